@@ -1,0 +1,18 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.view.View;
+
+class AddFriendsClickListener2 implements View.OnClickListener {
+    final AddFriendsActivity addFriendsActivity;
+
+    AddFriendsClickListener2(AddFriendsActivity addFriendsActivity){
+        this.addFriendsActivity = addFriendsActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The input is trimmed before searching, so "  ab " searches "ab".
+        addFriendsActivity.search(addFriendsActivity.searchEdit.getText().toString().trim());
+    }
+
+}

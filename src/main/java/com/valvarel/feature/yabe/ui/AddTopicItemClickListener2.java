@@ -1,0 +1,23 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class AddTopicItemClickListener2 implements AdapterView.OnItemClickListener {
+    final AddTopicActivity activity;
+
+    AddTopicItemClickListener2(AddTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String item = (String)this.activity.hotTopics.get(position);
+        // Drops the first and last character, e.g. "[abc]" becomes "abc"; an entry shorter than
+        // two characters throws.
+        String topic = item.substring(1, item.length() - 1);
+        // -1 is RESULT_OK; the caller reads the trimmed text from the "topic" extra.
+        this.activity.setResult(-1, (new Intent()).putExtra("topic", topic));
+        this.activity.finish();
+    }
+}

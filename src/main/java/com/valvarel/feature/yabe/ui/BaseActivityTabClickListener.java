@@ -1,0 +1,24 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.view.View;
+
+class BaseActivityTabClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    BaseActivityTabClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The second tab maps to goBack(1) and the first to goBack(0); clicks on any other view are
+     * ignored.
+     */
+    public void onClick(View view) {
+        if(view == this.activity.titleBar.secondTab) {
+            this.activity.goBack(1);
+        } else if(view == this.activity.titleBar.firstTab) {
+            this.activity.goBack(0);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.content.Intent;
+
+import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+
+class InSaleExitDialogListener implements ConfirmDialog.ConfirmDialogListener {
+    final InSaleFragment inSaleFragment;
+
+    InSaleExitDialogListener(InSaleFragment inSaleFragment){
+        this.inSaleFragment = inSaleFragment;
+    }
+
+    @Override
+    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+        // finish() only schedules destruction, so getActivity() still works as the context for
+        // starting InSoldActivity right after.
+        if (isOK) {
+            inSaleFragment.getActivity().finish();
+
+            // then open InSoldActivity
+            Intent in = new Intent(inSaleFragment.getActivity(),
+                    InSoldActivity.class);
+            inSaleFragment.getActivity().startActivity(in);
+        }
+        // Dismissed whether or not the user confirmed.
+        inSaleFragment.dialog2.dismiss();
+    }
+}

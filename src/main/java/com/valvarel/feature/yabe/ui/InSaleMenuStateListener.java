@@ -1,0 +1,22 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * Both callbacks ignore the position and do nothing.
+ */
+class InSaleMenuStateListener implements SwipeMenuListView.b {
+    final InSaleFragment inSaleFragment;
+
+    InSaleMenuStateListener(InSaleFragment inSendFragment){
+        this.inSaleFragment = inSendFragment;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void b(int position) {
+    }
+}

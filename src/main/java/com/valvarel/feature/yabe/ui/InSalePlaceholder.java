@@ -1,0 +1,7 @@
+package com.valvarel.feature.yabe.ui;
+
+/**
+ * Has no fields or methods.
+ */
+class InSalePlaceholder {
+}

@@ -1,0 +1,28 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+
+class MySendPinDeleteListener implements ConfirmDialog.ConfirmDialogListener {
+
+    final MySendPinActivity.AcceptClickListener pinRecord;
+
+    MySendPinDeleteListener(MySendPinActivity.AcceptClickListener pinRecord){
+        this.pinRecord = pinRecord;
+    }
+
+    @Override
+    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+        // Sends request 104 with the order and user ids captured by the accept click. dialog3
+        // closes either way.
+        if (isChooseTag) {
+            NetworkTask req = new NetworkTask(104);
+            req.putParam("id", pinRecord.orderId);
+            req.putParam("user_id", pinRecord.userId);
+            req.setHandler(pinRecord.mySendPinActivity.handler);
+            ServiceManager.getInstance().handleRequest(req);
+        }
+        pinRecord.mySendPinActivity.dialog3.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+
+class MyShareDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+
+    final MyShareActivity myShareActivity;
+    final int position;
+    final String postId;
+
+    MyShareDeleteConfirmListener(MyShareActivity myShareActivity, int position, String postId){
+        this.myShareActivity = myShareActivity;
+        this.position = position;
+        this.postId = postId;
+    }
+
+    @Override
+    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+        // The row leaves the list before request 71 is sent, so the list does not wait on the
+        // server. position was captured when the dialog opened and must still match that row.
+        if (isOK) {
+            myShareActivity.items.remove(position);
+            myShareActivity.refreshList();
+
+            NetworkTask req = new NetworkTask(71);
+            req.putParam("id", postId);
+            req.setHandler(myShareActivity.handler);
+            ServiceManager.getInstance().handleRequest(req);
+        }
+    }
+}

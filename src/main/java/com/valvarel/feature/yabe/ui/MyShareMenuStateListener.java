@@ -1,0 +1,23 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * Both callbacks ignore the position and do nothing.
+ */
+class MyShareMenuStateListener implements SwipeMenuListView.b {
+
+    final MyShareActivity myShareActivity;
+
+    MyShareMenuStateListener(MyShareActivity myShareActivity){
+        this.myShareActivity = myShareActivity;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void b(int position) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MyShareRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    final MyShareActivity myShareActivity;
+
+    MyShareRefreshListener(MyShareActivity myShareActivity){
+        this.myShareActivity = myShareActivity;
+    }
+
+    /**
+     * Resets to the first page: offset 0 and loadingMore 0.
+     */
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        myShareActivity.offset = 0;
+        myShareActivity.loadingMore = 0;
+        myShareActivity.requestPosts();
+    }
+
+    /**
+     * Moves one page on, so with pageSize 20 the offset goes from 20 to 40, and loadingMore
+     * becomes 1.
+     */
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        myShareActivity.offset += myShareActivity.pageSize;
+        myShareActivity.loadingMore = 1;
+        myShareActivity.requestPosts();
+    }
+}

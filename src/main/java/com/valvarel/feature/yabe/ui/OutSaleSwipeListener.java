@@ -1,0 +1,30 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * OutSaleFragment 中 SwipeListener
+ */
+class OutSaleSwipeListener implements SwipeMenuListView.b {
+
+    /**
+     * Both swipe callbacks below have empty bodies, so swipes trigger nothing here.
+     */
+    final OutSaleFragment fragment;
+
+    OutSaleSwipeListener(OutSaleFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position)
+    {
+    }
+
+    @Override
+    public void b(int position)
+    {
+    }
+
+}

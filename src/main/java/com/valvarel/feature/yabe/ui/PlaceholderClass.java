@@ -1,0 +1,8 @@
+package com.valvarel.feature.yabe.ui;
+
+/**
+ * Declares no members or behaviour.
+ */
+class PlaceholderClass {
+
+}

@@ -1,0 +1,12 @@
+package com.valvarel.feature.yabe.ui;
+
+/**
+ * Holds no state or behavior beyond a package-private no-argument constructor.
+ */
+class SettingsPlaceholder {
+
+    SettingsPlaceholder()
+    {
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * SimpleActivity 中 SwipeListener 滑动事件
+ */
+class SimpleSwipeListener implements SwipeMenuListView.b {
+
+    /**
+     * Both swipe callbacks are empty, so swiping triggers nothing extra.
+     */
+    final SimpleActivity activity;
+
+    SimpleSwipeListener(SimpleActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position)
+    {
+    }
+
+    @Override
+    public void b(int position)
+    {
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.valvarel.R;
+
+/**
+ * SimpleActivity 中 SwipeMenuCreator 创建滑动菜单
+ */
+class SimpleSwipeMenuCreator implements SwipeMenuCreator {
+
+    final SimpleActivity activity;
+
+    SimpleSwipeMenuCreator(SimpleActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void create(SwipeMenu menu)
+    {
+        // Menu items are indexed in add order: 0 is Open and 1 is delete.
+        // SimpleSwipeMenuItemListener's switch depends on this order.
+        SwipeMenuItem openItem = new SwipeMenuItem(activity.getApplicationContext());
+        openItem.a(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
+        openItem.e(activity.dp2px(90));
+        openItem.setTitle("Open");
+        openItem.a(18);
+        openItem.b(Color.WHITE);
+        menu.a(openItem);
+
+        SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
+        deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+        deleteItem.e(activity.dp2px(90));
+        deleteItem.d(R.drawable.icon_delete);
+        menu.a(deleteItem);
+    }
+
+}

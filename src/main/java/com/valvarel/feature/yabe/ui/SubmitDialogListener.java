@@ -1,0 +1,27 @@
+package com.valvarel.feature.yabe.ui;
+
+import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+
+/**
+ * SubmitActivity 中 ConfirmDialogListener
+ */
+class SubmitDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+    final SubmitActivity activity;
+
+    SubmitDialogListener(SubmitActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean result, boolean recycle, boolean isLeft)
+    {
+        // Confirming closes SubmitActivity. The dialog is dismissed either way.
+        if (result) {
+            activity.finish();
+        }
+        activity.dialog5.dismiss();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.valvarel.R;
+
+class UploadRetryClickListener implements View.OnClickListener {
+
+    final HomeFragment homeFragment;
+    final View view;
+
+    UploadRetryClickListener(HomeFragment fragment, View view) {
+        this.homeFragment = fragment;
+        this.view = view;
+    }
+
+    public void onClick(View clickedView) {
+        ProgressBar progressBar = (ProgressBar) this.view.findViewById(R.id.pb_upload);
+        // The progress is reset to 0 and shown (0 is VISIBLE), and the failure row is hidden (8 is
+        // GONE), before retry(). uploadTask must be non-null.
+        progressBar.setProgress(0);
+        progressBar.setVisibility(0);
+        this.view.findViewById(R.id.ll_post_fail).setVisibility(8);
+        this.homeFragment.uploadTask.retry();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.valvarel.feature.yabe.ui.view;
+
+import android.view.View;
+
+/**
+ * Dismisses the bottom dialog, then always reports to the callback.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final ConfirmDialog.BottomDialogHost dialogHost;
+    final ConfirmDialog.ButtonCallback callback;
+
+    DismissClickListener(ConfirmDialog.BottomDialogHost dialogHost, ConfirmDialog.ButtonCallback callback) {
+        this.dialogHost = dialogHost;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A failing dismiss is swallowed so the callback below still runs.
+        if (this.dialogHost.dialog.helper.isShowing())
+            try {
+                this.dialogHost.dialog.dismiss();
+            } catch (Exception e) {
+
+            }
+        if (callback != null)
+            callback.onClick(true, false, false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvarel.feature.yabe.ui.view;
+
+/**
+ * Holds no fields or methods.
+ */
+class FlagTypeSwitchMap {
+}
