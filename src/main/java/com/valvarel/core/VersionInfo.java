@@ -1,6 +1,7 @@
 package com.valvarel.core;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.valvarel.common.AppLog;
 import com.valvarel.feature.yabe.logic.LinkeApplication;
@@ -13,7 +14,7 @@ public class VersionInfo {
 	/**
 	 * Returns "" when the lookup fails or the name is empty, and never null.
 	 */
-	public static String readVersionName(Context context) {
+	public static String readVersionName(Context context) throws PackageManager.NameNotFoundException {
 		String verName = "";
 		try {
 			verName = context.getPackageManager().getPackageInfo(

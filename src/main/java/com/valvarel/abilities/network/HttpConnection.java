@@ -209,7 +209,7 @@ public class HttpConnection {
 	public void sendRequest(NetworkRequest request) {
 		// A null or blank URL skips the request entirely and falls through to the -899 delivery at
 		// the end.
-		if (request.notifyHandler() != null && request.notifyHandler().trim().length() > 0) {
+		if (request.getUrl() != null && request.getUrl().trim().length() > 0) {
 			HttpPost httpPost = null;
 			HttpRequestBase httpGet = null;
 			HttpResponse response = null;
@@ -217,11 +217,11 @@ public class HttpConnection {
 			try {
 				nAHttpClient = createClient(LinkeApplication.instance);
 				if (request.getMethod() == "GET") {
-					httpGet = new HttpGet(request.notifyHandler());
+					httpGet = new HttpGet(request.getUrl());
 					httpGet.addHeader("Accept-Encoding", "gzip");
 					response = nAHttpClient.execute(httpGet);
 				} else {
-					httpPost = new HttpPost(request.notifyHandler());
+					httpPost = new HttpPost(request.getUrl());
 					httpPost.setEntity(request.getBody());
 					httpPost.addHeader("Accept-Encoding", "gzip");
 					response = nAHttpClient.execute(httpPost);

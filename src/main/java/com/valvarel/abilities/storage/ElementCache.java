@@ -38,7 +38,7 @@ public class ElementCache {
 			}
 			
 			if(this.listener != null){
-				this.listener.onDataChanged(type, result, prn);
+				this.listener.submit(type, result, prn);
 			}
 		}
 	}

@@ -90,8 +90,8 @@ public class ServiceManager extends AbstractModule
     /**
      * 服务器Base URL
      */
-    public static String baseUrl = "https://api.shop.example";
-    public static String h5Url = "https://h5.shop.example/h5/";
+    public static String baseUrl = System.getProperty("yabe.server", "https://api.shop.example");
+    public static String h5Url = System.getProperty("yabe.server") != null ? baseUrl + "/h5/" : "https://h5.shop.example/h5/";
     /**
      * Link-site API base URL
      */
@@ -224,7 +224,7 @@ public class ServiceManager extends AbstractModule
                         // to the store together with the account. This path does not call deliver
                         // itself.
                         request.setCode(result.code);
-                        accountStore.put(0, account, request, true);
+                        accountStore.put2(0, account, request, true);
                     } else {
                         // Code 2 is chosen here, not by the server. It tells the caller the number
                         // belongs to a new user, and nothing is stored for that user.
@@ -404,7 +404,7 @@ public class ServiceManager extends AbstractModule
                 // User logged out
                 BaseResult result = responseParser.parse(request, BaseResult.class);
 
-                accountStore.clear(null);
+                accountStore.clear2(null);
                 account = null;
 
                 request.deliver(result.code, result.message, result);
@@ -475,6 +475,10 @@ public class ServiceManager extends AbstractModule
                 }
 
                 request.deliver(result.code, result.message, result);
+                if (result.code == 1) {
+                    // 配置到达后检查升级
+                    LinkeApplication.instance.checkUpgrade(result.data.config);
+                }
                 break;
             }
 
@@ -526,7 +530,7 @@ public class ServiceManager extends AbstractModule
                 // the caller gets its answer from the deliver below.
                 if (needStored && (result.code == 1) &&
                         (result.data.list.length > 0)) {
-                    accountStore.put(2, result.data.list, null, needStored);
+                    accountStore.putAll(2, result.data.list, null, needStored);
                 }
                 request.deliver(result.code, result.message, result);
                 break;
@@ -809,7 +813,7 @@ public class ServiceManager extends AbstractModule
                             account.setId(result.data.account.getId());
                         }
                         request.setCode(result.code);
-                        accountStore.put(0, account, request, true);
+                        accountStore.put2(0, account, request, true);
                     } else {
                         request.deliver(4, result.message, null);
                     }
@@ -932,7 +936,7 @@ public class ServiceManager extends AbstractModule
                         account.setId(result.data.user.userid);
                     }
                     request.setCode(result.code);
-                    accountStore.put(0, account, request, true);
+                    accountStore.put2(0, account, request, true);
                 } else {
                     request.deliver(result.code, result.message, result);
                 }
@@ -957,7 +961,7 @@ public class ServiceManager extends AbstractModule
                         account.setId(result.data.user.userid);
                     }
                     request.setCode(result.code);
-                    accountStore.put(0, account, request, true);
+                    accountStore.put2(0, account, request, true);
                 } else {
                     request.deliver(result.code, result.message, result);
                 }
@@ -1022,7 +1026,7 @@ public class ServiceManager extends AbstractModule
                 }
                 request.putParam("param_verify", (String) request.getParam("param_verify"));
 
-                deliver(requestBuilder.buildLogin(request));
+                deliver(requestBuilder.buildVerifyCodeGet(request));
                 break;
             }
 
@@ -1054,7 +1058,7 @@ public class ServiceManager extends AbstractModule
             }
 
             case 4: {
-                deliver(requestBuilder.buildSignedGet(request));
+                deliver(requestBuilder.buildLocationGet(request));
                 break;
             }
 
@@ -1079,17 +1083,17 @@ public class ServiceManager extends AbstractModule
             }
 
             case 7: {
-                deliver(requestBuilder.buildAddressDelete(request));
+                deliver(requestBuilder.buildDeleteAddress(request));
                 break;
             }
 
             case 8: {
-                deliver(requestBuilder.buildGetAddress(request));
+                deliver(requestBuilder.buildSignedGetSimple(request));
                 break;
             }
 
             case 9: {
-                deliver(requestBuilder.buildGetAllAddresses(request));
+                deliver(requestBuilder.buildSignedPlainGet(request));
                 break;
             }
 
@@ -1113,7 +1117,7 @@ public class ServiceManager extends AbstractModule
             }
 
             case 12: {
-                deliver(requestBuilder.buildAttentionUser(request));
+                deliver(requestBuilder.buildCommonGet(request));
                 break;
             }
 
@@ -1143,12 +1147,12 @@ public class ServiceManager extends AbstractModule
             }
 
             case 16: {
-                deliver(requestBuilder.buildGetMyProfile(request));
+                deliver(requestBuilder.buildSignedRequest(request));
                 break;
             }
 
             case 17: {
-                deliver(requestBuilder.buildLogout(request));
+                deliver(requestBuilder.buildPlainGet(request));
                 break;
             }
 
@@ -1187,7 +1191,7 @@ public class ServiceManager extends AbstractModule
 
             case 22: {
                 try {
-                    deliver(requestBuilder.buildFindItemBids(request));
+                    deliver(requestBuilder.buildItemBidPage(request));
                 } catch (UnsupportedEncodingException e) {
                     request.deliver(-999, "", null);
                     AppLog.error(tag, "Do modify account action: " + e.toString());
@@ -1197,7 +1201,7 @@ public class ServiceManager extends AbstractModule
 
             case 23: {
                 try {
-                    deliver(requestBuilder.buildFindBuyerBids(request));
+                    deliver(requestBuilder.buildItemBid(request));
                 } catch (UnsupportedEncodingException e) {
                     request.deliver(-999, "", null);
                     AppLog.error(tag, "Do modify account action: " + e.toString());
@@ -1206,12 +1210,12 @@ public class ServiceManager extends AbstractModule
             }
 
             case 24: {
-                deliver(requestBuilder.buildGetUserProfile(request));
+                deliver(requestBuilder.buildToUserGet(request));
                 break;
             }
 
             case 25: {
-                deliver(requestBuilder.buildCornerInfo(request));
+                deliver(requestBuilder.buildCommonGetAlt(request));
                 break;
             }
 
@@ -1227,7 +1231,7 @@ public class ServiceManager extends AbstractModule
             }
 
             case 28: {
-                deliver(requestBuilder.buildInitConf(request));
+                deliver(requestBuilder.buildDeviceInfoGet(request));
                 break;
             }
 
@@ -1244,7 +1248,7 @@ public class ServiceManager extends AbstractModule
 
             case 32: {
                 try {
-                    deliver(requestBuilder.buildModifyItem(request));
+                    deliver(requestBuilder.buildCreateItemLegacy(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper modifyItem faile:" + e.toString());
                 }
@@ -1290,7 +1294,7 @@ public class ServiceManager extends AbstractModule
 
             case 37: {
                 try {
-                    deliver(requestBuilder.buildFindItems(request));
+                    deliver(requestBuilder.buildCommonPost(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper findItem faile:" + e.toString());
                 }
@@ -1398,7 +1402,7 @@ public class ServiceManager extends AbstractModule
 
             case 49: {
                 try {
-                    deliver(requestBuilder.buildFindTransactionItems(request));
+                    deliver(requestBuilder.buildTransactionPost(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper find buyer items faile:" + e.toString());
                 }
@@ -1407,7 +1411,7 @@ public class ServiceManager extends AbstractModule
 
             case 50: {
                 try {
-                    deliver(requestBuilder.buildFindTransactionItems(request));
+                    deliver(requestBuilder.buildTransactionPost(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper find selled items faile:" + e.toString());
                 }
@@ -1415,27 +1419,27 @@ public class ServiceManager extends AbstractModule
             }
 
             case 51: {
-                deliver(requestBuilder.buildFindCommentReply(request));
+                deliver(requestBuilder.buildCommonGet(request));
                 break;
             }
 
             case 52: {
-                deliver(requestBuilder.buildGetCommentReply(request));
+                deliver(requestBuilder.buildCommonGetAlt(request));
                 break;
             }
 
             case 53: {
-                deliver(requestBuilder.buildCommonPost(request));
+                deliver(requestBuilder.buildUmtkGet(request));
                 break;
             }
 
             case 54: {
-                deliver(requestBuilder.buildFindItemLikeUsers(request));
+                deliver(requestBuilder.buildItemGet(request));
                 break;
             }
 
             case 55: {
-                deliver(requestBuilder.buildFindItemLineUsers(request));
+                deliver(requestBuilder.buildLinkUserGet(request));
                 break;
             }
 
@@ -1449,12 +1453,12 @@ public class ServiceManager extends AbstractModule
             }
 
             case 57: {
-                deliver(requestBuilder.buildFindEmUsers(request));
+                deliver(requestBuilder.buildUserIdsGet(request));
                 break;
             }
 
             case 58: {
-                deliver(requestBuilder.buildUmtkGet(request));
+                deliver(requestBuilder.buildLabelGet(request));
                 break;
             }
 
@@ -1469,7 +1473,7 @@ public class ServiceManager extends AbstractModule
 
             case 60: {
                 try {
-                    deliver(requestBuilder.buildGetOrder(request));
+                    deliver(requestBuilder.buildTransactionPost(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper modifyItem faile:" + e.toString());
                 }
@@ -1478,7 +1482,7 @@ public class ServiceManager extends AbstractModule
 
             case 61: {
                 try {
-                    deliver(requestBuilder.buildTransactionOrder(request));
+                    deliver(requestBuilder.buildTransactionPayment(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove comment faile:" + e.toString());
                 }
@@ -1487,7 +1491,7 @@ public class ServiceManager extends AbstractModule
 
             case 62: {
                 try {
-                    deliver(requestBuilder.buildPaymentTransaction(request));
+                    deliver(requestBuilder.buildTransactionOrder(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove comment faile:" + e.toString());
                 }
@@ -1505,7 +1509,7 @@ public class ServiceManager extends AbstractModule
 
             case 64: {
                 try {
-                    deliver(requestBuilder.buildGetShareUrl(request));
+                    deliver(requestBuilder.buildShareItem(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper modifyItem faile:" + e.toString());
                 }
@@ -1533,16 +1537,13 @@ public class ServiceManager extends AbstractModule
             }
 
             case 66: {
-                try {
-                    deliver(requestBuilder.buildCreatePost(request));
-                } catch (UnsupportedEncodingException e) {
-                    AppLog.error(tag, "Wrapper createPost faile:" + e.toString());
-                }
+                // 发帖请求由上传模块构建、发送和解析
+                YabeUploadLogic.getCurrentInstance().onResponse(request);
                 break;
             }
 
             case 67: {
-                deliver(requestBuilder.buildFollowUsersPosts(request));
+                deliver(requestBuilder.buildOptionalLinkGet(request));
                 break;
             }
 
@@ -1576,7 +1577,7 @@ public class ServiceManager extends AbstractModule
 
             case 72: {
                 try {
-                    deliver(requestBuilder.buildSystemMessages(request));
+                    deliver(requestBuilder.buildNotifyMessages(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper SystemMessage faile:" + e.toString());
                 }
@@ -1593,13 +1594,13 @@ public class ServiceManager extends AbstractModule
             }
 
             case 74: {
-                deliver(requestBuilder.buildFindUsers(request));
+                deliver(requestBuilder.buildNicknameGet(request));
                 break;
             }
 
             case 75: {
                 try {
-                    deliver(requestBuilder.buildFindLikeUsers(request));
+                    deliver(requestBuilder.buildFindLikes(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper find like users faile:" + e.toString());
                 }
@@ -1607,7 +1608,7 @@ public class ServiceManager extends AbstractModule
             }
 
             case 76: {
-                deliver(requestBuilder.buildFindSysRecommend(request));
+                deliver(requestBuilder.buildPlainGet(request));
                 break;
             }
 
@@ -1621,17 +1622,14 @@ public class ServiceManager extends AbstractModule
             }
 
             case 78: {
-                try {
-                    deliver(requestBuilder.buildModifyPost(request));
-                } catch (UnsupportedEncodingException e) {
-                    AppLog.error(tag, "Wrapper modifyItem faile:" + e.toString());
-                }
+                // 发帖请求由上传模块构建、发送和解析
+                YabeUploadLogic.getCurrentInstance().onResponse(request);
                 break;
             }
 
             case 79: {
                 try {
-                    deliver(requestBuilder.buildUnpassItem(request));
+                    deliver(requestBuilder.buildGetItemJson(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper UNPASSITEM faile:" + e.toString());
                 }
@@ -1640,7 +1638,7 @@ public class ServiceManager extends AbstractModule
 
             case 80: {
                 try {
-                    deliver(requestBuilder.buildUnpassPost(request));
+                    deliver(requestBuilder.buildGetPostByIds(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper UNPASSPOST faile:" + e.toString());
                 }
@@ -1649,7 +1647,7 @@ public class ServiceManager extends AbstractModule
 
             case 81: {
                 try {
-                    deliver(requestBuilder.buildRemoveFollow(request));
+                    deliver(requestBuilder.buildLinkUser(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper removeFollow faile:" + e.toString());
                 }
@@ -1658,7 +1656,7 @@ public class ServiceManager extends AbstractModule
 
             case 82: {
                 try {
-                    deliver(requestBuilder.buildCreateFollows(request));
+                    deliver(requestBuilder.buildLinkUser(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper createFollows faile:" + e.toString());
                 }
@@ -1669,7 +1667,7 @@ public class ServiceManager extends AbstractModule
                 request.putParam("param_mobile", (String) request.getParam("param_mobile"));
                 request.putParam("password", (String) request.getParam("password"));
                 try {
-                    deliver(requestBuilder.buildLoginByPwd(request));
+                    deliver(requestBuilder.buildLogin(request));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1716,7 +1714,7 @@ public class ServiceManager extends AbstractModule
 
             case 88: {
                 try {
-                    deliver(requestBuilder.buildFindTags(request));
+                    deliver(requestBuilder.buildCommonPost(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove item favorite faile:" + e.toString());
                 }
@@ -1734,7 +1732,7 @@ public class ServiceManager extends AbstractModule
 
             case 90: {
                 try {
-                    deliver(requestBuilder.buildPushRecommend(request));
+                    deliver(requestBuilder.buildRetweet(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper pushRecommend faile:" + e.toString());
                 }
@@ -1743,7 +1741,7 @@ public class ServiceManager extends AbstractModule
 
             case 91: {
                 try {
-                    deliver(requestBuilder.buildFindMyRecommend(request));
+                    deliver(requestBuilder.buildFindPostRetweets(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper findItem faile:" + e.toString());
                 }
@@ -1752,7 +1750,7 @@ public class ServiceManager extends AbstractModule
 
             case 92: {
                 try {
-                    deliver(requestBuilder.buildUserPoints(request));
+                    deliver(requestBuilder.buildCommonPost(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper REQ_ACTION_USER_POINTS faile:" + e.toString());
                 }
@@ -1797,7 +1795,7 @@ public class ServiceManager extends AbstractModule
 
             case 97: {
                 try {
-                    deliver(requestBuilder.buildRemovePost(request));
+                    deliver(requestBuilder.buildFollowUser(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove item favorite faile:" + e.toString());
                 }
@@ -1806,7 +1804,7 @@ public class ServiceManager extends AbstractModule
 
             case 100: {
                 try {
-                    deliver(requestBuilder.buildFindPostOrders(request));
+                    deliver(requestBuilder.buildFindOtherPostOrders(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove item favorite faile:" + e.toString());
                 }
@@ -1816,7 +1814,7 @@ public class ServiceManager extends AbstractModule
             case 101:
             case 102: {
                 try {
-                    deliver(requestBuilder.buildFindOtherPostOrders(request));
+                    deliver(requestBuilder.buildFindPostOrders(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove item favorite faile:" + e.toString());
                 }
@@ -1835,7 +1833,7 @@ public class ServiceManager extends AbstractModule
             case 104:
             case 105: {
                 try {
-                    deliver(requestBuilder.buildLinkUser(request));
+                    deliver(requestBuilder.buildPostOrderById(request));
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper remove item favorite faile:" + e.toString());
                 }

@@ -57,6 +57,7 @@ import com.valvarel.feature.yabe.protocol.models.TransactionPaymentParam;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 import com.valvarel.feature.yabe.utils.BitmapUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -259,7 +260,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildAddressBookSync(NetworkTask task) {
+	public NetworkRequest buildAddressBookSync(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -293,7 +294,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildOfferPrice(NetworkTask task) {
+	public NetworkRequest buildOfferPrice(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -325,7 +326,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildCreateItem(NetworkTask task) {
+	public NetworkRequest buildCreateItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -341,7 +342,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildCreateItemLegacy(NetworkTask task) {
+	public NetworkRequest buildCreateItemLegacy(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -360,7 +361,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildCreatePostUpload(NetworkTask task) {
+	public NetworkRequest buildCreatePostUpload(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			// Builds the same body as buildCreatePostAbity.
@@ -385,7 +386,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildDeleteItem(NetworkTask task) {
+	public NetworkRequest buildDeleteItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -403,7 +404,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildDeletePost(NetworkTask task) {
+	public NetworkRequest buildDeletePost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -420,7 +421,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildOnlineItem(NetworkTask task) {
+	public NetworkRequest buildOnlineItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -437,7 +438,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildOfflineItem(NetworkTask task) {
+	public NetworkRequest buildOfflineItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -455,7 +456,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildGetItem(NetworkTask task) {
+	public NetworkRequest buildGetItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -473,7 +474,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindSellingItems(NetworkTask task) {
+	public NetworkRequest buildFindSellingItems(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -490,7 +491,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindLikes(NetworkTask task) {
+	public NetworkRequest buildFindLikes(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -515,7 +516,7 @@ public class ProtocolRequestBuilder {
 		return null;
 	}
 
-	public NetworkRequest buildFindPostRetweets(NetworkTask task) {
+	public NetworkRequest buildFindPostRetweets(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -539,7 +540,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindTopics(NetworkTask task) {
+	public NetworkRequest buildFindTopics(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -561,7 +562,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindUserNews(NetworkTask task) {
+	public NetworkRequest buildFindUserNews(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -592,7 +593,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildUploadImage(NetworkTask task) {
+	public NetworkRequest buildUploadImage(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -634,7 +635,7 @@ public class ProtocolRequestBuilder {
 	
 
 
-	public NetworkRequest buildUploadImageAbity(NetworkTask task) {
+	public NetworkRequest buildUploadImageAbity(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			// Same fields and steps as buildUploadImage; only the request is created with the
@@ -669,7 +670,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildUploadStream(NetworkTask task) {
+	public NetworkRequest buildUploadStream(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -697,7 +698,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildCreateComment(NetworkTask task) {
+	public NetworkRequest buildCreateComment(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -720,7 +721,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildRemoveComment(NetworkTask task) {
+	public NetworkRequest buildRemoveComment(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -743,7 +744,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildCreateOrder(NetworkTask task) {
+	public NetworkRequest buildCreateOrder(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -816,7 +817,7 @@ public class ProtocolRequestBuilder {
 				e.printStackTrace();
 			}
 			
-			params.add(new BasicNameValuePair("c_id", VersionInfo.getCustomerId()));
+			params.add(new BasicNameValuePair("c_id", VersionInfo.getVersionName()));
 		}
 	}
 
@@ -824,7 +825,7 @@ public class ProtocolRequestBuilder {
 	 * The built NetworkRequest is returned typed as NetworkTask. Callers that need request methods
 	 * must cast it back.
 	 */
-	public NetworkTask buildTransactionPayment(NetworkTask task) {
+	public NetworkTask buildTransactionPayment(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -843,7 +844,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildTransactionOrder(NetworkTask task) {
+	public NetworkTask buildTransactionOrder(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -860,7 +861,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildTransactionOrderCopy(NetworkTask task) {
+	public NetworkTask buildTransactionOrderCopy(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -877,7 +878,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildShareItem(NetworkTask task) {
+	public NetworkTask buildShareItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -892,7 +893,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildModifyItemStock(NetworkTask task) {
+	public NetworkTask buildModifyItemStock(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -914,7 +915,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildCreatePostAbity(NetworkTask task) {
+	public NetworkRequest buildCreatePostAbity(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task, "abity_network_upload");
@@ -936,7 +937,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildGetPost(NetworkTask task) {
+	public NetworkRequest buildGetPost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -955,7 +956,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildGetItemJson(NetworkTask task) {
+	public NetworkRequest buildGetItemJson(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -975,7 +976,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildGetPostByIds(NetworkTask task) {
+	public NetworkRequest buildGetPostByIds(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -995,7 +996,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildResellItem(NetworkTask task) {
+	public NetworkRequest buildResellItem(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1013,7 +1014,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFetchUrlInfo(NetworkTask task) {
+	public NetworkRequest buildFetchUrlInfo(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1028,7 +1029,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildCommonPost(NetworkTask task) {
+	public NetworkRequest buildCommonPost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1042,7 +1043,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFollowUser(NetworkTask task) {
+	public NetworkRequest buildFollowUser(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1070,7 +1071,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindPostOrders(NetworkTask task) {
+	public NetworkRequest buildFindPostOrders(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1102,7 +1103,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildFindOtherPostOrders(NetworkTask task) {
+	public NetworkRequest buildFindOtherPostOrders(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1137,7 +1138,7 @@ public class ProtocolRequestBuilder {
 	}
 
 	
-	public NetworkRequest buildRemovePost(NetworkTask task) {
+	public NetworkRequest buildRemovePost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1163,7 +1164,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 	
-	public NetworkRequest buildPostOrderById(NetworkTask task) {
+	public NetworkRequest buildPostOrderById(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1191,7 +1192,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindComments(NetworkTask task) {
+	public NetworkRequest buildFindComments(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1213,7 +1214,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildCreateItemFavorite(NetworkTask task) {
+	public NetworkRequest buildCreateItemFavorite(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1234,7 +1235,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildRemoveItemFavorite(NetworkTask task) {
+	public NetworkRequest buildRemoveItemFavorite(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1253,7 +1254,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildFindItemFavorite(NetworkTask task) {
+	public NetworkRequest buildFindItemFavorite(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1269,7 +1270,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildCreateItemPic(NetworkTask task) {
+	public NetworkRequest buildCreateItemPic(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1287,7 +1288,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildTransactionPayload(NetworkTask task) {
+	public NetworkRequest buildTransactionPayload(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1305,7 +1306,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildModifyItemPics(NetworkTask task) {
+	public NetworkRequest buildModifyItemPics(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1323,7 +1324,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildModifyItemPic(NetworkTask task) {
+	public NetworkRequest buildModifyItemPic(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1342,7 +1343,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildItemBidPage(NetworkTask task) {
+	public NetworkTask buildItemBidPage(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1361,7 +1362,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildItemBid(NetworkTask task) {
+	public NetworkTask buildItemBid(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1377,7 +1378,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildRemoveById(NetworkTask task) {
+	public NetworkRequest buildRemoveById(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1395,7 +1396,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildLinkUser(NetworkTask task) {
+	public NetworkRequest buildLinkUser(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1410,7 +1411,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildIdListSource(NetworkTask task) {
+	public NetworkTask buildIdListSource(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1429,7 +1430,7 @@ public class ProtocolRequestBuilder {
 
 	}
 
-	public NetworkTask buildLikeRequest(NetworkTask task) {
+	public NetworkTask buildLikeRequest(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1542,7 +1543,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildItemIdListPost(NetworkTask task) {
+	public NetworkTask buildItemIdListPost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1596,7 +1597,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkTask buildTransactionPost(NetworkTask task) {
+	public NetworkTask buildTransactionPost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1615,7 +1616,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildThirdRegist(NetworkTask task) {
+	public NetworkRequest buildThirdRegist(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1655,7 +1656,7 @@ public class ProtocolRequestBuilder {
 	/**
 	 * No common fields are added; the body holds only data_json.
 	 */
-	public NetworkRequest buildThirdLogin(NetworkTask task) {
+	public NetworkRequest buildThirdLogin(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1670,7 +1671,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildPointsBill(NetworkTask task) {
+	public NetworkRequest buildPointsBill(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1688,7 +1689,7 @@ public class ProtocolRequestBuilder {
 
 	}
 
-	public NetworkRequest buildUserFans(NetworkTask task) {
+	public NetworkRequest buildUserFans(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1714,7 +1715,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildOtherPosts(NetworkTask task) {
+	public NetworkRequest buildOtherPosts(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1731,7 +1732,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildRetweet(NetworkTask task) {
+	public NetworkRequest buildRetweet(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1748,7 +1749,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildNotifyMessages(NetworkTask task) {
+	public NetworkRequest buildNotifyMessages(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1799,7 +1800,7 @@ public class ProtocolRequestBuilder {
 	 * Login sends only data_json; the common fields, including u_id and tk, are not added. The
 	 * password passes through DeviceInfo.encrypt before it goes into the JSON.
 	 */
-	public NetworkRequest buildLogin(NetworkTask task) {
+	public NetworkRequest buildLogin(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1845,7 +1846,7 @@ public class ProtocolRequestBuilder {
 	 * As in buildLogin, the body holds only data_json, with the encrypted password and the
 	 * verification code.
 	 */
-	public NetworkRequest buildResetPassword(NetworkTask task) {
+	public NetworkRequest buildResetPassword(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1869,7 +1870,7 @@ public class ProtocolRequestBuilder {
 	/**
 	 * Unlike buildLogin, registration also sends the common fields beside data_json.
 	 */
-	public NetworkRequest buildRegist(NetworkTask task) {
+	public NetworkRequest buildRegist(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -1893,7 +1894,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildModifyUser(NetworkTask task) {
+	public NetworkRequest buildModifyUser(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -2063,7 +2064,7 @@ public class ProtocolRequestBuilder {
 	/**
 	 * The common fields go in the URL, and the body holds only bdata.
 	 */
-	public NetworkRequest buildAddressUpdate(NetworkTask task) {
+	public NetworkRequest buildAddressUpdate(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);
@@ -2077,7 +2078,7 @@ public class ProtocolRequestBuilder {
 		return request;
 	}
 
-	public NetworkRequest buildAddressPost(NetworkTask task) {
+	public NetworkRequest buildAddressPost(NetworkTask task) throws UnsupportedEncodingException {
 		NetworkRequest request = null;
 		if (task != null) {
 			request = new NetworkRequest(task);

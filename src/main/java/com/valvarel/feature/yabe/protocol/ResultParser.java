@@ -32,7 +32,7 @@ public class ResultParser {
         try {
             // Any response data that is not a byte array throws here, and the method then returns
             // null.
-            String jsonString = new String((byte[]) request.getResponseData(), "utf-8");
+            String jsonString = new String((byte[]) request.getData(), "utf-8");
             attentionUserResult = new Gson().fromJson(jsonString, clazz);
 
             // code 46000 means login is required

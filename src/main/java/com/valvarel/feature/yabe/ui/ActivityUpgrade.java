@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.valvarel.R;
 import com.valvarel.core.VersionInfo;
 import com.valvarel.feature.yabe.protocol.models.InitConfResult;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
  * 根据服务器下发的配置检查app升级<br/>
@@ -120,11 +120,11 @@ public class ActivityUpgrade extends Activity {
         }
         saveLastVersion(latestVersion);
 
-        this.updateDialog = ConfirmDialog.DialogBuilder.newBuilder(this,new UpgradeDialogListener(this, config, isBeta))
+        this.updateDialog = PromptDialogs.DialogBuilder.create(this,new UpgradeDialogListener(this, config, isBeta))
             .setTitle("升级").setMessage(this.forceUpdate ? "你当前版本已不再支持请升级到最新版本":"已经有新版本，请点击确认升级")
-            .setPositiveButton(getString(R.string.ok))
-            .setNegativeButton(this.forceUpdate ? getString(R.string.exit) : getString(R.string.cancel))
-            .build();
+            .setLastButtonText(getString(R.string.ok))
+            .setFirstButtonText(this.forceUpdate ? getString(R.string.exit) : getString(R.string.cancel))
+            .create();
         this.updateDialog.setOnDismissListener(new UpgradeDismissListener(this));
         this.updateDialog.setCanceledOnTouchOutside(false);
         this.updateDialog.show();

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import com.valvarel.R;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.ui.adapters.CallbackImageLoadingListener;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.EasyMap;
 import com.valvarel.feature.yabe.utils.JsonUtils;
 import com.valvarel.feature.yabe.utils.WeChatShare;
@@ -110,7 +110,7 @@ public class ActivityWeb extends BaseActivity implements SwipeRefreshLayout.OnRe
         webView.reload();
     }
 
-    public class JavascriptObject implements ConfirmDialog.DialogCallback{
+    public class JavascriptObject implements PromptDialogs.ChoiceCallback{
 
         private Context context;
         EasyMap params;
@@ -145,9 +145,9 @@ public class ActivityWeb extends BaseActivity implements SwipeRefreshLayout.OnRe
         public void share2WeiXin(String param){
             try {
                 params = JsonUtils.parseJsonMap(param);
-                Dialog dialog = ConfirmDialog.DialogBuilder.newBuilder(context,this).setItems(new String[]{
+                Dialog dialog = PromptDialogs.DialogBuilder.create(context,this).setChoices(new String[]{
                     getString(R.string.share_to_weixin),getString(R.string.share_to_wxserrsion)
-                }).build();
+                }).create();
                 dialog.show();
             } catch (Exception e) {
                 Log.e("web : " ,e.getMessage());

@@ -30,14 +30,14 @@ public class AddFriendsActivity extends BaseActivity{
         listView.setAdapter(adapter);
     }
 
-    private void search(String keyword) {
+    void search(String keyword) {
         int length = keyword.length();
         if (length > 1) {
             if (!keyword.equals(this.keyword)) {
                 NetworkTask task = new NetworkTask(74);
                 task.putParam("param_nick", keyword);
                 task.setHandler(handler);
-                ServiceManager.getInstance().sendRequest(task);
+                ServiceManager.getInstance().onResponse(task);
                 this.keyword = keyword;
                 showLoading(-1);
             }

@@ -47,7 +47,7 @@ public class AddLinkActivity extends BaseActivity {
             NetworkTask task = new NetworkTask(89);
             task.putParam("url", url);
             task.setHandler(handler);
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
 
         }
     }

@@ -77,11 +77,11 @@ public class AddTopicActivity extends BaseActivity {
         hotTopicList = (ListView) findViewById(R.id.hot_topic_list);
         hotTopicAdapter = new ArrayAdapter<String>(this, R.layout.view_topic_item, hotTopics);
         hotTopicList.setAdapter(hotTopicAdapter);
-        hotTopicList.setOnItemClickListener(new HotTopicItemClickListener(this));
+        hotTopicList.setOnItemClickListener(new AddTopicItemClickListener2(this));
         // Request 88 loads hot tags, which are handled in onResponse.
         NetworkTask task = new NetworkTask(88);
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AddressInputActivity extends BaseActivity implements AreaSelectPopu
     private void requestAddresses() {
         NetworkTask task = new NetworkTask(9);
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AddressInputActivity extends BaseActivity implements AreaSelectPopu
                 // The address is sent as JSON.
                 task.putParam("param_address", AndroidUtils.toJson(addressInfo));
                 task.setHandler(handler);
-                ServiceManager.getInstance().handleRequest(task);
+                ServiceManager.getInstance().onResponse(task);
                 showLoading(-1);
             }
     }

@@ -62,20 +62,20 @@ public class AddressListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         NetworkTask task = new NetworkTask(9);
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
 
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onLastItemVisible() {
 
     }
 
     @Override
-    public Object getItemObject(int position) {
+    public Object getItem2(int position) {
         return getAddressAt(position);
     }
 
@@ -91,8 +91,8 @@ public class AddressListActivity extends BaseListActivity {
             listView.k();
         } else
             if (requestCode == 2 && resultCode == RESULT_OK) {
-                // onPullRefresh ignores its argument, so null is accepted.
-                onPullRefresh(null);
+                // onRefresh ignores its argument, so null is accepted.
+                onRefresh(null);
             }
         super.onActivityResult(requestCode, resultCode, data);
     }

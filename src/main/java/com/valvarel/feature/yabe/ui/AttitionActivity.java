@@ -78,7 +78,7 @@ public class AttitionActivity extends BaseListActivity {
 		}
 		NetworkTask networkTask = new NetworkTask(12);
 		networkTask.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(networkTask);
+		ServiceManager.getInstance().onResponse(networkTask);
 	}
 
 	@Override

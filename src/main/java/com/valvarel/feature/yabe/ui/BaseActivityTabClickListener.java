@@ -10,13 +10,13 @@ class BaseActivityTabClickListener implements View.OnClickListener {
     }
 
     /**
-     * The second tab maps to goBack(1) and the first to goBack(0); clicks on any other view are
-     * ignored.
+     * The left container maps to goBack(1) and the right one to goBack(0); clicks on any other
+     * view are ignored.
      */
     public void onClick(View view) {
-        if(view == this.activity.titleBar.secondTab) {
+        if(view == this.activity.titleBar.leftContainer) {
             this.activity.goBack(1);
-        } else if(view == this.activity.titleBar.firstTab) {
+        } else if(view == this.activity.titleBar.rightContainer) {
             this.activity.goBack(0);
         }
 

@@ -14,9 +14,9 @@ class BaseFragmentTabClickListener implements View.OnClickListener {
      * nothing.
      */
     public void onClick(View view) {
-        if(view == this.fragment.titleBar.secondTab) {
+        if(view == this.fragment.titleBar.leftContainer) {
             this.fragment.onPositionChanged(1);
-        } else if(view == this.fragment.titleBar.firstTab) {
+        } else if(view == this.fragment.titleBar.rightContainer) {
             this.fragment.onPositionChanged(0);
         }
 

@@ -29,13 +29,13 @@ import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.DateUtils;
 import com.valvarel.R;
-import com.valvarel.core.models.ResponseModel;
-import com.valvarel.feature.yabe.logic.UserManager;
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.ChatMsg;
-import com.valvarel.feature.yabe.ui.adapters.ChatMsgAdapter;
-import com.valvarel.feature.yabe.utils.AppUtils;
-import com.valvarel.feature.yabe.utils.IntentUtils;
-import com.valvarel.feature.yabe.utils.UriUtils;
+import com.valvarel.feature.yabe.ui.adapters.ChatMessageAdapter;
+import com.valvarel.feature.yabe.utils.AndroidUtils;
+import com.valvarel.feature.yabe.utils.CommonUtils;
+import com.valvarel.feature.yabe.utils.FileUtils;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	ListView messageList;
 
 	String peerUserId;
-	ChatMsgAdapter chatAdapter;
+	ChatMessageAdapter chatAdapter;
 
 	Button sendButton;
 	ImageButton picButton;
@@ -161,7 +161,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		messageList.setSelection(messageList.getCount() - 1);
 	}
 
-	private void addImageMessage(boolean left, String... urls) {
+	void addImageMessage(boolean left, String... urls) {
 		ChatMsg entity = new ChatMsg();
 		entity.setDate(getCurrentTime());
 		entity.setName("");
@@ -204,8 +204,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		ImageMessageBody body = new ImageMessageBody(new File(path));
 		message.addBody(body);
 		message.setReceipt(peerUserId);
-		message.setAttribute("from_nickname", UserManager.getInstance()
-				.getCurrentUser().getNick());
+		message.setAttribute("from_nickname", ServiceManager.getInstance()
+				.getValidAccount().getNick());
 		// The message goes into the conversation before sending. No row is added to chatMsgs here;
 		// the callback receives the path.
 		conversation.addMessage(message);
@@ -252,7 +252,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}
 
-		chatAdapter = new ChatMsgAdapter(this,
+		chatAdapter = new ChatMessageAdapter(this,
 				chatMsgs, (Bitmap) (launchIntent.getParcelableExtra("head")),
 				peerUserId);
 		messageList.setAdapter(chatAdapter);
@@ -261,11 +261,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	private Intent createCameraIntent() {
 		Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File pathFile = new File(AppUtils.PHOTO_DIR);
+		File pathFile = new File(CommonUtils.cameraDir);
 		if (!pathFile.exists()) {
 			pathFile.mkdirs();
 		}
-		// The file is named after the current millisecond, e.g. PHOTO_DIR/<millis>.jpg.
+		// The file is named after the current millisecond, e.g. cameraDir/<millis>.jpg.
 		// onActivityResult relies on this path when the camera returns no data.
 		picPath = pathFile.getAbsolutePath() + File.separator
 				+ System.currentTimeMillis() + ".jpg";
@@ -284,8 +284,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			message.setChatType(EMMessage.ChatType.Chat);
 			TextMessageBody txtBody = new TextMessageBody(contString);
 			message.addBody(txtBody);
-			message.setAttribute("from_nickname", UserManager.getInstance()
-					.getCurrentUser().getNick());
+			message.setAttribute("from_nickname", ServiceManager.getInstance()
+					.getValidAccount().getNick());
 			message.setReceipt(toChatUsername);
 			conversation.addMessage(message);
 			addTextMessage(contString, false);
@@ -418,7 +418,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onResponse(int method, ResponseModel model) {
+	protected void onResponse(int method, NetworkTask model) {
 	}
 
 	@Override
@@ -447,7 +447,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 						300);
 			} else if (data != null && data.getData() != null) {
 
-				String path = UriUtils.getPath(this, data.getData());
+				String path = FileUtils.getFilePathFromUri(this, data.getData());
 
 				if (path != null) {
 					Intent it = new Intent(this, PicCropActivity.class);
@@ -456,7 +456,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					// as "result pic".
 					startActivityForResult(it, 98);
 				} else {
-					AppUtils.showToast(this, "获取图片失败");
+					CommonUtils.showToast(this, "获取图片失败");
 				}
 			}
 		} else if (requestCode == 98
@@ -478,8 +478,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 			// The camera intent also sets picPath as a side effect. EXTRA_INTENT adds the gallery
 			// picker as the chooser's main option.
-			Intent chooser = IntentUtils.createChooser(new Intent[] { createCameraIntent() });
-			Intent intent = IntentUtils.createGetContentIntent("image/*");
+			Intent chooser = AndroidUtils.createChooser(new Intent[] { createCameraIntent() });
+			Intent intent = AndroidUtils.createGetContentIntent("image/*");
 
 			chooser.putExtra(Intent.EXTRA_INTENT, intent);
 			startActivityForResult(chooser, 99);

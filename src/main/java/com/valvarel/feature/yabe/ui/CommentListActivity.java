@@ -46,7 +46,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 	}
 
 	@Override
-	public void onLoadMore()
+	public void onLastItemVisible()
 	{
 	}
 
@@ -71,7 +71,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 				// non-null array replaces it.
 				if ((replyResult != null) && (replyResult.data.replies != null))
 				{
-					// Each load replaces the whole list, because onLoadMore does nothing and there
+					// Each load replaces the whole list, because onLastItemVisible does nothing and there
 					// are no further pages to append.
 					replies.clear();
 					for (int i = 0; i < replyResult.data.replies.length; i++)
@@ -110,7 +110,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 				NetworkTask task = new NetworkTask(51);
 				task.putParam("protocol_element", new FindItemFavorite(3, null, null, 0, 25));
 				task.setHandler(handler);
-				ServiceManager.getInstance().handleRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 			}	
 		}
 	}
@@ -134,7 +134,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 		comment.setReplyToUserNick(selectedReply.nickname);
 		task.putParam("comment", comment);
 		task.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		// The loading dialog is closed by hideDialog in the 39 branch of onResponse, on success
 		// and on failure alike.
 		showLoading(-1);

@@ -49,7 +49,7 @@ public class CommentPushActivity extends BaseActivity
 				}
 				task.putParam("comment", comment);
 				task.setHandler(handler);
-				ServiceManager.getInstance().handleRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}	
 		}

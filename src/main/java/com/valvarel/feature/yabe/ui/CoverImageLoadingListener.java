@@ -25,7 +25,7 @@ class CoverImageLoadingListener implements ImageLoadingListener {
      * any earlier cover in place.
      */
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        SubmitSuccessActivity.coverBitmap = loadedImage;
+        SubmitSuccessActivity.cachedIcon = loadedImage;
     }
 
     public void onLoadingCancelled(String imageUri, View view) {

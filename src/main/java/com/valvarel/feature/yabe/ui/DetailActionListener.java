@@ -2,9 +2,9 @@ package com.valvarel.feature.yabe.ui;
 
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
-class DetailActionListener implements ConfirmDialog.ConfirmDialogListener {
+class DetailActionListener implements PromptDialogs.ButtonCallback {
 	final DetailActivity detailActivity;
 
 	DetailActionListener(DetailActivity activity) {
@@ -14,7 +14,7 @@ class DetailActionListener implements ConfirmDialog.ConfirmDialogListener {
 	/**
 	 * The other two flags are ignored.
 	 */
-	public void onConfirm(boolean confirmed, boolean secondFlag, boolean thirdFlag) {
+	public void onResult(boolean confirmed, boolean secondFlag, boolean thirdFlag) {
 		if (confirmed) {
 			NetworkTask task;
 			// getValidAccount() must return an account here. Account id "100" sends task 80 with
@@ -26,13 +26,13 @@ class DetailActionListener implements ConfirmDialog.ConfirmDialogListener {
 				task.putParam("user_id",
 						this.detailActivity.postResult.data.post.user_id);
 				task.setHandler(this.detailActivity.handler);
-				ServiceManager.getInstance().sendRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				this.detailActivity.showLoading(-1);
 			} else {
 				task = new NetworkTask(71);
 				task.putParam("id", this.detailActivity.postResult.data.post.getId());
 				task.setHandler(this.detailActivity.handler);
-				ServiceManager.getInstance().sendRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				this.detailActivity.showLoading(-1);
 			}
 		}

@@ -43,7 +43,7 @@ import com.valvarel.feature.yabe.protocol.models.GetShareUrlResult;
 import com.valvarel.feature.yabe.protocol.models.Topic;
 import com.valvarel.feature.yabe.ui.view.AutoNewLineLayout;
 import com.valvarel.feature.yabe.ui.view.CircleImageView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 import com.valvarel.feature.yabe.ui.view.LoginPopupWindow;
 import com.valvarel.feature.yabe.ui.view.MenuPopup;
@@ -61,7 +61,7 @@ import java.util.List;
 
 @SuppressLint("InflateParams")
 public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-		AdapterView.OnItemClickListener, MenuPopup.OnNavigationListener, LinkTextBuilder.OnLinkClickListener {
+		AdapterView.OnItemClickListener, MenuPopup.OnMenuItemSelectedListener, LinkTextBuilder.OnLinkClickListener {
 	/**
 	 * postResult stays null until the first successful response. Views and handlers that read it
 	 * must only run after that.
@@ -289,7 +289,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 		networkTask.putParam("id", Integer.valueOf(feedItem.object_id));
 		networkTask.putParam("user_id", Integer.valueOf(feedItem.owner_id));
 		networkTask.setHandler(handler);
-		ServiceManager.getInstance().submit(networkTask);
+		ServiceManager.getInstance().onResponse(networkTask);
 
 		// The loading dialog appears only before the first load. Pull-to-refresh and post-follow
 		// reloads use the swipe indicator or nothing.
@@ -474,12 +474,12 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 	// 显示删除对话框
 	private void showDeleteDialog() {
-		ConfirmDialog.DialogBuilder
+		PromptDialogs.DialogBuilder
 				.create(DetailActivity.this, new DetailActionListener(this))
 				.setMessage("要删除这个"
 						+ (postResult.data.post.getType() == 6 ? "拼单"
-						: "分享") + "吗？").setPositiveText(getString(R.string.delete))
-				.setNegativeText(getString(R.string.cancel)).build().show();
+						: "分享") + "吗？").setLastButtonText(getString(R.string.delete))
+				.setFirstButtonText(getString(R.string.cancel)).create().show();
 	}
 
 	// 创建分享菜单
@@ -661,7 +661,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 		networkTask.putParam("share_item_json", shareParam);
 		networkTask.setHandler(handler);
-		ServiceManager.getInstance().submit(networkTask);
+		ServiceManager.getInstance().onResponse(networkTask);
 
 		showLoading(-1);
 	}
@@ -964,11 +964,11 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 				// that user.
 				if (item.ownerId.equals(ServiceManager.getInstance()
 						.getValidAccount().getId())) {
-					ConfirmDialog.DialogBuilder
+					PromptDialogs.DialogBuilder
 							.create(DetailActivity.this,
 									new DetailItemDeleteListener(this, item))
-							.setMessage("确定删除这条评论吗？").setPositiveText(getString(R.string.ok))
-							.setNegativeText(getString(R.string.cancel)).build().show();
+							.setMessage("确定删除这条评论吗？").setLastButtonText(getString(R.string.ok))
+							.setFirstButtonText(getString(R.string.cancel)).create().show();
 				} else {
 					// 不能回复自己
 					// 如果是回复评论
@@ -1117,7 +1117,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 	/** 在喜欢列表中添加或删除自己
 	 * @param self 是否喜欢
 	 */
-	private void updateSelfLike(boolean self) {
+	void updateSelfLike(boolean self) {
 		// This needs a valid account. It matches or creates the entry by the account id, and a new
 		// self entry goes to the front so it shows first among the avatars.
 		if (!self) {

@@ -52,7 +52,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 	}
 
 	@Override
-	public void onLoadMore()
+	public void onLastItemVisible()
 	{	
 		if (!pullToRefreshList.i())
 		{
@@ -61,11 +61,11 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 			// passes 50 and asks for 25 more.
 			task.putParam("protocol_element", new FindItemFavorite(3, null, null, goods.size(), 25));
 			task.setHandler(handler);
-			ServiceManager.getInstance().handleRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			// false marks this request as an append, so the response keeps the existing goods.
-			// onRefresh sets it to true so that the response replaces them.
+			// a(..) sets it to true so that the response replaces them.
 			autoLoadEnabled = false;
-			footerView.startLoading();
+			footerView.showLoading();
 		}
 	}
 
@@ -102,7 +102,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 				refreshList();
 			}
 			pullToRefreshList.j();
-			footerView.stopLoading();
+			footerView.showMore();
 		}
 		else if (requestCode == 56)
 		{
@@ -130,14 +130,14 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView)
+	public void a(PullToRefreshBase<ListView> refreshView)
 	{
 		if (pullToRefreshList.i())
 		{
 			NetworkTask task = new NetworkTask(44);
 			task.putParam("protocol_element", new FindItemFavorite(3, null, null, 0, 25));
 			task.setHandler(handler);
-			ServiceManager.getInstance().handleRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			autoLoadEnabled = true;
 			// A refresh starts from offset 0 and turns paging back on.
 			footerEnabled = true;
@@ -270,7 +270,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 				}
 				task.putParam("itemIds", ints);
 				task.setHandler(handler);
-				ServiceManager.getInstance().handleRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}
 		}

@@ -81,7 +81,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
     }
 
     @Override
-    public void onLoadMore()
+    public void onLastItemVisible()
     {
         if(!listView.i())
         {
@@ -92,11 +92,11 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
             int count = currentTab == 6 ? pinnedPosts.size() : sharedPosts.size();
             task.putParam("protocol_element", new FindItemFavorite(currentTab, null, null, count, 25));
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             // false makes the response append to the list. onRefresh sets it to true so the list
             // is cleared first.
             refreshing = false;
-            footerView.startLoading();
+            footerView.showLoading();
         }
 
     }
@@ -183,7 +183,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
                 refreshAdapter();
             }
             listView.j();
-            footerView.stopLoading();
+            footerView.showMore();
         }
         else if(requestCode == 56)
         {
@@ -241,7 +241,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
             NetworkTask task = new NetworkTask(44);
             task.putParam("protocol_element", new FindItemFavorite(currentTab, null, null, 0, 25));
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             refreshing = true;
             // A refresh turns paging back on for the current tab.
             hasMore = true;
@@ -340,7 +340,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
                 }
                 task.putParam("itemIds", ints);
                 task.setHandler(handler);
-                ServiceManager.getInstance().handleRequest(task);
+                ServiceManager.getInstance().onResponse(task);
                 showLoading(-1);
             }
         }

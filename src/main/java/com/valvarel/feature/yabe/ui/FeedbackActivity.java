@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity
             // The text is sent as typed, without the trim used in the check above.
             task.putParam("param_label", feedbackInput.getText().toString());
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         }
 	}

@@ -47,7 +47,7 @@ public class FollowOrderActivity extends BaseActivity {
 	 */
 	private void setupAddressPicker() {
 		// The three column ids are in province, city, district order, which matches the indexes 0,
-		// 1 and 2 used by setSelectedValue.
+		// 1 and 2 used by setCurrentRegion.
 		addressPicker = new CityPicker(this, R.layout.view_address, new int[] { R.id.id_province, R.id.id_city, R.id.id_district });
 		popupWindow = new PopupWindow(addressPicker.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setAnimationStyle(R.style.AnimBottom);
@@ -67,9 +67,9 @@ public class FollowOrderActivity extends BaseActivity {
 	private void fillAddress(GetAllAddResult result) {
 		AddressInfo info = result.data.list[0];
 		
-		addressPicker.setSelectedValue(0, info.getProvince());
-		addressPicker.setSelectedValue(1, info.getCity());
-		addressPicker.setSelectedValue(2, info.getDistrict());
+		addressPicker.setCurrentRegion(0, info.getProvince());
+		addressPicker.setCurrentRegion(1, info.getCity());
+		addressPicker.setCurrentRegion(2, info.getDistrict());
 		nameInput.setText(info.getReceiver());
 		phoneInput.setText(info.getReceiverPhone());
 		areaView.setText("所在地区：" + info.getProvince() + " " + info.getCity() + " " + info.getDistrict());
@@ -116,7 +116,7 @@ public class FollowOrderActivity extends BaseActivity {
 			// current state. Receiver details are written into that same map, so they stay in it
 			// for later submits.
 			if (addressMap == null) {
-				addressMap = addressPicker.getAddressMap();
+				addressMap = addressPicker.getSelectedRegion();
 			}
 			addressMap.put("address", values[4]);
 			addressMap.put("receiver", values[0]);
@@ -173,7 +173,7 @@ public class FollowOrderActivity extends BaseActivity {
 		case R.id.address_sure:
 			// This case has no break, so confirming also dismisses the popup through the cancel
 			// case.
-			addressMap = addressPicker.getAddressMap();
+			addressMap = addressPicker.getSelectedRegion();
 			String area = addressMap.getString("province") + " " + addressMap.getString("city") + " " + addressMap.getString("district");
 			areaView.setText("所在地区：" + area);
 		case R.id.address_cancel:
@@ -187,7 +187,7 @@ public class FollowOrderActivity extends BaseActivity {
 				NetworkTask task = new NetworkTask(106);
 				task.putParam("post_order_json", param);
 				task.setHandler(handler);
-				ServiceManager.getInstance().sendRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 			}
 			break;
 		default:
@@ -218,7 +218,7 @@ public class FollowOrderActivity extends BaseActivity {
 		
 		NetworkTask task = new NetworkTask(9);
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 }

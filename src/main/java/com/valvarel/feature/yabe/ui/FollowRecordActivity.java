@@ -58,7 +58,7 @@ public class FollowRecordActivity extends BaseActivity implements SwipeRefreshLa
 		task.putParam("startRow", startRow);
 		task.putParam("pageSize", pageSize);
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					task.putParam("param_mobile", phone);
 					task.putParam("param_verify", code);
 					task.setHandler(handler);
-					ServiceManager.getInstance().sendRequest(task);
+					ServiceManager.getInstance().onResponse(task);
 
 					openDialog(-1, false);
 
@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					NetworkTask task = new NetworkTask(0);
 					task.putParam("param_mobile", phone);
 					task.setHandler(handler);
-					ServiceManager.getInstance().sendRequest(task);
+					ServiceManager.getInstance().onResponse(task);
 					// The code field is enabled once a code has been requested.
 					codeInput.setEnabled(true);
 

@@ -76,7 +76,7 @@ public class FriendsActivity extends BaseActivity {
     		
         NetworkTask task = new NetworkTask(67);
         task.setHandler(handler);
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         
         // The loading dialog is hidden in onResponse for any response type.
         showLoading(-1);

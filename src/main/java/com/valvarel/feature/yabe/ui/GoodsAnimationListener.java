@@ -34,12 +34,12 @@ class GoodsAnimationListener implements Animation.AnimationListener {
             goods.setSellerId(this.detailActivity.postResult.data.post.user_id);
             goods.setPosttype(this.detailActivity.postResult.data.post.getType());
             task.putParam("goods", goods);
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
         } else {
             task = new NetworkTask(56);
             task.putParam("itemIds", new int[]{Integer.valueOf(this.detailActivity.postResult.data.post.getId()).intValue()});
             task.setHandler(this.detailActivity.handler);
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
         }
 
     }

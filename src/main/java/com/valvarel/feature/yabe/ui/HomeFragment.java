@@ -211,9 +211,9 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             }
             task.setHandler(handler);
             task.getParams().toString();
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             loadMode = 2;
-            listAdapter.createHeaderView().startLoading();
+            listAdapter.createHeaderView().showLoading();
         }
 
     }
@@ -241,8 +241,8 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
     private int getMenuOffset() {
         int[] location = new int[2];
-        titleBar.titleLayout.getLocationInWindow(location);
-        int x = titleBar.titleLayout.getHeight();
+        titleBar.titleBar.getLocationInWindow(location);
+        int x = titleBar.titleBar.getHeight();
         // Gives the bottom edge of the title layout in window coordinates. For example, a top of
         // 50 and a height of 96 give 146. Both menus are placed there.
         return location[1] + x;
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         listView.k();
         toastView = (TextView) findView(R.id.tv_toast);
 
-        titleBar.titleView.setOnClickListener(this);
+        titleBar.titleText.setOnClickListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valvarel.LINK_ACTION_POST_NEW_SUCCESS");
         uploadReceiver = new InfoBroadcastReceiver(this);
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             case 69:
                 listView.j();
 
-                listAdapter.createHeaderView().stopLoading();
+                listAdapter.createHeaderView().showMore();
                 listAdapter.setEnabled(true);
                 if (networkTask.getCode() == 1) {
                     FeedUserNewResult result = (FeedUserNewResult) networkTask
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         if (networkTask.getCode() != 1 && firstLoad) {
             NetworkTask task = new NetworkTask(53);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
         }
         // Cleared after the first 53 or 55 response, so the resend below and the extra 53 in
         // onRefresh happen only once.
@@ -468,7 +468,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     }
 
     @Override
-    public void onFinish(long id, boolean success, String message) {
+    public void onResult(long id, boolean success, String message) {
         View view = uploadContainer.findViewWithTag(id);
         if (success) {
             Animation anim = AnimationUtils.loadAnimation(getActivity()
@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             // and clears the pending state.
             if (this.uploadTask.postLocalId == id) {
                 if (ServiceManager.getInstance().getValidAccount().getId().equals("100")) {
-                    LinkeApplication.instance.getCache().clear();
+                    LinkeApplication.instance.getPicSet().clear();
                 }
                 List<RecommendItem> goodsItems = this.uploadTask.items;
                 Intent intent = new Intent(activity,
@@ -604,7 +604,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v == titleBar.titleView) {
+        if (v == titleBar.titleText) {
             showSortMenu();
         } else if (v == this.toastView) {
             Object o = this.toastView.getTag();
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. While registered, onEventMainThread receives
         // PostObject events.
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
         shareHelper.unregister();
         super.onDestroy();
-        de.greenrobot.event.EventBus.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 
@@ -700,9 +700,9 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     }
 
     public void refreshShareIcon() {
-        if (!TextUtils.isEmpty(ImageConfig.shareIconUrl)) {
+        if (!TextUtils.isEmpty(ImageConfig.shareIcon)) {
             ImageLoader.getInstance().displayImage(
-                    ImageConfig.shareIconUrl, shareIcon,
+                    ImageConfig.shareIcon, shareIcon,
                     CommonUtils.imageOptions);
         } else {
             shareIcon.setImageResource(R.drawable.ic_share);
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             NetworkTask task = new NetworkTask(55);
             task.putParam("link_user_id", item.owner_id);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         } else if (item != null) {
             if (item.object_type == 3) {
@@ -772,12 +772,12 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             endDate = "";
             task.putParam("endDate", endDate);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             loadMode = 1;
             if (firstLoad) {
                 NetworkTask countTask = new NetworkTask(53);
                 countTask.setHandler(handler);
-                ServiceManager.getInstance().handleRequest(countTask);
+                ServiceManager.getInstance().onResponse(countTask);
             }
         } else {
             listView.j();

@@ -48,7 +48,7 @@ public class InBuyedFragment extends BaseListFragment
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLastItemVisible() {
 		// No extra page is requested while a pull-to-refresh is in flight.
 		if(listView.isRefreshing()) return;
 		else{
@@ -59,7 +59,7 @@ public class InBuyedFragment extends BaseListFragment
 			Transaction transaction=new Transaction(items.size(), 25);
 			networkTask.putParam("transaction", transaction.toString());
 			networkTask.setHandler(handler);
-			ServiceManager.getInstance().submitRequest(networkTask);
+			ServiceManager.getInstance().onResponse(networkTask);
 			
 			// Marks the pending response as an append, so onResponse keeps the existing items.
 			refreshEnabled = false;
@@ -92,7 +92,7 @@ public class InBuyedFragment extends BaseListFragment
 				refreshAdapter();
 			}
 			listView.onLoadComplete();
-			footerView.hideLoading();
+			footerView.showMore();
 		}
 	}
 	
@@ -105,7 +105,7 @@ public class InBuyedFragment extends BaseListFragment
 			Transaction transaction=new Transaction(0, 25);
 			networkTask.putParam("transaction", transaction.toString());
 			networkTask.setHandler(handler);
-			ServiceManager.getInstance().submitRequest(networkTask);
+			ServiceManager.getInstance().onResponse(networkTask);
 			
 			refreshEnabled = true;
 		}

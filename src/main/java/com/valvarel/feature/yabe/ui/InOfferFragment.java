@@ -48,7 +48,7 @@ public class InOfferFragment extends BaseListFragment{
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLastItemVisible() {
 		
 		// No extra page is requested while a pull-to-refresh is in flight.
 		if(listView.isRefreshing()) return;
@@ -62,7 +62,7 @@ public class InOfferFragment extends BaseListFragment{
 			page.startRow=bids.size();
 			networkTask.putParam("item_bid_json", page);
 			networkTask.setHandler(handler);
-			ServiceManager.getInstance().submitRequest(networkTask);
+			ServiceManager.getInstance().onResponse(networkTask);
 			
 			// Marks the pending response as an append, so onResponse keeps the existing bids.
 			refreshEnabled = false;
@@ -100,7 +100,7 @@ public class InOfferFragment extends BaseListFragment{
 				refreshAdapter();
 			}
 			listView.onLoadComplete();
-			footerView.hideLoading();
+			footerView.showMore();
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class InOfferFragment extends BaseListFragment{
 			page.startRow=0;
 			networkTask.putParam("item_bid_json", page);
 			networkTask.setHandler(handler);
-			ServiceManager.getInstance().submitRequest(networkTask);
+			ServiceManager.getInstance().onResponse(networkTask);
 			
 			refreshEnabled = true;
 			// A refresh re-enables paging after an earlier empty page cleared hasMore.

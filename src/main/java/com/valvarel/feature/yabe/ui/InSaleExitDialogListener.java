@@ -2,9 +2,9 @@ package com.valvarel.feature.yabe.ui;
 
 import android.content.Intent;
 
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
-class InSaleExitDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class InSaleExitDialogListener implements PromptDialogs.ButtonCallback {
     final InSaleFragment inSaleFragment;
 
     InSaleExitDialogListener(InSaleFragment inSaleFragment){
@@ -12,7 +12,7 @@ class InSaleExitDialogListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+    public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
         // finish() only schedules destruction, so getActivity() still works as the context for
         // starting InSoldActivity right after.
         if (isOK) {

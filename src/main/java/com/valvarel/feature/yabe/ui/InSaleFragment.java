@@ -20,7 +20,7 @@ import com.valvarel.feature.yabe.protocol.models.AcceptOfferPriceRequestParam;
 import com.valvarel.feature.yabe.protocol.models.FindSellingItems;
 import com.valvarel.feature.yabe.protocol.models.FindSellingItemsResult;
 import com.valvarel.feature.yabe.ui.view.BidsListItemView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.ui.view.ItemActionListener;
 import com.valvarel.feature.yabe.ui.view.ProductItemView;
 import com.valvarel.feature.yabe.utils.CommonUtils;
@@ -33,9 +33,9 @@ import java.util.List;
 /**
  * Lists the seller's items on sale as one flat list. Each item takes a product row, then its bid
  * rows, then a "show all" row when it is collapsed with more than two bids, then a gap row.
- * getItemCount, getItem and findView must all walk this layout the same way.
+ * getItemCount, getItem3 and findView must all walk this layout the same way.
  */
-public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener, PullToRefreshBase.c<ListView> {
+public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener {
 
     private SwipeMenuListView listView2;
     private FindSellingItemsResult sellingResult;
@@ -58,7 +58,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      */
     private static final Integer gapMarker = Integer.MAX_VALUE;
 
-    private void submitBid(BidItem item) {
+    void submitBid(BidItem item) {
 
         NetworkTask task = new NetworkTask(21);
         AcceptOfferPriceRequestParam param = new AcceptOfferPriceRequestParam();
@@ -71,7 +71,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
         task.setHandler(handler);
 
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
 
     }
@@ -97,12 +97,12 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      * onResponse reads the "id" parameter back to remove the matching row once the server
      * succeeds.
      */
-    private void deleteItem(FindSellingItemsResult.Items item) {
+    void deleteItem(FindSellingItemsResult.Items item) {
 
         NetworkTask task = new NetworkTask(34);
         task.putParam("id", item.item_id);
         task.setHandler(handler);
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
 
     }
@@ -192,13 +192,13 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
     @Override
     protected int getItemViewType2(int position) {
-        if (getItem(position) instanceof FindSellingItemsResult.Items) {
+        if (getItem3(position) instanceof FindSellingItemsResult.Items) {
             return 0;
-        } else if (getItem(position) instanceof BidItem) {
+        } else if (getItem3(position) instanceof BidItem) {
             return 1;
-        } else if (getItem(position) instanceof String) {
+        } else if (getItem3(position) instanceof String) {
             return 2;
-        } else if (getItem(position) instanceof Integer) {
+        } else if (getItem3(position) instanceof Integer) {
             return 3;
         }
         // A row past the end (null item) shares the gap type.
@@ -207,7 +207,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem(position);
+        Object item = getItem3(position);
         if (item instanceof FindSellingItemsResult.Items) {
             ProductItemView productView;
             if (convertView instanceof ProductItemView) {
@@ -216,7 +216,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
                 productView = new ProductItemView(getActivity());
             }
             convertView = productView;
-            productView.bindItem((FindSellingItemsResult.Items) item);
+            productView.bind((FindSellingItemsResult.Items) item);
         } else if (item instanceof BidItem) {
             BidsListItemView bidView;
             if (convertView instanceof BidsListItemView) {
@@ -225,7 +225,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
                 bidView = new BidsListItemView(getActivity());
             }
             convertView = bidView;
-            bidView.bindBid((BidItem) item, this);
+            bidView.bind((BidItem) item, this);
         } else if (item instanceof String) {
             TextView showAllView;
             if (convertView instanceof TextView) {
@@ -277,7 +277,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
     }
 
     @Override
-    public void loadMore() {
+    public void onLastItemVisible() {
         NetworkTask task = new NetworkTask(36);
         FindSellingItems findParams = new FindSellingItems();
         findParams.status = 1;
@@ -288,17 +288,17 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
         findParams.startRow = items.size();
         task.putParam("find_seller_item", findParams);
         task.setHandler(handler);   //setting handler
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         // Tells onResponse to append this page instead of replacing the list.
         isRefresh = false;
-        footerView.startLoading();
+        footerView.showLoading();
     }
 
     @Override
     protected void onResponse(int what, NetworkTask task) {
         if (what == 36) {
             markLoaded(); //標記加載完成
-            footerView.stopLoading();
+            footerView.showMore();
             if (task.getCode() == 1) {   //成功顯示頁面
                 sellingResult = (FindSellingItemsResult) task.getData();
                 if (sellingResult != null && sellingResult.data != null && sellingResult.data.list != null) {
@@ -354,9 +354,9 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
                 // page; request 21 sets status 2.
                 if (what == 20) {
                     ((BidItem) task.getParam("InSaleFragment_bid_item")).status = 1;
-                    dialog2 = ConfirmDialog.DialogBuilder.create(getActivity(),
-                            new InSaleExitDialogListener(this)).setMessage("订单已生成").setPositiveText("前往查看")
-                            .setNegativeText("留在此页").build();
+                    dialog2 = PromptDialogs.DialogBuilder.create(getActivity(),
+                            new InSaleExitDialogListener(this)).setMessage("订单已生成").setLastButtonText("前往查看")
+                            .setFirstButtonText("留在此页").create();
                     dialog2.show();
                 } else {
                     ((BidItem) task.getParam("InSaleFragment_bid_item")).status = 2;
@@ -386,7 +386,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
         super.onItemClick(parent, view, position, id);
         // List positions here are one ahead of adapter rows, so the adapter is read at position -
         // 1.
-        Object item = getItem(position - 1);
+        Object item = getItem3(position - 1);
         if (item instanceof FindSellingItemsResult.Items) {
             FindSellingItemsResult.Items itemEditing = (FindSellingItemsResult.Items) item;
             Intent intentDetail = new Intent(getActivity(), ProductDetailNewActivity.class);
@@ -406,7 +406,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      * and returns null past the end. It must stay in step with getItemCount.
      */
     @Override
-    public Object getItem(int position) {
+    public Object getItem3(int position) {
         int index = 0;
         for (int loop1 = 0; loop1 < items.size(); loop1++) {
 
@@ -473,7 +473,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
             task.setHandler(handler);
 
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         }
 
@@ -495,10 +495,10 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
     public boolean isItemEnabled(int position) {
         // Only product rows and bids with status 0 respond to item clicks. Show-all rows handle
         // their own clicks.
-        if (getItem(position) instanceof FindSellingItemsResult.Items) {
+        if (getItem3(position) instanceof FindSellingItemsResult.Items) {
             return true;
-        } else if (getItem(position) instanceof BidItem) {
-            if (((BidItem) getItem(position)).status == 0) {
+        } else if (getItem3(position) instanceof BidItem) {
+            if (((BidItem) getItem3(position)).status == 0) {
                 return true;
             }
         }
@@ -510,7 +510,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      * on.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (listView.i()) {
             NetworkTask task = new NetworkTask(36);
             FindSellingItems findParams = new FindSellingItems();
@@ -520,7 +520,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
             findParams.startRow = 0;
             task.putParam("find_seller_item", findParams);
             task.setHandler(this.handler);
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             isRefresh = true;
             hasMore = true;
         }

@@ -27,7 +27,7 @@ public class InSoldActivity extends BaseListActivity {
      * Rows map one to one onto transactions. A position out of range throws from ArrayList.get.
      */
     @Override
-    public Object getItem(int position) {
+    public Object getItem2(int position) {
         return getTransaction(position);
     }
 
@@ -95,12 +95,12 @@ public class InSoldActivity extends BaseListActivity {
             listView.j(); //調用完成
 
             // The loading footer is stopped whatever the response code.
-            footerView.stopLoading();
+            footerView.showMore();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onLastItemVisible() {
         if (!listView.i()) {
 
             NetworkTask task = new NetworkTask(50);
@@ -112,10 +112,10 @@ public class InSoldActivity extends BaseListActivity {
             // as seller.
             task.putParam("transaction", transaction.toString());
             task.setHandler(handler);   //setting handler
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             // Marks the coming response as a page to append.
             refreshing = false;
-            footerView.startLoading();
+            footerView.showLoading();
         }
     }
 
@@ -139,7 +139,7 @@ public class InSoldActivity extends BaseListActivity {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (listView.i()) {
             NetworkTask task = new NetworkTask(50);
             // Starts again from row 0. Setting refreshing makes the response clear the old rows.
@@ -147,7 +147,7 @@ public class InSoldActivity extends BaseListActivity {
             transaction.seller_id = ServiceManager.getInstance().getValidAccount().getId();
             task.putParam("transaction", transaction.toString());
             task.setHandler(this.handler);
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             refreshing = true;
         }
     }

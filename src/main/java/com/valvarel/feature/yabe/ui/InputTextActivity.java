@@ -77,7 +77,7 @@ public class InputTextActivity extends BaseActivity  {
                 task.putParam("param_alipay", inputField.getText().toString());
                 task.putParam("param_nick", ServiceManager.getInstance().getValidAccount().getNick());
                 task.setHandler(handler);
-                ServiceManager.getInstance().sendRequest(task);
+                ServiceManager.getInstance().onResponse(task);
                 break;
         }
     }

@@ -32,12 +32,12 @@ class LikeAnimationListener implements Animation.AnimationListener {
             task.putParam("like", new Like(Integer.valueOf(this.detailActivity.postResult.data.post.getId()),
                             Integer.valueOf(this.detailActivity.postResult.data.post.getType()), Long.valueOf(this.detailActivity.postResult.data.post.user_id)));
             // No handler is attached to this request.
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
         } else {
             task = new NetworkTask(27);
             task.putParam("like", new Like(Integer.valueOf(this.detailActivity.postResult.data.post.getId()),
                             Integer.valueOf(this.detailActivity.postResult.data.post.getType()), Long.valueOf(this.detailActivity.postResult.data.post.user_id)));
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
         }
 
     }

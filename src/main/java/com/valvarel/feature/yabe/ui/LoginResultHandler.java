@@ -35,7 +35,7 @@ class LoginResultHandler extends Handler {
                 req.putParam("third_login_param", loginActivity.buildThirdLoginParam(loginActivity.thirdLoginInfo));
                 // The reply to request 95 goes to loginActivity.handler, not to this handler.
                 req.setHandler(loginActivity.handler);
-                ServiceManager.getInstance().handleRequest(req);
+                ServiceManager.getInstance().onResponse(req);
                 loginActivity.showLoading(-1);
                 text = "授权成功";
             }

@@ -213,7 +213,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 			if (connectionListener != null)
 				EMChatManager.getInstance().removeConnectionListener(connectionListener);
 			EMChatManager.getInstance().login(account.getId(), Md5Util.md5(account.getMobile()),
-					new ChatLoginCallback(this));
+					new MainTabChatCallback(this));
 
 		}
 	}
@@ -431,6 +431,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 	 * 
 	 */
 	public class ConnectionStateListener implements ConnectionListener {
+		final MainTabActivity mainTabActivity = MainTabActivity.this;
 
 		public void onConnected() {
 		}
@@ -448,7 +449,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 											finish();
-											startActivity(new Intent(MainTabActivity.this, LoginActivity.class));
+											startActivity(new Intent(MainTabActivity.this, LoginNewActivity.class));
 										}
 									}).show();
 						}

@@ -26,6 +26,6 @@ class MainTabKickedOkListener implements DialogInterface.OnClickListener{
         // Request 17 is sent on every confirm, and its reply goes to the main tab handler.
         NetworkTask req = new NetworkTask(17);
         req.setHandler(kickedRunnable.kickedHandler.mainTabActivity.handler);
-        ServiceManager.getInstance().handleRequest(req);
+        ServiceManager.getInstance().onResponse(req);
     }
 }

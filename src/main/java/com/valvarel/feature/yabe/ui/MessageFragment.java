@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 		String s = users.substring(1, users.length() - 1).replace(" ", "");
 		request.putParam("user_ids", s);
 		request.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(request);
+		ServiceManager.getInstance().onResponse(request);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class ModifyIntroduceActivity extends BaseActivity {
                 NetworkTask task2 = new NetworkTask(3);
                 task2.putParam("introduce",
                         introduceEdit.getText().toString().trim());
-                ServiceManager.getInstance().handleRequest(task2);
+                ServiceManager.getInstance().onResponse(task2);
                 task2.setHandler(handler);
                 showLoading(-1);
                 break;

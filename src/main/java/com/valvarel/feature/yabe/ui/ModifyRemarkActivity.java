@@ -34,7 +34,7 @@ public class ModifyRemarkActivity extends BaseActivity {
                 task.putParam("mark_name",
                         remarkEdit.getText().toString().trim());
                 task.setHandler(handler);
-                ServiceManager.getInstance().handleRequest(task);
+                ServiceManager.getInstance().onResponse(task);
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * List of pins the user joined. The rows come only from the two fixed entries added in onCreate,
- * because onResponse and onPullDownToRefresh do nothing.
+ * because onResponse and onRefresh do nothing.
  */
 public class MyJoinPinActivity extends BaseListActivity {
 
@@ -106,7 +106,7 @@ public class MyJoinPinActivity extends BaseListActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void onLastItemVisible() {
 
     }
 
@@ -116,7 +116,7 @@ public class MyJoinPinActivity extends BaseListActivity {
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 

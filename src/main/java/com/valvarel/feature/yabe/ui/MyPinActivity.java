@@ -242,7 +242,7 @@ public class MyPinActivity extends BaseListSwipeActivity {
                 task1.putParam("startRow", startRow);
                 task1.putParam("pageSize", pageSize);
                 task1.setHandler(this.handler);
-                ServiceManager.getInstance().handleRequest(task1);
+                ServiceManager.getInstance().onResponse(task1);
             }
             break;
             case 2: {
@@ -255,7 +255,7 @@ public class MyPinActivity extends BaseListSwipeActivity {
                                 .getValidAccount().getId(), "6", "0", pageSize
                                 + ""));
                 task3.setHandler(this.handler);
-                ServiceManager.getInstance().handleRequest(task3);
+                ServiceManager.getInstance().onResponse(task3);
             }
             break;
             default:

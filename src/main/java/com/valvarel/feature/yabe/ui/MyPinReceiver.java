@@ -17,6 +17,6 @@ class MyPinReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // simulate a click on the second button
-        myPinActivity.onClick(myPinActivity.buttons[1]);
+        myPinActivity.onClick(myPinActivity.tabViews[1]);
     }
 }

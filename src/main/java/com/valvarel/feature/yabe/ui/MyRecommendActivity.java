@@ -96,7 +96,7 @@ public class MyRecommendActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down returns to the first page. With pageIndex 0, the next reply replaces the rows
         // instead of appending to them.
         startRow = 0;
@@ -105,6 +105,12 @@ public class MyRecommendActivity extends BaseListActivity {
 	}
 	
 	@Override
+	public void onLastItemVisible() {
+		startRow += pageSize;
+		pageIndex = 1;
+		loadRecommends();
+	}
+
 	public void setupViews() {
 		
 	}
@@ -119,7 +125,7 @@ public class MyRecommendActivity extends BaseListActivity {
 
         task.setHandler(handler);
 
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
     }
 
 	public static class RecommendViewHolder {

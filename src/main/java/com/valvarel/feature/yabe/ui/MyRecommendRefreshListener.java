@@ -16,23 +16,23 @@ class MyRecommendRefreshListener implements PullToRefreshBase.OnRefreshListener2
     }
 
     /**
-     * Restarts from offset 0 with loadingMore 0.
+     * Restarts from startRow 0 with pageIndex 0.
      */
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
-        myRecommendActivity.offset = 0;
-        myRecommendActivity.loadingMore = 0;
-        myRecommendActivity.requestPosts();
+        myRecommendActivity.startRow = 0;
+        myRecommendActivity.pageIndex = 0;
+        myRecommendActivity.loadRecommends();
     }
 
     /**
-     * Moves forward one page. With pageSize 10 the offsets go 0, 10, 20, and loadingMore is set to
+     * Moves forward one page. With pageSize 10 the startRows go 0, 10, 20, and pageIndex is set to
      * 1.
      */
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        myRecommendActivity.offset += myRecommendActivity.pageSize;
-        myRecommendActivity.loadingMore = 1;
-        myRecommendActivity.requestPosts();
+        myRecommendActivity.startRow += myRecommendActivity.pageSize;
+        myRecommendActivity.pageIndex = 1;
+        myRecommendActivity.loadRecommends();
     }
 }

@@ -20,7 +20,7 @@ import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
 import com.valvarel.feature.yabe.protocol.models.FindPostOrdersResult;
 import com.valvarel.feature.yabe.protocol.models.GetPostResult;
 import com.valvarel.feature.yabe.ui.view.CircleImageView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -188,7 +188,7 @@ public class MySendPinActivity extends BaseListSwipeActivity {
                 task.putParam("id", Integer.valueOf(postId));
                 task.putParam("user_id", Integer.valueOf(ServiceManager.getInstance().getValidAccount().getId()));
                 task.setHandler(handler);
-                ServiceManager.getInstance().handleRequest(task);
+                ServiceManager.getInstance().onResponse(task);
                 break;
             case 104:
             case 105:
@@ -268,9 +268,9 @@ public class MySendPinActivity extends BaseListSwipeActivity {
         switch (v.getId()) {
             case R.id.deadline_button:
                 if (postStatus == 1) {
-                    dialog3 = ConfirmDialog.DialogBuilder.newBuilder(this, new MySendPinConfirmListener(this))
-                            .setTitle("确认要截止拼单？").setMessage("截止拼单后其他人将无法参与此次拼单").setCancelText(getString(R.string.cancel))
-                            .setConfirmText("确认").build();
+                    dialog3 = PromptDialogs.DialogBuilder.create(this, new MySendPinConfirmListener(this))
+                            .setTitle("确认要截止拼单？").setMessage("截止拼单后其他人将无法参与此次拼单").setLastButtonText(getString(R.string.cancel))
+                            .setFirstButtonText("确认").create();
                     dialog3.show();
                 }
                 break;
@@ -309,7 +309,7 @@ public class MySendPinActivity extends BaseListSwipeActivity {
         task.putParam("post_id", postId);
         task.putParam("ownerId", "");
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
     }
 
@@ -343,6 +343,7 @@ public class MySendPinActivity extends BaseListSwipeActivity {
      * Carries the ids of one pending order; the confirmation goes to MySendPinRemoveListener.
      */
     class RejectClickListener implements View.OnClickListener{
+        final MySendPinActivity mySendPinActivity = MySendPinActivity.this;
         int orderId;
         long userId;
         public RejectClickListener(int orderId,long userId){
@@ -352,9 +353,9 @@ public class MySendPinActivity extends BaseListSwipeActivity {
 
         @Override
         public void onClick(View v) {
-            dialog3 = ConfirmDialog.DialogBuilder.newBuilder(MySendPinActivity.this, new MySendPinRemoveListener(this))
-                    .setTitle("确认拒绝？").setMessage("拒绝即表示您拒绝此拼单者所提的拼单需求，确认后无法取消").setCancelText(getString(R.string.cancel))
-                    .setConfirmText("确认").build();
+            dialog3 = PromptDialogs.DialogBuilder.create(MySendPinActivity.this, new MySendPinRemoveListener(this))
+                    .setTitle("确认拒绝？").setMessage("拒绝即表示您拒绝此拼单者所提的拼单需求，确认后无法取消").setLastButtonText(getString(R.string.cancel))
+                    .setFirstButtonText("确认").create();
             dialog3.show();
         }
     }
@@ -363,6 +364,7 @@ public class MySendPinActivity extends BaseListSwipeActivity {
      * Carries the ids of one pending order; the confirmation goes to MySendPinDeleteListener.
      */
     class AcceptClickListener implements View.OnClickListener {
+        final MySendPinActivity mySendPinActivity = MySendPinActivity.this;
         int orderId;
         long userId;
         public AcceptClickListener(int orderId,long userId){
@@ -372,9 +374,9 @@ public class MySendPinActivity extends BaseListSwipeActivity {
 
         @Override
         public void onClick(View v) {
-            dialog3 = ConfirmDialog.DialogBuilder.newBuilder(MySendPinActivity.this, new MySendPinDeleteListener(this))
-                    .setTitle("确认接受？").setMessage("接受即表示您接受此拼单者所提的拼单需求，确认后无法取消").setCancelText(getString(R.string.cancel))
-                    .setConfirmText("确认").build();
+            dialog3 = PromptDialogs.DialogBuilder.create(MySendPinActivity.this, new MySendPinDeleteListener(this))
+                    .setTitle("确认接受？").setMessage("接受即表示您接受此拼单者所提的拼单需求，确认后无法取消").setLastButtonText(getString(R.string.cancel))
+                    .setFirstButtonText("确认").create();
             dialog3.show();
         }
     }

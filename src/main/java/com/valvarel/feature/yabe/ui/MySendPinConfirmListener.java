@@ -2,9 +2,9 @@ package com.valvarel.feature.yabe.ui;
 
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
-class MySendPinConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+class MySendPinConfirmListener implements PromptDialogs.ButtonCallback {
     final MySendPinActivity mySendPinActivity;
 
     MySendPinConfirmListener(MySendPinActivity mySendPinActivity){
@@ -12,14 +12,14 @@ class MySendPinConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+    public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
         // Acts on isChooseTag, not isOK. Request 103 carries postId, and dialog3 closes on every
         // outcome.
         if (isChooseTag) {
             NetworkTask req = new NetworkTask(103);
             req.putParam("id", mySendPinActivity.postId);
             req.setHandler(mySendPinActivity.handler);
-            ServiceManager.getInstance().handleRequest(req);
+            ServiceManager.getInstance().onResponse(req);
         }
         mySendPinActivity.dialog3.dismiss();
     }

@@ -2,9 +2,9 @@ package com.valvarel.feature.yabe.ui;
 
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
-class MySendPinDeleteListener implements ConfirmDialog.ConfirmDialogListener {
+class MySendPinDeleteListener implements PromptDialogs.ButtonCallback {
 
     final MySendPinActivity.AcceptClickListener pinRecord;
 
@@ -13,7 +13,7 @@ class MySendPinDeleteListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+    public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
         // Sends request 104 with the order and user ids captured by the accept click. dialog3
         // closes either way.
         if (isChooseTag) {
@@ -21,7 +21,7 @@ class MySendPinDeleteListener implements ConfirmDialog.ConfirmDialogListener {
             req.putParam("id", pinRecord.orderId);
             req.putParam("user_id", pinRecord.userId);
             req.setHandler(pinRecord.mySendPinActivity.handler);
-            ServiceManager.getInstance().handleRequest(req);
+            ServiceManager.getInstance().onResponse(req);
         }
         pinRecord.mySendPinActivity.dialog3.dismiss();
     }

@@ -2,9 +2,9 @@ package com.valvarel.feature.yabe.ui;
 
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
-class MySendPinRemoveListener implements ConfirmDialog.ConfirmDialogListener {
+class MySendPinRemoveListener implements PromptDialogs.ButtonCallback {
 
     final MySendPinActivity.RejectClickListener pinRemoveRecord;
 
@@ -13,7 +13,7 @@ class MySendPinRemoveListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirmResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
+    public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
         // Same flow as the delete listener but with request 105 and ids from the reject click.
         // dialog3 closes either way.
         if (isChooseTag) {
@@ -21,7 +21,7 @@ class MySendPinRemoveListener implements ConfirmDialog.ConfirmDialogListener {
             req.putParam("id", pinRemoveRecord.orderId);
             req.putParam("user_id", pinRemoveRecord.userId);
             req.setHandler(pinRemoveRecord.mySendPinActivity.handler);
-            ServiceManager.getInstance().handleRequest(req);
+            ServiceManager.getInstance().onResponse(req);
         }
         pinRemoveRecord.mySendPinActivity.dialog3.dismiss();
     }

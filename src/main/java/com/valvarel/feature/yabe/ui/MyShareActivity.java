@@ -19,7 +19,7 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
 import com.valvarel.feature.yabe.protocol.models.GetOtherPosts;
 import com.valvarel.feature.yabe.protocol.models.OtherPostsResult;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipListView;
@@ -60,13 +60,13 @@ public class MyShareActivity extends BaseListActivity {
     /**
      * 显示删除确认框
      */
-    private void showDeleteDialog(String postId, int position) {
+    void showDeleteDialog(String postId, int position) {
         // Position and postId are handed to the listener so it can act on the chosen row.
-        ConfirmDialog.DialogBuilder.newBuilder(this, new MyShareDeleteConfirmListener(MyShareActivity.this, position,postId))
+        PromptDialogs.DialogBuilder.create(this, new MyShareDeleteConfirmListener(MyShareActivity.this, position,postId))
                 .setMessage("要删除这个" + getString(R.string.real_commend) + "吗？")
-                .setCancelText(getString(R.string.delete))
-                .setConfirmText(getString(R.string.cancel))
-                .build()
+                .setLastButtonText(getString(R.string.delete))
+                .setFirstButtonText(getString(R.string.cancel))
+                .create()
                 .show();
     }
 
@@ -96,7 +96,7 @@ public class MyShareActivity extends BaseListActivity {
         NetworkTask task = new NetworkTask(73);
         task.putParam("post", new GetOtherPosts(null, postType + "", offset + "", pageSize + ""));
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MyShareActivity extends BaseListActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLastItemVisible() {
         // offset moves before the request, so the request already asks for the next page.
         offset += pageSize;
         loadingMore = 1;
@@ -156,7 +156,7 @@ public class MyShareActivity extends BaseListActivity {
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting both fields makes the reply replace the list from row 0.
         offset = 0;
         loadingMore = 0;

@@ -44,7 +44,7 @@ public class OfferActivity extends BaseActivity implements TextWatcher {
                     if (!isRebid) {
                         NetworkTask task = new NetworkTask(9);
                         task.setHandler(handler);
-                        ServiceManager.getInstance().handleRequest(task);
+                        ServiceManager.getInstance().onResponse(task);
                         showLoading(-1);
                     } else {
                         setResult(RESULT_OK);
@@ -121,7 +121,7 @@ public class OfferActivity extends BaseActivity implements TextWatcher {
             itemBidJson.start_row = 0;
             task.putParam("item_bid_json", itemBidJson);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         }
     }
@@ -153,7 +153,7 @@ public class OfferActivity extends BaseActivity implements TextWatcher {
             param.seller_id = sellerId;
             task.putParam("offer_pirce", param);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         }
     }

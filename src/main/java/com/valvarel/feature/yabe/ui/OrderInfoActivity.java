@@ -214,7 +214,7 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
         }
         task.putParam("transaction", ordertr);
         task.setHandler(handler);
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         // The loading indicator is hidden in onResponse whatever the result.
         showLoading(-1);
     }
@@ -224,7 +224,7 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
         NetworkTask task = new NetworkTask(63);
         task.putParam("id", orderResult.data.transaction.id);
         task.setHandler(handler);
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
     }
 
@@ -232,7 +232,7 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
         NetworkTask task = new NetworkTask(62);
         task.putParam("id", orderResult.data.transaction.id);
         task.setHandler(handler);
-        ServiceManager.getInstance().sendRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
     }
 
@@ -393,7 +393,7 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
             task.putParam("id", orderResult.data.transaction.id);
             task.putParam("payment_mode", "1");
             task.setHandler(handler);
-            ServiceManager.getInstance().sendRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         }
     }

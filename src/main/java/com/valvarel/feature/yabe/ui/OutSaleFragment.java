@@ -40,11 +40,11 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
      * Sends request 70 for the item and shows the loading dialog; the list is not changed locally,
      * and a successful 70 response only calls listView.k().
      */
-    private void removeItem(FindSellingItemsResult.Items item) {
+    void removeItem(FindSellingItemsResult.Items item) {
         NetworkTask task = new NetworkTask(70);
         task.putParam("id", item.item_id);
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
     }
 
@@ -306,7 +306,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
 
     @Override
-    public void loadNextPage() {
+    public void onLastItemVisible() {
         NetworkTask task = new NetworkTask(36);
 
         FindSellingItems params = new FindSellingItems();
@@ -320,7 +320,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
         task.putParam("find_seller_item", params);
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         // Clearing this flag makes the response append to the list instead of replacing it.
         isRefreshing = false;
         footerView.showLoading();
@@ -331,7 +331,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
     protected void onResponse(int respId, NetworkTask respData) {
         if (respId == 36) {
             markLoaded();
-            footerView.hideLoading();
+            footerView.showMore();
             if (respData.getCode() == 1) {
                 lastResult = (FindSellingItemsResult) respData.getData();
                 if (lastResult == null || lastResult.data.list == null) {
@@ -448,7 +448,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
             task.putParam("offer_pirce", param);
             task.putParam("OutSaleFragment_bid_item", bundle);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             showLoading(-1);
         }
     }
@@ -468,7 +468,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
             params.startRow = 0;
             task.putParam("find_seller_item", params);
             task.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(task);
+            ServiceManager.getInstance().onResponse(task);
             // Makes the next response clear the list, and re-enables paging after an earlier empty
             // page.
             isRefreshing = true;

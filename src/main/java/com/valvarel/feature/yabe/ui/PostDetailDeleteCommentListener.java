@@ -3,12 +3,12 @@ package com.valvarel.feature.yabe.ui;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Comment;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * PostDetailNewActivity 中 ConfirmDialogListener
+ * PostDetailNewActivity 中 PromptDialogs.ButtonCallback
  */
-class PostDetailDeleteCommentListener implements ConfirmDialog.ConfirmDialogListener {
+class PostDetailDeleteCommentListener implements PromptDialogs.ButtonCallback {
 
     final PostDetailNewActivity activity;
     final Comment comment;
@@ -30,7 +30,7 @@ class PostDetailDeleteCommentListener implements ConfirmDialog.ConfirmDialogList
             networkTask.putParam("itemId", comment.itemId);
             networkTask.putParam("sellerId", comment.sellerId);
             networkTask.setHandler(activity.handler);
-            ServiceManager.getInstance().handleRequest(networkTask);
+            ServiceManager.getInstance().onResponse(networkTask);
             activity.showLoading(-1);
         }
         // The dialog closes whether or not the user confirmed.

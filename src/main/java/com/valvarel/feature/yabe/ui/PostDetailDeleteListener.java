@@ -2,12 +2,12 @@ package com.valvarel.feature.yabe.ui;
 
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * PostDetailNewActivity 中 ConfirmDialogListener
+ * PostDetailNewActivity 中 PromptDialogs.ButtonCallback
  */
-class PostDetailDeleteListener implements ConfirmDialog.ConfirmDialogListener {
+class PostDetailDeleteListener implements PromptDialogs.ButtonCallback {
 
     final PostDetailNewActivity activity;
 
@@ -27,13 +27,13 @@ class PostDetailDeleteListener implements ConfirmDialog.ConfirmDialogListener {
                 req.putParam("id", activity.feedItem.object_id);
                 req.putParam("user_id", activity.feedItem.owner_id);
                 req.setHandler(activity.handler);
-                ServiceManager.getInstance().handleRequest(req);
+                ServiceManager.getInstance().onResponse(req);
                 activity.showLoading(-1);
             } else {
                 NetworkTask req = new NetworkTask(71);
                 req.putParam("id", activity.feedItem.object_id);
                 req.setHandler(activity.handler);
-                ServiceManager.getInstance().handleRequest(req);
+                ServiceManager.getInstance().onResponse(req);
                 activity.showLoading(-1);
             }
         }

@@ -44,7 +44,7 @@ import com.valvarel.feature.yabe.protocol.models.GetShareUrlParam;
 import com.valvarel.feature.yabe.protocol.models.GetShareUrlResult;
 import com.valvarel.feature.yabe.ui.view.CircleImageView;
 import com.valvarel.feature.yabe.ui.view.CommentItemView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 import com.valvarel.feature.yabe.ui.view.MenuPopup;
 import com.valvarel.feature.yabe.ui.view.MenuPopup.MenuItem;
@@ -69,8 +69,8 @@ import java.util.List;
  * Product details page
  */
 public class PostDetailNewActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        CommentPanel.CommentSubmitListener, MenuPopup.OnMenuItemSelectedListener,
-        ConfirmDialog.CommonCallback, PullToRefreshBase.OnLastItemVisibleListener,
+        CommentPopup.CommentSubmitListener, MenuPopup.OnMenuItemSelectedListener,
+        PromptDialogs.ChoiceCallback, PullToRefreshBase.OnLastItemVisibleListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
     Dialog actionDialog;
     public List<MenuItem> menuItems;
@@ -146,7 +146,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         param.type = postResult.data.post.getType();
         request.putParam("share_item_json", param);
         request.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(request);
+        ServiceManager.getInstance().onResponse(request);
         showLoading(-1);
     }
 
@@ -171,7 +171,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         }
         request.putParam("comment", e);
         request.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(request);
+        ServiceManager.getInstance().onResponse(request);
         showLoading(-1);
     }
 
@@ -182,7 +182,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             NetworkTask request = new NetworkTask(55);
             request.putParam("link_user_id", feedItem.owner_id);
             request.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(request);
+            ServiceManager.getInstance().onResponse(request);
             showLoading(-1);
         } else if (v == chatView) {
             Intent intent = new Intent(this, ChatActivity.class);
@@ -191,14 +191,14 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             intent.putExtra("nickname", postResult.data.userLinkMap.user.getNickname());
             startActivity(intent);
         } else if (v == shareView) {
-            ConfirmDialog.DialogBuilder.create(this, this)
-                    .setItems(new String[]{getString(R.string.share_to_weixin), getString(R.string.share_to_wxserrsion)})
-                    .build().show();
+            PromptDialogs.DialogBuilder.create(this, this)
+                    .setChoices(new String[]{getString(R.string.share_to_weixin), getString(R.string.share_to_wxserrsion)})
+                    .create().show();
         } else if (portraitView == v) {
             NetworkTask request = new NetworkTask(55);
             request.putParam("link_user_id", feedItem.owner_id);
             request.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(request);
+            ServiceManager.getInstance().onResponse(request);
             showLoading(-1);
         } else if (v == likerView) {
 
@@ -262,7 +262,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         NetworkTask request = new NetworkTask(27);
                         request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(postResult.data.post.getType()), Long.valueOf(feedItem.owner_id)));
                         // 不需要处理返回结果
-                        ServiceManager.getInstance().handleRequest(request);
+                        ServiceManager.getInstance().onResponse(request);
 
 
                         if (likeTitleIcon != null) {
@@ -320,7 +320,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         NetworkTask request = new NetworkTask(26);
                         request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(p.getType()), Long.valueOf(feedItem.owner_id)));
                         // 不需要处理返回结果
-                        ServiceManager.getInstance().handleRequest(request);
+                        ServiceManager.getInstance().onResponse(request);
 
                         if (likeTitleIcon != null) {
                             likeTitleIcon.setImageResource(R.drawable.ic_praise_selected);
@@ -349,7 +349,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 NetworkTask request = new NetworkTask(56);
                 request.putParam("itemIds", new int[]{Integer.valueOf(feedItem.object_id)});
                 request.setHandler(handler);
-                ServiceManager.getInstance().handleRequest(request);
+                ServiceManager.getInstance().onResponse(request);
                 showLoading(-1);
 
             } else {
@@ -360,7 +360,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 goods.setSellerId(feedItem.owner_id);
                 goods.setPosttype(feedItem.object_type);
                 request.putParam("goods", goods);
-                ServiceManager.getInstance().handleRequest(request);
+                ServiceManager.getInstance().onResponse(request);
 
                 postResult.data.is_favorite = true;
                 favTitleIcon.setImageResource(R.drawable.ic_favorite_selected);
@@ -470,7 +470,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         request.putParam("id", Integer.valueOf(feedItem.object_id));
         request.putParam("user_id", Integer.valueOf(feedItem.owner_id));
         request.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(request);
+        ServiceManager.getInstance().onResponse(request);
         showLoading(-1);
     }
 
@@ -652,11 +652,11 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 if (postResult.data.post.getStatus() == 0) {
                     findViewById(R.id.product_detail_layout).setVisibility(View.GONE);
                     findViewById(R.id.nothing_layout).setVisibility(View.VISIBLE);
-                    titleBar.rightView.setVisibility(View.INVISIBLE);
+                    titleBar.rightContainer.setVisibility(View.INVISIBLE);
                 } else {
                     findViewById(R.id.product_detail_layout).setVisibility(View.VISIBLE);
                     findViewById(R.id.nothing_layout).setVisibility(View.GONE);
-                    titleBar.rightView.setVisibility(View.VISIBLE);
+                    titleBar.rightContainer.setVisibility(View.VISIBLE);
                     bindPostDetail();
                     // 加载评论
                     for (int i = 0; postResult.data.itemCommentList != null && i < postResult.data.itemCommentList.length; i++) {
@@ -895,7 +895,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             request.putParam("startRow", Integer.valueOf(0));
             request.putParam("pageSize", Integer.valueOf(25));
             request.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(request);
+            ServiceManager.getInstance().onResponse(request);
             refreshPending = true;
         }
     }
@@ -958,14 +958,14 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             goods.setSellerId(feedItem.owner_id);
             goods.setPosttype(feedItem.object_type);
             request.putParam("goods", goods);
-            ServiceManager.getInstance().handleRequest(request);
+            ServiceManager.getInstance().onResponse(request);
             showLoading(-1);
 
         } else if (item.id == 9) {
             NetworkTask request = new NetworkTask(56);
             request.putParam("itemIds", new int[]{Integer.valueOf(feedItem.object_id)});
             request.setHandler(handler);
-            ServiceManager.getInstance().handleRequest(request);
+            ServiceManager.getInstance().onResponse(request);
             showLoading(-1);
 
         } else if (item.id == 11) {
@@ -983,8 +983,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             // The confirm wording follows object_type: 1 picks the first label, anything else the
             // second.
             String postType = feedItem.object_type == 1 ? "求购" : "分享";
-            actionDialog = ConfirmDialog.DialogBuilder.create(this, new PostDetailDeleteListener(this))
-                    .setMessage("要删除这个" + postType + "吗？").setPositiveButton(getString(R.string.delete)).setNegativeButton(getString(R.string.cancel)).build();
+            actionDialog = PromptDialogs.DialogBuilder.create(this, new PostDetailDeleteListener(this))
+                    .setMessage("要删除这个" + postType + "吗？").setLastButtonText(getString(R.string.delete)).setFirstButtonText(getString(R.string.cancel)).create();
             actionDialog.show();
         }
 
@@ -1107,8 +1107,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             if (sel.buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
                 // 评论自己 可以删除
 
-                actionDialog = ConfirmDialog.DialogBuilder.create(this, new PostDetailDeleteCommentListener(this, sel))
-                        .setMessage("确定删除这条评论吗？").setPositiveButton(getString(R.string.ok)).setNegativeButton(getString(R.string.cancel)).build();
+                actionDialog = PromptDialogs.DialogBuilder.create(this, new PostDetailDeleteCommentListener(this, sel))
+                        .setMessage("确定删除这条评论吗？").setLastButtonText(getString(R.string.ok)).setFirstButtonText(getString(R.string.cancel)).create();
                 actionDialog.show();
 
             } else {

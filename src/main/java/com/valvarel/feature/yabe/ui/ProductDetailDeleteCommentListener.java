@@ -3,12 +3,12 @@ package com.valvarel.feature.yabe.ui;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Comment;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * ProductDetailNewActivity 中 ConfirmDialogListener
+ * ProductDetailNewActivity 中 PromptDialogs.ButtonCallback
  */
-class ProductDetailDeleteCommentListener implements ConfirmDialog.ConfirmDialogListener {
+class ProductDetailDeleteCommentListener implements PromptDialogs.ButtonCallback {
 
     final ProductDetailNewActivity activity;
     final Comment comment;
@@ -30,7 +30,7 @@ class ProductDetailDeleteCommentListener implements ConfirmDialog.ConfirmDialogL
             networkTask.putParam("itemId", comment.itemId);
             networkTask.putParam("sellerId", comment.sellerId);
             networkTask.setHandler(activity.handler);
-            ServiceManager.getInstance().handleRequest(networkTask);
+            ServiceManager.getInstance().onResponse(networkTask);
             activity.showLoading(-1);
         }
         // The dialog is dismissed on both confirm and cancel.

@@ -2,12 +2,12 @@ package com.valvarel.feature.yabe.ui;
 
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * ProductDetailNewActivity 中 ConfirmDialogListener
+ * ProductDetailNewActivity 中 PromptDialogs.ButtonCallback
  */
-class ProductDetailDeleteListener implements ConfirmDialog.ConfirmDialogListener {
+class ProductDetailDeleteListener implements PromptDialogs.ButtonCallback {
 
     final ProductDetailNewActivity activity;
 
@@ -27,13 +27,13 @@ class ProductDetailDeleteListener implements ConfirmDialog.ConfirmDialogListener
                 req.putParam("id", activity.goods.item_id);
                 req.putParam("sellerId", activity.goods.seller_id);
                 req.setHandler(activity.handler);
-                ServiceManager.getInstance().handleRequest(req);
+                ServiceManager.getInstance().onResponse(req);
                 activity.showLoading(-1);
             } else {
                 NetworkTask req = new NetworkTask(59);
                 req.putParam("id", activity.goods.item_id);
                 req.setHandler(activity.handler);
-                ServiceManager.getInstance().handleRequest(req);
+                ServiceManager.getInstance().onResponse(req);
                 activity.showLoading(-1);
             }
         }

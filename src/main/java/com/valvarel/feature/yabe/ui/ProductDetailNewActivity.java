@@ -50,8 +50,8 @@ import com.valvarel.feature.yabe.protocol.models.ItemBidJson;
 import com.valvarel.feature.yabe.protocol.models.OfferPriceRequestParam;
 import com.valvarel.feature.yabe.ui.view.CircleImageView;
 import com.valvarel.feature.yabe.ui.view.CommentItemView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog.DialogBuilder;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs.DialogBuilder;
 import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 import com.valvarel.feature.yabe.ui.view.MenuPopup;
 import com.valvarel.feature.yabe.ui.view.MenuPopup.MenuItem;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ProductDetailNewActivity extends BaseActivity implements AdapterView.OnItemClickListener, CommentSubmitListener, MenuPopup.OnMenuItemSelectedListener, ConfirmDialog.DialogCallback,PullToRefreshBase.a,PullToRefreshBase.c<ListView> {
+public class ProductDetailNewActivity extends BaseActivity implements AdapterView.OnItemClickListener, CommentPopup.CommentSubmitListener, MenuPopup.OnMenuItemSelectedListener, PromptDialogs.ChoiceCallback,PullToRefreshBase.a,PullToRefreshBase.c<ListView> {
 
 	MixedGoods goods;
 	/**
@@ -90,7 +90,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	private View headerOptionBar;
 	private ImageView favIcon;
 	private ImageView likeIcon;
-	private Dialog dialog4;
+	Dialog dialog4;
 	private List<Comment> comments = new ArrayList<Comment>();
 	private GetItemResult itemResult;
 	private View likerButton;
@@ -290,7 +290,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				} else {
 					NetworkTask getAddTask = new NetworkTask(9);
 					getAddTask.setHandler(this.handler);
-					ServiceManager.getInstance().sendRequest(getAddTask);
+					ServiceManager.getInstance().onResponse(getAddTask);
 					showLoading(-1);
 				}
 			} else {
@@ -316,11 +316,11 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				if (itemResult.data.item.getStatus() == 2) {
 					findViewById(R.id.product_detail_layout).setVisibility(View.GONE);
 					findViewById(R.id.nothing_layout).setVisibility(View.VISIBLE);
-					titleBar.rightView.setVisibility(View.INVISIBLE);
+					titleBar.rightContainer.setVisibility(View.INVISIBLE);
 				} else {
 					findViewById(R.id.product_detail_layout).setVisibility(View.VISIBLE);
 					findViewById(R.id.nothing_layout).setVisibility(View.GONE);
-					titleBar.rightView.setVisibility(View.VISIBLE);
+					titleBar.rightContainer.setVisibility(View.VISIBLE);
 					bindItemDetail();
 					// The offer button is hidden when bidStatus is 0 or when the viewer is the
 					// seller.
@@ -549,7 +549,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		param.share_channel_id = wxSceneId;
 		task.putParam("share_item_json", param);
 		task.setHandler(this.handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 
@@ -564,7 +564,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		task.putParam("id", goods.getId());
 		task.putParam("sellerId", goods.seller_id);
 		task.setHandler(this.handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 
@@ -581,7 +581,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			/**时间**/
 			String link = CommonUtils.getRelationLabel(itemResult.data.userLinkMap.linkType);
 			link = itemResult.data.userLinkMap.user != null && "100".equalsIgnoreCase(itemResult.data.userLinkMap.user.id) ? "" : link;
-			linkTypeView.setText(CommonUtils.formatRelativeTime(this, CommonUtils.parseDate(itemResult.data.item.update_time)) + "·" + link);
+			linkTypeView.setText(CommonUtils.formatTimeAgo(this, CommonUtils.parseDate(itemResult.data.item.update_time)) + "·" + link);
 			String prefix = "[闲置]";
 			prefix += " ";
 			String art = prefix + itemResult.data.item.getTitle();
@@ -645,7 +645,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 
 				task.putParam("item_bid_json", param);
 				task.setHandler(this.handler);
-				ServiceManager.getInstance().sendRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}
 
@@ -754,7 +754,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			// item_id and seller_id are parsed as numbers here. Ids that are not numeric throw
 			// NumberFormatException.
 			task2.putParam("like", new Like(Integer.valueOf(goods.item_id), Integer.valueOf(3), Long.valueOf(goods.seller_id)));
-			ServiceManager.getInstance().sendRequest(task2);
+			ServiceManager.getInstance().onResponse(task2);
 		} else {
 			//不喜欢 => 喜欢
 			itemResult.data.is_like = true;
@@ -773,7 +773,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			refreshLikeHeader();
 			NetworkTask task2 = new NetworkTask(26);
 			task2.putParam("like", new Like(Integer.valueOf(goods.item_id), Integer.valueOf(3), Long.valueOf(goods.seller_id)));
-			ServiceManager.getInstance().sendRequest(task2);
+			ServiceManager.getInstance().onResponse(task2);
 		}
 	}
 
@@ -874,13 +874,13 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			param.setSellerId(goods.getSeller_id());
 			param.setPosttype(3);
 			task.putParam("goods", param);
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		} else if (selected.id == 9) {
 			NetworkTask task2 = new NetworkTask(56);
 			task2.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
 			task2.setHandler(this.handler);
-			ServiceManager.getInstance().sendRequest(task2);
+			ServiceManager.getInstance().onResponse(task2);
 			showLoading(-1);
 		} else if (selected.id == 11) {
 
@@ -897,8 +897,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			finish();
 			startActivity(p2p);
 		} else if (selected.id == 14) {
-			DialogBuilder builder = DialogBuilder.newBuilder(this, new ProductDetailDeleteListener(this));
-			dialog4 = builder.setMessage("要删除这个闲置吗？").setPositiveButton(getString(R.string.delete)).setNegativeButton(getString(R.string.cancel)).build();
+			DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteListener(this));
+			dialog4 = builder.setMessage("要删除这个闲置吗？").setLastButtonText(getString(R.string.delete)).setFirstButtonText(getString(R.string.cancel)).create();
 			dialog4.show();
 		}
 	}
@@ -913,7 +913,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			task.putParam("startRow", 0);
 			task.putParam("pageSize", 25);
 			task.setHandler(this.handler);
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			refreshing = true;
 			hasMore = true;
 		}
@@ -975,7 +975,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		}
 		task.putParam("comment", comment);
 		task.setHandler(this.handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 
@@ -1023,7 +1023,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				param.seller_id = goods.getSeller_id();
 				task.putParam("offer_pirce", param);
 				task.setHandler(ProductDetailNewActivity.this.handler);
-				ServiceManager.getInstance().sendRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}
 		} else if (offerPriceButton == v) {
@@ -1037,7 +1037,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			NetworkTask task = new NetworkTask(55);
 			task.putParam("link_user_id", goods.seller_id);
 			task.setHandler(handler);
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		} else if (v == chatButton) {
 			Intent intent = new Intent(this, ChatActivity.class);
@@ -1045,14 +1045,14 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			intent.putExtra("nickname", itemResult.data.userLinkMap.user.getNickname());
 			startActivity(intent);
 		} else if (v == shareButton) {
-			Dialog dialog = DialogBuilder.newBuilder(this, this).setItems(new String[] { getString(R.string.share_to_weixin), getString(R.string.share_to_wxserrsion) }).build();
+			Dialog dialog = DialogBuilder.create(this, this).setChoices(new String[] { getString(R.string.share_to_weixin), getString(R.string.share_to_wxserrsion) }).create();
 			dialog.show();
 
 		} else if (portraitView == v) {
 			NetworkTask task = new NetworkTask(55);
 			task.putParam("link_user_id", goods.seller_id);
 			task.setHandler(handler);
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		} else if (v == likerButton) {
 			toggleLike();
@@ -1070,7 +1070,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				NetworkTask task2 = new NetworkTask(56);
 				task2.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
 				task2.setHandler(this.handler);
-				ServiceManager.getInstance().sendRequest(task2);
+				ServiceManager.getInstance().onResponse(task2);
 				showLoading(-1);
 			} else {
 				NetworkTask task = new NetworkTask(42);
@@ -1080,7 +1080,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				param.setSellerId(goods.getSeller_id());
 				param.setPosttype(3);
 				task.putParam("goods", param);
-				ServiceManager.getInstance().sendRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}
 		} else if (v.getId() == R.id.img_portrait_more || v.getId() == R.id.ll_like_all) {
@@ -1133,8 +1133,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		if (adapter.getItem(arg2) instanceof Comment) {
 			selectedCommentPos = arg2;
 			if (((Comment) adapter.getItem(arg2)).buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
-				DialogBuilder builder = DialogBuilder.newBuilder(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(arg2))));
-				dialog4 = builder.setMessage("确定删除这条评论？").setPositiveButton(getString(R.string.ok)).setNegativeButton(getString(R.string.cancel)).build();
+				DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(arg2))));
+				dialog4 = builder.setMessage("确定删除这条评论？").setLastButtonText(getString(R.string.ok)).setFirstButtonText(getString(R.string.cancel)).create();
 				dialog4.show();
 			} else {
 				setReplyTarget((Comment) adapter.getItem(arg2));

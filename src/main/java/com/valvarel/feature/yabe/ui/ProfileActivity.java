@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.valvarel.R;
 import com.valvarel.common.DeviceInfo;
 import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.logic.AppCache;
-import com.valvarel.feature.yabe.logic.AppManager;
+import com.valvarel.feature.yabe.logic.ImageConfig;
+import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.PostOrder;
 import com.valvarel.feature.yabe.model.UserInfo;
 import com.valvarel.feature.yabe.protocol.models.FindItemLineUsersResult;
@@ -56,9 +56,9 @@ public class ProfileActivity extends BaseListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_list);
+		listView = (PullToRefreshListView) findViewById(R.id.lv_list);
 		headerView = getLayoutInflater().inflate(R.layout.veiw_head_profile, null);
-		((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
+		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
 		// The profile to show is resolved in order: a serialized UserInfo extra, then the
 		// "msg_user" extra, then the "user_id" query parameter of the launching URI.
 		userInfo = (UserInfo) getIntent().getSerializableExtra("param_userinfo");
@@ -78,8 +78,8 @@ public class ProfileActivity extends BaseListActivity {
 		}
 		// The remark icon appears only when someone is logged in and viewing another user. The id
 		// comparison ignores case. Otherwise the header's action row is hidden.
-		if (AppManager.getInstance().getCurrentUser() != null
-				&& !AppManager.getInstance().getCurrentUser().getId().equalsIgnoreCase(userId)) {
+		if (ServiceManager.getInstance().getValidAccount() != null
+				&& !ServiceManager.getInstance().getValidAccount().getId().equalsIgnoreCase(userId)) {
 			setRightIcon(getResources().getDrawable(R.drawable.ic_remarks));
 		} else {
 			headerView.findViewById(R.id.action_layout).setVisibility(View.GONE);
@@ -90,9 +90,9 @@ public class ProfileActivity extends BaseListActivity {
 		NetworkTask task = new NetworkTask(24);
 		task.putParam("to_userid", userId);
 		task.setHandler(handler);
-		AppManager.getInstance().sendTask(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
-		((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(new ProfileItemClickListener(this));
+		((ListView) listView.getRefreshableView()).setOnItemClickListener(new ProfileItemClickListener(this));
 
 	}
 
@@ -107,7 +107,7 @@ public class ProfileActivity extends BaseListActivity {
 		introText = (CharSequence) getIntent().getSerializableExtra("userinfo_content");
 		portraitView = (ImageView) findViewById(R.id.img_portrait);
 
-		ImageLoader.getInstance().displayImage(userInfo.getHead_pic() + AppCache.imageSuffix, portraitView,
+		ImageLoader.getInstance().displayImage(userInfo.getHead_pic() + ImageConfig.imageSuffix, portraitView,
 				UiUtils.avatarOptions);
 
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);
@@ -153,7 +153,7 @@ public class ProfileActivity extends BaseListActivity {
 		messageView = (TextView) headerView.findViewById(R.id.tv_send_message);
 		messageView.setOnClickListener(this);
 		// no follow/message actions for the system account or for oneself
-		if ("100".equalsIgnoreCase(userId) || AppManager.getInstance().getCurrentUser().getId().equals(userId)) {
+		if ("100".equalsIgnoreCase(userId) || ServiceManager.getInstance().getValidAccount().getId().equals(userId)) {
 			headerView.findViewById(R.id.profile_action_layout).setVisibility(View.INVISIBLE);
 		}
 
@@ -170,7 +170,7 @@ public class ProfileActivity extends BaseListActivity {
 		// after all tabs and layouts are bound.
 		onClick(tabViews[0]);
 
-		portraitView.setOnClickListener(new PortraitClickListener(this));
+		portraitView.setOnClickListener(new ProfileHeadClickListener(this));
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class ProfileActivity extends BaseListActivity {
 
 			// Shared-post and sent-pin responses both arrive as 73. The tabType current when the
 			// reply lands decides which list receives it.
-			refreshListView.j();
+			listView.j();
 			OtherPostsResult result = (OtherPostsResult) task.getData();
 
 			if (result != null && result.data.list != null) {
@@ -234,7 +234,7 @@ public class ProfileActivity extends BaseListActivity {
 					NetworkTask userTask = new NetworkTask(55);
 					userTask.putParam("link_user_id", userInfo.id);
 					userTask.setHandler(handler);
-					AppManager.getInstance().sendTask(userTask);
+					ServiceManager.getInstance().onResponse(userTask);
 				}
 			}
 			break;
@@ -308,7 +308,7 @@ public class ProfileActivity extends BaseListActivity {
 			break;
 
 		case 101:
-			refreshListView.j();
+			listView.j();
 
 			FindPostOrdersResult pinResult = (FindPostOrdersResult) task.getData();
 
@@ -376,7 +376,7 @@ public class ProfileActivity extends BaseListActivity {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Object getItem2(int position) {
 		return getItemArray(position);
 	}
 
@@ -401,15 +401,15 @@ public class ProfileActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLastItemVisible() {
 		// Only the shared-posts tab requests another page. The literal 100 matches the default
 		// pageSize.
-		if (!refreshListView.i()) {
+		if (!listView.i()) {
 			if (tabType == 1) {
 				NetworkTask task = new NetworkTask(73);
 				task.putParam("post", new GetOtherPosts(userId, "2", pagePosts.size() + "", 100 + ""));
 				task.setHandler(handler);
-				AppManager.getInstance().sendTask(task);
+				ServiceManager.getInstance().onResponse(task);
 			}
 			// Cleared so the next 73 reply is appended rather than replacing the list.
 			refreshing = false;
@@ -436,8 +436,8 @@ public class ProfileActivity extends BaseListActivity {
 	private void setRecommendSelected(String string, boolean selected) {
 		// Every cached recommendation with the given id is updated, not only the first. Entries
 		// are cast to RecommendUsers.
-		for (int i = 0; i < AppCache.recommendUsers.size(); i++) {
-			FindSysRecoomendResult.RecommendUsers obj = (FindSysRecoomendResult.RecommendUsers) AppCache.recommendUsers.get(i);
+		for (int i = 0; i < ImageConfig.recommendUsers.size(); i++) {
+			FindSysRecoomendResult.RecommendUsers obj = (FindSysRecoomendResult.RecommendUsers) ImageConfig.recommendUsers.get(i);
 			if (obj.id.equals(string)) {
 				obj.isSelected = selected;
 			}
@@ -482,8 +482,8 @@ public class ProfileActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onPullToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshListView.i()) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (listView.i()) {
 
 			// Tabs 0 and 2 are never selected by the header tabs, which set only 1, 3 and 4.
 			if (tabType == 0) {
@@ -496,30 +496,30 @@ public class ProfileActivity extends BaseListActivity {
 				items.startRow = 0;
 				task.putParam("find_seller_item", items);
 				task.setHandler(handler);
-				AppManager.getInstance().sendTask(task);
+				ServiceManager.getInstance().onResponse(task);
 			} else if (tabType == 2) {
 				NetworkTask task = new NetworkTask(73);
 				task.putParam("post", new GetOtherPosts(userId, "1", 0 + "", pageSize + ""));
 				task.setHandler(handler);
-				AppManager.getInstance().sendTask(task);
+				ServiceManager.getInstance().onResponse(task);
 			} else if (tabType == 1) {
 				NetworkTask task = new NetworkTask(73);
 				task.putParam("post", new GetOtherPosts(userId, "2", 0 + "", pageSize + ""));
 				task.setHandler(handler);
-				AppManager.getInstance().sendTask(task);
+				ServiceManager.getInstance().onResponse(task);
 			} else if (tabType == 3) {
 				NetworkTask task = new NetworkTask(101);
 				task.putParam("user_id", userId);
 				task.putParam("startRow", startRow);
 				task.putParam("pageSize", pageSize);
 				task.setHandler(handler);
-				AppManager.getInstance().sendTask(task);
+				ServiceManager.getInstance().onResponse(task);
 
 			} else if (tabType == 4) {
 				NetworkTask task = new NetworkTask(73);
 				task.putParam("post", new GetOtherPosts(userId, "6", 0 + "", pageSize + ""));
 				task.setHandler(handler);
-				AppManager.getInstance().sendTask(task);
+				ServiceManager.getInstance().onResponse(task);
 
 			}
 
@@ -549,7 +549,7 @@ public class ProfileActivity extends BaseListActivity {
 			}
 			task.setHandler(handler);
 			task.putParam("id", userId);
-			AppManager.getInstance().sendTask(task);
+			ServiceManager.getInstance().onResponse(task);
 		} else if (v == tabViews[0]) {
 			tabLayouts[0].setVisibility(View.VISIBLE);
 			tabLayouts[1].setVisibility(View.INVISIBLE);
@@ -625,7 +625,7 @@ public class ProfileActivity extends BaseListActivity {
 	private void refreshList() {
 
 		refreshAdapter();
-		refreshListView.k();
+		listView.k();
 
 	}
 

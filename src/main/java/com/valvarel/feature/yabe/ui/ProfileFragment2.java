@@ -110,7 +110,7 @@ public class ProfileFragment2 extends BaseFragment implements
 		// showAccount.
 		NetworkTask task = new NetworkTask(16);
 		task.setHandler(handler);
-		ServiceManager.getInstance().executeTask(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	private void showAccount(Account info) {
@@ -241,9 +241,9 @@ public class ProfileFragment2 extends BaseFragment implements
 			hideDialog();
 			// Only code 1 counts as success; any other code shows the server message.
 			if (task.getCode() == 1) {
-				ElementBatch<Account> list = (ElementBatch<Account>) task
+				ElementBatch list = (ElementBatch) task
 						.getData();
-				showAccount(list.elements[0]);
+				showAccount((Account) list.elements[0]);
 			} else {
 				CommonUtils.showToast(getActivity(), task.getMessage());
 			}
@@ -254,8 +254,8 @@ public class ProfileFragment2 extends BaseFragment implements
 				PointsResult pointsResult = (PointsResult) task.getData();
 				// The score goes through formatPrice and is shown with the 分 suffix; the same
 				// string is kept for the points click.
-				points = CommonUtils.formatPrice(pointsResult.data.points
-						.getScore());
+				points = CommonUtils.formatPrice(Integer.parseInt(pointsResult.data.points
+						.getScore()));
 				pointsText.setText(points + "分");
 			} else {
 				CommonUtils.showToast(getActivity(), task.getMessage());
@@ -294,7 +294,7 @@ public class ProfileFragment2 extends BaseFragment implements
 		}
 		NetworkTask task = new NetworkTask(92);
 		task.setHandler(handler);
-		ServiceManager.getInstance().executeTask(task);
+		ServiceManager.getInstance().onResponse(task);
 
 	}
 

@@ -41,7 +41,7 @@ public class RecommendPushActivity extends BaseActivity {
 				pushRecommend.setReason(content);
 				task.putParam("post_retweet_json", pushRecommend);// json格式
 				task.setHandler(handler);
-				ServiceManager.getInstance().executeTask(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}
 		}

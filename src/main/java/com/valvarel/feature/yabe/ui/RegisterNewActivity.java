@@ -104,7 +104,7 @@ public class RegisterNewActivity extends BaseActivity {
 					task.putParam("param_mobile", phoneNumber);
 					task.putParam("param_verify", verification);
 					task.setHandler(handler);
-					ServiceManager.getInstance().executeTask(task);
+					ServiceManager.getInstance().onResponse(task);
 					openDialog(-1, false);
 				} else {
 					CommonUtils.showToast(this, R.string.error_phone_number);
@@ -134,7 +134,7 @@ public class RegisterNewActivity extends BaseActivity {
 				NetworkTask task = new NetworkTask(0);
 				task.putParam("param_mobile", phoneNumberString);
 				task.setHandler(handler);
-				ServiceManager.getInstance().executeTask(task);
+				ServiceManager.getInstance().onResponse(task);
 				// The code field is enabled once the request is queued, before the server replies.
 				verifyEdit.setEnabled(true);
 				// 显示等待框

@@ -8,7 +8,7 @@ class ResendRunnable implements Runnable {
     }
 
     public void run() {
-        // Refreshes only the conversation of the userName this callback was built with.
-        this.callback.activity.refreshMessages(false, new String[]{this.callback.userName});
+        // Adds the sent picture (the path this callback was built with) to the conversation.
+        this.callback.activity.addImageMessage(false, new String[]{this.callback.userName});
     }
 }

@@ -19,9 +19,9 @@ class ScanBarPictureCallback implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera)
     {
         activity.progressBar.setVisibility(View.VISIBLE);
-        // The image data is handed to a PictureTask, and the preview is reset right after the
+        // The image data is handed to a SaveImageTask, and the preview is reset right after the
         // shot.
-        activity.new PictureTask().execute(data);
+        activity.new SaveImageTask().execute(new byte[][] { data });
         activity.resetPreview();
     }
 }

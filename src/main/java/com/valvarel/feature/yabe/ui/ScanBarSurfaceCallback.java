@@ -28,8 +28,8 @@ class ScanBarSurfaceCallback implements SurfaceHolder.Callback {
     {
         // A null camera means opening failed in surfaceCreated, so the user gets the permission
         // hint instead of camera setup.
-        if (cameraHolder.outer.camera != null) {
-            cameraHolder.outer.setupCamera();
+        if (activity.camera != null) {
+            activity.setupCamera();
         } else {
             CommonUtils.showToast(context, "你禁止了fine的拍照权限，可以到设置里重新开启fine的拍照权限");
         }
@@ -40,20 +40,20 @@ class ScanBarSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder)
     {
         // Prefers the back camera. -1 means none was found, so the front camera is tried.
-        int cameraId = cameraHolder.outer.findBackCamera();// 后面
+        int cameraId = activity.findBackCamera();// 后面
         if (cameraId == -1) {
-            cameraId = cameraHolder.outer.findFrontCamera();// 前面
+            cameraId = activity.findFrontCamera();// 前面
         }
         try {
-            cameraHolder.outer.camera = Camera.open(cameraId);
-            cameraHolder.outer.camera.setDisplayOrientation(90);
-            cameraHolder.outer.camera.setPreviewDisplay(holder);
+            activity.camera = Camera.open(cameraId);
+            activity.camera.setDisplayOrientation(90);
+            activity.camera.setPreviewDisplay(holder);
         } catch (Exception e) {
             // On failure, a half-opened camera is released and cleared, so surfaceChanged sees
             // null.
-            if (cameraHolder.outer.camera != null) {
-                cameraHolder.outer.camera.release();
-                cameraHolder.outer.camera = null;
+            if (activity.camera != null) {
+                activity.camera.release();
+                activity.camera = null;
                 e.printStackTrace();
             }
         }
@@ -64,10 +64,10 @@ class ScanBarSurfaceCallback implements SurfaceHolder.Callback {
     {
         // Preview stops before release. The field is cleared so later callbacks never touch a
         // released camera.
-        if (cameraHolder.outer.camera != null) {
-            cameraHolder.outer.camera.stopPreview();
-            cameraHolder.outer.camera.release();
-            cameraHolder.outer.camera = null;
+        if (activity.camera != null) {
+            activity.camera.stopPreview();
+            activity.camera.release();
+            activity.camera = null;
         }
     }
 }

@@ -149,7 +149,7 @@ public class ScanBarZBarActivity extends Activity implements View.OnClickListene
 	/**
 	 * 就剩下的张数
 	 */
-	private int remainingCount = 10;
+	int remainingCount = 10;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -559,7 +559,7 @@ public class ScanBarZBarActivity extends Activity implements View.OnClickListene
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 			surfaceHolder
-					.addCallback(new SurfaceCallback(this, ScanBarZBarActivity.this, context));
+					.addCallback(new ScanBarSurfaceCallback(this, ScanBarZBarActivity.this, context));
 		}
 	}
 

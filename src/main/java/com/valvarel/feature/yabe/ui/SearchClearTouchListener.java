@@ -2,7 +2,7 @@ package com.valvarel.feature.yabe.ui;
 
 import android.widget.TextView;
 
-import com.valvarel.core.touch.RightDrawableTouchListener;
+import com.valvarel.core.touch.DrawableTouchListener.RightDrawableTouchListener;
 
 /**
  * Clears the search box when its right-hand drawable is touched.

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import java.io.File;
 
 public class SettingsActivity extends BaseActivity implements
-		BaseActivity.OnNavigationListener {
+		BaseActivity.NavigationListener {
 
 	private View portraitLayout, nicknameLayout, addressLayout, alipayLayout,
 			feedbackLayout, aboutLayout, logoutLayout, clearCacheLayout;
@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseActivity implements
 			task.putParam("param_head_url", url);
 		}
 		if (isNeedSubmit) {
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			task.setHandler(handler);
 			showLoading(-1);
 		} else {
@@ -170,7 +170,7 @@ public class SettingsActivity extends BaseActivity implements
 			task.putParam("fileType", "pic");
 			task.putParam("param_content_type", "image/jpeg");
 			task.setHandler(handler);
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		}
 		return loading;
@@ -359,7 +359,7 @@ public class SettingsActivity extends BaseActivity implements
 			showLoading(-1);
 			NetworkTask task = new NetworkTask(17);
 			task.setHandler(handler);
-			ServiceManager.getInstance().sendRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class SimpleActivity extends Activity {
 	 * Converts dp to pixels for the current screen density, truncating the result. For example, 10
 	 * dp at density 1.5 gives 15 px.
 	 */
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}
@@ -42,7 +42,7 @@ public class SimpleActivity extends Activity {
 	 * Starts the first launcher activity found for the package. A package with no launcher
 	 * activity is silently ignored.
 	 */
-	private void launchApp(ApplicationInfo info) {
+	void launchApp(ApplicationInfo info) {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		mainIntent.setPackage(info.packageName);

@@ -27,7 +27,7 @@ class SimpleSwipeMenuCreator implements SwipeMenuCreator {
         // SimpleSwipeMenuItemListener's switch depends on this order.
         SwipeMenuItem openItem = new SwipeMenuItem(activity.getApplicationContext());
         openItem.a(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
-        openItem.e(activity.dp2px(90));
+        openItem.e(activity.dpToPx(90));
         openItem.setTitle("Open");
         openItem.a(18);
         openItem.b(Color.WHITE);
@@ -35,7 +35,7 @@ class SimpleSwipeMenuCreator implements SwipeMenuCreator {
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        deleteItem.e(activity.dp2px(90));
+        deleteItem.e(activity.dpToPx(90));
         deleteItem.d(R.drawable.icon_delete);
         menu.a(deleteItem);
     }

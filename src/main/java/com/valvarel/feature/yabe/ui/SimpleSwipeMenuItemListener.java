@@ -26,7 +26,7 @@ class SimpleSwipeMenuItemListener implements SwipeMenuListView.OnMenuItemClickLi
         switch (index) {
         case 0:
             // open
-            activity.open(item);
+            activity.launchApp(item);
             break;
         case 1:
             // delete

@@ -20,7 +20,7 @@ class SquareWebChromeClient extends WebChromeClient {
     {
         // Only full progress ends both the loading state and the pull-to-refresh spinner.
         if (newProgress == 100) {
-            fragment.hideLoading();
+            fragment.hideDialog();
             fragment.refreshLayout.setRefreshing(false);
         }
         super.onProgressChanged(view, newProgress);
@@ -31,6 +31,6 @@ class SquareWebChromeClient extends WebChromeClient {
     {
         super.onReceivedTitle(view, title);
         // The page title is forwarded each time the web page reports one.
-        fragment.setPageTitle(title);
+        fragment.setTitleText(title);
     }
 }

@@ -39,7 +39,7 @@ import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.protocol.models.FindEmUsersResult;
 import com.valvarel.feature.yabe.protocol.models.GetItemResult;
 import com.valvarel.feature.yabe.ui.view.AudioRecodeView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.ui.view.FlagImageView;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 import com.valvarel.feature.yabe.utils.AudioFocusHelper;
@@ -47,7 +47,7 @@ import com.valvarel.feature.yabe.utils.AudioPlayer;
 import com.valvarel.feature.yabe.utils.BitmapUtils;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.FileUtils;
-import com.valvarel.feature.yabe.utils.GoodsSubmitter;
+import com.valvarel.feature.yabe.utils.SubmitUploader;
 import com.valvarel.feature.yabe.utils.SpeechRecognizerHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -65,7 +65,7 @@ import java.util.Timer;
  */
 public class SubmitActivity extends BaseActivity implements TextWatcher,
         View.OnTouchListener, AudioRecodeView.RecordFinishedListener, AudioPlayer.PlaybackCallback,
-        GoodsSubmitter.SubmitCallback {
+        SubmitUploader.UploadCallback {
 
     /**
      * Request codes must stay distinct; onActivityResult picks its branch by code alone.
@@ -319,7 +319,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onBackPressed() {
         dialog5 =
-                ConfirmDialog.Builder.create(this, new SubmitActivityDialogListener(this)).setContent("退出此次发布？").setPositiveText(getString(R.string.exit)).setNegativeText(getString(R.string.cancel)).build();
+                PromptDialogs.DialogBuilder.create(this, new SubmitActivityDialogListener(this)).setMessage("退出此次发布？").setLastButtonText(getString(R.string.exit)).setFirstButtonText(getString(R.string.cancel)).create();
         dialog5.show();
     }
 
@@ -464,6 +464,13 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
 
     }
 
+    /**
+     * 语音识别结束，关闭识别时打开的等待框
+     */
+    void finishRecognition() {
+        hideDialog();
+    }
+
     @Override
     public void onPlaybackStart() {
         isPlaying = true;
@@ -552,12 +559,12 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
      */
     private void requestItemDetail() {
         NetworkTask networkTask = new NetworkTask(35);
-        networkTask.addParam("id", goods.getId());
-        networkTask.addParam("sellerId", goods.seller_id);
-        networkTask.setHandler(responseHandler);
+        networkTask.putParam("id", goods.getId());
+        networkTask.putParam("sellerId", goods.seller_id);
+        networkTask.setHandler(handler);
 
-        ServiceManager.getInstance().sendRequest(networkTask);
-        showLoadingDialog(-1);
+        ServiceManager.getInstance().onResponse(networkTask);
+        showLoading(-1);
     }
 
     @Override
@@ -571,7 +578,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                 if (!TextUtils.isEmpty(goodsId)) {
                     good.setId(goodsId);
                 }
-                good.setSellerId(ServiceManager.getInstance().getCurrentUser().getId());
+                good.setSellerId(ServiceManager.getInstance().getValidAccount().getId());
                 intent.putExtra("param_goods", good);
                 // Takes the cover from the ImageView nested in the first picture row. This needs
                 // at least one row, and that image must already be loaded as a BitmapDrawable.
@@ -580,7 +587,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                 View child = layout.getChildAt(0);
                 ImageView im = (ImageView) layout.getChildAt(0);
 
-                SubmitSuccessActivity.coverBitmap = ((BitmapDrawable) im.getDrawable()).getBitmap();
+                SubmitSuccessActivity.cachedIcon = ((BitmapDrawable) im.getDrawable()).getBitmap();
 
                 startSaveThread();
                 finish();
@@ -656,11 +663,11 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                         }
                     }
 
-                    GoodsSubmitter.SubmitCallback mCallback = this;
+                    SubmitUploader.UploadCallback mCallback = this;
 
 
-                    GoodsSubmitter goodsSubmitter =
-                            new GoodsSubmitter(submitPics, buildGoods(), voiceInfo, mCallback, isNewGoods);
+                    SubmitUploader goodsSubmitter =
+                            new SubmitUploader(submitPics, buildGoods(), voiceInfo, mCallback, isNewGoods);
                     goodsSubmitter.startUpload();
 
                     openDialog(R.string.submiting, false);
@@ -671,7 +678,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                 break;
             case BUTTON_BACK_TO_BAR:
                 dialog5 =
-                        ConfirmDialog.Builder.create(this, new SubmitDialogListener(this)).setContent("退出此次发布？").setPositiveText(getString(R.string.exit)).setNegativeText(getString(R.string.cancel)).build();
+                        PromptDialogs.DialogBuilder.create(this, new SubmitDialogListener(this)).setMessage("退出此次发布？").setLastButtonText(getString(R.string.exit)).setFirstButtonText(getString(R.string.cancel)).create();
                 dialog5.show();
                 break;
             default:
@@ -754,9 +761,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onResponse(int messageType, NetworkTask task) {
         if (messageType == 57) {
-            int resultCode = task.getResultCode();
+            int resultCode = task.getCode();
             if (resultCode == 1) {
-                FindEmUsersResult result = (FindEmUsersResult) task.getResult();
+                FindEmUsersResult result = (FindEmUsersResult) task.getData();
                 // Only the first returned user is checked.
                 String aliPay = result.data.users[0].alipay;
                 if (TextUtils.isEmpty(aliPay)) {
@@ -765,9 +772,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
             }
         } else if (messageType == 35) {
             hideDialog();
-            int resultCode = task.getResultCode();
+            int resultCode = task.getCode();
             if (resultCode == 1) {
-                GetItemResult result = (GetItemResult) task.getResult();
+                GetItemResult result = (GetItemResult) task.getData();
                 contentEdit.setText(result.data.item.getDesc());
                 titleEdit.setText(result.data.item.getTitle());
                 originalPriceEdit.setText(CommonUtils.formatPrice(result.data.item.getOriginal_price()) + "");
@@ -834,7 +841,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
             }
         } else if (v == audioButtons[PANEL_AUDIO_PREVIEW]) {
             SpeechRecognizerHelper helper = new SpeechRecognizerHelper(this);
-            showLoadingDialog(-1);
+            showLoading(-1);
             // Recognition reads the ".pcm" file stored beside the voice file.
             helper.startRecognition(voiceInfo.voicePath + ".pcm", new SubmitRecognizerListener(this));
         } else if (v == audioButtons[PANEL_AUDIO_DELETE]) {
@@ -944,9 +951,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
 
         minPriceEdit = (EditText) findViewById(R.id.minimum_price);
         minPriceEdit.setText(null);
-        minPriceEdit.addTextChangedListener(new MinPriceTextWatcher(this));
+        minPriceEdit.addTextChangedListener(new PriceInputWatcher2(this));
         originalPriceEdit = (EditText) findViewById(R.id.original_price);
-        originalPriceEdit.addTextChangedListener(new OriginalPriceTextWatcher(this));
+        originalPriceEdit.addTextChangedListener(new PriceInputWatcherAlt(this));
         audioRecordBtn = findViewById(R.id.tv_audio_record);
         audioRecordBtn.setOnTouchListener(this);
 

@@ -1,12 +1,12 @@
 package com.valvarel.feature.yabe.ui;
 
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 
 /**
  * Handles the exit dialog; on confirm it may save a draft, then finishes.
  */
-class SubmitActivityDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class SubmitActivityDialogListener implements PromptDialogs.ButtonCallback {
     final SubmitActivity activity;
 
     SubmitActivityDialogListener(SubmitActivity activity) {
@@ -14,7 +14,7 @@ class SubmitActivityDialogListener implements ConfirmDialog.ConfirmDialogListene
     }
 
     @Override
-    public void onDialogAction(boolean confirm, boolean isForce,
+    public void onResult(boolean confirm, boolean isForce,
                                boolean isAlert) {
         if (confirm) {
             // A draft is saved only when no existing goods are set and titleStr is non-null.

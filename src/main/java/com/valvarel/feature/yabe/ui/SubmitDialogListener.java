@@ -1,11 +1,11 @@
 package com.valvarel.feature.yabe.ui;
 
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
  * SubmitActivity 中 ConfirmDialogListener
  */
-class SubmitDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class SubmitDialogListener implements PromptDialogs.ButtonCallback {
 
     final SubmitActivity activity;
 

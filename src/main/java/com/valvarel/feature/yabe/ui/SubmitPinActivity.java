@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.valvarel.R;
 import com.valvarel.common.DeviceInfo;
-import com.valvarel.core.models.ApiResponse;
+import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
@@ -25,7 +25,7 @@ import com.valvarel.feature.yabe.utils.BitmapUtils;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.EasyMap;
 import com.valvarel.feature.yabe.utils.JsonUtils;
-import com.valvarel.feature.yabe.utils.UploadHelper.UploadCallback;
+import com.valvarel.feature.yabe.utils.PostUploader.UploadCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -139,7 +139,7 @@ public class SubmitPinActivity extends BaseActivity  implements RecommendItemVie
                 if(!isNew){
                     goods.setId(goodsId);
                 }
-                EventBus.getDefault().c(postObject);
+                EventBus.getDefault().post(postObject);
                 // The same post object is also returned to the caller under "post_object".
                 setResult(RESULT_OK, new Intent().putExtra("post_object", postObject));
                 finish();
@@ -233,7 +233,7 @@ public class SubmitPinActivity extends BaseActivity  implements RecommendItemVie
     }
 
     @Override
-    public void onFinish(long localId, boolean success, String remoteId) {
+    public void onResult(long localId, boolean success, String remoteId) {
         hideDialog();
         if (success) {
             if (ServiceManager.getInstance().getValidAccount().getId().equals("100")) {
@@ -276,7 +276,7 @@ public class SubmitPinActivity extends BaseActivity  implements RecommendItemVie
     }
 
     @Override
-    protected void onResponse(int reqCode, ApiResponse response) {
+    protected void onResponse(int reqCode, NetworkTask response) {
         // Loads an existing post into the form, handled only when the response code is 1. Pictures
         // are appended to itemList without clearing it first.
         if (reqCode == 68) {

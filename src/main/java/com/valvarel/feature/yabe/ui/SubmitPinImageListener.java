@@ -25,7 +25,7 @@ class SubmitPinImageListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Stored in a static field for SubmitSuccessActivity to read; on failure or cancel the
         // field keeps its previous value.
-        SubmitSuccessActivity.sharedBitmap = bitmap;
+        SubmitSuccessActivity.cachedIcon = bitmap;
     }
 
     @Override

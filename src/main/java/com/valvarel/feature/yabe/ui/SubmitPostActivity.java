@@ -33,7 +33,7 @@ import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
 import com.valvarel.feature.yabe.protocol.models.GetPostResult;
 import com.valvarel.feature.yabe.ui.view.AudioRecodeView;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.AudioFocusHelper;
 import com.valvarel.feature.yabe.utils.AudioPlayer;
 import com.valvarel.feature.yabe.utils.CommonUtils;
@@ -54,7 +54,7 @@ import java.util.Timer;
  * and the post's details are then loaded from the server.
  */
 public class SubmitPostActivity extends BaseActivity implements TextWatcher, View.OnTouchListener,
-        AudioRecodeView.RecordFinishedListener, ConfirmDialog.DialogCallback, SubmitUploader.UploadCallback,
+        AudioRecodeView.RecordFinishedListener, PromptDialogs.ChoiceCallback, SubmitUploader.UploadCallback,
         AudioPlayer.PlaybackCallback {
 
     private PowerManager.WakeLock wakeLock = null;
@@ -180,11 +180,11 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
             tabRow2.setSelected(false);
             tabRow1.setSelected(false);
         }
-        if (!TextUtils.isEmpty(ImageConfig.tagPrefix)) {
+        if (!TextUtils.isEmpty(ImageConfig.shareTheme)) {
             // tabLabels is 0-based and index is 1-based, so index must be 1..3. With prefix "P"
             // and label "a:b", text "x #old#hello" becomes "P #a:b#hello", then "P #a b#hello"
             // after the colon replace below.
-            currentText = ImageConfig.tagPrefix + " #" + tabLabels[index - 1] + "#" + currentText;
+            currentText = ImageConfig.shareTheme + " #" + tabLabels[index - 1] + "#" + currentText;
         } else {
             currentText = "#" + tabLabels[index - 1] + "#" + currentText;
         }
@@ -225,13 +225,13 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
             isNewPost = true;
             // Topic prefix and tabs apply only to new posts whose type is not 1.
             if (0x01 != postType) {
-                if (!TextUtils.isEmpty(ImageConfig.tagPrefix)) {
-                    currentText = ImageConfig.tagPrefix + " ";
+                if (!TextUtils.isEmpty(ImageConfig.shareTheme)) {
+                    currentText = ImageConfig.shareTheme + " ";
                     contentEditText.setText(currentText);
                     contentEditText.setSelection(currentText.length());
                 }
-                if (ImageConfig.topicTabs != null && ImageConfig.topicTabs.length > 0) {
-                    setupTabs(ImageConfig.topicTabs);
+                if (ImageConfig.shareLabel != null && ImageConfig.shareLabel.length > 0) {
+                    setupTabs(ImageConfig.shareLabel);
                     selectTab(0x02);
                 }
             }
@@ -280,7 +280,7 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
         task.putParam("id", Integer.valueOf(editingPost.object_id));
         task.putParam("user_id", Integer.valueOf(ServiceManager.getInstance().getValidAccount().getId()));
         task.setHandler(handler);
-        ServiceManager.getInstance().handleRequest(task);
+        ServiceManager.getInstance().onResponse(task);
         showLoading(-1);
     }
 
@@ -292,9 +292,9 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
     Dialog exitDialog;
 
     private void showExitDialog() {
-        exitDialog = ConfirmDialog.DialogBuilder.create(SubmitPostActivity.this,
+        exitDialog = PromptDialogs.DialogBuilder.create(SubmitPostActivity.this,
                 new SubmitPostDialogListener(SubmitPostActivity.this)).setMessage("退出此次发布？")
-                .setPositiveText(getString(R.string.exit)).setNegativeText(getString(R.string.cancel)).build();
+                .setLastButtonText(getString(R.string.exit)).setFirstButtonText(getString(R.string.cancel)).create();
         exitDialog.show();
     }
 
@@ -375,8 +375,8 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
                 contentEditText.setText(editingPost.description);
                 // Tabs are rebuilt for edited posts only when a tag prefix is set and postType is
                 // 2. The tab is chosen by which marker text the saved description contains.
-                if (!TextUtils.isEmpty(ImageConfig.tagPrefix) && 0x02 == postType) {
-                    setupTabs(ImageConfig.topicTabs);
+                if (!TextUtils.isEmpty(ImageConfig.shareTheme) && 0x02 == postType) {
+                    setupTabs(ImageConfig.shareLabel);
                     if (editingPost.description.contains("挑战8个赞")) {
                         selectTab(0x01);
                     } else if (editingPost.description.contains("挑战32个赞")) {
@@ -491,6 +491,13 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     public void onClick(String inputName, View view) {
 
+    }
+
+    /**
+     * 语音识别结束，关闭识别时打开的等待框
+     */
+    void finishVoiceInput() {
+        hideDialog();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.valvarel.feature.yabe.ui;
 
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
  * Exit dialog handler: finish on confirm, and dismiss in every case.
  */
-class SubmitPostDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class SubmitPostDialogListener implements PromptDialogs.ButtonCallback {
     final SubmitPostActivity activity;
 
     SubmitPostDialogListener(SubmitPostActivity activity) {
@@ -13,7 +13,7 @@ class SubmitPostDialogListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onDialogAction(boolean confirm, boolean isForce,
+    public void onResult(boolean confirm, boolean isForce,
                                boolean isAlert) {
         if (confirm) {
             activity.finish();

@@ -24,7 +24,7 @@ class SubmitPostImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // On failure or cancel nothing is written, so an earlier bitmap stays in place.
-        SubmitSuccessActivity.sharedBitmap = bitmap;
+        SubmitSuccessActivity.cachedIcon = bitmap;
     }
 
     @Override

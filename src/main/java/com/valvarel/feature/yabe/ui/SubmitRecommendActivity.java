@@ -156,7 +156,7 @@ public class SubmitRecommendActivity extends BaseActivity implements
 		task.putParam("user_id", Integer.valueOf(ServiceManager.getInstance()
 				.getValidAccount().getId()));
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 
@@ -269,7 +269,7 @@ public class SubmitRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFinish(long localId, boolean success, String msg) {
+	public void onResult(long localId, boolean success, String msg) {
 		hideDialog();
 		if (success) {
 			if (ServiceManager.getInstance().getValidAccount().getId()
@@ -286,7 +286,7 @@ public class SubmitRecommendActivity extends BaseActivity implements
 				else
 					url = Uri.fromFile(new File(items.get(0).localPath)).toString();
 				ImageLoader.getInstance().loadImage(url, CommonUtils.imageOptions,
-						new SubmitRecommendImageLoadingListener(this));
+						new SubmitRecommendImageListener(this));
 			}
 			String msg2 = descEdit.getText().toString().trim();
 			Goods goods = new Goods();

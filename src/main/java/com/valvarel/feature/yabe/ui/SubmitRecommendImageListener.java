@@ -24,7 +24,7 @@ class SubmitRecommendImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Nothing is written on failure or cancel, so an earlier bitmap stays in place.
-        SubmitSuccessActivity.sharedBitmap = bitmap;
+        SubmitSuccessActivity.cachedIcon = bitmap;
     }
 
     @Override

@@ -16,7 +16,7 @@ class SubmitRecommendRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses remove(Object) with the tag's string form, so the tag must match the stored value's
         // text.
-        activity.selectedItems.remove(v.getTag().toString());
-        activity.refreshItems();
+        activity.topicNames.remove(v.getTag().toString());
+        activity.refreshTopics();
     }
 }

@@ -18,7 +18,7 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.protocol.models.GetShareUrlParam;
 import com.valvarel.feature.yabe.protocol.models.GetShareUrlResult;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.WeChatShare;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,7 +30,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  *
  */
 public class SubmitSuccessActivity extends BaseActivity implements
-		ConfirmDialog.DialogCallback {
+		PromptDialogs.ChoiceCallback {
 	private Goods goods;
 
 	private String picUrl;
@@ -62,7 +62,7 @@ public class SubmitSuccessActivity extends BaseActivity implements
 		}
 		task.putParam("share_item_json", param);
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 
@@ -94,9 +94,9 @@ public class SubmitSuccessActivity extends BaseActivity implements
 				// endPos is the index of the second '#'. For example, with "#ab#xyz" endPos is 3
 				// and the prefix "#ab#" is compared with festivalTag.
 				int endPos = desc.indexOf("#", desc.indexOf("#") + 1);
-				if (!TextUtils.isEmpty(ImageConfig.festivalTag)
+				if (!TextUtils.isEmpty(ImageConfig.shareTheme)
 						&& !TextUtils.isEmpty(desc) && desc.length() >= endPos
-						&& desc.substring(0, endPos + 1).equals(ImageConfig.festivalTag)
+						&& desc.substring(0, endPos + 1).equals(ImageConfig.shareTheme)
 						&& shareType == 2) {
 					ImageLoader
 					.getInstance()
@@ -153,13 +153,13 @@ public class SubmitSuccessActivity extends BaseActivity implements
 		setRightText(getString(R.string.done));
 		setLeftText("");
 
-		showLoading();
+		showLoading(-1);
 
 		// 图像
 		ImageView firstView = (ImageView) findViewById(R.id.image_first);
 		// The image is square, with each side equal to the screen width minus 80dp.
 		int windowwidth = CommonUtils.getScreenWidth(this)
-				- ScreenUtils.dipToPx(SubmitSuccessActivity.this, 80f);
+				- ScreenUtils.dpToPx(SubmitSuccessActivity.this, 80f);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) firstView.getLayoutParams();
 		params.width = windowwidth;
 		params.height = windowwidth;

@@ -34,7 +34,7 @@ public class SuperFriendActivity extends BaseActivity implements
 	private void loadRecommendations() {
 		NetworkTask task = new NetworkTask(76);
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 
@@ -63,11 +63,11 @@ public class SuperFriendActivity extends BaseActivity implements
 	 * @param id
 	 *            被关注的用户id
 	 */
-	private void follow(String id) {
+	void follow(String id) {
 		NetworkTask task = new NetworkTask(82);
 		task.putParam("id", id);
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class SuperFriendActivity extends BaseActivity implements
 		NetworkTask task = new NetworkTask(81);
 		task.putParam("id", id);
 		task.setHandler(handler);
-		ServiceManager.getInstance().sendRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	@Override

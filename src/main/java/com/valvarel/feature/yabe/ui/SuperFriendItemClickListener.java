@@ -28,9 +28,9 @@ class SuperFriendItemClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.item_superman_check) {
             // 关注 | 取消关注
             if (v.isSelected()) {
-                activity.unfollowUser(user.id);
+                activity.unfollow(user.id);
             } else {
-                activity.followUser(user.id);
+                activity.follow(user.id);
             }
         }
     }

@@ -60,7 +60,7 @@ public class SuperManActivity extends BaseActivity implements ViewHolderAdapter.
 	private void loadRecommendations() {
 		NetworkTask task = new NetworkTask(76);
 		task.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
 	}
 	
@@ -109,7 +109,7 @@ public class SuperManActivity extends BaseActivity implements ViewHolderAdapter.
 				task.putParam("id", ids.toArray());
 				task.putParam("param_source", "3");
 				task.setHandler(handler);
-				ServiceManager.getInstance().handleRequest(task);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			}
 		}

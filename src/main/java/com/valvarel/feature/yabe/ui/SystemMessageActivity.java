@@ -94,7 +94,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
 	 * Maps a message link to a page. It returns null when the link has no scheme, or when the path
 	 * is unknown and the scheme is not exactly "http" ("https" included).
 	 */
-	private Intent parseUrlToIntent(String str){
+	Intent parseUrlToIntent(String str){
 	    Uri data=Uri.parse(str);
 	    String dataAuth=data.getHost();
 	    String dataPath=data.getPath();
@@ -177,7 +177,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
 		task.putParam("message_params", new MessageItems(pageIndex + "", anchorId, offset + "", pageSize
 				+ "", messageType + ""));
 		task.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	@Override

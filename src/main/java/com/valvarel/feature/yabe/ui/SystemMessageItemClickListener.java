@@ -23,7 +23,7 @@ class SystemMessageItemClickListener implements AdapterView.OnItemClickListener 
         if (view == activity.loadMoreView) {
             // Mode 3 makes the load-more row ignore taps.
             if (activity.loadMoreView.getMode() != 3) {
-                activity.loadMoreView.resetState();
+                activity.loadMoreView.showLoading();
                 // The next page starts right after the messages already loaded, e.g. 20 loaded
                 // gives offset 20.
                 activity.offset = activity.messages.size();

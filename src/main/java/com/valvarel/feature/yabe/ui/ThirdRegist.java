@@ -107,7 +107,7 @@ public class ThirdRegist extends BaseActivity {
 		task.putParam("param_mobile", loginParam.mobile);
 		task.setHandler(handler);
 		showLoading(-1);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 
 		return false;
 	}
@@ -116,7 +116,7 @@ public class ThirdRegist extends BaseActivity {
 		NetworkTask task = new NetworkTask(96);
 		task.putParam("third_regist_param", loginParam);
 		task.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class ThirdRegist extends BaseActivity {
 			NetworkTask task = new NetworkTask(0);
 			task.putParam("param_mobile", phoneNum);
 			task.setHandler(handler);
-			ServiceManager.getInstance().handleRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			// The code field is enabled as soon as the request is sent, before any response.
 			codeInput.setEnabled(true);
 			openDialog(-1, false);

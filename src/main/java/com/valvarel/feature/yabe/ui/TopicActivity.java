@@ -49,7 +49,7 @@ public class TopicActivity extends BaseActivity {
 		task.putParam("pageSize", Integer.valueOf(100));
 		task.putParam("startRow", Integer.valueOf(0));
 		task.setHandler(handler);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 
 		showLoading(-1);
 	}

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.valvarel.feature.yabe.protocol.models.InitConfResult;
-import com.valvarel.feature.yabe.ui.view.ConfirmDialog;
+import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
  * 
  * 版本更新对话框监听
  *
  */
-class UpgradeDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class UpgradeDialogListener implements PromptDialogs.ButtonCallback {
 	final ActivityUpgrade activity;
 	final InitConfResult.Config config;
 	final boolean forceUpgrade;
@@ -27,7 +27,7 @@ class UpgradeDialogListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 
 	@Override
-	public void onDialogAction(boolean confirmed, boolean cancelled,
+	public void onResult(boolean confirmed, boolean cancelled,
 			boolean dismiss) {
 		if (confirmed) {
 			String url = this.config.a_download;

@@ -18,11 +18,11 @@ class UploadRetryClickListener implements View.OnClickListener {
     public void onClick(View clickedView) {
         ProgressBar progressBar = (ProgressBar) this.view.findViewById(R.id.pb_upload);
         // The progress is reset to 0 and shown (0 is VISIBLE), and the failure row is hidden (8 is
-        // GONE), before retry(). uploadTask must be non-null.
+        // GONE), before startUpload(). uploadTask must be non-null.
         progressBar.setProgress(0);
         progressBar.setVisibility(0);
         this.view.findViewById(R.id.ll_post_fail).setVisibility(8);
-        this.homeFragment.uploadTask.retry();
+        this.homeFragment.uploadTask.startUpload();
     }
 
 }

@@ -52,7 +52,7 @@ public class UserFansActivity extends BaseActivity implements
 		task.putParam("user_fans_json", JsonUtils.toJsonString(map));
 		task.setHandler(handler);
 
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	private void updateFollowButton(View view) {
@@ -82,9 +82,9 @@ public class UserFansActivity extends BaseActivity implements
 		}
 
 		if (fans.size() < totalCount) {
-			loadMoreFooter.showLoadMore();
+			loadMoreFooter.showMore();
 		} else {
-			loadMoreFooter.showNoMore();
+			loadMoreFooter.hide();
 		}
 
 		if (this.refreshLayout.isRefreshing()) {
@@ -149,7 +149,7 @@ public class UserFansActivity extends BaseActivity implements
 					: new NetworkTask(82);
 			task.setHandler(handler);
 			task.putParam("id", v.getTag());
-			ServiceManager.getInstance().handleRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			v.setSelected(!v.isSelected());
 			updateFollowButton(v);
 			break;

@@ -41,7 +41,7 @@ public class UserFollowActivity extends BaseActivity implements
 		task.putParam("link_user_id", id != null ? id : "");
 		task.setHandler(handler);
 
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	private void updateFollowButton(View view) {
@@ -124,7 +124,7 @@ public class UserFollowActivity extends BaseActivity implements
 					: new NetworkTask(82);
 			task.setHandler(handler);
 			task.putParam("id", v.getTag());
-			ServiceManager.getInstance().handleRequest(task);
+			ServiceManager.getInstance().onResponse(task);
 			v.setSelected(!v.isSelected());
 			updateFollowButton(v);
 			break;

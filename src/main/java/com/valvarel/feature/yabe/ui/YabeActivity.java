@@ -22,7 +22,7 @@ public class YabeActivity extends Activity implements LocationHelper.LocationCal
 	private void loadConfig() {
 		NetworkTask task = new NetworkTask(28);
 		task.setHandler(new YabeConfHandler(this));
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 	}
 
 	private LocationHelper locationHelper;
@@ -44,7 +44,7 @@ public class YabeActivity extends Activity implements LocationHelper.LocationCal
 		loc.lable = location.getAddress();
 		loc.type = Location.LocType.CURRENT;
 		task.putParam("param_location", loc);
-		ServiceManager.getInstance().handleRequest(task);
+		ServiceManager.getInstance().onResponse(task);
 
 		this.locationHelper.stopLocation();
 	}

@@ -3,9 +3,8 @@ package com.valvarel.feature.yabe.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valvarel.core.models.ApiRequest;
-import com.valvarel.feature.yabe.logic.RequestManager;
-import com.valvarel.feature.yabe.logic.UserManager;
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.model.PostObject;
@@ -80,7 +79,7 @@ public class PostUploader implements Handler.Callback {
 
             // Only for current user id "100" are url and target url also set on items that are not
             // links.
-            if ("100".equalsIgnoreCase(UserManager.getInstance().getCurrentUser().getId())) {
+            if ("100".equalsIgnoreCase(ServiceManager.getInstance().getValidAccount().getId())) {
                 pic.setUrl(items.get(i).picUr);
                 pic.setTarget_url(items.get(i).targetUrl);
             }
@@ -88,17 +87,17 @@ public class PostUploader implements Handler.Callback {
         }
         
         if (!isUpdate) {
-            ApiRequest cmd = new ApiRequest(78);
+            NetworkTask cmd = new NetworkTask(78);
             cmd.setHandler(handler);
             cmd.putParam("post", goods);
             cmd.putParam("tag_json", topics);
-            RequestManager.getInstance().submit(cmd);
+            ServiceManager.getInstance().onResponse(cmd);
         } else {
-            ApiRequest cmd = new ApiRequest(66);
+            NetworkTask cmd = new NetworkTask(66);
             cmd.setHandler(handler);
             cmd.putParam("post", goods);
             cmd.putParam("tag_json", topics);
-            RequestManager.getInstance().submit(cmd);
+            ServiceManager.getInstance().onResponse(cmd);
         }
     }
 
@@ -120,12 +119,12 @@ public class PostUploader implements Handler.Callback {
 
         if (uploadIndex < items.size()) {
             // 38: image upload request
-            ApiRequest cmd = new ApiRequest(38);
+            NetworkTask cmd = new NetworkTask(38);
             cmd.putParam("param_img_bytes", items.get(uploadIndex).localPath);
             cmd.putParam("fileType", "pic");
             cmd.putParam("param_content_type", "image/jpeg");
             cmd.setHandler(handler);
-            RequestManager.getInstance().submit(cmd);
+            ServiceManager.getInstance().onResponse(cmd);
         } else {
             submitPost();
         }
@@ -138,9 +137,9 @@ public class PostUploader implements Handler.Callback {
         
         if (what == 38) {
             // uploadIndex still points at the item this upload was sent for.
-            ApiRequest response = (ApiRequest) obj;
-            if (response.getResultCode() == 1) {
-                String imageUrl = (String) response.getResult();
+            NetworkTask response = (NetworkTask) obj;
+            if (response.getCode() == 1) {
+                String imageUrl = (String) response.getData();
                 items.get(uploadIndex).picUr = imageUrl;
                 uploadIndex++;
                 uploadedCount++;
@@ -152,35 +151,35 @@ public class PostUploader implements Handler.Callback {
                 callback.onProgress(postLocalId, getProgress());
 
                 if (uploadIndex < items.size()) {
-                    ApiRequest cmd = new ApiRequest(38);
+                    NetworkTask cmd = new NetworkTask(38);
                     cmd.putParam("param_img_bytes", items.get(uploadIndex).localPath);
                     cmd.putParam("fileType", "pic");
                     cmd.putParam("param_content_type", "image/jpeg");
                     cmd.setHandler(handler);
-                    UserManager.getInstance().sendRequest(cmd);
+                    ServiceManager.getInstance().onResponse(cmd);
                 } else {
                     submitPost();
                 }
             } else {
                 // uploadIndex is not advanced, so a later startUpload retries the same item.
-                callback.onResult(postLocalId, false, response.getErrorMessage());
+                callback.onResult(postLocalId, false, response.getMessage());
             }
         } else if (what == 66) {
-            ApiRequest response = (ApiRequest) obj;
-            if (response.getResultCode() == 1) {
-                Goods post = (Goods) response.getResult();
+            NetworkTask response = (NetworkTask) obj;
+            if (response.getCode() == 1) {
+                Goods post = (Goods) response.getData();
                 // On update success the message carries the returned post's id; a new post reports
                 // null instead.
                 callback.onResult(postLocalId, true, post.getId());
             } else {
-                callback.onResult(postLocalId, false, response.getErrorMessage());
+                callback.onResult(postLocalId, false, response.getMessage());
             }
         } else if (what == 78) {
-            ApiRequest response = (ApiRequest) obj;
-            if (response.getResultCode() == 1) {
+            NetworkTask response = (NetworkTask) obj;
+            if (response.getCode() == 1) {
                 callback.onResult(postLocalId, true, null);
             } else {
-                callback.onResult(postLocalId, false, response.getErrorMessage());
+                callback.onResult(postLocalId, false, response.getMessage());
             }
         }
         return true;

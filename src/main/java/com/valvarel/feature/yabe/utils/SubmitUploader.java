@@ -85,12 +85,12 @@ public class SubmitUploader implements Handler.Callback {
 			NetworkTask task = new NetworkTask(78);
 			task.setHandler(handler);
 			task.putParam("post", goods);
-			ServiceManager.getInstance().executeTask(task);
+			ServiceManager.getInstance().onResponse(task);
 		} else {
 			NetworkTask task = new NetworkTask(66);
 			task.setHandler(handler);
 			task.putParam("post", goods);
-			ServiceManager.getInstance().executeTask(task);
+			ServiceManager.getInstance().onResponse(task);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class SubmitUploader implements Handler.Callback {
 			task.putParam("fileType", "pic");
 			task.putParam("param_content_type", "image/jpeg");
 			task.setHandler(handler);
-			ServiceManager.getInstance().executeTask(task);
+			ServiceManager.getInstance().onResponse(task);
 		} else {
 			// 上传语音
 			if (voiceInfo != null && voiceInfo.url == null) {
@@ -130,7 +130,7 @@ public class SubmitUploader implements Handler.Callback {
 				// Marks the reply so handleMessage can tell voice from pic.
 				task.putParam("isAudio", 1);
 				task.setHandler(handler);
-				ServiceManager.getInstance().executeTask(task);
+				ServiceManager.getInstance().onResponse(task);
 			} else {
 				submitGoods();
 			}
@@ -169,7 +169,7 @@ public class SubmitUploader implements Handler.Callback {
 						newTask.putParam("fileType", "pic");
 						newTask.putParam("param_content_type", "image/jpeg");
 						newTask.setHandler(handler);
-						ServiceManager.getInstance().executeTask(newTask);
+						ServiceManager.getInstance().onResponse(newTask);
 					} else {
 						// 上传语音
 						if (voiceInfo != null && voiceInfo.url == null) {
@@ -179,7 +179,7 @@ public class SubmitUploader implements Handler.Callback {
 							newTask.putParam("param_content_type", "audio/mp3");
 							newTask.putParam("isAudio", 1);
 							newTask.setHandler(handler);
-							ServiceManager.getInstance().executeTask(newTask);
+							ServiceManager.getInstance().onResponse(newTask);
 						} else {
 							submitGoods();
 						}

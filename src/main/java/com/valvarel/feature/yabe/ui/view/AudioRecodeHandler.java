@@ -21,7 +21,7 @@ class AudioRecodeHandler extends Handler
 		{
 		case (1):
 		{
-			mAudioRecodeView.setVolumeIcon(msg.arg1);
+			AudioRecodeView.showVolumeLevel(mAudioRecodeView, msg.arg1);
 			break;
 		}
 		case (0):
@@ -31,7 +31,7 @@ class AudioRecodeHandler extends Handler
 		}
 		case (2):
 		{
-			mAudioRecodeView.setVolumeIcon(mAudioRecodeView.amplitude);
+			AudioRecodeView.showVolumeLevel(mAudioRecodeView, mAudioRecodeView.amplitude);
 
 			break;
 		}

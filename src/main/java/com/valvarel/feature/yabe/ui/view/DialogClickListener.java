@@ -6,13 +6,13 @@ import android.view.View;
  * Dismisses the dialog, then hands the chosen item to the listener.
  */
 class DialogClickListener implements View.OnClickListener {
-    final ConfirmDialog.DefaultContentFactory dialogHost;
-    final ConfirmDialog.ItemClickListener listener;
-    final ConfirmDialog.ChoiceItem itemHolder;
+    final PromptDialogs.DefaultContentFactory dialogHost;
+    final PromptDialogs.ChoiceCallback listener;
+    final PromptDialogs.ChoiceItem itemHolder;
     final View view;
 
-    DialogClickListener(ConfirmDialog.DefaultContentFactory dialogHost, ConfirmDialog.ItemClickListener listener,
-                        ConfirmDialog.ChoiceItem itemHolder, View view) {
+    DialogClickListener(PromptDialogs.DefaultContentFactory dialogHost, PromptDialogs.ChoiceCallback listener,
+                        PromptDialogs.ChoiceItem itemHolder, View view) {
         this.dialogHost = dialogHost;
         this.listener = listener;
         this.itemHolder = itemHolder;
@@ -22,12 +22,12 @@ class DialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clickedView) {
         // A failing dismiss is swallowed so the item listener still receives the click.
-        if (this.dialogHost.dialog.helper.isShowing())
+        if (this.dialogHost.dialog.isShowing())
             try {
                 this.dialogHost.dialog.dismiss();
             } catch (Exception e) {
             }
         if (listener != null)
-            listener.onClick(itemHolder.item, view);
+            listener.onClick(itemHolder.text, view);
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Dismisses the bottom dialog, then always reports to the callback.
  */
 class DismissClickListener implements View.OnClickListener {
-    final ConfirmDialog.BottomDialogHost dialogHost;
-    final ConfirmDialog.ButtonCallback callback;
+    final PromptDialogs.BottomDialogHost dialogHost;
+    final PromptDialogs.ButtonCallback callback;
 
-    DismissClickListener(ConfirmDialog.BottomDialogHost dialogHost, ConfirmDialog.ButtonCallback callback) {
+    DismissClickListener(PromptDialogs.BottomDialogHost dialogHost, PromptDialogs.ButtonCallback callback) {
         this.dialogHost = dialogHost;
         this.callback = callback;
     }
@@ -17,13 +17,13 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A failing dismiss is swallowed so the callback below still runs.
-        if (this.dialogHost.dialog.helper.isShowing())
+        if (this.dialogHost.dialog.isShowing())
             try {
                 this.dialogHost.dialog.dismiss();
             } catch (Exception e) {
 
             }
         if (callback != null)
-            callback.onClick(true, false, false);
+            callback.onResult(true, false, false);
     }
 }

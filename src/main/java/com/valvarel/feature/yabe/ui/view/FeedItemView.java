@@ -252,7 +252,7 @@ public class FeedItemView extends FrameLayout implements
 		}
 		CharSequence content = feedItem.description == null ? ""
 				: new LinkTextBuilder(getContext(), null)
-						.build(feedItem.description);
+						.buildLinkedText(feedItem.description);
 		contentView.setText(content);
 		// Only show_types 5, 3, 7 and 9–15 set the "who did what" header. Any other value leaves
 		// whoTitleView and shareTitleView as they were.
@@ -406,7 +406,7 @@ public class FeedItemView extends FrameLayout implements
 					NetworkTask unLikeTask = new NetworkTask(27);
 					unLikeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
 							Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-					ServiceManager.getInstance().submitTask(unLikeTask);
+					ServiceManager.getInstance().onResponse(unLikeTask);
 				}
 			} else {
 				praiseCountView.setText("" + (feedItem.like_count + 1));
@@ -419,7 +419,7 @@ public class FeedItemView extends FrameLayout implements
 					NetworkTask likeTask = new NetworkTask(26);
 					likeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
 							Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-					ServiceManager.getInstance().submitTask(likeTask);
+					ServiceManager.getInstance().onResponse(likeTask);
 				}
 			}
 		} else if (v == this.commentButton) {
@@ -445,7 +445,7 @@ public class FeedItemView extends FrameLayout implements
 
 			task.putParam("link_user_id", feedItem.owner_id);
 			task.setHandler(this.handler);
-			ServiceManager.getInstance().submitTask(task);
+			ServiceManager.getInstance().onResponse(task);
 		}
 	}
 

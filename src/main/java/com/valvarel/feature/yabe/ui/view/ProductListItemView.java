@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvarel.R;
-import com.valvarel.draw.DisplayUtils;
+import com.valvarel.draw.ScreenUtils;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Like;
@@ -104,7 +104,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
         // The picture height is 4/5 of the screen width less a 10dp margin, in integer pixels.
         // Multiplying before dividing keeps precision. Example: 1050 px left after the margin
         // gives a height of 840.
-        int screenwidth = DisplayUtils.getScreenSize(getContext()).x - DisplayUtils.dip2px(getContext(), 10.0F);
+        int screenwidth = ScreenUtils.getScreenSize(getContext()).x - ScreenUtils.dpToPx(getContext(), 10.0F);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)contentImage.getLayoutParams();
         params.height = screenwidth * 4 / 5;
         contentImage.setLayoutParams(params);
@@ -346,7 +346,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
             activityImage.setVisibility(View.VISIBLE);
             // The banner height is 5/18 of the screen width less a 32dp margin. Example: 1044 px
             // gives 290.
-            int screenwidth = DisplayUtils.getScreenSize(getContext()).x - DisplayUtils.dip2px(getContext(), 32.0F);
+            int screenwidth = ScreenUtils.getScreenSize(getContext()).x - ScreenUtils.dpToPx(getContext(), 32.0F);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)activityImage.getLayoutParams();
             params.height = screenwidth * 5 / 18;
             activityImage.setLayoutParams(params);
@@ -413,7 +413,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
                     // Long.valueOf throw NumberFormatException.
                     nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
                             Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-                    ServiceManager.getInstance().executeTask(nt);
+                    ServiceManager.getInstance().onResponse(nt);
                 }
             }
             else {
@@ -426,7 +426,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
                     NetworkTask nt = new NetworkTask(26);
                     nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
                             Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-                    ServiceManager.getInstance().executeTask(nt);
+                    ServiceManager.getInstance().onResponse(nt);
                 }
 
             }
@@ -465,7 +465,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
                 NetworkTask action = new NetworkTask(55);
                 action.putParam("link_user_id", feedItem.owner_id);
                 action.setHandler(handler);
-                ServiceManager.getInstance().executeTask(action);
+                ServiceManager.getInstance().onResponse(action);
             }
 
         }

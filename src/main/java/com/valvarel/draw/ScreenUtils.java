@@ -1,0 +1,24 @@
+package com.valvarel.draw;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+/**
+ * Screen size and dp conversion, read from the context's display metrics.
+ */
+public class ScreenUtils {
+
+	/** 屏幕宽高(px) */
+	public static Point getScreenSize(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new Point(metrics.widthPixels, metrics.heightPixels);
+	}
+
+	/** dp 转 px, 取整 */
+	public static int dpToPx(Context context, float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				context.getResources().getDisplayMetrics());
+	}
+}

@@ -1,0 +1,21 @@
+package com.valvarel.feature.yabe.protocol.models;
+
+import com.valvarel.feature.yabe.model.Comment;
+
+/**
+ * 查询商品/帖子留言返回结果 (41)
+ * */
+public class FindCommentsResult extends BaseResult {
+	public DataType data;
+
+	/**
+	 * Same layout as FindSellingItemsResult.Page: page_size, start_row, total.
+	 */
+	public static class Page extends FindSellingItemsResult.Page {
+	}
+
+	public class DataType {
+		public Comment[] list;
+		public Page pager;
+	}
+}

@@ -1,0 +1,89 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.protocol.models.FindUsersResult;
+import com.valvarel.feature.yabe.ui.adapters.UserListAdapter;
+import com.valvarel.feature.yabe.utils.CommonUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 赞过的人：extra "likeuser" 为帖子或商品的id，请求75一次取回全部用户。点一行进入其主页。
+ */
+public class LikeUserListActivity extends BaseListActivity {
+
+	private List<FindUsersResult.Users> users = new ArrayList<FindUsersResult.Users>();
+	private UserListAdapter userAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle("赞过的人");
+		userAdapter = new UserListAdapter(this, users);
+		// 不分页
+		hasMore = false;
+		listView.k();
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		NetworkTask task = new NetworkTask(75);
+		task.putParam("id", getIntent().getStringExtra("likeuser"));
+		task.setHandler(handler);
+		ServiceManager.getInstance().onResponse(task);
+	}
+
+	@Override
+	public void onLastItemVisible() {
+	}
+
+	@Override
+	protected void onResponse(int what, NetworkTask task) {
+		if (what == 75) {
+			markLoaded();
+			if (task.getCode() == 1) {
+				FindUsersResult result = (FindUsersResult) task.getData();
+				users.clear();
+				if (result.data != null && result.data.list != null) {
+					users.addAll(Arrays.asList(result.data.list));
+				}
+				errorMessage = "";
+			} else {
+				errorMessage = task.getMessage();
+				CommonUtils.showToast(this, errorMessage);
+			}
+			refreshAdapter();
+			listView.j();
+		}
+	}
+
+	@Override
+	public boolean hasItems() {
+		return users.size() != 0;
+	}
+
+	@Override
+	public int getItemCount() {
+		return users.size();
+	}
+
+	@Override
+	public Object getItem2(int position) {
+		return users.get(position);
+	}
+
+	@Override
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		// 行视图与点击（进入ProfileActivity）都来自UserListAdapter
+		return userAdapter.getView(position, convertView, parent);
+	}
+}

@@ -1,0 +1,30 @@
+package com.valvarel.feature.yabe.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * ModifyRemarkActivity 中 TextWatcher：有内容时显示清除按钮
+ */
+class RemarkTextWatcher implements TextWatcher {
+
+    final ModifyRemarkActivity activity;
+
+    RemarkTextWatcher(ModifyRemarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.cancelImage.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

@@ -1,0 +1,94 @@
+package com.valvarel.feature.yabe.ui.view;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 循环翻页的 ViewPager：真实页前后各加一页，滑到边页停下时跳回对应的真实页。
+ * setCurrentItem 和页面监听都用真实位置。
+ */
+public class LoopViewPager extends ViewPager {
+
+	LoopPagerAdapter adapter;
+	OnPageChangeListener listener;
+
+	public LoopViewPager(Context context) {
+		super(context);
+		super.setOnPageChangeListener(new LoopPageChangeListener(this));
+	}
+
+	public LoopViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		super.setOnPageChangeListener(new LoopPageChangeListener(this));
+	}
+
+	@Override
+	public void setAdapter(PagerAdapter realAdapter) {
+		adapter = realAdapter == null ? null : new LoopPagerAdapter(realAdapter);
+		super.setAdapter(adapter);
+		if (adapter != null) {
+			setCurrentItem(0, false);
+		}
+	}
+
+	@Override
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(adapter == null ? item : item + 1, smoothScroll);
+	}
+
+	static class LoopPagerAdapter extends PagerAdapter {
+		final PagerAdapter realAdapter;
+
+		LoopPagerAdapter(PagerAdapter realAdapter) {
+			this.realAdapter = realAdapter;
+		}
+
+		int toRealPosition(int position) {
+			int realCount = realAdapter.getCount();
+			if (realCount == 0) {
+				return 0;
+			}
+			return ((position - 1) % realCount + realCount) % realCount;
+		}
+
+		@Override
+		public int getCount() {
+			int realCount = realAdapter.getCount();
+			return realCount == 0 ? 0 : realCount + 2;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			return realAdapter.instantiateItem(container, toRealPosition(position));
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			realAdapter.destroyItem(container, toRealPosition(position), object);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return realAdapter.isViewFromObject(view, object);
+		}
+
+		@Override
+		public void startUpdate(ViewGroup container) {
+			realAdapter.startUpdate(container);
+		}
+
+		@Override
+		public void finishUpdate(ViewGroup container) {
+			realAdapter.finishUpdate(container);
+		}
+	}
+}

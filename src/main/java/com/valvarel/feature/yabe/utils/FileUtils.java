@@ -1,0 +1,171 @@
+package com.valvarel.feature.yabe.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+
+	public static boolean isExternalStorageMounted() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	public static boolean fileExists(File file) {
+		return file != null && file.exists();
+	}
+
+	/**
+	 * 文件已存在时返回 true
+	 */
+	public static boolean isValidFilePath(String path) {
+		return !TextUtils.isEmpty(path) && new File(path).exists();
+	}
+
+	/**
+	 * 关闭流，成功返回 true
+	 */
+	public static boolean closeQuietly(Closeable c) {
+		if (c == null) {
+			return false;
+		}
+		try {
+			c.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static InputStream toBufferedInputStream(InputStream is) {
+		return is instanceof BufferedInputStream ? is : new BufferedInputStream(is);
+	}
+
+	public static OutputStream toBufferedOutputStream(OutputStream os) {
+		return os instanceof BufferedOutputStream ? os : new BufferedOutputStream(os);
+	}
+
+	/**
+	 * 创建文件及其上级目录，失败时抛出异常
+	 */
+	public static void createFileOrFail(File file) {
+		try {
+			File parent = file.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			file.createNewFile();
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot create " + file, e);
+		}
+	}
+
+	public static void createFileOrFail(String path) {
+		createFileOrFail(new File(path));
+	}
+
+	/**
+	 * 创建文件及其上级目录，失败时只记录
+	 */
+	public static void createFileIfMissing(File file) {
+		if (!file.exists()) {
+			try {
+				createFileOrFail(file);
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static void createFile(String path) {
+		createFileIfMissing(new File(path));
+	}
+
+	public static void deleteFilePath(String path) {
+		new File(path).delete();
+	}
+
+	/**
+	 * 删除目录下的全部内容，目录本身保留
+	 */
+	public static void deleteRecursively(File dir) {
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+				child.delete();
+			}
+		}
+	}
+
+	public static void writeObjectToFile(Object obj, String path) throws IOException {
+		File file = new File(path);
+		createFileOrFail(file);
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+		try {
+			out.writeObject(obj);
+		} finally {
+			out.close();
+		}
+	}
+
+	public static Object readObjectFromFile(String path) throws IOException, ClassNotFoundException {
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+		try {
+			return in.readObject();
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * 把图片存为 dir 下的 png 文件，返回其路径；失败返回 null
+	 */
+	public static String saveTempPng(String dir, Bitmap bitmap) {
+		File file = new File(dir, System.currentTimeMillis() + ".png");
+		OutputStream os = null;
+		try {
+			os = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			closeQuietly(os);
+		}
+	}
+
+	/**
+	 * 由图库返回的 Uri 得到文件路径，得不到时返回 null
+	 */
+	public static String getFilePathFromUri(Context context, Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = context.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.valvarel.feature.yabe.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valvarel.feature.yabe.ui.SystemMessageActivity;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+/**
+ * 点击自定义推送通知时打开系统消息
+ */
+public class PushClickHandler extends UmengNotificationClickHandler {
+
+	@Override
+	public void dealWithCustomAction(Context context, UMessage msg) {
+		context.startActivity(new Intent(context, SystemMessageActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+}

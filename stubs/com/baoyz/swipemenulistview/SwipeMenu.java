@@ -1,0 +1,48 @@
+// Stand-in for com.baoyz.swipemenulistview.SwipeMenu (SwipeMenuListView library), under the names the app calls.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+
+	private final Context mContext;
+	private final List<SwipeMenuItem> mItems = new ArrayList<>();
+	private int mViewType;
+
+	public SwipeMenu(Context context) {
+		mContext = context;
+	}
+
+	public Context getContext() {
+		return mContext;
+	}
+
+	public void addMenuItem(SwipeMenuItem item) {
+		mItems.add(item);
+	}
+
+	/** addMenuItem(item) */
+	public void a(SwipeMenuItem item) {
+		addMenuItem(item);
+	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return mItems;
+	}
+
+	public int getViewType() {
+		return mViewType;
+	}
+
+	/** getViewType() */
+	public int c() {
+		return getViewType();
+	}
+
+	void setViewType(int viewType) {
+		mViewType = viewType;
+	}
+}

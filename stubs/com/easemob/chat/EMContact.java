@@ -1,0 +1,11 @@
+// Stand-in for the EaseMob chat SDK (not served): in-memory chat for tests and local runs.
+package com.easemob.chat;
+
+public class EMContact {
+	protected String username;
+	protected String nick;
+
+	public String getUsername() {
+		return username;
+	}
+}

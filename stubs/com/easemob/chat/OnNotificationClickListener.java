@@ -1,0 +1,8 @@
+// Stand-in for the EaseMob chat SDK (not served): in-memory chat for tests and local runs.
+package com.easemob.chat;
+
+import android.content.Intent;
+
+public interface OnNotificationClickListener {
+	Intent onNotificationClick(EMMessage message);
+}

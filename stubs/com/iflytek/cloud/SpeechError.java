@@ -1,0 +1,23 @@
+// Stand-in for the iFlytek speech SDK (not served): recognizes the text set on SpeechRecognizer.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+	private final int code;
+
+	public SpeechError(int code, String description) {
+		super(description);
+		this.code = code;
+	}
+
+	public int getErrorCode() {
+		return code;
+	}
+
+	public String getErrorDescription() {
+		return getMessage();
+	}
+
+	public String getPlainDescription(boolean withCode) {
+		return withCode ? getMessage() + "(错误码:" + code + ")" : getMessage();
+	}
+}
