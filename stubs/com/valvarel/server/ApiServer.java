@@ -142,7 +142,7 @@ public class ApiServer {
 	}
 
 	private ApiServer(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "api-server");
 			t.setDaemon(true);
@@ -214,9 +214,7 @@ public class ApiServer {
 			String body = new String(readAll(ex.getRequestBody(), 50 << 20), StandardCharsets.UTF_8);
 			for (String kv : body.isEmpty() ? new String[0] : body.split("&")) {
 				int eq = kv.indexOf('=');
-				if (eq > 0) {
-					r.p.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
-				}
+				if (eq > 0) r.p.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
 			}
 		} catch (Exception e) {
 			return err(BAD_PARAM, "请求格式错误");
@@ -224,32 +222,20 @@ public class ApiServer {
 		for (Map.Entry<String, String> e : r.p.entrySet()) {
 			if (e.getKey().endsWith("_json") || e.getKey().equals("bdata")) {
 				JsonElement j = parse(e.getValue());
-				if (j != null && j.isJsonObject()) {
-					r.js.add(j.getAsJsonObject());
-				}
+				if (j != null && j.isJsonObject()) r.js.add(j.getAsJsonObject());
 			}
 		}
 		String name = path.endsWith(".json") ? path.substring(0, path.length() - 5) : path;
 		int route = Arrays.asList(ROUTES).indexOf(name);
-		if (route == 6 && "delete".equals(r.p.get("type"))) {
-			route = 7;
-		}
-		if (route < 0 || name.isEmpty()) {
-			return err(NOT_FOUND, "接口不存在: " + path);
-		}
+		if (route == 6 && "delete".equals(r.p.get("type"))) route = 7;
+		if (route < 0 || name.isEmpty()) return err(NOT_FOUND, "接口不存在: " + path);
 		r.route = route;
 		try {
 			synchronized (lock) {
 				Integer id = r.p.get("tk") == null ? null : tokens.get(r.p.get("tk"));
-				if (id != null && String.valueOf(id).equals(r.p.get("u_id"))) {
-					r.me = users.get(id);
-				}
-				if (r.me == null && !OPEN.contains(route)) {
-					return err(BAD_TOKEN, "登录已失效，请重新登录");
-				}
-				if (route != 89) {
-					return handle(r);
-				}
+				if (id != null && String.valueOf(id).equals(r.p.get("u_id"))) r.me = users.get(id);
+				if (r.me == null && !OPEN.contains(route)) return err(BAD_TOKEN, "登录已失效，请重新登录");
+				if (route != 89) return handle(r);
 			}
 			return urlInfo(r);
 		} catch (RuntimeException e) {
@@ -258,16 +244,12 @@ public class ApiServer {
 		}
 	}
 
-	/** GET values arrive without encoding (raw UTF-8, '+' kept); only well-formed %XX escapes are decoded. */
+	/** GET values are not encoded by the app ('+' stays '+'; the client escapes non-ASCII); well-formed %XX escapes are decoded as UTF-8. */
 	static void parseQuery(String raw, Map<String, String> into) {
-		if (raw == null) {
-			return;
-		}
+		if (raw == null) return;
 		for (String kv : raw.split("&")) {
 			int eq = kv.indexOf('=');
-			if (eq > 0) {
-				into.put(unescape(kv.substring(0, eq)), unescape(kv.substring(eq + 1)));
-			}
+			if (eq > 0) into.put(unescape(kv.substring(0, eq)), unescape(kv.substring(eq + 1)));
 		}
 	}
 
@@ -278,6 +260,8 @@ public class ApiServer {
 			if (c == '%' && i + 2 < s.length() && s.substring(i + 1, i + 3).matches("[0-9a-fA-F]{2}")) {
 				out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
 				i += 2;
+			} else if (c < 256) { // the request line was read byte by byte
+				out.write(c);
 			} else {
 				byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
 				out.write(b, 0, b.length);
@@ -289,9 +273,7 @@ public class ApiServer {
 	static byte[] readAll(InputStream in, int max) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0 && out.size() < max; ) {
-			out.write(buf, 0, n);
-		}
+		for (int n; (n = in.read(buf)) > 0 && out.size() < max; ) out.write(buf, 0, n);
 		return out.toByteArray();
 	}
 
@@ -314,24 +296,14 @@ public class ApiServer {
 			List<String> l = new ArrayList<>();
 			for (JsonObject j : js) {
 				JsonElement e = j.get(key);
-				if (e != null && !e.isJsonNull()) {
-					l.add(e.isJsonPrimitive() ? e.getAsString() : e.toString());
-				}
+				if (e != null && !e.isJsonNull()) l.add(e.isJsonPrimitive() ? e.getAsString() : e.toString());
 			}
-			if (p.get(key) != null) {
-				l.add(p.get(key));
-			}
+			if (p.get(key) != null) l.add(p.get(key));
 			return l;
 		}
 
 		String s(String... keys) {
-			for (String k : keys) {
-				for (String v : all(k)) {
-					if (!v.trim().isEmpty()) {
-						return v.trim();
-					}
-				}
-			}
+			for (String k : keys) for (String v : all(k)) if (!v.trim().isEmpty()) return v.trim();
 			return null;
 		}
 
@@ -340,9 +312,7 @@ public class ApiServer {
 			for (String k : keys) {
 				for (String v : all(k)) {
 					Integer n = num(v);
-					if (n != null) {
-						return n;
-					}
+					if (n != null) return n;
 				}
 			}
 			return def;
@@ -350,9 +320,7 @@ public class ApiServer {
 
 		JsonArray arr(String name) {
 			JsonElement e = parse(p.get(name));
-			if (e != null && e.isJsonPrimitive()) {
-				e = parse(e.getAsString());
-			}
+			if (e != null && e.isJsonPrimitive()) e = parse(e.getAsString());
 			return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
 		}
 
@@ -393,9 +361,7 @@ public class ApiServer {
 
 	static <T> JsonArray arr(Collection<T> c, Function<T, JsonElement> f) {
 		JsonArray a = new JsonArray();
-		for (T t : c) {
-			a.add(f.apply(t));
-		}
+		for (T t : c) a.add(f.apply(t));
 		return a;
 	}
 
@@ -452,11 +418,7 @@ public class ApiServer {
 	}
 
 	User byMobile(String mobile) {
-		for (User u : users.values()) {
-			if (u.mobile != null && u.mobile.equals(mobile)) {
-				return u;
-			}
-		}
+		for (User u : users.values()) if (u.mobile != null && u.mobile.equals(mobile)) return u;
 		return null;
 	}
 
@@ -480,38 +442,24 @@ public class ApiServer {
 
 	int score(User u) {
 		int s = 0;
-		for (Bill b : bills) {
-			s += b.user == u.id ? b.score : 0;
-		}
+		for (Bill b : bills) s += b.user == u.id ? b.score : 0;
 		return s;
 	}
 
 	Follow follow(int from, int to) {
-		for (Follow f : follows) {
-			if (f.from == from && f.to == to) {
-				return f;
-			}
-		}
+		for (Follow f : follows) if (f.from == from && f.to == to) return f;
 		return null;
 	}
 
 	List<User> following(int id) {
 		List<User> l = new ArrayList<>();
-		for (Follow f : reversed(follows)) {
-			if (f.from == id && users.containsKey(f.to)) {
-				l.add(users.get(f.to));
-			}
-		}
+		for (Follow f : reversed(follows)) if (f.from == id && users.containsKey(f.to)) l.add(users.get(f.to));
 		return l;
 	}
 
 	List<User> fans(int id) {
 		List<User> l = new ArrayList<>();
-		for (Follow f : reversed(follows)) {
-			if (f.to == id && users.containsKey(f.from)) {
-				l.add(users.get(f.from));
-			}
-		}
+		for (Follow f : reversed(follows)) if (f.to == id && users.containsKey(f.from)) l.add(users.get(f.from));
 		return l;
 	}
 
@@ -519,20 +467,14 @@ public class ApiServer {
 
 	List<User> common(User v, User u) {
 		List<User> l = new ArrayList<>();
-		for (User f : users.values()) {
-			if (f != v && f != u && friend(v, f) && friend(f, u)) {
-				l.add(f);
-			}
-		}
+		for (User f : users.values()) if (f != v && f != u && friend(v, f) && friend(f, u)) l.add(f);
 		return l;
 	}
 
 	double distance(User a, User b) {
 		String[] x = a.locs.containsKey("home") ? a.locs.get("home") : a.locs.get("current");
 		String[] y = b.locs.containsKey("home") ? b.locs.get("home") : b.locs.get("current");
-		if (x == null || y == null) {
-			return -1;
-		}
+		if (x == null || y == null) return -1;
 		try {
 			double la1 = Math.toRadians(Double.parseDouble(x[1])), la2 = Math.toRadians(Double.parseDouble(y[1]));
 			double dl = Math.toRadians(Double.parseDouble(y[0]) - Double.parseDouble(x[0]));
@@ -545,27 +487,17 @@ public class ApiServer {
 
 	/** 8 self, 1 friend (followed or in the address book), 2 friend of a friend, 4 neighbour (within 3 km), 0 stranger. */
 	int relation(User v, User u) {
-		if (v == null || u == null) {
-			return 0;
-		}
-		if (v == u) {
-			return 8;
-		}
-		if (friend(v, u)) {
-			return 1;
-		}
-		if (!common(v, u).isEmpty()) {
-			return 2;
-		}
+		if (v == null || u == null) return 0;
+		if (v == u) return 8;
+		if (friend(v, u)) return 1;
+		if (!common(v, u).isEmpty()) return 2;
 		double d = distance(v, u);
 		return d >= 0 && d < 3 ? 4 : 0;
 	}
 
 	/** 0 none, 1 the viewer follows, 2 follows the viewer, 3 both. */
 	int followType(User v, User u) {
-		if (v == null) {
-			return 0;
-		}
+		if (v == null) return 0;
 		return (follow(v.id, u.id) != null ? 1 : 0) + (follow(u.id, v.id) != null ? 2 : 0);
 	}
 
@@ -605,9 +537,7 @@ public class ApiServer {
 				j.addProperty(m[1] + "_x", l[0]);
 				j.addProperty(m[1] + "_y", l[1]);
 				j.addProperty(m[1] + "_label", l[2]);
-				if (!m[1].startsWith("sys")) {
-					j.addProperty(m[1] + "_city", l[3]);
-				}
+				if (!m[1].startsWith("sys")) j.addProperty(m[1] + "_city", l[3]);
 			}
 		}
 		return j;
@@ -631,11 +561,7 @@ public class ApiServer {
 
 	List<Addr> addresses(User u) {
 		List<Addr> l = new ArrayList<>();
-		for (Addr a : reversed(addrs)) {
-			if (a.user == u.id) {
-				l.add(a);
-			}
-		}
+		for (Addr a : reversed(addrs)) if (a.user == u.id) l.add(a);
 		return l;
 	}
 
@@ -644,11 +570,7 @@ public class ApiServer {
 	boolean alive(Obj o) { return o.type == 3 ? o.status != 2 : o.status != 0; }
 
 	String firstPic(Obj o) {
-		for (JsonObject p : o.pics) {
-			if (integer(p, "is_first_pic", 0) == 1) {
-				return str(p, "pic_url");
-			}
-		}
+		for (JsonObject p : o.pics) if (integer(p, "is_first_pic", 0) == 1) return str(p, "pic_url");
 		return o.pics.isEmpty() ? null : str(o.pics.get(0), "pic_url");
 	}
 
@@ -656,18 +578,14 @@ public class ApiServer {
 		List<JsonObject> l = new ArrayList<>();
 		boolean first = false;
 		for (JsonElement e : a == null ? new JsonArray() : a) {
-			if (!e.isJsonObject() || str(e.getAsJsonObject(), "pic_url") == null) {
-				continue;
-			}
+			if (!e.isJsonObject() || str(e.getAsJsonObject(), "pic_url") == null) continue;
 			JsonObject p = e.getAsJsonObject().deepCopy();
 			p.addProperty("serial_no", l.size() + 1);
 			p.addProperty("is_first_pic", integer(p, "is_first_pic", 0) == 1 && !first ? 1 : 0);
 			first |= integer(p, "is_first_pic", 0) == 1;
 			l.add(p);
 		}
-		if (!first && !l.isEmpty()) {
-			l.get(0).addProperty("is_first_pic", 1);
-		}
+		if (!first && !l.isEmpty()) l.get(0).addProperty("is_first_pic", 1);
 		return l;
 	}
 
@@ -683,11 +601,7 @@ public class ApiServer {
 
 	List<Comment> commentsOf(Obj o) {
 		List<Comment> l = new ArrayList<>();
-		for (Comment c : reversed(comments)) {
-			if (c.obj == o.id) {
-				l.add(c);
-			}
-		}
+		for (Comment c : reversed(comments)) if (c.obj == o.id) l.add(c);
 		return l;
 	}
 
@@ -701,11 +615,7 @@ public class ApiServer {
 
 	List<Bid> bidsOf(Obj o, int buyer) {
 		List<Bid> l = new ArrayList<>();
-		for (Bid b : reversed(bids)) {
-			if ((o == null || b.item == o.id) && (buyer == 0 || b.buyer == buyer)) {
-				l.add(b);
-			}
-		}
+		for (Bid b : reversed(bids)) if ((o == null || b.item == o.id) && (buyer == 0 || b.buyer == buyer)) l.add(b);
 		return l;
 	}
 
@@ -721,38 +631,24 @@ public class ApiServer {
 
 	/** 1 the caller has a pending bid, 2 the caller may bid, 0 no bid possible. */
 	int bidStatus(Obj o, User me) {
-		for (Bid b : bidsOf(o, me == null ? -1 : me.id)) {
-			if (b.status == 0) {
-				return 1;
-			}
-		}
+		for (Bid b : bidsOf(o, me == null ? -1 : me.id)) if (b.status == 0) return 1;
 		return biddable(o, me) ? 2 : 0;
 	}
 
 	int bidTotal(Obj o) {
 		Set<Integer> s = new HashSet<>();
-		for (Bid b : bidsOf(o, 0)) {
-			s.add(b.buyer);
-		}
+		for (Bid b : bidsOf(o, 0)) s.add(b.buyer);
 		return s.size();
 	}
 
 	Fav fav(User me, Obj o) {
-		for (Fav f : favs) {
-			if (me != null && f.user == me.id && f.obj == o.id) {
-				return f;
-			}
-		}
+		for (Fav f : favs) if (me != null && f.user == me.id && f.obj == o.id) return f;
 		return null;
 	}
 
 	List<Retweet> retweetsOf(Obj o) {
 		List<Retweet> l = new ArrayList<>();
-		for (Retweet t : reversed(retweets)) {
-			if (t.post == o.id) {
-				l.add(t);
-			}
-		}
+		for (Retweet t : reversed(retweets)) if (t.post == o.id) l.add(t);
 		return l;
 	}
 
@@ -764,11 +660,7 @@ public class ApiServer {
 	}
 
 	boolean retweeted(Obj o, User me) {
-		for (Retweet t : retweetsOf(o)) {
-			if (me != null && t.user == me.id) {
-				return true;
-			}
-		}
+		for (Retweet t : retweetsOf(o)) if (me != null && t.user == me.id) return true;
 		return false;
 	}
 
@@ -776,29 +668,19 @@ public class ApiServer {
 		JsonArray a = new JsonArray();
 		for (int id : o.tags) {
 			Tag t = tag(id);
-			if (t != null) {
-				a.add(o("id", "" + t.id, "name", t.name));
-			}
+			if (t != null) a.add(o("id", "" + t.id, "name", t.name));
 		}
 		return a;
 	}
 
 	Tag tag(int id) {
-		for (Tag t : tags) {
-			if (t.id == id) {
-				return t;
-			}
-		}
+		for (Tag t : tags) if (t.id == id) return t;
 		return null;
 	}
 
 	List<Obj> tagged(Tag t) {
 		List<Obj> l = new ArrayList<>();
-		for (Obj o : reversed(new ArrayList<>(objs.values()))) {
-			if (alive(o) && o.tags.contains(t.id)) {
-				l.add(o);
-			}
-		}
+		for (Obj o : reversed(new ArrayList<>(objs.values()))) if (alive(o) && o.tags.contains(t.id)) l.add(o);
 		return l;
 	}
 
@@ -834,9 +716,7 @@ public class ApiServer {
 
 	JsonObject otherPost(Obj o) {
 		int pending = 0;
-		for (Order d : orders) {
-			pending += d.post == o.id && d.status == 1 ? 1 : 0;
-		}
+		for (Order d : orders) pending += d.post == o.id && d.status == 1 ? 1 : 0;
 		return o("id", o.id, "user_id", o.owner, "type", o.type, "description", o.desc, "first_pic", firstPic(o),
 				"order_count", o.orders, "audio_des_url", o.audio, "audio_length", o.audioLen, "create_time", o.created,
 				"update_time", o.updated, "ext_data", o.ext, "post_ext_data", o("buy_channel", o.buyChannel, "estimate_price", o.estimate),
@@ -844,27 +724,19 @@ public class ApiServer {
 	}
 
 	int newComments(Obj o, User me) {
-		if (me == null || me.id != o.owner) {
-			return 0;
-		}
+		if (me == null || me.id != o.owner) return 0;
 		int read = readComments.getOrDefault(me.id + ":" + o.id, 0), n = 0;
-		for (Comment c : commentsOf(o)) {
-			n += c.id > read && c.author != me.id ? 1 : 0;
-		}
+		for (Comment c : commentsOf(o)) n += c.id > read && c.author != me.id ? 1 : 0;
 		return n;
 	}
 
 	void markRead(User me, Obj o) {
-		if (me != null && me.id == o.owner) {
-			readComments.put(me.id + ":" + o.id, nextId);
-		}
+		if (me != null && me.id == o.owner) readComments.put(me.id + ":" + o.id, nextId);
 	}
 
 	/** Records that the caller opened (front) or was shown (back) an object. */
 	void touch(User me, Obj o, boolean opened) {
-		if (me == null || o == null) {
-			return;
-		}
+		if (me == null || o == null) return;
 		LinkedList<Integer> l = seen.computeIfAbsent(me.id, k -> new LinkedList<>());
 		if (opened) {
 			l.remove((Integer) o.id);
@@ -872,9 +744,7 @@ public class ApiServer {
 		} else if (!l.contains(o.id)) {
 			l.addLast(o.id);
 		}
-		while (l.size() > 1000) {
-			l.removeLast();
-		}
+		while (l.size() > 1000) l.removeLast();
 	}
 
 	/**
@@ -890,14 +760,10 @@ public class ApiServer {
 		}
 		for (int id : seen.getOrDefault(me.id, new LinkedList<>())) {
 			Obj o = objs.get(id);
-			if (o != null && fits.test(o)) {
-				return o;
-			}
+			if (o != null && fits.test(o)) return o;
 		}
 		Obj best = null;
-		for (Obj o : objs.values()) {
-			best = fits.test(o) ? o : best;
-		}
+		for (Obj o : objs.values()) best = fits.test(o) ? o : best;
 		return best;
 	}
 
@@ -919,9 +785,7 @@ public class ApiServer {
 	}
 
 	void notify(int to, User from, int type, Obj o, String content, String target) {
-		if (from != null && from.id == to || !users.containsKey(to)) {
-			return;
-		}
+		if (from != null && from.id == to || !users.containsKey(to)) return;
 		Msg m = new Msg();
 		m.id = next();
 		m.owner = to;
@@ -939,9 +803,7 @@ public class ApiServer {
 
 	void recount(Obj post) {
 		int n = 0;
-		for (Order d : orders) {
-			n += d.post == post.id && (d.status == 1 || d.status == 2) ? d.quantity : 0;
-		}
+		for (Order d : orders) n += d.post == post.id && (d.status == 1 || d.status == 2) ? d.quantity : 0;
 		post.orders = n;
 	}
 
@@ -949,9 +811,7 @@ public class ApiServer {
 		User u = users.get(d.user);
 		Obj p = objs.get(d.post);
 		JsonObject a = d.addr == null ? null : d.addr.deepCopy();
-		if (a != null) {
-			a.addProperty("receiverPhone", str(a, "receiver_phone"));
-		}
+		if (a != null) a.addProperty("receiverPhone", str(a, "receiver_phone"));
 		return o("id", d.id, "owner_id", d.owner, "user_id", d.user, "post_id", d.post, "quantity", d.quantity,
 				"estimate_price", p.estimate, "type", p.type, "description", p.desc, "nickname", u.nick, "head_pic", u.head,
 				"first_pic", firstPic(p), "status", d.status, "create_time", d.created, "note", d.note, "user_address_info", a);
@@ -959,11 +819,7 @@ public class ApiServer {
 
 	Trade trade(Req r) {
 		int id = r.i(-1, "id", "trade_id", "transaction_id");
-		for (Trade t : trades) {
-			if (t.id == id && (t.buyer == r.me.id || t.seller == r.me.id)) {
-				return t;
-			}
-		}
+		for (Trade t : trades) if (t.id == id && (t.buyer == r.me.id || t.seller == r.me.id)) return t;
 		return null;
 	}
 
@@ -996,33 +852,25 @@ public class ApiServer {
 				picsJson = g.getAsJsonArray("picSet");
 			}
 		}
-		if (picsJson != null) {
-			o.pics = pics(picsJson);
-		}
+		if (picsJson != null) o.pics = pics(picsJson);
 		o.updated = now();
 	}
 
 	void applyTags(Obj o, JsonArray a) {
-		if (a == null) {
-			return;
-		}
+		if (a == null) return;
 		o.tags.clear();
 		for (JsonElement e : a) {
 			JsonObject j = e.isJsonObject() ? e.getAsJsonObject() : o("name", e.isJsonPrimitive() ? e.getAsString() : null);
 			Tag t = num(str(j, "id")) == null ? null : tag(num(str(j, "id")));
 			String name = str(j, "name") == null ? "" : str(j, "name").replace("#", "").trim();
-			for (Tag x : tags) {
-				t = t == null && x.name.equals(name) ? x : t;
-			}
+			for (Tag x : tags) t = t == null && x.name.equals(name) ? x : t;
 			if (t == null && !name.isEmpty()) {
 				t = new Tag();
 				t.id = next();
 				t.name = name;
 				tags.add(t);
 			}
-			if (t != null && !o.tags.contains(t.id)) {
-				o.tags.add(t.id);
-			}
+			if (t != null && !o.tags.contains(t.id)) o.tags.add(t.id);
 		}
 	}
 
@@ -1035,9 +883,7 @@ public class ApiServer {
 		switch (r.route) {
 			case 0: { // 发送验证码：生成并记下，答复里带回（VerifyResult.data.verification）
 				String m = r.s("mobile");
-				if (m == null) {
-					return err(BAD_PARAM, "请输入手机号");
-				}
+				if (m == null) return err(BAD_PARAM, "请输入手机号");
 				String c = String.format("%06d", random.nextInt(1000000));
 				codes.put(m, c);
 				return ok(o("verification", c));
@@ -1052,36 +898,24 @@ public class ApiServer {
 			}
 			case 83: { // 密码登录：密码是加密的，无法校验；未注册的号码拒绝
 				User u = byMobile(r.s("mobile"));
-				if (u == null) {
-					return err(NOT_FOUND, "该手机号尚未注册");
-				}
-				if (u.status != 1) {
-					return ok(o("regist_mark", 2, "user", account(u, null)));
-				}
+				if (u == null) return err(NOT_FOUND, "该手机号尚未注册");
+				if (u.status != 1) return ok(o("regist_mark", 2, "user", account(u, null)));
 				return ok(o("regist_mark", 2, "user", account(u, login(u))));
 			}
 			case 2:
 			case 85:
 			case 96: {
 				String m = r.s("mobile"), c = r.s("verification_code", "verificationcode");
-				if (m == null || c == null || !c.equals(codes.get(m))) {
-					return err(BAD_PARAM, "验证码错误");
-				}
+				if (m == null || c == null || !c.equals(codes.get(m))) return err(BAD_PARAM, "验证码错误");
 				User u = byMobile(m);
-				if (r.route == 2 && u != null) {
-					return err(CONFLICT, "该手机号已注册");
-				}
-				if (r.route == 85 && u == null) {
-					return err(NOT_FOUND, "该手机号尚未注册");
-				}
+				if (r.route == 2 && u != null) return err(CONFLICT, "该手机号已注册");
+				if (r.route == 85 && u == null) return err(NOT_FOUND, "该手机号尚未注册");
 				codes.remove(m);
 				if (u == null) {
 					u = newUser(m, r.s("nickname"), r.s("head_pic"));
 					bill(u, 1, "注册奖励", 500);
 				}
-				if (r.route != 96) {
-					return ok(o("user", account(u, login(u))));
-				}
+				if (r.route != 96) return ok(o("user", account(u, login(u))));
 				bindings.put(r.s("account_type") + ":" + r.s("account_id"), u.id);
 				return ok(o("regist_mark", 2, "user", o("userid", "" + u.id, "token", login(u), "nickname", u.nick,
 						"headurl", u.head, "mobile", u.mobile, "status", u.status)));
@@ -1089,9 +923,7 @@ public class ApiServer {
 			case 95: {
 				Integer id = bindings.get(r.s("account_type") + ":" + r.s("account_id"));
 				User u = id == null ? null : users.get(id);
-				if (u == null) {
-					return ok(o("regist_mark", 0, "user", o("nickname", r.s("nickname"), "headurl", r.s("head_pic"), "status", 3)));
-				}
+				if (u == null) return ok(o("regist_mark", 0, "user", o("nickname", r.s("nickname"), "headurl", r.s("head_pic"), "status", 3)));
 				return ok(o("regist_mark", 2, "user", o("userid", "" + u.id, "token", login(u), "nickname", u.nick,
 						"headurl", u.head, "mobile", u.mobile, "status", u.status)));
 			}
@@ -1102,9 +934,7 @@ public class ApiServer {
 			case 28: {
 				List<Tag> hot = hotTags();
 				StringBuilder labels = new StringBuilder();
-				for (Tag t : hot.subList(0, Math.min(3, hot.size()))) {
-					labels.append(labels.length() > 0 ? "|" : "").append(t.name);
-				}
+				for (Tag t : hot.subList(0, Math.min(3, hot.size()))) labels.append(labels.length() > 0 ? "|" : "").append(t.name);
 				String activity = o("share_theme", "fine：闲置、分享和拼单", "share_icon", "", "share_label",
 						labels.length() > 0 ? labels.toString() : "闲置|分享|拼单").toString();
 				return ok(o("init", o("a_latest_ver", APP_VERSION, "a_min_ver", APP_VERSION, "a_download", "",
@@ -1121,12 +951,8 @@ public class ApiServer {
 			}
 			case 4: {
 				String type = r.p.get("type");
-				if (type == null || r.s("lon") == null || r.s("lat") == null) {
-					return err(BAD_PARAM, "缺少位置");
-				}
-				if ("current".equals(type) && me.locs.containsKey("current")) {
-					me.locs.put("previous", me.locs.get("current"));
-				}
+				if (type == null || r.s("lon") == null || r.s("lat") == null) return err(BAD_PARAM, "缺少位置");
+				if ("current".equals(type) && me.locs.containsKey("current")) me.locs.put("previous", me.locs.get("current"));
 				me.locs.put(type, new String[] {r.s("lon"), r.s("lat"), r.s("label", "lable"), r.s("city")});
 				me.updated = now();
 				return ok(o("userloc", userLoc(me)));
@@ -1138,17 +964,11 @@ public class ApiServer {
 			case 5:
 			case 6: {
 				JsonElement e = parse(r.p.get("bdata"));
-				if (e == null || !e.isJsonObject()) {
-					return err(BAD_PARAM, "地址格式错误");
-				}
+				if (e == null || !e.isJsonObject()) return err(BAD_PARAM, "地址格式错误");
 				JsonObject j = e.getAsJsonObject();
 				Addr a = null;
-				for (Addr x : addrs) {
-					a = r.route == 6 && x.user == me.id && x.id == integer(j, "id", -1) ? x : a;
-				}
-				if (r.route == 6 && a == null) {
-					return err(NOT_FOUND, "地址不存在");
-				}
+				for (Addr x : addrs) a = r.route == 6 && x.user == me.id && x.id == integer(j, "id", -1) ? x : a;
+				if (r.route == 6 && a == null) return err(NOT_FOUND, "地址不存在");
 				if (a == null) {
 					a = new Addr();
 					a.id = next();
@@ -1166,11 +986,7 @@ public class ApiServer {
 			}
 			case 8: {
 				int id = r.i(-1, "id");
-				for (Addr a : addresses(me)) {
-					if (id < 0 || a.id == id) {
-						return ok(o("addr", address(a)));
-					}
-				}
+				for (Addr a : addresses(me)) if (id < 0 || a.id == id) return ok(o("addr", address(a)));
 				return err(NOT_FOUND, "地址不存在");
 			}
 			case 9:
@@ -1178,13 +994,9 @@ public class ApiServer {
 			case 10: { // 通讯录：记下每个号码对应的联系人名
 				JsonElement e = parse(r.p.get("bdata"));
 				JsonArray a = e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-				if (e != null && e.isJsonObject()) {
-					a.add(e);
-				}
+				if (e != null && e.isJsonObject()) a.add(e);
 				for (JsonElement c : a) {
-					if (!c.isJsonObject()) {
-						continue;
-					}
+					if (!c.isJsonObject()) continue;
 					JsonObject j = c.getAsJsonObject();
 					String name = null;
 					for (String k : new String[] {"friend_name", "nick_name", "name"}) {
@@ -1194,9 +1006,7 @@ public class ApiServer {
 						String v = str(j, f.getKey());
 						if ((f.getKey().contains("phone") || f.getKey().contains("mobile")) && v != null) {
 							String digits = v.replaceAll("[^0-9]", "").replaceFirst("^86(?=1\\d{10}$)", "");
-							if (!digits.isEmpty() && name != null) {
-								me.contacts.put(digits, name);
-							}
+							if (!digits.isEmpty() && name != null) me.contacts.put(digits, name);
 						}
 					}
 				}
@@ -1206,17 +1016,13 @@ public class ApiServer {
 				return ok(null);
 			case 12: {
 				List<User> l = new ArrayList<>();
-				for (int id : me.favored) {
-					l.add(users.get(id));
-				}
+				for (int id : me.favored) l.add(users.get(id));
 				return ok(o("list", arr(l, u -> followRow(u, me, me))));
 			}
 			case 13:
 			case 14: {
 				User u = users.get(r.i(-1, "favor_user_id", "user_id", "id"));
-				if (u == null) {
-					return err(NOT_FOUND, "用户不存在");
-				}
+				if (u == null) return err(NOT_FOUND, "用户不存在");
 				if (r.route == 13) {
 					me.favored.add(u.id);
 				} else {
@@ -1226,32 +1032,22 @@ public class ApiServer {
 			}
 			case 24: {
 				User u = users.get(r.i(-1, "to_userid", "user_id", "id"));
-				if (u == null) {
-					return err(NOT_FOUND, "用户不存在");
-				}
+				if (u == null) return err(NOT_FOUND, "用户不存在");
 				return ok(o("userbase", userInfo(u, me), "follow_total", following(u.id).size(), "fans_total", fans(u.id).size(),
 						"isfollow", follow(me.id, u.id) != null, "isfavored", me.favored.contains(u.id),
 						"follow_type", followType(me, u), "link", o("user", userInfo(u, me), "type", relation(me, u))));
 			}
 			case 55: {
 				User u = users.get(r.i(-1, "link_user_id", "user_id", "id"));
-				if (u == null) {
-					return err(NOT_FOUND, "用户不存在");
-				}
+				if (u == null) return err(NOT_FOUND, "用户不存在");
 				int rel = relation(me, u);
 				return ok(o("user", brief(u, me), "link", arr(rel == 2 ? common(me, u) : new ArrayList<User>(), f -> brief(f, me)), "link_type", rel));
 			}
 			case 25: {
 				int sell = 0, buy = 0, bid = 0;
-				for (Obj o : objs.values()) {
-					sell += o.type == 3 && o.owner == me.id && o.status == 1 && o.stock > 0 ? 1 : 0;
-				}
-				for (Trade t : trades) {
-					buy += t.buyer == me.id && t.status < 4 ? 1 : 0;
-				}
-				for (Bid b : bids) {
-					bid += b.buyer == me.id && b.status == 0 ? 1 : 0;
-				}
+				for (Obj o : objs.values()) sell += o.type == 3 && o.owner == me.id && o.status == 1 && o.stock > 0 ? 1 : 0;
+				for (Trade t : trades) buy += t.buyer == me.id && t.status < 4 ? 1 : 0;
+				for (Bid b : bids) bid += b.buyer == me.id && b.status == 0 ? 1 : 0;
 				return ok(o("nums", o("my_sell_num", sell, "my_buy_num", buy, "my_has_bid_num", bid)));
 			}
 			case 53:
@@ -1259,9 +1055,7 @@ public class ApiServer {
 				return ok(null);
 			case 58: {
 				String c = r.s("content");
-				if (c == null) {
-					return err(BAD_PARAM, "请填写反馈内容");
-				}
+				if (c == null) return err(BAD_PARAM, "请填写反馈内容");
 				suggestions.add(new String[] {"" + me.id, r.s("mobile"), c, now()});
 				return ok(null);
 			}
@@ -1274,9 +1068,7 @@ public class ApiServer {
 				} catch (IllegalArgumentException e) {
 					b = new byte[0];
 				}
-				if (b.length == 0) {
-					return err(BAD_PARAM, "上传内容为空");
-				}
+				if (b.length == 0) return err(BAD_PARAM, "上传内容为空");
 				boolean audio = "audio".equals(r.p.get("type"));
 				int id = next();
 				files.put(id, b);
@@ -1285,9 +1077,7 @@ public class ApiServer {
 			}
 			case 31: { // 发布闲置
 				JsonObject g = r.js.isEmpty() ? null : firstJson(r, "item_json");
-				if (g == null || str(g, "title") == null || str(g, "title").trim().isEmpty()) {
-					return err(BAD_PARAM, "标题不能为空");
-				}
+				if (g == null || str(g, "title") == null || str(g, "title").trim().isEmpty()) return err(BAD_PARAM, "标题不能为空");
 				Obj o = new Obj();
 				o.id = next();
 				o.owner = me.id;
@@ -1302,16 +1092,10 @@ public class ApiServer {
 			case 78: { // 修改闲置 / 修改帖子
 				JsonObject g = firstJson(r, r.route == 32 ? "item_json" : "post_json");
 				Obj o = objs.get(integer(g, "id", -1));
-				if (o == null || !alive(o) || (o.type == 3) != (r.route == 32)) {
-					return err(NOT_FOUND, "内容不存在");
-				}
-				if (o.owner != me.id) {
-					return err(FORBIDDEN, "只能修改自己发布的内容");
-				}
+				if (o == null || !alive(o) || (o.type == 3) != (r.route == 32)) return err(NOT_FOUND, "内容不存在");
+				if (o.owner != me.id) return err(FORBIDDEN, "只能修改自己发布的内容");
 				applyGoods(o, g, r.arr("item_pic_json"));
-				if (r.route == 78) {
-					applyTags(o, r.arr("tag_json"));
-				}
+				if (r.route == 78) applyTags(o, r.arr("tag_json"));
 				return ok(o("modify_count", "1"));
 			}
 			case 33:
@@ -1321,12 +1105,8 @@ public class ApiServer {
 			case 70:
 			case 79: { // 上架 / 下架 / 删除 / 改库存 / 重新上架 / 审核不通过（版主）
 				Obj o = obj(r, "id", "item_id");
-				if (o == null || o.type != 3 || o.status == 2) {
-					return err(NOT_FOUND, "闲置不存在");
-				}
-				if (r.route == 79 ? !moderator(me) : o.owner != me.id) {
-					return err(FORBIDDEN, r.route == 79 ? "只有版主可以操作" : "只能操作自己的闲置");
-				}
+				if (o == null || o.type != 3 || o.status == 2) return err(NOT_FOUND, "闲置不存在");
+				if (r.route == 79 ? !moderator(me) : o.owner != me.id) return err(FORBIDDEN, r.route == 79 ? "只有版主可以操作" : "只能操作自己的闲置");
 				if (r.route == 33 || r.route == 70) {
 					o.status = 1;
 					o.stock = Math.max(1, r.route == 70 ? 1 : o.stock);
@@ -1347,9 +1127,7 @@ public class ApiServer {
 			case 35:
 			case 99: {
 				Obj o = obj(r, "id", "item_id");
-				if (o == null || o.type != 3) {
-					return err(NOT_FOUND, "闲置不存在");
-				}
+				if (o == null || o.type != 3) return err(NOT_FOUND, "闲置不存在");
 				touch(me, o, true);
 				JsonObject data = o("item", goods(o, me), "bid_total", bidTotal(o), "bid_status", bidStatus(o, me),
 						"is_can_bid", biddable(o, me), "item_pics", picArray(o), "is_like", me != null && o.likes.contains(me.id),
@@ -1363,18 +1141,12 @@ public class ApiServer {
 				int seller = r.i(me.id, "seller_id"), status = r.i(1, "status");
 				List<Obj> l = new ArrayList<>();
 				for (Obj o : reversed(new ArrayList<>(objs.values()))) {
-					if (o.type == 3 && o.owner == seller && o.status == status && (status != 1 || o.stock > 0)) {
-						l.add(o);
-					}
+					if (o.type == 3 && o.owner == seller && o.status == status && (status != 1 || o.stock > 0)) l.add(o);
 				}
 				JsonArray a = arr(page(l, r), o -> {
 					touch(me, o, false);
 					List<Bid> pending = new ArrayList<>();
-					for (Bid b : bidsOf(o, 0)) {
-						if (seller == me.id && b.status != 3) {
-							pending.add(b);
-						}
-					}
+					for (Bid b : bidsOf(o, 0)) if (seller == me.id && b.status != 3) pending.add(b);
 					return o("item_id", "" + o.id, "title", o.title, "seller_id", "" + o.owner, "first_pic", firstPic(o),
 							"item_comment_count", commentsOf(o).size(), "new_item_comment_count", newComments(o, me),
 							"item_bids", arr(pending, this::bid), "stock", o.stock, "status", o.status);
@@ -1385,11 +1157,7 @@ public class ApiServer {
 			case 37: {
 				List<Obj> l = new ArrayList<>();
 				int anchor = r.i(Integer.MAX_VALUE, "anchor_id");
-				for (Obj o : reversed(new ArrayList<>(objs.values()))) {
-					if (o.type == 3 && o.status == 1 && o.id <= anchor) {
-						l.add(o);
-					}
-				}
+				for (Obj o : reversed(new ArrayList<>(objs.values()))) if (o.type == 3 && o.status == 1 && o.id <= anchor) l.add(o);
 				JsonArray a = arr(page(l, r), o -> {
 					User s = users.get(o.owner);
 					touch(me, o, false);
@@ -1407,42 +1175,28 @@ public class ApiServer {
 				JsonElement e = parse(r.p.get("item_pic_json"));
 				JsonObject j = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
 				Obj o = objs.get(r.i(-1, "item_id"));
-				if (o == null || o.type != 3) {
-					return err(NOT_FOUND, "闲置不存在");
-				}
-				if (r.route == 48) {
-					return ok(o("list", picArray(o)));
-				}
-				if (o.owner != me.id) {
-					return err(FORBIDDEN, "只能修改自己的闲置");
-				}
+				if (o == null || o.type != 3) return err(NOT_FOUND, "闲置不存在");
+				if (r.route == 48) return ok(o("list", picArray(o)));
+				if (o.owner != me.id) return err(FORBIDDEN, "只能修改自己的闲置");
 				if (e != null && e.isJsonArray()) {
 					o.pics = pics(e.getAsJsonArray());
 					o.updated = now();
 					return ok(null);
 				}
-				if (j == null || str(j, "pic_url") == null) {
-					return err(BAD_PARAM, "缺少图片");
-				}
+				if (j == null || str(j, "pic_url") == null) return err(BAD_PARAM, "缺少图片");
 				int serial = integer(j, "id", integer(j, "serial_no", -1));
 				JsonObject target = null;
-				for (JsonObject p : o.pics) {
-					target = integer(p, "serial_no", 0) == serial ? p : target;
-				}
+				for (JsonObject p : o.pics) target = integer(p, "serial_no", 0) == serial ? p : target;
 				if (target == null) {
 					target = new JsonObject();
 					int max = 0;
-					for (JsonObject p : o.pics) {
-						max = Math.max(max, integer(p, "serial_no", 0));
-					}
+					for (JsonObject p : o.pics) max = Math.max(max, integer(p, "serial_no", 0));
 					target.addProperty("serial_no", max + 1);
 					o.pics.add(target);
 				}
 				target.addProperty("pic_url", str(j, "pic_url"));
 				if (integer(j, "is_first_pic", 0) == 1) {
-					for (JsonObject p : o.pics) {
-						p.addProperty("is_first_pic", p == target ? 1 : 0);
-					}
+					for (JsonObject p : o.pics) p.addProperty("is_first_pic", p == target ? 1 : 0);
 				} else if (!target.has("is_first_pic")) {
 					target.addProperty("is_first_pic", o.pics.size() == 1 ? 1 : 0);
 				}
@@ -1454,25 +1208,17 @@ public class ApiServer {
 				int seller = r.i(-1, "seller_id");
 				Obj o = pick(me, r.p.get("id") != null ? r.p.get("id") : r.s("item_id"), x -> x.type == 3 && (seller < 0 || x.owner == seller)
 						&& (r.route == 19 || biddable(x, me)));
-				if (o == null) {
-					return err(NOT_FOUND, r.route == 18 ? "该闲置不能出价" : "闲置不存在");
-				}
+				if (o == null) return err(NOT_FOUND, r.route == 18 ? "该闲置不能出价" : "闲置不存在");
 				Bid b = null;
-				for (Bid x : bidsOf(o, me.id)) {
-					b = b == null && x.status == 0 ? x : b;
-				}
+				for (Bid x : bidsOf(o, me.id)) b = b == null && x.status == 0 ? x : b;
 				if (r.route == 19) {
-					if (b == null) {
-						return err(NOT_FOUND, "没有可取消的出价");
-					}
+					if (b == null) return err(NOT_FOUND, "没有可取消的出价");
 					b.status = 3;
 					b.updated = now();
 					return ok(null);
 				}
 				int price = r.i(0, "bid_price");
-				if (price <= 0) {
-					return err(BAD_PARAM, "请填写出价");
-				}
+				if (price <= 0) return err(BAD_PARAM, "请填写出价");
 				if (b == null) {
 					b = new Bid();
 					b.id = next();
@@ -1493,19 +1239,11 @@ public class ApiServer {
 			case 21: { // 接受 / 拒绝出价（卖家）
 				Bid b = null;
 				int id = r.i(-1, "id", "bid_id");
-				for (Bid x : bids) {
-					b = x.id == id ? x : b;
-				}
-				if (b == null) {
-					return err(NOT_FOUND, "出价不存在");
-				}
-				if (b.seller != me.id) {
-					return err(FORBIDDEN, "只有卖家可以处理出价");
-				}
+				for (Bid x : bids) b = x.id == id ? x : b;
+				if (b == null) return err(NOT_FOUND, "出价不存在");
+				if (b.seller != me.id) return err(FORBIDDEN, "只有卖家可以处理出价");
 				Obj o = objs.get(b.item);
-				if (b.status != 0 || (r.route == 20 && (o.status == 2 || o.stock <= 0))) {
-					return err(CONFLICT, "该出价已处理");
-				}
+				if (b.status != 0 || (r.route == 20 && (o.status == 2 || o.stock <= 0))) return err(CONFLICT, "该出价已处理");
 				b.sellerRemark = r.s("seller_remark") == null ? "" : r.s("seller_remark");
 				b.updated = now();
 				if (r.route == 21) {
@@ -1538,9 +1276,7 @@ public class ApiServer {
 			case 22:
 			case 23: { // 我的出价 / 我对某件闲置的出价
 				Obj o = r.route == 23 ? objs.get(r.i(-1, "item_id")) : null;
-				if (r.route == 23 && o == null) {
-					return err(NOT_FOUND, "闲置不存在");
-				}
+				if (r.route == 23 && o == null) return err(NOT_FOUND, "闲置不存在");
 				List<Bid> l = bidsOf(o, me.id);
 				l.sort((a, b) -> (a.status == 0 ? 0 : 1) - (b.status == 0 ? 0 : 1));
 				return ok(list("list", arr(page(l, r), this::bid), r, l.size()));
@@ -1565,9 +1301,7 @@ public class ApiServer {
 			}
 			case 60: {
 				Trade t = trade(r);
-				if (t == null) {
-					return err(NOT_FOUND, "订单不存在");
-				}
+				if (t == null) return err(NOT_FOUND, "订单不存在");
 				Obj o = objs.get(t.item);
 				User b = users.get(t.buyer), s = users.get(t.seller);
 				return ok(o("transaction", o("id", "" + t.id, "user_address_info", t.addr, "payment_time", t.paid,
@@ -1581,16 +1315,10 @@ public class ApiServer {
 			case 62:
 			case 63: { // 付款（买家）/ 发货（卖家）/ 确认收货（买家）
 				Trade t = trade(r);
-				if (t == null) {
-					return err(NOT_FOUND, "订单不存在");
-				}
+				if (t == null) return err(NOT_FOUND, "订单不存在");
 				boolean buyerStep = r.route != 62;
-				if ((buyerStep ? t.buyer : t.seller) != me.id) {
-					return err(FORBIDDEN, buyerStep ? "只有买家可以操作" : "只有卖家可以操作");
-				}
-				if (t.status != r.route - 60) {
-					return err(CONFLICT, "订单状态不正确");
-				}
+				if ((buyerStep ? t.buyer : t.seller) != me.id) return err(FORBIDDEN, buyerStep ? "只有买家可以操作" : "只有卖家可以操作");
+				if (t.status != r.route - 60) return err(CONFLICT, "订单状态不正确");
 				t.status++;
 				Obj o = objs.get(t.item);
 				if (r.route == 61) {
@@ -1611,20 +1339,16 @@ public class ApiServer {
 			}
 			case 26: { // 赞：对象 id 是加密的，按类型、所有者和最近打开的内容认定
 				int type = r.i(-1, "type"), owner = r.i(-1, "user_id");
-				Obj o = pick(me, r.p.get("id"), x -> alive(x) && (type < 0 || x.type == type) && (owner < 0 || x.owner == owner)
-						&& !x.likes.contains(me.id));
-				if (o == null) {
-					return err(NOT_FOUND, "内容不存在或已赞过");
-				}
-				o.likes.add(me.id);
-				notify(o.owner, me, 4, o, "赞了你的" + typeName(o.type), detailUrl(o, "like"));
+				String raw = r.p.get("id");
+				Obj o = num(raw) != null ? objs.get(num(raw)) : pick(me, raw, x -> alive(x) && (type < 0 || x.type == type)
+						&& (owner < 0 || x.owner == owner) && !x.likes.contains(me.id));
+				if (o == null || !alive(o)) return err(NOT_FOUND, "内容不存在或已赞过");
+				if (o.likes.add(me.id)) notify(o.owner, me, 4, o, "赞了你的" + typeName(o.type), detailUrl(o, "like"));
 				return ok(o("like_count", o.likes.size()));
 			}
 			case 27: {
 				Obj o = obj(r, "id", "item_id");
-				if (o == null) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null) return err(NOT_FOUND, "内容不存在");
 				o.likes.remove(me.id);
 				return ok(o("like_count", o.likes.size()));
 			}
@@ -1635,26 +1359,18 @@ public class ApiServer {
 			case 54:
 			case 75: {
 				Obj o = obj(r, "id", "item_id", "post_id");
-				if (o == null) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null) return err(NOT_FOUND, "内容不存在");
 				List<User> l = likers(o);
-				if (r.route == 54) {
-					return ok(o("list", arr(l, u -> new JsonPrimitive(u.nick))));
-				}
+				if (r.route == 54) return ok(o("list", arr(l, u -> new JsonPrimitive(u.nick))));
 				return ok(list("list", arr(page(l, r), u -> o("id", "" + u.id, "head_pic", u.head, "nickname", u.nick,
 						"status", "" + u.status, "level", "" + u.level)), r, l.size()));
 			}
 			case 39: { // 评论：对象 id 是加密的，按所有者和最近打开的内容认定
 				String content = r.s("content");
 				int owner = r.i(-1, "seller_id");
-				if (content == null) {
-					return err(BAD_PARAM, "评论内容不能为空");
-				}
+				if (content == null) return err(BAD_PARAM, "评论内容不能为空");
 				Obj o = pick(me, r.p.get("id"), x -> alive(x) && (owner < 0 || x.owner == owner));
-				if (o == null) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null) return err(NOT_FOUND, "内容不存在");
 				Comment c = new Comment();
 				c.id = next();
 				c.obj = o.id;
@@ -1665,9 +1381,7 @@ public class ApiServer {
 				comments.add(c);
 				bill(me, 3, "发表评论", 10);
 				notify(o.owner, me, 3, o, content, detailUrl(o, "comment"));
-				if (c.replyTo != o.owner) {
-					notify(c.replyTo, me, 3, o, content, detailUrl(o, "comment"));
-				}
+				if (c.replyTo != o.owner) notify(c.replyTo, me, 3, o, content, detailUrl(o, "comment"));
 				return ok(o("id", "" + c.id));
 			}
 			case 40: {
@@ -1675,9 +1389,7 @@ public class ApiServer {
 				for (Comment c : comments) {
 					Obj o = objs.get(c.obj);
 					if (c.id == id) {
-						if (c.author != me.id && o.owner != me.id) {
-							return err(FORBIDDEN, "不能删除别人的评论");
-						}
+						if (c.author != me.id && o.owner != me.id) return err(FORBIDDEN, "不能删除别人的评论");
 						comments.remove(c);
 						return ok(o("remove_count", 1));
 					}
@@ -1686,9 +1398,7 @@ public class ApiServer {
 			}
 			case 41: {
 				Obj o = obj(r, "item_id", "id");
-				if (o == null) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null) return err(NOT_FOUND, "内容不存在");
 				touch(me, o, true);
 				List<Comment> l = commentsOf(o);
 				markRead(me, o);
@@ -1703,9 +1413,7 @@ public class ApiServer {
 						l.add(c);
 					}
 				}
-				if (r.route == 52) {
-					return ok(o("num", l.size()));
-				}
+				if (r.route == 52) return ok(o("num", l.size()));
 				me.readReplies = nextId;
 				return ok(o("replies", arr(page(l, r), c -> {
 					Obj o = objs.get(c.obj);
@@ -1716,9 +1424,7 @@ public class ApiServer {
 			}
 			case 42: {
 				Obj o = obj(r, "item_id", "id");
-				if (o == null || !alive(o)) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null || !alive(o)) return err(NOT_FOUND, "内容不存在");
 				Fav f = fav(me, o);
 				if (f == null) {
 					f = new Fav();
@@ -1736,13 +1442,9 @@ public class ApiServer {
 				JsonArray a = r.arr("item_id_list");
 				for (JsonElement e : a == null ? new JsonArray() : a) {
 					Integer n = e.isJsonPrimitive() ? num(e.getAsString()) : null;
-					if (n != null) {
-						ids.add(n);
-					}
+					if (n != null) ids.add(n);
 				}
-				if (r.route == 43) {
-					ids.add(r.i(-1, "id"));
-				}
+				if (r.route == 43) ids.add(r.i(-1, "id"));
 				int before = favs.size();
 				favs.removeIf(f -> f.user == me.id && (ids.contains(f.obj) || ids.contains(f.id)));
 				return ok(o("remove_count", before - favs.size()));
@@ -1763,9 +1465,7 @@ public class ApiServer {
 				List<User> l = new ArrayList<>();
 				for (String id : (r.s("ids") == null ? "" : r.s("ids")).split(",")) {
 					User u = num(id) == null ? null : users.get(num(id));
-					if (u != null) {
-						l.add(u);
-					}
+					if (u != null) l.add(u);
 				}
 				return ok(o("users", arr(l, u -> o("id", "" + u.id, "head_pic", u.head, "nickname", u.nick,
 						"alipay", u == me ? u.alipay : null))));
@@ -1773,21 +1473,13 @@ public class ApiServer {
 			case 74: {
 				String q = r.s("nickname");
 				List<User> l = new ArrayList<>();
-				for (User u : users.values()) {
-					if (q != null && (u.nick.toLowerCase().contains(q.toLowerCase()) || q.equals(u.mobile))) {
-						l.add(u);
-					}
-				}
+				for (User u : users.values()) if (q != null && (u.nick.toLowerCase().contains(q.toLowerCase()) || q.equals(u.mobile))) l.add(u);
 				return ok(list("list", arr(page(l, r), u -> o("id", "" + u.id, "head_pic", u.head, "nickname", u.nick,
 						"status", "" + u.status, "level", "" + u.level)), r, l.size()));
 			}
 			case 76: { // 推荐用户：未关注的人，按共同好友、距离排序
 				List<User> l = new ArrayList<>();
-				for (User u : users.values()) {
-					if (u != me && follow(me.id, u.id) == null && u.status == 1) {
-						l.add(u);
-					}
-				}
+				for (User u : users.values()) if (u != me && follow(me.id, u.id) == null && u.status == 1) l.add(u);
 				l.sort((a, b) -> {
 					int c = common(me, b).size() - common(me, a).size();
 					c = c != 0 ? c : (relation(me, b) == 4 ? 1 : 0) - (relation(me, a) == 4 ? 1 : 0);
@@ -1795,18 +1487,14 @@ public class ApiServer {
 				});
 				l = l.subList(0, Math.min(20, l.size()));
 				List<Integer> ids = new ArrayList<>();
-				for (User u : l) {
-					ids.add(u.id);
-				}
+				for (User u : l) ids.add(u.id);
 				recommended.put(me.id, ids);
 				return ok(o("list", arr(l, u -> {
 					int n = common(me, u).size(), rel = relation(me, u);
 					double d = distance(me, u);
 					List<Obj> ps = new ArrayList<>();
 					for (Obj o : reversed(new ArrayList<>(objs.values()))) {
-						if (o.owner == u.id && alive(o) && firstPic(o) != null && ps.size() < 4) {
-							ps.add(o);
-						}
+						if (o.owner == u.id && alive(o) && firstPic(o) != null && ps.size() < 4) ps.add(o);
 					}
 					String reason = n > 0 ? n + "个共同好友" : rel == 1 ? "你的通讯录好友" : rel == 4 ? "在你附近" : "新加入的用户";
 					return o("id", "" + u.id, "head_pic", u.head, "nickname", u.nick, "common_friend_count", "" + n,
@@ -1829,18 +1517,14 @@ public class ApiServer {
 							}
 							n = offered.isEmpty() ? null : offered.remove(0);
 						}
-						if (n != null) {
-							targets.add(n);
-						}
+						if (n != null) targets.add(n);
 					}
 				} else {
 					targets.add(r.i(-1, "link_user_id", "user_id", "id", "friend_user_id"));
 				}
 				for (int id : targets) {
 					User u = users.get(id);
-					if (u == null || u == me) {
-						return err(NOT_FOUND, "用户不存在");
-					}
+					if (u == null || u == me) return err(NOT_FOUND, "用户不存在");
 					Follow f = follow(me.id, id);
 					if (r.route == 81) {
 						follows.remove(f);
@@ -1857,24 +1541,18 @@ public class ApiServer {
 			}
 			case 97: {
 				Follow f = follow(me.id, r.i(-1, "friend_user_id", "link_user_id", "user_id"));
-				if (f == null) {
-					return err(NOT_FOUND, "还没有关注该用户");
-				}
+				if (f == null) return err(NOT_FOUND, "还没有关注该用户");
 				f.mark = r.s("mark_name") == null ? "" : r.s("mark_name");
 				return ok(null);
 			}
 			case 67: {
 				User u = users.get(r.i(me.id, "link_user_id"));
-				if (u == null) {
-					return err(NOT_FOUND, "用户不存在");
-				}
+				if (u == null) return err(NOT_FOUND, "用户不存在");
 				return ok(o("list", arr(following(u.id), f -> followRow(f, u, me))));
 			}
 			case 94: {
 				User u = users.get(r.i(me.id, "user_id"));
-				if (u == null) {
-					return err(NOT_FOUND, "用户不存在");
-				}
+				if (u == null) return err(NOT_FOUND, "用户不存在");
 				List<User> l = fans(u.id);
 				return ok(list("list", arr(page(l, r), f -> o("id", "" + f.id, "nickname", f.nick, "head_pic", f.head,
 						"follow_type", followType(me, f), "address_book_nickname", bookName(me, f))), r, l.size()));
@@ -1882,18 +1560,14 @@ public class ApiServer {
 			case 66: { // 发布帖子（求购 1 / 分享 2 / 拼单 6）
 				JsonObject g = firstJson(r, "post_json");
 				int type = integer(g, "type", 0);
-				if (type != 1 && type != 2 && type != 6) {
-					return err(BAD_PARAM, "帖子类型错误");
-				}
+				if (type != 1 && type != 2 && type != 6) return err(BAD_PARAM, "帖子类型错误");
 				Obj o = new Obj();
 				o.id = next();
 				o.owner = me.id;
 				o.type = type;
 				o.created = now();
 				applyGoods(o, g, r.arr("item_pic_json"));
-				if (o.desc.trim().isEmpty() && o.pics.isEmpty()) {
-					return err(BAD_PARAM, "内容不能为空");
-				}
+				if (o.desc.trim().isEmpty() && o.pics.isEmpty()) return err(BAD_PARAM, "内容不能为空");
 				applyTags(o, r.arr("tag_json"));
 				objs.put(o.id, o);
 				bill(me, 2, "发布" + typeName(type), 100);
@@ -1902,9 +1576,7 @@ public class ApiServer {
 			case 68:
 			case 98: {
 				Obj o = obj(r, "id", "post_id");
-				if (o == null || o.type == 3) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null || o.type == 3) return err(NOT_FOUND, "内容不存在");
 				touch(me, o, true);
 				List<RecommendGoods> shop = new ArrayList<>();
 				for (JsonObject p : o.pics) {
@@ -1924,17 +1596,11 @@ public class ApiServer {
 			case 80:
 			case 103: { // 删除帖子 / 版主删除 / 结束拼单（id 加密）
 				Obj o = r.route == 103 ? pick(me, r.p.get("id"), x -> x.type == 6 && x.owner == me.id && x.status == 1) : obj(r, "id", "post_id");
-				if (o == null || o.type == 3 || !alive(o)) {
-					return err(NOT_FOUND, "内容不存在");
-				}
-				if (r.route == 80 ? !moderator(me) : o.owner != me.id) {
-					return err(FORBIDDEN, r.route == 80 ? "只有版主可以操作" : "只能操作自己发布的内容");
-				}
+				if (o == null || o.type == 3 || !alive(o)) return err(NOT_FOUND, "内容不存在");
+				if (r.route == 80 ? !moderator(me) : o.owner != me.id) return err(FORBIDDEN, r.route == 80 ? "只有版主可以操作" : "只能操作自己发布的内容");
 				o.status = r.route == 103 ? 2 : 0;
 				o.updated = now();
-				if (r.route == 80) {
-					notify(o.owner, me, 1, o, "你的" + typeName(o.type) + "「" + label(o) + "」因违反规定已被删除", null);
-				}
+				if (r.route == 80) notify(o.owner, me, 1, o, "你的" + typeName(o.type) + "「" + label(o) + "」因违反规定已被删除", null);
 				return ok(null);
 			}
 			case 73: {
@@ -1951,14 +1617,10 @@ public class ApiServer {
 			}
 			case 87: {
 				Tag t = tag(r.i(-1, "id"));
-				if (t == null) {
-					return err(NOT_FOUND, "话题不存在");
-				}
+				if (t == null) return err(NOT_FOUND, "话题不存在");
 				List<Obj> l = tagged(t);
 				String pic = null;
-				for (Obj o : l) {
-					pic = pic == null ? firstPic(o) : pic;
-				}
+				for (Obj o : l) pic = pic == null ? firstPic(o) : pic;
 				return ok(o("pager", pager(r, l.size(), null), "topic", o("id", "" + t.id, "name", t.name,
 						"description", "共" + l.size() + "条内容", "pic_url", pic, "tag_name", t.name),
 						"list", arr(page(l, r), o -> {
@@ -1972,13 +1634,9 @@ public class ApiServer {
 				return ok(o("list", arr(hotTags(), t -> o("id", "" + t.id, "name", t.name))));
 			case 90: {
 				Obj o = obj(r, "post_id", "id");
-				if (o == null || o.type == 3 || !alive(o)) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null || o.type == 3 || !alive(o)) return err(NOT_FOUND, "内容不存在");
 				Retweet t = null;
-				for (Retweet x : retweets) {
-					t = x.post == o.id && x.user == me.id ? x : t;
-				}
+				for (Retweet x : retweets) t = x.post == o.id && x.user == me.id ? x : t;
 				if (t == null) {
 					t = new Retweet();
 					t.id = next();
@@ -1992,11 +1650,7 @@ public class ApiServer {
 			}
 			case 91: {
 				List<Retweet> l = new ArrayList<>();
-				for (Retweet t : reversed(retweets)) {
-					if (t.user == me.id && alive(objs.get(t.post))) {
-						l.add(t);
-					}
-				}
+				for (Retweet t : reversed(retweets)) if (t.user == me.id && alive(objs.get(t.post))) l.add(t);
 				return ok(list("list", arr(page(l, r), t -> {
 					JsonObject p = post(objs.get(t.post), me);
 					p.addProperty("reason", t.reason);
@@ -2005,9 +1659,7 @@ public class ApiServer {
 			}
 			case 64: {
 				Obj o = obj(r, "item_id", "id");
-				if (o == null || !alive(o)) {
-					return err(NOT_FOUND, "内容不存在");
-				}
+				if (o == null || !alive(o)) return err(NOT_FOUND, "内容不存在");
 				return ok(o("url", baseUrl() + "/h5/share.html?type=" + o.type + "&id=" + o.id + "&user_id=" + o.owner
 						+ "&channel=" + r.i(0, "share_channel_id")));
 			}
@@ -2017,11 +1669,7 @@ public class ApiServer {
 				String type = r.s("message_type");
 				int anchor = r.i(Integer.MAX_VALUE, "anchor_id");
 				List<Msg> l = new ArrayList<>();
-				for (Msg m : reversed(msgs)) {
-					if (m.owner == me.id && m.id <= anchor && (type == null || type.equals("" + m.type))) {
-						l.add(m);
-					}
-				}
+				for (Msg m : reversed(msgs)) if (m.owner == me.id && m.id <= anchor && (type == null || type.equals("" + m.type))) l.add(m);
 				return ok(o("pager", pager(r, l.size(), "" + (anchor == Integer.MAX_VALUE ? nextId - 1 : anchor)),
 						"list", arr(page(l, r), m -> {
 							User s = users.get(m.sponsor);
@@ -2033,12 +1681,8 @@ public class ApiServer {
 			}
 			case 106: { // 参加拼单
 				Obj o = obj(r, "post_id");
-				if (o == null || o.type != 6 || o.status != 1) {
-					return err(NOT_FOUND, "拼单不存在或已结束");
-				}
-				if (o.owner == me.id) {
-					return err(FORBIDDEN, "不能参加自己发起的拼单");
-				}
+				if (o == null || o.type != 6 || o.status != 1) return err(NOT_FOUND, "拼单不存在或已结束");
+				if (o.owner == me.id) return err(FORBIDDEN, "不能参加自己发起的拼单");
 				Order d = new Order();
 				d.id = next();
 				d.post = o.id;
@@ -2061,16 +1705,10 @@ public class ApiServer {
 				Obj o = objs.get(r.i(-1, "post_id"));
 				int user = o != null ? -1 : r.i(me.id, "user_id", "owner_id");
 				List<Order> l = new ArrayList<>();
-				for (Order d : reversed(orders)) {
-					if (o != null ? d.post == o.id : d.user == user) {
-						l.add(d);
-					}
-				}
+				for (Order d : reversed(orders)) if (o != null ? d.post == o.id : d.user == user) l.add(d);
 				return ok(o("list", arr(page(l, r), d -> {
 					JsonObject j = order(d);
-					if (me.id != d.owner && me.id != d.user) {
-						j.remove("user_address_info");
-					}
+					if (me.id != d.owner && me.id != d.user) j.remove("user_address_info");
 					return j;
 				}), "pager", pager(r, l.size(), null)));
 			}
@@ -2079,12 +1717,8 @@ public class ApiServer {
 				int id = r.i(-1, "id", "link_user_id");
 				for (Order d : orders) {
 					if (d.id == id) {
-						if (d.owner != me.id) {
-							return err(FORBIDDEN, "只有发起人可以处理");
-						}
-						if (d.status != 1) {
-							return err(CONFLICT, "该拼单已处理");
-						}
+						if (d.owner != me.id) return err(FORBIDDEN, "只有发起人可以处理");
+						if (d.status != 1) return err(CONFLICT, "该拼单已处理");
 						Obj o = objs.get(d.post);
 						d.status = r.route == 104 ? 2 : 3;
 						recount(o);
@@ -2100,11 +1734,7 @@ public class ApiServer {
 			case 93: {
 				int action = r.i(-1, "action_id");
 				List<Bill> l = new ArrayList<>();
-				for (Bill b : reversed(bills)) {
-					if (b.user == me.id && (action < 0 || b.action == action)) {
-						l.add(b);
-					}
-				}
+				for (Bill b : reversed(bills)) if (b.user == me.id && (action < 0 || b.action == action)) l.add(b);
 				return ok(list("list", arr(page(l, r), b -> o("id", "" + b.id, "user_id", "" + b.user, "action_id", "" + b.action,
 						"action_name", b.name, "description", b.name, "score", "" + b.score, "create_time", b.created, "status", 1)), r, l.size()));
 			}
@@ -2134,9 +1764,7 @@ public class ApiServer {
 
 	List<User> likers(Obj o) {
 		List<User> l = new ArrayList<>();
-		for (int id : o.likes) {
-			l.add(users.get(id));
-		}
+		for (int id : o.likes) l.add(users.get(id));
 		return l;
 	}
 
@@ -2168,9 +1796,7 @@ public class ApiServer {
 		all.addAll(objs.values());
 		for (User u : users.values()) {
 			int rel = relation(me, u);
-			if (rel == 1 || rel == 2 || rel == 4) {
-				all.add(u);
-			}
+			if (rel == 1 || rel == 2 || rel == 4) all.add(u);
 		}
 		all.sort((a, b) -> seq(b) - seq(a));
 		for (Object x : all) {
@@ -2209,9 +1835,7 @@ public class ApiServer {
 					"is_like", o.likes.contains(me.id), "bid_total", o.type == 3 ? bidTotal(o) : 0,
 					"sponsor_users", arr(Collections.singletonList(u), s -> o("id", "" + s.id, "nickname", s.nick, "head_pic", s.head)),
 					"sponsor_user_count", 1, "is_retweet", retweeted(o, me));
-			if (!rts.isEmpty()) {
-				j.add("post_retweets", arr(rts.subList(0, Math.min(3, rts.size())), this::retweet));
-			}
+			if (!rts.isEmpty()) j.add("post_retweets", arr(rts.subList(0, Math.min(3, rts.size())), this::retweet));
 			return j;
 		});
 		return ok(o("list", a, "pager", pager(r, l.size(), "" + (anchor == Integer.MAX_VALUE ? nextId - 1 : anchor))));
@@ -2231,17 +1855,13 @@ public class ApiServer {
 		}
 		String host = uri.getHost() == null ? "" : uri.getHost().replace("[", "").replace("]", "");
 		boolean loopback = host.equals("localhost") || host.equals("::1") || host.matches("127(\\.\\d{1,3}){3}");
-		if (!"http".equals(uri.getScheme()) || !loopback) {
-			return err(FORBIDDEN, "只能读取本机的网页");
-		}
+		if (!"http".equals(uri.getScheme()) || !loopback) return err(FORBIDDEN, "只能读取本机的网页");
 		String html;
 		try {
 			HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
 			c.setConnectTimeout(5000);
 			c.setReadTimeout(5000);
-			if (c.getResponseCode() != 200) {
-				return err(NOT_FOUND, "网页无法打开: " + c.getResponseCode());
-			}
+			if (c.getResponseCode() != 200) return err(NOT_FOUND, "网页无法打开: " + c.getResponseCode());
 			html = new String(readAll(c.getInputStream(), 2 << 20), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			return err(NOT_FOUND, "网页无法打开");
@@ -2284,19 +1904,13 @@ public class ApiServer {
 
 	String share(Map<String, String> q) {
 		Obj o = num(q.get("id")) == null ? null : objs.get(num(q.get("id")));
-		if (o == null || !alive(o)) {
-			return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>内容不存在</title></head><body>内容不存在</body></html>";
-		}
+		if (o == null || !alive(o)) return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>内容不存在</title></head><body>内容不存在</body></html>";
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
 				.append(esc(label(o))).append("</title></head><body><h3>").append(esc(users.get(o.owner).nick)).append(" 的")
 				.append(typeName(o.type)).append("</h3>");
-		if (o.type == 3) {
-			b.append("<p>").append(esc(o.title)).append(" ¥").append(yuan(o.minPrice)).append("</p>");
-		}
+		if (o.type == 3) b.append("<p>").append(esc(o.title)).append(" ¥").append(yuan(o.minPrice)).append("</p>");
 		b.append("<p>").append(esc(o.desc)).append("</p>");
-		for (JsonObject p : o.pics) {
-			b.append("<img src=\"").append(esc(str(p, "pic_url"))).append("\">");
-		}
+		for (JsonObject p : o.pics) b.append("<img src=\"").append(esc(str(p, "pic_url"))).append("\">");
 		return b.append("</body></html>").toString();
 	}
 }

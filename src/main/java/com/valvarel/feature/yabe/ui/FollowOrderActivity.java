@@ -168,7 +168,7 @@ public class FollowOrderActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.follow_order_area:
-			popupWindow.showAtLocation(findViewById(R.id.follow_order), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.follow_order), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.address_sure:
 			// This case has no break, so confirming also dismisses the popup through the cancel

@@ -661,7 +661,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			bidPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		}
-		bidPopup.showAtLocation(findViewById(R.id.pd_main), Gravity.BOTTOM, 0, 0);
+		bidPopup.showAtLocation((View) findViewById(R.id.pd_main), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvarel.R;
-import com.valvarel.feature.yabe.logic.DataDirs;
+import com.valvarel.feature.yabe.logic.ImageConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
@@ -33,9 +33,9 @@ import java.util.regex.Pattern;
 
 public class CommonUtils {
     public static String cameraDir = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/";
-    public static String myFriendsDir = DataDirs.baseDir + "/myfriends";
-    public static String recentTopicsDir = DataDirs.baseDir + "/recentTopics";
-    public static String uploadPostDir = DataDirs.baseDir + "/uploadPost";
+    public static String myFriendsDir = ImageConfig.baseDir + "/myfriends";
+    public static String recentTopicsDir = ImageConfig.baseDir + "/recentTopics";
+    public static String uploadPostDir = ImageConfig.baseDir + "/uploadPost";
     public static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_pic_bg)
             .showImageForEmptyUri(R.drawable.default_pic_bg).showImageOnFail(R.drawable.default_pic_bg).cacheInMemory(true)
             .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(1000)).build();
