@@ -9,4 +9,11 @@ public class SmokeTest extends YabeTestBase {
 		Activity a = launch();
 		System.out.println("REACHED " + a.getClass().getSimpleName() + ": " + texts(a));
 	}
+
+	@Test
+	public void signedUpStartsOnTabs() {
+		signUp("13900000001", "小明");
+		Activity a = launch();
+		System.out.println("REACHED " + a.getClass().getSimpleName() + ": " + texts(a));
+	}
 }

@@ -9,8 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.Handler;
+
+import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.LinkeApplication;
+import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.server.ApiServer;
+
+import com.easemob.chat.EMChatManager;
+import com.valvarel.core.ModuleManager;
+import com.valvarel.feature.yabe.logic.YabeUploadLogic;
+import com.valvarel.feature.yabe.utils.AppInitializer;
+import com.valvarel.feature.yabe.utils.AudioPlayer;
+import com.valvarel.feature.yabe.utils.ConfigManager;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +46,9 @@ public abstract class YabeTestBase {
 	public static class TestApp extends LinkeApplication {
 		@Override
 		public void onCreate() {
+			if (instance != null) {
+				endProcess(instance);
+			}
 			synchronized (YabeTestBase.class) {
 				if (server == null) {
 					server = ApiServer.start(0);
@@ -42,6 +57,27 @@ public abstract class YabeTestBase {
 			}
 			super.onCreate();
 		}
+	}
+
+	/**
+	 * Robolectric makes a new Application for each test in the same JVM: the last one's module threads
+	 * are stopped and the app's per-process singletons dropped, as a new process would have them.
+	 */
+	private static void endProcess(LinkeApplication last) {
+		try {
+			Field core = LinkeApplication.class.getDeclaredField("coreManager");
+			core.setAccessible(true);
+			((ModuleManager) core.get(last)).finalize();
+			for (Class<?> c : new Class<?>[] {ServiceManager.class, YabeUploadLogic.class, ConfigManager.class,
+					AudioPlayer.class, AppInitializer.class}) {
+				Field f = c.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		EMChatManager.reset();
 	}
 
 	/** Runs the main looper, waiting for the app's background requests, until the condition holds. */
@@ -62,6 +98,35 @@ public abstract class YabeTestBase {
 
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Sends a task the way the screens do and returns the answer their handler gets. */
+	protected static NetworkTask send(NetworkTask task) {
+		final NetworkTask[] answer = new NetworkTask[1];
+		task.setHandler(new Handler(Looper.getMainLooper(), msg -> {
+			answer[0] = (NetworkTask) msg.obj;
+			return true;
+		}));
+		ServiceManager.getInstance().onResponse(task);
+		waitFor(() -> answer[0] != null);
+		return answer[0];
+	}
+
+	/** Registers a new account through the app's requests (code 0, then 2); the app is then logged in as it. */
+	protected static void signUp(String phone, String nick) {
+		NetworkTask code = new NetworkTask(0);
+		code.putParam("param_mobile", phone);
+		code = send(code);
+		NetworkTask reg = new NetworkTask(2);
+		reg.putParam("param_mobile", phone);
+		reg.putParam("param_nick", nick);
+		reg.putParam("password", "abc123");
+		reg.putParam("param_verify", code.getData());
+		reg.putParam("param_head_url", "");
+		reg = send(reg);
+		if (reg.getCode() != 1) {
+			throw new AssertionError("sign-up failed: " + reg.getMessage());
+		}
 	}
 
 	/** Starts the launcher and returns the screen it leads to after the splash. */
