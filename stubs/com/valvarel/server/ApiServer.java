@@ -799,6 +799,8 @@ public class ApiServer {
 		m.target = target;
 		m.created = now();
 		msgs.add(m);
+		// 同时以系统帐号（id 即消息类型 1/3/4/6）发一条聊天消息，消息页的固定入口据此显示未读数
+		com.easemob.chat.EMChatManager.deliverText("" + type, "" + to, content);
 	}
 
 	void recount(Obj post) {
@@ -896,9 +898,9 @@ public class ApiServer {
 				User u = byMobile(r.s("mobile"));
 				return u == null ? ok(o("isnew", true)) : ok(o("isnew", false, "user", account(u, login(u))));
 			}
-			case 83: { // 密码登录：密码是加密的，无法校验；未注册的号码拒绝
+			case 83: { // 密码登录：密码是加密的，无法校验；未注册的号码答 regist_mark 0
 				User u = byMobile(r.s("mobile"));
-				if (u == null) return err(NOT_FOUND, "该手机号尚未注册");
+				if (u == null) return ok(o("regist_mark", 0));
 				if (u.status != 1) return ok(o("regist_mark", 2, "user", account(u, null)));
 				return ok(o("regist_mark", 2, "user", account(u, login(u))));
 			}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		getRefreshableView().setOnScrollListener(this);
+		// the library's header loading frame: the list's first row (not selectable), so item positions start at 1
+		getRefreshableView().addHeaderView(new FrameLayout(context), null, false);
 	}
 
 	@Override

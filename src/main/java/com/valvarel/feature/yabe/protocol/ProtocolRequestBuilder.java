@@ -57,6 +57,8 @@ import com.valvarel.feature.yabe.protocol.models.TransactionPaymentParam;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 import com.valvarel.feature.yabe.utils.BitmapUtils;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -303,12 +305,18 @@ public class ProtocolRequestBuilder {
 			// The key "offer_pirce" is read exactly as spelled and must match the key the caller
 			// stores. The item id is kept out of item_bid_json and sent encrypted as its own id
 			// field.
-			OfferPriceRequestParam param = (OfferPriceRequestParam) task.getParam("offer_pirce");
+			Object given = task.getParam("offer_pirce");
 			ArrayList<NameValuePair> entities = new ArrayList<NameValuePair>();
 			this.appendCommonParams(entities);
-			entities.add(new BasicNameValuePair("item_bid_json", new OfferPriceRequestParam(param.seller_id,
-					param.bid_price, param.buyer_remark).toString()));
-			entities.add(new BasicNameValuePair("id", DeviceInfo.encrypt(param.item_id)));
+			if (given instanceof OfferPriceRequestParam) {
+				OfferPriceRequestParam param = (OfferPriceRequestParam) given;
+				entities.add(new BasicNameValuePair("item_bid_json", new OfferPriceRequestParam(param.seller_id,
+						param.bid_price, param.buyer_remark).toString()));
+				entities.add(new BasicNameValuePair("id", DeviceInfo.encrypt(param.item_id)));
+			} else {
+				// 接受/拒绝出价（20、21）放的是 AcceptOfferPriceRequestParam，原样作为 item_bid_json
+				entities.add(new BasicNameValuePair("item_bid_json", given.toString()));
+			}
 			request.setBody(new UrlEncodedFormEntity(entities, HTTP.UTF_8));
 			request.setUrl(baseUrl + routes[task.getWhat()]);
 		}
@@ -610,7 +618,17 @@ public class ProtocolRequestBuilder {
 				entities.add(new BasicNameValuePair("mobile", (String) task.getParam("param_mobile")));
 			}
 
-			if (task.getParam("param_img_bytes") != null) {
+			if (task.getParam("param_img_bytes") != null && "audio".equals(task.getParam("fileType"))) {
+				// 语音（mp3）不是图片，文件按原样上传；读不出时不带 stream
+				try {
+					RandomAccessFile file = new RandomAccessFile((String) task.getParam("param_img_bytes"), "r");
+					byte[] bytes = new byte[(int) file.length()];
+					file.readFully(bytes);
+					file.close();
+					entities.add(new BasicNameValuePair("stream", Base64.encodeToString(bytes, Base64.DEFAULT)));
+				} catch (IOException e) {
+				}
+			} else if (task.getParam("param_img_bytes") != null) {
 				// Despite the key name, this parameter holds an image file path, which is decoded
 				// from disk here.
 				String path = (String) task.getParam("param_img_bytes");

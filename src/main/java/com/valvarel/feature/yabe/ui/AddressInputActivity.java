@@ -55,11 +55,14 @@ public class AddressInputActivity extends BaseActivity implements AreaSelectPopu
     }
 
     /**
-     * Always takes the first server address and replaces any addressInfo from the intent, so a
-     * save then updates that id. Callers ensure the list is non-empty.
+     * Shows the address from the intent, or else the first server address, so a save then updates
+     * that id. Callers ensure the list is non-empty.
      */
     private void bindAddress(GetAllAddResult result) {
-        addressInfo = result.data.list[0];
+        if (addressInfo == null) {
+            addressInfo = result.data.list[0];
+        }
+        setRightText(getString(R.string.delete));
         city = addressInfo.getCity();
         province = addressInfo.getProvince();
         district = addressInfo.getDistrict();
@@ -80,6 +83,14 @@ public class AddressInputActivity extends BaseActivity implements AreaSelectPopu
     @Override
     public void goBack(int index) {
         super.goBack(index);
+        // 删除正在编辑的地址（7），结果与保存相同
+        if (index == 0 && addressInfo != null) {
+            NetworkTask task = new NetworkTask(7);
+            task.putParam("param_address_id", addressInfo.getId());
+            task.setHandler(handler);
+            ServiceManager.getInstance().onResponse(task);
+            showLoading(-1);
+        }
     }
 
     @Override

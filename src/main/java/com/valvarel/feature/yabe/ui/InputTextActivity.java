@@ -72,10 +72,14 @@ public class InputTextActivity extends BaseActivity  {
                     return;
                 }
                 NetworkTask task = new NetworkTask(3);
-                // The text is always sent as the alipay value, together with the current account's
-                // nickname.
-                task.putParam("param_alipay", inputField.getText().toString());
-                task.putParam("param_nick", ServiceManager.getInstance().getValidAccount().getNick());
+                // Action 1 saves the text as the nickname; otherwise it is sent as the alipay value,
+                // together with the current account's nickname.
+                if (inputType == 1) {
+                    task.putParam("param_nick", inputField.getText().toString());
+                } else {
+                    task.putParam("param_alipay", inputField.getText().toString());
+                    task.putParam("param_nick", ServiceManager.getInstance().getValidAccount().getNick());
+                }
                 task.setHandler(handler);
                 ServiceManager.getInstance().onResponse(task);
                 break;
@@ -89,7 +93,9 @@ public class InputTextActivity extends BaseActivity  {
                 CommonUtils.showToast(this, "保存成功");
                 // On success, the account copy is updated and the text goes back to the caller in
                 // the "result" extra. On failure, the screen stays open.
-                ServiceManager.getInstance().getValidAccount().setAlipay(inputField.getText().toString());
+                if (inputType != 1) {
+                    ServiceManager.getInstance().getValidAccount().setAlipay(inputField.getText().toString());
+                }
                 Intent result = new Intent();
                 result.putExtra("result", inputField.getText().toString());
                 setResult(RESULT_OK, result);

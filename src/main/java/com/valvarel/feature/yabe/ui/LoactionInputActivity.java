@@ -14,7 +14,7 @@ import com.valvarel.feature.yabe.utils.CommonUtils;
 
 /**
  * 确认地图选点的地址：extra "param_address" 为Location，可改写其地址后以请求4保存。
- * 保存成功后以RESULT_OK返回，"param_address" 带回修改后的Location。
+ * 保存成功后以RESULT_OK返回，"address" 带回修改后的Location。
  */
 public class LoactionInputActivity extends BaseActivity {
 
@@ -56,7 +56,7 @@ public class LoactionInputActivity extends BaseActivity {
 		if (what == 4) {
 			hideDialog();
 			if (task.getCode() == 1) {
-				setResult(RESULT_OK, new Intent().putExtra("param_address", location));
+				setResult(RESULT_OK, new Intent().putExtra("address", location));
 				finish();
 			} else {
 				CommonUtils.showToast(this, task.getMessage());

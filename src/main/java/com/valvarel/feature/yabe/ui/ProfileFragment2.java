@@ -252,10 +252,10 @@ public class ProfileFragment2 extends BaseFragment implements
 		case 92:
 			if (task.getCode() == 1) {
 				PointsResult pointsResult = (PointsResult) task.getData();
-				// The score goes through formatPrice and is shown with the 分 suffix; the same
-				// string is kept for the points click.
-				points = CommonUtils.formatPrice(Integer.parseInt(pointsResult.data.points
-						.getScore()));
+				// The score is shown with the 分 suffix; the same string is kept for the points
+				// click, which parses it as a whole number.
+				points = pointsResult.data.points
+						.getScore();
 				pointsText.setText(points + "分");
 			} else {
 				CommonUtils.showToast(getActivity(), task.getMessage());

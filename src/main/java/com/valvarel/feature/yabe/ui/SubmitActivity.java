@@ -47,7 +47,7 @@ import com.valvarel.feature.yabe.utils.AudioPlayer;
 import com.valvarel.feature.yabe.utils.BitmapUtils;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.FileUtils;
-import com.valvarel.feature.yabe.utils.SubmitUploader;
+import com.valvarel.feature.yabe.utils.GoodsSubmitter;
 import com.valvarel.feature.yabe.utils.SpeechRecognizerHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -65,7 +65,7 @@ import java.util.Timer;
  */
 public class SubmitActivity extends BaseActivity implements TextWatcher,
         View.OnTouchListener, AudioRecodeView.RecordFinishedListener, AudioPlayer.PlaybackCallback,
-        SubmitUploader.UploadCallback {
+        GoodsSubmitter.SubmitCallback {
 
     /**
      * Request codes must stay distinct; onActivityResult picks its branch by code alone.
@@ -663,11 +663,11 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                         }
                     }
 
-                    SubmitUploader.UploadCallback mCallback = this;
+                    GoodsSubmitter.SubmitCallback mCallback = this;
 
 
-                    SubmitUploader goodsSubmitter =
-                            new SubmitUploader(submitPics, buildGoods(), voiceInfo, mCallback, isNewGoods);
+                    GoodsSubmitter goodsSubmitter =
+                            new GoodsSubmitter(submitPics, buildGoods(), voiceInfo, mCallback, isNewGoods);
                     goodsSubmitter.startUpload();
 
                     openDialog(R.string.submiting, false);

@@ -14,6 +14,7 @@ import com.valvarel.common.DeviceInfo;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.protocol.models.ThirdLoginParam;
 import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.utils.AddressBookUploadTask;
 import com.valvarel.feature.yabe.utils.BitmapUtils;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.FileUtils;
@@ -155,6 +156,8 @@ public class ThirdRegist extends BaseActivity {
 			break;
 		case 96:
 			if (response.getCode() == 1) {
+				// 上传通讯录；读不到时记下"permission"，好友推荐页结束后提示开启
+				new AddressBookUploadTask(getApplicationContext(), loginParam.mobile).execute(500);
 				// No "fromhome" extra is passed, so SuperManActivity treats this as fromHome 0.
 				Intent intent = new Intent(ThirdRegist.this, SuperManActivity.class);
 				startActivity(intent);

@@ -1,0 +1,273 @@
+package com.valvarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.ListView;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.LinkeApplication;
+import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.model.Account;
+import com.valvarel.feature.yabe.protocol.models.FindSysRecoomendResult;
+import com.valvarel.feature.yabe.protocol.models.GetUserProfileResult;
+import com.valvarel.feature.yabe.ui.ActivityUpgrade;
+import com.valvarel.feature.yabe.ui.AddressBookGuideActivity;
+import com.valvarel.feature.yabe.ui.BaseActivity;
+import com.valvarel.feature.yabe.ui.ForgetPasswordActivity;
+import com.valvarel.feature.yabe.ui.InputNicknameActivity;
+import com.valvarel.feature.yabe.ui.LoginNewActivity;
+import com.valvarel.feature.yabe.ui.MainTabActivity;
+import com.valvarel.feature.yabe.ui.PortraitActivity;
+import com.valvarel.feature.yabe.ui.RegisterNewActivity;
+import com.valvarel.feature.yabe.ui.ResetPasswordActivity;
+import com.valvarel.feature.yabe.ui.SettingsActivity;
+import com.valvarel.feature.yabe.ui.SuperManActivity;
+import com.valvarel.feature.yabe.ui.ThirdRegist;
+import com.valvarel.feature.yabe.ui.view.TitleBarView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AccountTest extends YabeTestBase {
+
+	@Before
+	public void chatLoggedOut() {
+		LinkeApplication.isDebug = false;
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Starts the program past its first run (the guide was seen) and returns the next screen. */
+	private static Activity start() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
+				.putInt("guide_version", 1).commit();
+		return launch();
+	}
+
+	/** An account on the server that this app is not logged in as. */
+	private static void registered(String phone, String nick) {
+		signUp(phone, nick);
+		send(new NetworkTask(17));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The code the server sent to this phone by SMS. */
+	@SuppressWarnings("unchecked")
+	private static String sms(String phone) throws Exception {
+		Field f = server.getClass().getDeclaredField("codes");
+		f.setAccessible(true);
+		synchronized (server) {
+			return ((Map<String, String>) f.get(server)).get(phone);
+		}
+	}
+
+	/** Taps "get code" and waits for the countdown to start. */
+	private static String getCode(Activity a, String phone) throws Exception {
+		Button b = a.findViewById(R.id.btn_verification);
+		b.performClick();
+		waitFor(() -> !b.isEnabled());
+		return sms(phone);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the screen has finished and hands its result back to the screen that started it. */
+	private static void returnTo(Activity child, Activity parent) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** The next screen; the upgrade check that the config starts closes at once (no newer version). */
+	private static Activity open(Activity from) {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity a = next(from);
+		while (a instanceof ActivityUpgrade) {
+			assertTrue(a.isFinishing());
+			a = open(from);
+		}
+		return a;
+	}
+
+	private static void nextStep(Activity a) {
+		((BaseActivity) a).goBack(0);
+	}
+
+	// ------------------------------------------------------------------ jobs
+
+	@Test
+	public void registersWithSmsCodeAndLandsOnMainTabs() throws Exception {
+		Activity login = start();
+		assertEquals(LoginNewActivity.class, login.getClass());
+		type(login, R.id.et_phoneNumber, "13908000001");
+		login.findViewById(R.id.register_text).performClick();
+		Activity reg = open(login);
+		assertEquals(RegisterNewActivity.class, reg.getClass());
+		assertEquals("13908000001", ((TextView) reg.findViewById(R.id.et_phoneNumber)).getText().toString());
+
+		String code = getCode(reg, "13908000001");
+		Button codeButton = reg.findViewById(R.id.btn_verification);
+		assertEquals("59秒后重新获取", codeButton.getText().toString());
+		idleFor(60000);
+		assertTrue(codeButton.isEnabled());
+		assertEquals("获取验证码", codeButton.getText().toString());
+
+		type(reg, R.id.et_verification, code);
+		type(reg, R.id.et_reset_password, "123456");
+		nextStep(reg);
+		assertEquals("密码为6到16位字母或数字", toast());
+		type(reg, R.id.et_reset_password, "abc123");
+		nextStep(reg);
+		Activity nick = open(reg);
+		assertEquals(InputNicknameActivity.class, nick.getClass());
+
+		type(nick, R.id.et_nickname, "_x");
+		nextStep(nick);
+		assertEquals("昵称格式不正确", toast());
+		type(nick, R.id.et_nickname, "小明同学");
+		nextStep(nick);
+		Activity portrait = open(nick);
+		assertEquals(PortraitActivity.class, portrait.getClass());
+		nextStep(portrait);
+		returnTo(portrait, nick);
+		returnTo(nick, reg);
+		returnTo(reg, login);
+		Activity main = open(login);
+		assertEquals(MainTabActivity.class, main.getClass());
+
+		Account me = ServiceManager.getInstance().getValidAccount();
+		assertEquals("小明同学", me.getNick());
+		assertTrue(me.getHeadUrl(), me.getHeadUrl().startsWith(server.baseUrl() + "/files/"));
+		// the server now knows the new user
+		NetworkTask profile = send(new NetworkTask(16));
+		assertEquals(1, profile.getCode());
+	}
+
+	@Test
+	public void logsInWithPasswordAndIsRestoredAtNextStart() {
+		registered("13908000002", "老王");
+		Activity login = start();
+		type(login, R.id.et_password, "abc123");
+		type(login, R.id.et_phoneNumber, "1390800000");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("请输入正确的手机号码", toast());
+		type(login, R.id.et_phoneNumber, "13908000099");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> "该账号不存在".equals(toast()));
+		assertNull(ServiceManager.getInstance().getValidAccount());
+
+		type(login, R.id.et_phoneNumber, "13908000002");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity main = open(login);
+		assertEquals(MainTabActivity.class, main.getClass());
+		assertEquals("老王", ServiceManager.getInstance().getValidAccount().getNick());
+		// next start: the saved session opens the main tabs at once
+		main.finish();
+		assertEquals(MainTabActivity.class, start().getClass());
+	}
+
+	/** The device's contacts: reading them is refused until the user allows it. */
+	public static class Contacts extends ContentProvider {
+		static boolean allowed;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (!allowed) {
+				throw new SecurityException("Permission Denial: reading contacts requires READ_CONTACTS");
+			}
+			if (uri.getPath().startsWith("/contacts")) {
+				MatrixCursor c = new MatrixCursor(new String[] {"display_name", "_id", "contact_last_updated_timestamp"});
+				c.addRow(new Object[] {"王叔", "7", 1L});
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {"mimetype", "data1", "data2", "data3", "is_primary"});
+			if (uri.getPath().startsWith("/data")) {
+				c.addRow(new Object[] {Phone.CONTENT_ITEM_TYPE, "139-0800-0013", 2, "", 1});
+			}
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void thirdPartyLoginBindsPhoneFollowsAndUploadsContacts() throws Exception {
+		Contacts.allowed = false;
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Contacts.class, "icc");
+		registered("13908000013", "推荐人");
+		Activity login = start();
+		Field f = LoginNewActivity.class.getDeclaredField("authHandler");
+		f.setAccessible(true);
+		Map<String, String> info = new HashMap<>();
+		info.put("openid", "wx-13908000003");
+		info.put("access_token", "at");
+		info.put("nickname", "微信用户");
+		info.put("headimgurl", "");
+		Message m = Message.obtain((Handler) f.get(login), 0, 1, 0, info);
+		m.sendToTarget();
+		Activity bind = open(login);
+		assertEquals(ThirdRegist.class, bind.getClass());
+		type(bind, R.id.et_phoneNumber, "13908000003");
+		type(bind, R.id.et_verification, getCode(bind, "13908000003"));
+		nextStep(bind);
+		Activity superMan = open(bind);
+		assertEquals(SuperManActivity.class, superMan.getClass());
+		assertEquals("微信用户", ServiceManager.getInstance().getValidAccount().getNick());
+		ListView list = superMan.findViewById(R.id.superman_listview);
+		waitFor(() -> list.getAdapter() != null);
+		FindSysRecoomendResult.RecommendUsers first = (FindSysRecoomendResult.RecommendUsers) list.getAdapter().getItem(1);
+		assertEquals("推荐人", first.nickname);
+		nextStep(superMan);
+		waitFor(() -> "好友添加成功".equals(toast()));
+		// the contacts could not be read at sign-up: the guide asks for them
+		Activity guide = open(superMan);
+		assertEquals(AddressBookGuideActivity.class, guide.getClass());
+		Contacts.allowed = true;
+		guide.findViewById(R.id.bt_submit).performClick();
+		assertTrue(guide.isFinishing());
+		NetworkTask profile = new NetworkTask(24);
+		profile.putParam("to_userid", first.id);
+		waitFor(() -> "王叔".equals(((GetUserProfileResult) send(profile).getData()).data.user.getAddressNick()));
+		assertTrue(((GetUserProfileResult) send(profile).getData()).data.isfollow);
+		returnTo(bind, login);
+		assertEquals(MainTabActivity.class, open(login).getClass());
+	}
+}

@@ -1,0 +1,394 @@
+package com.valvarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.amap.api.location.LocationManagerProxy;
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ImageConfig;
+import com.valvarel.feature.yabe.logic.LinkeApplication;
+import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.model.Account;
+import com.valvarel.feature.yabe.model.AddressInfo;
+import com.valvarel.feature.yabe.protocol.models.GetAllAddResult;
+import com.valvarel.feature.yabe.protocol.models.InitConfResult;
+import com.valvarel.feature.yabe.protocol.models.Location;
+import com.valvarel.feature.yabe.ui.AboutActivity;
+import com.valvarel.feature.yabe.ui.ActivityUpgrade;
+import com.valvarel.feature.yabe.ui.AddLocationActivity;
+import com.valvarel.feature.yabe.ui.AddressInputActivity;
+import com.valvarel.feature.yabe.ui.AddressListActivity;
+import com.valvarel.feature.yabe.ui.ChatActivity;
+import com.valvarel.feature.yabe.ui.FeedbackActivity;
+import com.valvarel.feature.yabe.ui.LoactionInputActivity;
+import com.valvarel.feature.yabe.ui.MainTabActivity;
+import com.valvarel.feature.yabe.ui.ModifyIntroduceActivity;
+import com.valvarel.feature.yabe.ui.PicCropActivity;
+import com.valvarel.feature.yabe.ui.PointsActivity;
+import com.valvarel.feature.yabe.ui.SettingsActivity;
+import com.valvarel.feature.yabe.ui.view.TitleBarView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ProfileSettingsTest extends YabeTestBase {
+
+	/** Signs up, starts the app past the splash and opens the profile tab. */
+	private static MainTabActivity profileTab(String phone, String nick) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
+				.edit().putInt("guide_version", 1).commit();
+		signUp(phone, nick);
+		MainTabActivity main = (MainTabActivity) launch();
+		main.getWindow().getDecorView().findViewWithTag("radio_button3").performClick();
+		waitFor(() -> texts(main).contains("分 |"));
+		return main;
+	}
+
+	/** The title bar's right button (settings / save / done / delete). */
+	private static void titleRight(View root) {
+		find(root, TitleBarView.class).rightContainer.performClick();
+	}
+
+	private static void titleRight(Activity a) {
+		titleRight(a.getWindow().getDecorView());
+	}
+
+	private static Activity settings(MainTabActivity main) {
+		titleRight(main.getSupportFragmentManager().findFragmentByTag("profile").getView());
+		Activity settings = next(main);
+		assertTrue(settings instanceof SettingsActivity);
+		return settings;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return (T) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), type);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static Activity open(Activity from, int row) {
+		idleFor(600);
+		from.findViewById(row).performClick();
+		return next(from);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The parent pauses, gets the finished child's result and resumes, as Android does. */
+	private static void returnTo(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(parent);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		in.callActivityOnResume(parent);
+	}
+
+	private static Account myProfile() {
+		send(new NetworkTask(16));
+		return ServiceManager.getInstance().getValidAccount();
+	}
+
+	private static File photo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	@Test
+	public void profileShowsAccountAndPointsBills() {
+		MainTabActivity main = profileTab("13909000001", "老王");
+		assertTrue(texts(main), texts(main).contains("老王 | 介绍一下自己吧 | 关注 0 | 粉丝 0 | 我的积分 | 500分"));
+		Activity points = open(main, R.id.profile_my_points);
+		assertTrue(points instanceof PointsActivity);
+		waitFor(() -> texts(points).contains("注册奖励  500分"));
+		assertTrue(texts(points), texts(points).contains("我的积分(500)"));
+	}
+
+	@Test
+	public void settingsSaveAvatarNicknameAndAlipay() throws Exception {
+		MainTabActivity main = profileTab("13909000002", "lao_li");
+		Activity settings = settings(main);
+
+		settings.findViewById(R.id.rl_portrait).performClick();
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		Activity crop = next(settings);
+		assertTrue(crop instanceof PicCropActivity);
+		waitFor(() -> ((ImageView) crop.findViewById(R.id.ivPortraitPreview)).getDrawable() != null);
+		crop.findViewById(R.id.btnOk).performClick();
+		returnTo(settings, crop);
+
+		Activity alipay = open(settings, R.id.rl_zhifubao);
+		type(alipay, R.id.et_input, "li@pay.example");
+		titleRight(alipay);
+		returnTo(settings, alipay);
+
+		Activity nick = open(settings, R.id.rl_nickname);
+		type(nick, R.id.et_input, "xiao_li");
+		titleRight(nick);
+		returnTo(settings, nick);
+		assertTrue(texts(settings), texts(settings).contains("xiao_li"));
+		// the nickname screen saves a nickname, not an Alipay account
+		assertEquals("li@pay.example", myProfile().getAlipay());
+
+		settings.onBackPressed();
+		returnTo(main, settings);
+		waitFor(() -> texts(main).contains("xiao_li | 介绍一下自己吧"));
+		Account me = myProfile();
+		assertTrue(me.getHeadUrl(), me.getHeadUrl().startsWith(server.baseUrl() + "/files/"));
+		assertEquals("xiao_li", me.getNick());
+	}
+
+	@Test
+	public void introductionShownOnProfile() {
+		MainTabActivity main = profileTab("13909000003", "阿珍");
+		Activity intro = open(main, R.id.introduce_text);
+		assertTrue(intro instanceof ModifyIntroduceActivity);
+		type(intro, R.id.remark_edit, "  只卖自用闲置 ");
+		titleRight(intro);
+		returnTo(main, intro);
+		assertTrue(texts(main), texts(main).contains("阿珍 | 只卖自用闲置 |"));
+		assertEquals("只卖自用闲置", myProfile().getIntroduce());
+	}
+
+	/** Picks province, city and district in the area popup by their row numbers. */
+	private static void pickArea(Activity input, int... rows) {
+		input.findViewById(R.id.tv_add_aera).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_list);
+		for (int row : rows) {
+			list.performItemClick(null, row, 0);
+		}
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void shippingAddressCreatedAndEditedFromSettings() {
+		MainTabActivity main = profileTab("13909000004", "小陈");
+		Activity settings = settings(main);
+		Activity input = open(settings, R.id.rl_address);
+		assertTrue(input instanceof AddressInputActivity);
+		waitFor(() -> texts(input).contains("13909000004"));
+		type(input, R.id.et_add_name, "陈小姐");
+		type(input, R.id.et_add_post, "310012");
+		type(input, R.id.et_add_detail, "文三路90号");
+		pickArea(input, 2, 0, 1);
+		assertTrue(texts(input), texts(input).contains("浙江省  杭州市  "));
+		input.findViewById(R.id.btn_ok).performClick();
+		waitFor(input::isFinishing);
+
+		Activity edit = open(settings, R.id.rl_address);
+		waitFor(() -> texts(edit).contains("文三路90号"));
+		type(edit, R.id.et_add_detail, "文二路8号");
+		edit.findViewById(R.id.btn_ok).performClick();
+		waitFor(edit::isFinishing);
+
+		AddressInfo[] list = ((GetAllAddResult) send(new NetworkTask(9)).getData()).data.list;
+		assertEquals(1, list.length);
+		assertEquals("陈小姐 13909000004 310012 浙江省 杭州市 文二路8号", list[0].getReceiver() + " "
+				+ list[0].getReceiverPhone() + " " + list[0].getZip() + " " + list[0].getProvince() + " "
+				+ list[0].getCity() + " " + list[0].getAddress());
+		assertTrue(list[0].getDistrict().length() > 0);
+	}
+
+	private static void addAddress(String receiver, String detail) {
+		AddressInfo a = new AddressInfo();
+		a.setReceiver(receiver);
+		a.setReceiverPhone("13909000005");
+		a.setAddress(detail);
+		a.setProvince("上海市");
+		a.setCity("上海市");
+		a.setDistrict("黄浦区");
+		NetworkTask task = new NetworkTask(5);
+		task.putParam("param_address", com.valvarel.feature.yabe.utils.AndroidUtils.toJson(a));
+		assertEquals(1, send(task).getCode());
+	}
+
+	private static void tapAddress(Activity list, String receiver) {
+		ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object a = rows.getItemAtPosition(i);
+			if (a instanceof AddressInfo && receiver.equals(((AddressInfo) a).getReceiver())) {
+				rows.performItemClick(null, i, 0);
+				return;
+			}
+		}
+		throw new AssertionError(receiver + " not listed");
+	}
+
+	@Test
+	public void addressListEditsDeletesAndSelects() {
+		profileTab("13909000005", "小周");
+		addAddress("周先生", "公司前台");
+		addAddress("周太太", "家里门口");
+		Activity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+		waitFor(() -> texts(list).contains("家里门口"));
+		assertTrue(texts(list), texts(list).contains("公司前台"));
+
+		tapAddress(list, "周先生");
+		Activity edit = next(list);
+		waitFor(() -> texts(edit).contains("删除"));
+		assertTrue(texts(edit), texts(edit).contains("周先生"));
+		titleRight(edit);
+		returnTo(list, edit);
+		waitFor(() -> !texts(list).contains("公司前台"));
+		assertTrue(texts(list), texts(list).contains("家里门口"));
+
+		Activity select = Robolectric.buildActivity(AddressListActivity.class,
+				new Intent().putExtra("select", true)).setup().get();
+		waitFor(() -> texts(select).contains("家里门口"));
+		tapAddress(select, "周太太");
+		assertTrue(select.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		assertEquals(null, shadowOf(select).getNextStartedActivity());
+	}
+
+	@Test
+	public void homeLocationPickedOnMapAndSaved() {
+		profileTab("13909000006", "小吴");
+		LocationManagerProxy.setPosition(30.274085, 120.155070, "杭州市");
+		try {
+			Activity map = Robolectric.buildActivity(AddLocationActivity.class,
+					new Intent().putExtra("type", Location.LocType.HOME)).setup().get();
+			waitFor(() -> map.findViewById(R.id.btn_ok).isEnabled());
+			map.findViewById(R.id.btn_ok).performClick();
+			Activity input = next(map);
+			assertTrue(input instanceof LoactionInputActivity);
+			assertTrue(texts(input), texts(input).contains("杭州市"));
+			type(input, R.id.et_input, "西湖区文三路90号");
+			titleRight(input);
+			returnTo(map, input);
+			assertTrue(map.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+			assertEquals("西湖区文三路90号", ((Location) shadowOf(map).getResultIntent().getSerializableExtra("address")).lable);
+
+			myProfile();
+			Activity again = Robolectric.buildActivity(AddLocationActivity.class,
+					new Intent().putExtra("type", Location.LocType.COMPANY)).setup().get();
+			assertTrue(texts(again), texts(again).contains("西湖区文三路90号"));
+		} finally {
+			LocationManagerProxy.setPosition(null, null, null);
+		}
+	}
+
+	@Test
+	public void aboutShowsVersionAndCacheIsCleared() throws Exception {
+		MainTabActivity main = profileTab("13909000007", "小郑");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File cached = new File(ImageConfig.cachePath, "big.jpg");
+		cached.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[3 * 1024 * 1024]);
+		}
+		Activity settings = settings(main);
+		assertTrue(texts(settings), texts(settings).contains("清除缓存 | 3M"));
+		settings.findViewById(R.id.rl_clear).performClick();
+		assertTrue(texts(settings), texts(settings).contains("清除缓存 | 0M"));
+		assertFalse(cached.exists());
+
+		Activity about = open(settings, R.id.rl_about);
+		assertTrue(about instanceof AboutActivity);
+		assertTrue(texts(about), texts(about).contains("版本号：1.0.0"));
+	}
+
+	@Test
+	public void upgradePromptWhenMinimumVersionIsAboveTheApp() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
+				.edit().putInt("guide_version", 1).commit();
+		signUp("13909000008", "小冯");
+		Activity main = launch();
+		InitConfResult.Config config = ((InitConfResult) send(new NetworkTask(28)).getData()).data.config;
+		idleFor(5100);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the start-up configs name this version: no prompt
+		}
+		config.a_min_ver = "1.2.0";
+		config.a_latest_ver = "1.3.0";
+		config.a_download = server.baseUrl() + "/files/yabe-1.3.0.apk";
+		LinkeApplication.instance.checkUpgrade(config);
+		idleFor(5100);
+		Activity upgrade = next(main);
+		assertTrue(upgrade instanceof ActivityUpgrade);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(dialog), texts(dialog).contains("你当前版本已不再支持请升级到最新版本 | 退出 | 确定"));
+		upgrade.onBackPressed();
+		assertFalse(upgrade.isFinishing());
+
+		find(dialog, android.widget.TextView.class);
+		clickText(dialog, "确定");
+		Intent download = shadowOf(upgrade).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(config.a_download, download.getDataString());
+		idleFor(100);
+		assertTrue(upgrade.isFinishing());
+		assertTrue(main.isFinishing());
+	}
+
+	private static void clickText(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+			v.performClick();
+			return;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			clickText(((ViewGroup) v).getChildAt(i), text);
+		}
+	}
+
+	@Test
+	public void feedbackOpensServiceChatAndIsSent() {
+		MainTabActivity main = profileTab("13909000009", "小蒋");
+		Activity settings = settings(main);
+		Activity chat = open(settings, R.id.rl_feedback);
+		assertTrue(chat instanceof ChatActivity);
+		assertTrue(texts(chat), texts(chat).contains("客服妹妹"));
+
+		Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		feedback.findViewById(R.id.btn_ok).performClick();
+		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.et_input, "希望能按距离排序\n谢谢 & 加油");
+		feedback.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "谢谢您的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+}

@@ -1,0 +1,214 @@
+package com.valvarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valvarel.R;
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.model.Goods;
+import com.valvarel.feature.yabe.ui.DetailActivity;
+import com.valvarel.feature.yabe.ui.MainTabActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+public class SocialTest extends YabeTestBase {
+
+	/** Publishes a share post as the logged-in user, as PostUploader sends it (66), and returns its id. */
+	static String post(String desc) {
+		Goods goods = new Goods();
+		goods.setPosttype(2);
+		goods.setDesc(desc);
+		NetworkTask task = new NetworkTask(66);
+		task.putParam("post", goods);
+		task.putParam("tag_json", new ArrayList<Object>());
+		task = send(task);
+		assertEquals(task.getMessage(), 1, task.getCode());
+		return ((Goods) task.getData()).getId();
+	}
+
+	static MainTabActivity home() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
+				.edit().putInt("guide_version", 1).commit();
+		return (MainTabActivity) launch();
+	}
+
+	static View find(View root, Predicate<View> p) {
+		if (p.test(root)) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), p);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	/** The list row of a screen showing the text. */
+	static View row(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), v -> v.getParent() instanceof android.widget.ListView && texts(v).contains(text));
+	}
+
+	/** Signs in again as an existing account, as the login screen does (83). */
+	static void login(String phone) {
+		NetworkTask t = new NetworkTask(83);
+		t.putParam("param_mobile", phone);
+		t.putParam("password", "abc123");
+		assertEquals(1, send(t).getCode());
+	}
+
+	/** Clicks the view showing exactly this text (or its nearest clickable parent). */
+	static void click(View root, String text) {
+		View v = find(root, x -> x instanceof android.widget.TextView && text.equals(((android.widget.TextView) x).getText().toString()));
+		while (v != null && !v.isClickable()) v = (View) v.getParent();
+		assertTrue("no " + text + " in " + texts(root), v != null);
+		v.performClick();
+	}
+
+	static void click(Activity a, String text) {
+		click(a.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the list row showing the text, as the ListView reports it. */
+	static void tapRow(Activity a, String text) {
+		View r = row(a, text);
+		android.widget.ListView l = (android.widget.ListView) r.getParent();
+		int pos = l.getPositionForView(r);
+		l.performItemClick(r, pos, l.getItemIdAtPosition(pos));
+	}
+
+	/** Confirms the dialog shown last with the button of this text. */
+	static void confirm(String text) {
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it. */
+	static void returnTo(Activity to, Activity from) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		idleFor(100);
+	}
+
+	/** Opens the post's detail from its feed card's comment button. */
+	static long T0 = System.currentTimeMillis();
+	static void t(String s) { System.out.println("T " + (System.currentTimeMillis() - T0) + " " + s); }
+	static DetailActivity detailFromFeed(String desc) {
+		t("home");
+		MainTabActivity main = home();
+		t("home done");
+		waitFor(() -> row(main, desc) != null);
+		row(main, desc).findViewById(R.id.btn_comment).performClick();
+		DetailActivity d = (DetailActivity) next(main);
+		t("detail");
+		waitFor(() -> texts(d).contains(desc));
+		t("detail done");
+		return d;
+	}
+
+	static Activity comment(DetailActivity d, String text) {
+		Activity push = next(d);
+		((EditText) push.findViewById(R.id.comment_push_edit)).setText(text);
+		push.findViewById(R.id.rltitleright).performClick();
+		waitFor(push::isFinishing);
+		returnTo(d, push);
+		return push;
+	}
+
+	@Test
+	public void commentReplyAndDeleteOnPost() {
+		t("start");
+		signUp("13901000011", "阿甲");
+		t("signed");
+		post("阿甲的晒单");
+		DetailActivity d = detailFromFeed("阿甲的晒单");
+		d.findViewById(R.id.detail_comment).performClick();
+		comment(d, "欢迎评论");
+		assertTrue(texts(d), texts(d).contains("阿甲 | 欢迎评论"));
+
+		signUp("13901000012", "阿乙");
+		DetailActivity d2 = detailFromFeed("阿甲的晒单");
+		tapRow(d2, "欢迎评论");
+		Activity push = comment(d2, "我来回复");
+		assertEquals("回复：阿甲", ((EditText) push.findViewById(R.id.comment_push_edit)).getHint().toString());
+		assertTrue(texts(d2), texts(d2).contains("阿乙 回复 阿甲 | 我来回复"));
+		assertTrue(texts(d2), texts(d2).contains(" 2 |"));
+
+		tapRow(d2, "我来回复");
+		confirm(d2.getString(R.string.ok));
+		waitFor(() -> !texts(d2).contains("我来回复"));
+		DetailActivity d3 = detailFromFeed("阿甲的晒单");
+		assertTrue(texts(d3), texts(d3).contains("阿甲 | 欢迎评论") && !texts(d3).contains("我来回复"));
+	}
+
+	@Test
+	public void likeAndUnlikeFromCardAndDetail() {
+		signUp("13901000021", "小丙");
+		post("小丙的晒单");
+		signUp("13901000022", "小丁");
+		MainTabActivity main = home();
+		waitFor(() -> row(main, "小丙的晒单") != null);
+		View card = row(main, "小丙的晒单");
+		idleFor(600);
+		card.findViewById(R.id.btn_like).performClick();
+		assertEquals("1", ((TextView) card.findViewById(R.id.tv_praise_count)).getText().toString());
+		assertEquals(R.drawable.ic_like_select, shadowOf(((ImageView) card.findViewById(R.id.img_praise_count)).getDrawable()).getCreatedFromResId());
+
+		card.findViewById(R.id.btn_comment).performClick();
+		DetailActivity d = (DetailActivity) next(main);
+		waitFor(() -> texts(d).contains("1人喜欢"));
+		TextView like = d.findViewById(R.id.detail_like);
+		assertTrue(like.isSelected());
+		assertEquals("1", like.getText().toString());
+		like.performClick();
+		assertTrue(like.getAnimation() != null);
+		idleFor(700);
+		assertFalse(like.isSelected());
+		assertEquals("0", like.getText().toString());
+		assertFalse(texts(d).contains("人喜欢"));
+
+		DetailActivity d2 = detailFromFeed("小丙的晒单");
+		assertEquals("0", ((TextView) d2.findViewById(R.id.detail_like)).getText().toString());
+		d2.findViewById(R.id.detail_like).performClick();
+		idleFor(700);
+		DetailActivity d3 = detailFromFeed("小丙的晒单");
+		assertTrue(texts(d3).contains("1人喜欢") && d3.findViewById(R.id.detail_like).isSelected());
+	}
+
+	@Test
+	public void explore() {
+		signUp("13901000001", "甲");
+		post("甲的晒单一号");
+		signUp("13901000002", "乙");
+		MainTabActivity main = home();
+		waitFor(() -> texts(main).contains("甲的晒单一号"));
+		View card = row(main, "甲的晒单一号");
+		card.findViewById(R.id.btn_comment).performClick();
+		DetailActivity detail = (DetailActivity) next(main);
+		waitFor(() -> texts(detail).contains("甲的晒单一号"));
+		System.out.println("DETAIL " + texts(detail));
+		detail.findViewById(R.id.detail_comment).performClick();
+		Activity push = next(detail);
+		((EditText) push.findViewById(R.id.comment_push_edit)).setText("真不错");
+		System.out.println("PUSH " + texts(push));
+		push.findViewById(R.id.rltitleright).performClick();
+		waitFor(() -> push.isFinishing());
+		shadowOf(detail).receiveResult(push.getIntent(), shadowOf(push).getResultCode(), shadowOf(push).getResultIntent());
+		idleFor(100);
+		System.out.println("DETAIL2 " + texts(detail));
+	}
+}
