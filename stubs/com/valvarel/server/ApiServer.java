@@ -1131,7 +1131,8 @@ public class ApiServer {
 				Obj o = obj(r, "id", "item_id");
 				if (o == null || o.type != 3) return err(NOT_FOUND, "闲置不存在");
 				touch(me, o, true);
-				JsonObject data = o("item", goods(o, me), "bid_total", bidTotal(o), "bid_status", bidStatus(o, me),
+				// a guest (99) can't bid: bid_status 0
+				JsonObject data = o("item", goods(o, me), "bid_total", bidTotal(o), "bid_status", me == null ? 0 : bidStatus(o, me),
 						"is_can_bid", biddable(o, me), "item_pics", picArray(o), "is_like", me != null && o.likes.contains(me.id),
 						"is_favorite", fav(me, o) != null, "item_like_count", o.likes.size(),
 						"item_like_users", arr(likers(o), u -> userInfo(u, me)),
@@ -1589,7 +1590,12 @@ public class ApiServer {
 					}
 				}
 				markRead(me, o);
-				return ok(o("post", post(o, me), "item_pics", picArray(o), "comment_list", arr(commentsOf(o), this::comment),
+				JsonObject post = post(o, me);
+				// a picture with a shop link is shown as a link (pic type "2"), a plain one as a picture
+				for (JsonElement e : post.getAsJsonArray("item_pics")) {
+					if (str(e.getAsJsonObject(), "target_url") != null) e.getAsJsonObject().addProperty("type", "2");
+				}
+				return ok(o("post", post, "item_pics", picArray(o), "comment_list", arr(commentsOf(o), this::comment),
 						"is_favorite", fav(me, o) != null, "user_link_map", linkMap(users.get(o.owner), me),
 						"retweet_list", arr(retweetsOf(o), this::retweet),
 						"recommend_item_list", arr(shop, g -> o("title", g.title, "pic_url", g.pic, "price", g.price, "target_url", g.url))));

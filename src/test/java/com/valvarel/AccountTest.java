@@ -11,26 +11,30 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.widget.ListView;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Account;
 import com.valvarel.feature.yabe.protocol.models.FindSysRecoomendResult;
 import com.valvarel.feature.yabe.protocol.models.GetUserProfileResult;
+import com.valvarel.feature.yabe.protocol.models.InitConfResult;
 import com.valvarel.feature.yabe.ui.ActivityUpgrade;
 import com.valvarel.feature.yabe.ui.AddressBookGuideActivity;
 import com.valvarel.feature.yabe.ui.BaseActivity;
@@ -46,6 +50,8 @@ import com.valvarel.feature.yabe.ui.SuperManActivity;
 import com.valvarel.feature.yabe.ui.ThirdRegist;
 import com.valvarel.feature.yabe.ui.view.TitleBarView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -177,6 +184,21 @@ public class AccountTest extends YabeTestBase {
 	}
 
 	@Test
+	public void registeringATakenPhoneIsRefused() throws Exception {
+		registered("13908000008", "先来的");
+		Activity login = start();
+		login.findViewById(R.id.register_text).performClick();
+		Activity reg = open(login);
+		type(reg, R.id.et_phoneNumber, "13908000008");
+		type(reg, R.id.et_verification, getCode(reg, "13908000008"));
+		type(reg, R.id.et_reset_password, "abc123");
+		nextStep(reg);
+		waitFor(() -> "该手机号已注册".equals(toast()));
+		assertFalse(reg.isFinishing());
+		assertNull(shadowOf(reg).peekNextStartedActivity());
+	}
+
+	@Test
 	public void logsInWithPasswordAndIsRestoredAtNextStart() {
 		registered("13908000002", "老王");
 		Activity login = start();
@@ -255,11 +277,13 @@ public class AccountTest extends YabeTestBase {
 		waitFor(() -> list.getAdapter() != null);
 		FindSysRecoomendResult.RecommendUsers first = (FindSysRecoomendResult.RecommendUsers) list.getAdapter().getItem(1);
 		assertEquals("推荐人", first.nickname);
+		waitFor(() -> LinkeApplication.instance.getSettings() != null); // the sign-up's contacts read is done
 		nextStep(superMan);
 		waitFor(() -> "好友添加成功".equals(toast()));
 		// the contacts could not be read at sign-up: the guide asks for them
 		Activity guide = open(superMan);
 		assertEquals(AddressBookGuideActivity.class, guide.getClass());
+		assertTrue(texts(guide).contains("亲爱的微信用户"));
 		Contacts.allowed = true;
 		guide.findViewById(R.id.bt_submit).performClick();
 		assertTrue(guide.isFinishing());
@@ -269,5 +293,133 @@ public class AccountTest extends YabeTestBase {
 		assertTrue(((GetUserProfileResult) send(profile).getData()).data.isfollow);
 		returnTo(bind, login);
 		assertEquals(MainTabActivity.class, open(login).getClass());
+		// the bound account logs in at once the next time
+		send(new NetworkTask(17));
+		login = start();
+		Message.obtain((Handler) f.get(login), 0, 1, 0, info).sendToTarget();
+		assertEquals(MainTabActivity.class, open(login).getClass());
+		assertEquals("13908000003", ServiceManager.getInstance().getValidAccount().getMobile());
+	}
+
+	@Test
+	public void forgotPasswordResetsItAndLogsIn() throws Exception {
+		registered("13908000004", "忘性大");
+		Activity login = start();
+		type(login, R.id.et_phoneNumber, "13908000004");
+		login.findViewById(R.id.tv_forget_password).performClick();
+		Activity forget = open(login);
+		assertEquals(ForgetPasswordActivity.class, forget.getClass());
+		String code = getCode(forget, "13908000004");
+		type(forget, R.id.et_verification, code.equals("000000") ? "000001" : "000000");
+		nextStep(forget);
+		waitFor(() -> "验证码错误".equals(toast()));
+		type(forget, R.id.et_verification, code);
+		nextStep(forget);
+		Activity reset = open(forget);
+		assertEquals(ResetPasswordActivity.class, reset.getClass());
+		type(reset, R.id.et_reset_password, "abcdef");
+		nextStep(reset);
+		assertEquals("密码为6到16位字母或数字", toast());
+		type(reset, R.id.et_reset_password, "abc456");
+		nextStep(reset);
+		returnTo(reset, forget);
+		returnTo(forget, login);
+		assertEquals(MainTabActivity.class, open(login).getClass());
+		assertEquals("忘性大", ServiceManager.getInstance().getValidAccount().getNick());
+	}
+
+	/** Opens the profile tab of the main screen and returns the screen its settings icon opens. */
+	private static Activity settings(MainTabActivity main) {
+		main.tabViews[3].setChecked(true);
+		idleFor(100);
+		TitleBarView bar = (TitleBarView) main.getSupportFragmentManager().findFragmentByTag("profile").getView();
+		bar.rightContainer.performClick();
+		return open(main);
+	}
+
+	@Test
+	public void logsOutFromSettingsBackToLogin() {
+		signUp("13908000005", "要走了");
+		MainTabActivity main = (MainTabActivity) start();
+		Activity settings = settings(main);
+		assertEquals(SettingsActivity.class, settings.getClass());
+		settings.findViewById(R.id.rl_logout).performClick();
+		waitFor(settings::isFinishing);
+		assertNull(ServiceManager.getInstance().getValidAccount());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		assertEquals(LoginNewActivity.class, open(main).getClass());
+		assertTrue(main.isFinishing());
+		// the session is gone: the next start shows the login screen
+		assertEquals(LoginNewActivity.class, start().getClass());
+	}
+
+	@Test
+	public void expiredTokenClearsSessionAndReturnsToLogin() throws Exception {
+		signUp("13908000006", "过期了");
+		Account me = ServiceManager.getInstance().getValidAccount();
+		// the session ends on the server (as when it expires) while the app is closed
+		new URL(server.baseUrl() + "/link-site/api/logout.json?u_id=" + me.getId() + "&tk=" + me.getToken()).openStream().close();
+		Activity main = start();
+		assertEquals(MainTabActivity.class, main.getClass());
+		assertEquals(LoginNewActivity.class, open(main).getClass());
+		assertEquals("登录已过期，请重新登录", toast());
+		assertNull(ServiceManager.getInstance().getValidAccount());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void chatConflictShowsKickedDialogAndLogsOut() {
+		signUp("13908000007", "被踢了");
+		MainTabActivity main = (MainTabActivity) start();
+		waitFor(() -> LinkeApplication.isDebug); // chat logged in
+		EMChatManager.kick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("在其他设备上登录"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginNewActivity.class, open(main).getClass());
+		assertNull(ServiceManager.getInstance().getValidAccount());
+		assertFalse(LinkeApplication.isDebug);
+	}
+
+	private static Activity upgrade(String latest, String min) {
+		InitConfResult.Config c = new Gson().fromJson("{a_latest_ver:'" + latest + "', a_min_ver:'" + min
+				+ "', a_download:'" + server.baseUrl() + "/app.apk'}", InitConfResult.Config.class);
+		return Robolectric.buildActivity(ActivityUpgrade.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityUpgrade.class).putExtra("config", c)).setup().get();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void newerVersionIsOfferedOnceAndOneBelowTheMinimumIsForced() {
+		// 10.0.0 is newer than the app's 1.0.0: offered; OK opens the download
+		Activity offer = upgrade("10.0.0", "0.9.0");
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(dialog).contains("已经有新版本"));
+		find(dialog, "确定").performClick();
+		assertEquals(server.baseUrl() + "/app.apk", shadowOf(offer).getNextStartedActivity().getDataString());
+		assertTrue(offer.isFinishing());
+		// the same version is not offered twice
+		ShadowDialog.reset();
+		assertTrue(upgrade("10.0.0", "0.9.0").isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
+		// below the minimum: the user must upgrade or leave, and leaving closes every screen
+		upgrade("10.0.0", "1.0.1");
+		dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(dialog).contains("不再支持"));
+		find(dialog, "退出").performClick();
+		assertEquals("finish", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 	}
 }

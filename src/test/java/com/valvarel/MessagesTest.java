@@ -1,31 +1,41 @@
 package com.valvarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import org.robolectric.shadows.ShadowEnvironment;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.easemob.chat.EMChatManager;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.LinkeApplication;
+import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Comment;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.Like;
+import com.valvarel.feature.yabe.protocol.models.AcceptOfferPriceRequestParam;
+import com.valvarel.feature.yabe.protocol.models.FindPostOrdersResult;
+import com.valvarel.feature.yabe.protocol.models.FindSellingItems;
+import com.valvarel.feature.yabe.protocol.models.FindSellingItemsResult;
 import com.valvarel.feature.yabe.protocol.models.OfferPriceRequestParam;
 import com.valvarel.feature.yabe.protocol.models.OrderParam;
-import java.util.ArrayList;
-import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.ui.ChatActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.ProfileActivity;
@@ -35,33 +45,62 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/** Chat, system notices and customer service, with two users made through the app. */
 public class MessagesTest extends YabeTestBase {
 
 	@Before
 	public void skipGuide() {
+		// the chat login flag is per process
 		LinkeApplication.isDebug = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
 				.edit().putInt("guide_version", 1).commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private static String myId() {
 		return ServiceManager.getInstance().getValidAccount().getId();
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	static Object f(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	private static NetworkTask ok(NetworkTask task) {
+		task = send(task);
+		assertEquals(task.getMessage(), 1, task.getCode());
+		return task;
+	}
+
+	private static void tab(Activity main, int i) {
+		main.getWindow().getDecorView().findViewWithTag("radio_button" + i).performClick();
+		idleFor(100);
+	}
+
+	/** The user leaves the top screen and is back on the one below it. */
+	private static void back(Activity top, Activity below) {
+		top.finish();
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(below);
+		in.callActivityOnResume(below);
+		idleFor(100);
+	}
+
+	private static void openRow(ListView list, int row) {
+		int at = list.getHeaderViewsCount() + row;
+		list.performItemClick(list.getChildAt(at), at, at);
 	}
 
 	private static File picture() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -69,6 +108,19 @@ public class MessagesTest extends YabeTestBase {
 			throw new RuntimeException(e);
 		}
 		return file;
+	}
+
+	/** Uploads a portrait (38) and saves it as the account's head (3), as the settings screen does. */
+	private static String setHead() {
+		NetworkTask up = new NetworkTask(38);
+		up.putParam("param_img_bytes", picture().getPath());
+		up.putParam("fileType", "pic");
+		up.putParam("param_content_type", "image/jpeg");
+		String url = (String) ok(up).getData();
+		NetworkTask save = new NetworkTask(3);
+		save.putParam("param_head_url", url);
+		ok(save);
+		return url;
 	}
 
 	/** Logs out in the settings and logs in with the given phone on the login screen the app then opens. */
@@ -84,29 +136,201 @@ public class MessagesTest extends YabeTestBase {
 		return (MainTabActivity) next(login);
 	}
 
-	private static NetworkTask ok(NetworkTask task) {
-		task = send(task);
-		assertEquals(task.getMessage(), 1, task.getCode());
-		return task;
+	/** Picks a picture in the chooser, crops it in PicCropActivity and hands the crop back to the chat. */
+	private static void sendPicture(ChatActivity chat) {
+		chat.findViewById(R.id.btn_send_pic).performClick();
+		Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		Activity crop = next(chat);
+		ImageView preview = crop.findViewById(R.id.ivPortraitPreview);
+		waitFor(() -> preview.getDrawable() != null);
+		crop.findViewById(R.id.btnOk).performClick();
+		Intent cropped = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(cropped, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		idleFor(100);
 	}
 
-	/** The seller's item (31, as the item form sends it) and group-buy post (66); returns their ids. */
-	private static String[] publish() {
+	private static void scrollToTop(ListView list) throws Exception {
+		list.setSelection(0);
+		idleFor(100);
+		Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+		report.setAccessible(true);
+		report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleFor(100);
+	}
+
+	@Test
+	public void chatFromProfileReachesThePeer() {
+		signUp("13904000001", "卖家阿青");
+		String seller = myId();
+		String head = setHead();
+		signUp("13904000002", "买家小蓝");
+		MainTabActivity main = (MainTabActivity) launch();
+		ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("msg_user", seller));
+		waitFor(() -> texts(profile).contains("卖家阿青"));
+		profile.findViewById(R.id.tv_send_message).performClick();
+		ChatActivity chat = (ChatActivity) next(profile);
+		EditText input = chat.findViewById(R.id.et_sendmessage);
+		input.setText("还在吗");
+		chat.findViewById(R.id.btn_send).performClick();
+		sendPicture(chat);
+		assertEquals("", input.getText().toString());
+		ListView rows = chat.findViewById(R.id.listview);
+		assertEquals(2, rows.getCount());
+		assertTrue(texts(chat), texts(chat).startsWith("卖家阿青 |") && texts(chat).contains("还在吗"));
+		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
+
+		back(chat, main);
+		tab(main, 1);
+		waitFor(() -> texts(main).contains("卖家阿青 | [图片]pic"));
+		ImageView peerHead = main.findViewById(R.id.item_chat_head);
+		waitFor(() -> peerHead.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) peerHead.getDrawable()).getBitmap().getWidth() == 80);
+
+		MainTabActivity mainA = switchTo("13904000001");
+		tab(mainA, 1);
+		waitFor(() -> texts(mainA).contains("买家小蓝 | [图片]pic | "));
+		assertTrue(texts(mainA), texts(mainA).matches(".*买家小蓝 \\| \\[图片\\]pic \\| [^|]+ \\| 2 \\|.*"));
+		openRow(mainA.findViewById(R.id.list), 0);
+		ChatActivity chatA = (ChatActivity) next(mainA);
+		idleFor(100);
+		ListView rowsA = chatA.findViewById(R.id.listview);
+		assertTrue(texts(chatA), texts(chatA).startsWith("买家小蓝 |") && texts(chatA).contains("还在吗"));
+		assertEquals(View.VISIBLE, rowsA.getChildAt(1).findViewById(R.id.msg_item_left_pic).getVisibility());
+		back(chatA, mainA);
+		assertFalse(texts(mainA), texts(mainA).contains("| 2 |"));
+	}
+
+	@Test
+	public void olderMessagesLoadAndAConversationIsDeleted() throws Exception {
+		signUp("13904000003", "阿青");
+		String a = myId();
+		signUp("13904000004", "小蓝");
+		for (int i = 1; i <= 25; i++) {
+			EMChatManager.deliverText(a, myId(), "第" + i + "条");
+		}
+		MainTabActivity main = (MainTabActivity) launch();
+		tab(main, 1);
+		waitFor(() -> texts(main).contains("阿青 | 第25条"));
+		openRow(main.findViewById(R.id.list), 0);
+		ChatActivity chat = (ChatActivity) next(main);
+		ListView rows = chat.findViewById(R.id.listview);
+		assertEquals(20, rows.getCount());
+		scrollToTop(rows);
+		assertEquals(25, rows.getCount());
+		assertTrue(texts(chat), texts(chat).contains("第1条"));
+
+		chat.findViewById(R.id.rltitleright).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(100);
+		assertFalse(texts(chat).contains("第"));
+		back(chat, main);
+		assertFalse(texts(main), texts(main).contains("阿青"));
+	}
+
+	@Test
+	public void customerServiceChat() {
+		signUp("13904000005", "小紫");
+		launch();
+		SettingsActivity settings = start(SettingsActivity.class, new Intent());
+		settings.findViewById(R.id.rl_feedback).performClick();
+		ChatActivity chat = (ChatActivity) next(settings);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("怎么退款");
+		chat.findViewById(R.id.btn_send).performClick();
+		EMChatManager.deliverText("2", myId(), "您好，请提供订单号");
+		idleFor(100);
+		assertTrue(texts(chat), texts(chat).matches("客服妹妹 \\|.*怎么退款 \\|.*您好，请提供订单号 \\|.*"));
+	}
+
+	/** The seller's item (31, as the item form sends it); returns its id. */
+	private static String item(String title) {
 		Goods item = new Goods();
-		item.setTitle("旧台灯");
+		item.setTitle(title);
 		item.setDesc("九成新");
 		item.setMinPrice(5000);
 		item.setOriginal_price(12000);
 		item.setVisible("15");
 		NetworkTask t = new NetworkTask(31);
 		t.putParam("goods", item);
+		return ((Goods) ok(t).getData()).getId();
+	}
+
+	/** An item and a group-buy post (66, as the group-buy form hands it over); returns their ids. */
+	private static String[] publish() {
+		String item = item("旧台灯");
 		Goods pin = new Goods();
 		pin.setPosttype(6);
 		pin.setDesc("一起拼车厘子");
+		pin.extData = "{\"buy_channel\":\"果园直发\",\"estimate_price\":9900}";
 		NetworkTask p = new NetworkTask(66);
 		p.putParam("post", pin);
 		p.putParam("tag_json", new ArrayList<Object>());
-		return new String[] {((Goods) ok(t).getData()).getId(), ((Goods) ok(p).getData()).getId()};
+		return new String[] {item, ((Goods) ok(p).getData()).getId()};
+	}
+
+	private static void comment(String id, String owner, String text) {
+		Comment c = new Comment();
+		c.setContent(text);
+		c.setBuyerId(myId());
+		c.setItemId(id);
+		c.setSellerId(owner);
+		NetworkTask comment = new NetworkTask(39);
+		comment.putParam("comment", c);
+		ok(comment);
+	}
+
+	/** The item's detail (35), as its screen loads it. */
+	private static void view(String id, String seller) {
+		NetworkTask view = new NetworkTask(35);
+		view.putParam("id", id);
+		view.putParam("sellerId", seller);
+		ok(view);
+	}
+
+	private static void bid(String id, String seller) {
+		OfferPriceRequestParam bid = new OfferPriceRequestParam(seller, 4000, "");
+		bid.item_id = id;
+		NetworkTask offer = new NetworkTask(18);
+		offer.putParam("offer_pirce", bid);
+		ok(offer);
+	}
+
+	private static void viewPost(String id, String owner) {
+		NetworkTask post = new NetworkTask(68);
+		post.putParam("id", Integer.valueOf(id));
+		post.putParam("user_id", Integer.valueOf(owner));
+		ok(post);
+	}
+
+	/** Joins a group-buy (106) with the order form's fields. */
+	private static void join(String post, String owner) {
+		OrderParam order = new OrderParam();
+		order.post_id = post;
+		order.owner_id = owner;
+		order.quantity = "2";
+		order.receive_info = "{\"province\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"address\":\"文三路1号\"}";
+		NetworkTask join = new NetworkTask(106);
+		join.putParam("post_order_json", order);
+		ok(join);
+	}
+
+	/** Opens a fixed entry of the message tab; the chat it opens hands over to the notices. */
+	private static Activity notices(Activity main, int entry, String title) {
+		main.findViewById(entry).performClick();
+		Activity sys = next(next(main));
+		waitFor(() -> texts(sys).startsWith(title + " | ") && ((ListView) sys.findViewById(R.id.sys_msg_listview)).getChildCount() > 1);
+		return sys;
+	}
+
+	/** Taps a notice and returns the screen it leads to, once it shows the given text. */
+	private static Activity follow(Activity sys, int row, String shows) {
+		ListView list = sys.findViewById(R.id.sys_msg_listview);
+		list.performItemClick(list.getChildAt(row), row, row);
+		Activity target = next(sys);
+		waitFor(() -> texts(target).contains(shows));
+		return target;
 	}
 
 	@Test
@@ -115,92 +339,97 @@ public class MessagesTest extends YabeTestBase {
 		String seller = myId();
 		String[] ids = publish();
 		signUp("13904000012", "买家阿橙");
-		NetworkTask view = new NetworkTask(35);
-		view.putParam("id", ids[0]);
-		view.putParam("sellerId", seller);
-		ok(view);
-		Comment c = new Comment();
-		c.setContent("能便宜点吗");
-		c.setBuyerId(myId());
-		c.setItemId(ids[0]);
-		c.setSellerId(seller);
-		NetworkTask comment = new NetworkTask(39);
-		comment.putParam("comment", c);
-		ok(comment);
+		String buyer = myId();
+		view(ids[0], seller);
+		comment(ids[0], seller, "能便宜点吗");
 		NetworkTask like = new NetworkTask(26);
 		like.putParam("like", new Like(Integer.valueOf(ids[0]), 3, Long.valueOf(seller)));
 		ok(like);
-		OfferPriceRequestParam bid = new OfferPriceRequestParam(seller, 4000, "");
-		bid.item_id = ids[0];
-		NetworkTask offer = new NetworkTask(18);
-		offer.putParam("offer_pirce", bid);
-		ok(offer);
-		NetworkTask follow = new NetworkTask(82);
-		follow.putParam("id", seller);
-		ok(follow);
-		NetworkTask post = new NetworkTask(68);
-		post.putParam("id", Integer.valueOf(ids[1]));
-		post.putParam("user_id", Integer.valueOf(seller));
-		ok(post);
-		OrderParam order = new OrderParam();
-		order.post_id = ids[1];
-		order.owner_id = seller;
-		order.quantity = "2";
-		order.note = "";
-		order.receive_info = "{\"receiver\":\"阿橙\"}";
-		NetworkTask join = new NetworkTask(106);
-		join.putParam("post_order_json", order);
-		ok(join);
-		MainTabActivity main = (MainTabActivity) launch();
-		MainTabActivity mainA = switchTo("13904000011");
-		mainA.getWindow().getDecorView().findViewWithTag("radio_button1").performClick();
-		idleFor(100);
-		System.out.println("LIST A " + texts(mainA));
-		for (int v : new int[] {R.id.msg_v1, R.id.msg_v2, R.id.msg_v3, R.id.msg_v4}) {
-			mainA.findViewById(v).performClick();
-			Activity chat = next(mainA);
-			Activity sys = next(chat);
-			waitFor(() -> texts(sys).contains("前"));
-			System.out.println("SYS " + texts(sys));
-			ListView list = sys.findViewById(R.id.sys_msg_listview);
-			for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-				list.performItemClick(list.getChildAt(i), i, i);
-				Activity target = next(sys);
-				long end = System.currentTimeMillis() + 3000;
-				waitFor(() -> System.currentTimeMillis() > end);
-				System.out.println("TARGET " + target.getClass().getSimpleName() + ": " + texts(target));
-			}
-		}
+		bid(ids[0], seller);
+		NetworkTask followUser = new NetworkTask(82);
+		followUser.putParam("id", seller);
+		ok(followUser);
+		viewPost(ids[1], seller);
+		comment(ids[1], seller, "几点截单");
+		join(ids[1], seller);
+
+		MainTabActivity main = switchTo("13904000011");
+		tab(main, 1);
+		String list = texts(main);
+		assertTrue(list, list.contains("系统消息 | 2 | 评论 | 2 | 喜欢 | 1 | 拼单 | 1 |"));
+
+		Activity sys = notices(main, R.id.msg_v1, "系统消息");
+		assertTrue(texts(sys), texts(sys).matches(".*买家阿橙 关注了你 \\|.*买家阿橙 对你的闲置「旧台灯」出价 ¥40 \\|.*"));
+		assertEquals(buyer, follow(sys, 0, "买家阿橙").getIntent().getStringExtra("msg_user"));
+		follow(sys, 1, "旧台灯 | 1条评论 | 买家阿橙");
+		assertFalse(texts(main), texts(main).contains("系统消息 | 2"));
+
+		sys = notices(main, R.id.msg_v2, "评论");
+		assertTrue(texts(sys), texts(sys).matches(".*买家阿橙 \\| 几点截单 \\| 一起拼车厘子 \\|.*买家阿橙 \\| 能便宜点吗 \\| 旧台灯 \\|.*"));
+		follow(sys, 0, "几点截单");
+		follow(sys, 1, "能便宜点吗");
+
+		sys = notices(main, R.id.msg_v3, "喜欢");
+		assertTrue(texts(sys), texts(sys).contains("买家阿橙 | 赞了你的闲置 | 旧台灯 |"));
+		follow(sys, 0, "1人点赞");
+
+		sys = notices(main, R.id.msg_v4, "拼单");
+		assertTrue(texts(sys), texts(sys).contains("买家阿橙 参加了你的拼单，数量 2 |"));
+		follow(sys, 0, "我发起的拼团 | 一起拼车厘子");
 	}
 
 	@Test
-	public void chatFromProfile() {
-		signUp("13904000001", "卖家阿青");
+	public void noticesLeadTheBuyerToOrderBidsAndGroupBuy() {
+		signUp("13904000021", "卖家阿蓝");
 		String seller = myId();
-		signUp("13904000002", "买家小蓝");
-		MainTabActivity main = (MainTabActivity) launch();
-		ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("msg_user", seller));
-		waitFor(() -> texts(profile).contains("卖家阿青"));
-		profile.findViewById(R.id.tv_send_message).performClick();
-		ChatActivity chat = (ChatActivity) next(profile);
-		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还在吗");
-		chat.findViewById(R.id.btn_send).performClick();
-		idleFor(100);
-		chat.findViewById(R.id.btn_send_pic).performClick();
-		Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-		Activity crop = next(chat);
-		waitFor(() -> { try { return f(crop, "sourceBitmap") != null; } catch (Exception e) { throw new RuntimeException(e); } });
-		crop.findViewById(R.id.btnOk).performClick();
-		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		idleFor(100);
-		System.out.println("CHAT " + texts(chat));
-		main.getWindow().getDecorView().findViewWithTag("radio_button1").performClick();
-		waitFor(() -> texts(main).contains("卖家阿青"));
-		System.out.println("LIST B " + texts(main));
-		MainTabActivity mainA = switchTo("13904000001");
-		mainA.getWindow().getDecorView().findViewWithTag("radio_button1").performClick();
-		waitFor(() -> texts(mainA).contains("买家小蓝"));
-		System.out.println("LIST A " + texts(mainA));
+		String[] ids = publish();
+		String other = item("旧风扇");
+		signUp("13904000022", "买家阿绿");
+		String buyer = myId();
+		view(ids[0], seller);
+		bid(ids[0], seller);
+		view(other, seller);
+		bid(other, seller);
+		viewPost(ids[1], seller);
+		join(ids[1], seller);
+
+		NetworkTask login = new NetworkTask(83);
+		login.putParam("param_mobile", "13904000021");
+		login.putParam("password", "abc123");
+		ok(login);
+		FindSellingItems mine = new FindSellingItems();
+		mine.status = 1;
+		mine.visibility = 15;
+		mine.pageSize = 25;
+		NetworkTask selling = new NetworkTask(36);
+		selling.putParam("find_seller_item", mine);
+		FindSellingItemsResult.Items[] items = ((FindSellingItemsResult) ok(selling).getData()).data.list;
+		for (FindSellingItemsResult.Items i : items) {
+			AcceptOfferPriceRequestParam answer = new AcceptOfferPriceRequestParam();
+			answer.id = i.item_bids[0].id;
+			answer.item_id = answer.item_id_s = i.item_id;
+			NetworkTask t = new NetworkTask(i.item_id.equals(other) ? 21 : 20);
+			t.putParam("offer_pirce", answer);
+			ok(t);
+		}
+		NetworkTask orders = new NetworkTask(100);
+		orders.putParam("pageSize", 100);
+		orders.putParam("startRow", 0);
+		orders.putParam("post_id", ids[1]);
+		orders.putParam("ownerId", "");
+		NetworkTask accept = new NetworkTask(104);
+		accept.putParam("id", ((FindPostOrdersResult) ok(orders).getData()).data.list[0].id);
+		accept.putParam("user_id", buyer);
+		ok(accept);
+
+		MainTabActivity main = switchTo("13904000022");
+		tab(main, 1);
+		Activity sys = notices(main, R.id.msg_v1, "系统消息");
+		assertTrue(texts(sys), texts(sys).matches(".*卖家拒绝了你对「旧风扇」的出价 \\|.*卖家接受了你对「旧台灯」的出价 ¥40，请尽快付款 \\|.*"));
+		follow(sys, 0, "我的出价");
+		follow(sys, 1, "旧台灯");
+		sys = notices(main, R.id.msg_v4, "拼单");
+		assertTrue(texts(sys), texts(sys).contains("发起人接受了你的拼单「一起拼车厘子」 |"));
+		follow(sys, 0, "一起拼车厘子");
 	}
 }

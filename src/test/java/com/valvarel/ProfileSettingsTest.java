@@ -37,6 +37,7 @@ import com.valvarel.feature.yabe.ui.AddressInputActivity;
 import com.valvarel.feature.yabe.ui.AddressListActivity;
 import com.valvarel.feature.yabe.ui.ChatActivity;
 import com.valvarel.feature.yabe.ui.FeedbackActivity;
+import com.valvarel.feature.yabe.ui.InputTextActivity;
 import com.valvarel.feature.yabe.ui.LoactionInputActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.ModifyIntroduceActivity;
@@ -355,7 +356,6 @@ public class ProfileSettingsTest extends YabeTestBase {
 		upgrade.onBackPressed();
 		assertFalse(upgrade.isFinishing());
 
-		find(dialog, android.widget.TextView.class);
 		clickText(dialog, "确定");
 		Intent download = shadowOf(upgrade).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -390,5 +390,40 @@ public class ProfileSettingsTest extends YabeTestBase {
 		feedback.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "谢谢您的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void optionalUpgradeOfferedOnceAndCancelKeepsTheApp() {
+		InitConfResult.Config config = ((InitConfResult) send(new NetworkTask(28)).getData()).data.config;
+		config.a_latest_ver = "1.1.0";
+		Intent intent = new Intent().putExtra("config", config);
+		Activity first = Robolectric.buildActivity(ActivityUpgrade.class, intent).setup().get();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(dialog), texts(dialog).contains("已经有新版本，请点击确认升级 | 取消 | 确定"));
+		clickText(dialog, "取消");
+		assertTrue(first.isFinishing());
+		assertEquals(null, shadowOf(first).getNextStartedActivity());
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertFalse("finish".equals(sent.getAction()));
+		}
+		Activity again = Robolectric.buildActivity(ActivityUpgrade.class, intent).setup().get();
+		assertTrue("the same version is offered only once", again.isFinishing());
+	}
+
+	@Test
+	public void nicknameAndAlipayInputRules() {
+		signUp("13909000010", "小褚");
+		Intent nickname = new Intent(RuntimeEnvironment.getApplication(), InputTextActivity.class)
+				.putExtra("action", 1).putExtra("content", "小褚");
+		Activity input = Robolectric.buildActivity(InputTextActivity.class, nickname).setup().get();
+		type(input, R.id.et_input, "_xiao");
+		titleRight(input);
+		assertEquals("昵称只能是数字、字母、和下划线组成，且下划线不能在开头和结尾！", ShadowToast.getTextOfLatestToast());
+		Activity alipay = Robolectric.buildActivity(InputTextActivity.class).setup().get();
+		titleRight(alipay);
+		assertEquals(alipay.getString(R.string.toast_empty_input), ShadowToast.getTextOfLatestToast());
+		idleFor(1000);
+		assertFalse(input.isFinishing() || alipay.isFinishing());
+		assertEquals("小褚", myProfile().getNick());
 	}
 }

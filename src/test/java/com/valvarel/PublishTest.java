@@ -7,28 +7,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.model.Goods;
+import com.valvarel.feature.yabe.protocol.models.GetItemResult;
+import com.valvarel.feature.yabe.protocol.models.GetPostResult;
 import com.valvarel.feature.yabe.ui.HomeFragment;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
-import com.zhy.imageloader.AllPicturesActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+/** Publishing: items for sale, want-to-buy posts, buyer lists, group-buys, my shares, the success screen. */
 public class PublishTest extends YabeTestBase {
 
 	@Before
@@ -36,26 +56,22 @@ public class PublishTest extends YabeTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Signs up, skips the guide as a returning user would, and starts the app on its tabs. */
+	/** Signs up and starts the app on its tabs, as a user who has seen the guide. */
 	static MainTabActivity start(String phone) {
 		signUp(phone, "用户" + phone.substring(7));
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit().putInt("guide_version", 1).commit();
-		Activity a = launch();
-		assertTrue(a instanceof MainTabActivity);
-		return (MainTabActivity) a;
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
+				.putInt("guide_version", 1).commit();
+		return (MainTabActivity) launch();
 	}
 
-	/** A real JPEG in the phone's picture folder, where the album picker finds it. */
+	/** A JPEG in the phone's picture folder, where the album picker finds it. */
 	static File picture(String name, int rgb) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		dir.mkdirs();
 		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = img.createGraphics();
+		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(rgb));
 		g.fillRect(0, 0, 800, 600);
-		g.dispose();
-		File f = new File(dir, name + ".jpg");
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
+		f.getParentFile().mkdirs();
 		ImageIO.write(img, "jpg", f);
 		return f;
 	}
@@ -64,64 +80,60 @@ public class PublishTest extends YabeTestBase {
 	static void returnTo(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void tap(View v) {
+		idleFor(600);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void click(Activity a, int id) {
-		idleFor(600);
-		assertTrue(a.findViewById(id).performClick());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tap(a.findViewById(id));
 	}
 
-	/** Picks every picture in the album picker opened from ScanBarZBarActivity and confirms. */
-	static void pickFromAlbum(Activity scan) {
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** ScanBarZBarActivity (opened by `from`): the album picker, the named pictures ticked, then OK. */
+	static void pickPictures(Activity from, String... names) {
+		Activity scan = next(from);
 		click(scan, R.id.ll_file);
 		Activity album = next(scan);
-		GridView grid = (GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		grid.measure(1080, 1920);
-		grid.layout(0, 0, 1080, 1920);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			grid.performItemClick(null, i, i);
+		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		for (String name : names) {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				if (((String) grid.getAdapter().getItem(i)).endsWith("/" + name + ".jpg")) {
+					grid.performItemClick(null, i, i);
+				}
+			}
 		}
-		((android.view.ViewGroup) grid.getParent()).getChildAt(1).performClick();
+		tap(find(album.findViewById(android.R.id.content), "完成"));
 		returnTo(scan, album);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		click(scan, R.id.camera_ok);
+		returnTo(from, scan);
 	}
 
-	/** The microphone hears a 440 Hz tone, at the pace a real one delivers it. */
-	static void microphone() {
+	/** The microphone hears a tone, delivered at the pace a real one gives it. */
+	static void holdToRecord(Activity a) throws Exception {
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			long n;
 
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
 				for (int i = 0; i < size; i++, n++) {
-					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000));
+					data[offset + i] = (short) (8000 * Math.sin(n * 0.17));
 				}
-				SystemClock.sleep(0);
-				try {
-					Thread.sleep(Math.max(1, size / 16));
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
-				return size;
+				return pace(size, 16);
 			}
 
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(Math.max(1, size / 32));
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
-				return size;
+				return pace(size, 32);
 			}
 		});
-	}
-
-	/** Holds the record button down for a second and a half, then lets go. */
-	static void holdToRecord(Activity a) throws Exception {
-		microphone();
 		View button = a.findViewById(R.id.tv_audio_record);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Thread.sleep(300);
@@ -133,38 +145,222 @@ public class PublishTest extends YabeTestBase {
 		waitFor(() -> a.findViewById(R.id.fl_audio_btn_layout).getVisibility() == View.VISIBLE);
 	}
 
+	static int pace(int size, int perMs) {
+		try {
+			Thread.sleep(Math.max(1, size / perMs));
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		return size;
+	}
+
+	/** The home feed, pulled down to refresh. */
+	static ListView feed() {
+		PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) HomeFragment.instance.getView().findViewById(R.id.lv_list);
+		pull.setRefreshing();
+		return pull.getRefreshableView();
+	}
+
+	/** Opens the row of this list that shows the text, as a tap on it does. */
+	static Activity open(Activity host, ListView list, String text) {
+		waitFor(() -> row(list, text) != null);
+		View row = row(list, text);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		return next(host);
+	}
+
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the entry of the popup menu now showing. */
+	static void menu(String entry) {
+		tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry));
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	static GetItemResult item(String id) {
+		NetworkTask t = new NetworkTask(35);
+		t.putParam("id", id);
+		return (GetItemResult) send(t).getData();
+	}
+
+	static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	static long t0 = System.currentTimeMillis();
+	static void T(String s) { System.out.println("T " + s + " " + (System.currentTimeMillis() - t0)); t0 = System.currentTimeMillis(); }
+
 	@Test
 	public void sellAnItem() throws Exception {
-		long t0 = System.currentTimeMillis();
 		MainTabActivity main = start("13902000001");
-		System.out.println("STARTED " + (System.currentTimeMillis() - t0));
 		picture("bike", 0x3366cc);
-		HomeFragment home = HomeFragment.instance;
-		home.getView().findViewById(R.id.ll_sale_item).performClick();
+		T("start");
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_sale_item));
 		Activity submit = next(main);
-		Activity scan = next(submit);
-		pickFromAlbum(scan);
-		returnTo(submit, scan);
-		waitFor(() -> ((android.view.ViewGroup) submit.findViewById(R.id.viewGroup)).getChildCount() == 1);
+		pickPictures(submit, "bike");
+		// a second picture from the camera, cropped
+		click(submit, R.id.btn_add);
+		Intent chooser = shadowOf(submit).getNextStartedActivityForResult().intent;
+		Uri out = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture("shot", 0xcc3333).toPath(), new File(out.getPath()).toPath());
+		shadowOf(submit).receiveResult(chooser, Activity.RESULT_OK, null);
+		Activity crop = next(submit);
+		Thread.sleep(300);
+		click(crop, R.id.btnOk);
+		returnTo(submit, crop);
+		waitFor(() -> ((ViewGroup) submit.findViewById(R.id.ll_imgs)).getChildCount() == 2);
+		T("pics");
 		holdToRecord(submit);
-		System.out.println("VOICE: " + texts(submit));
-		((EditText) submit.findViewById(R.id.tv_title)).setText("九成新自行车");
-		((EditText) submit.findViewById(R.id.tv_content)).setText("骑了一年，车况很好");
-		((EditText) submit.findViewById(R.id.minimum_price)).setText("120.5");
-		((EditText) submit.findViewById(R.id.original_price)).setText("300");
-		System.out.println("SUBMIT: " + texts(submit));
+		T("rec");
+		type(submit, R.id.tv_title, "九成新自行车");
+		type(submit, R.id.tv_content, "骑了一年，车况很好");
+		type(submit, R.id.minimum_price, "120.5");
+		type(submit, R.id.original_price, "300");
 		click(submit, R.id.rltitleright);
-		waitFor(() -> submit.isFinishing());
+		waitFor(submit::isFinishing);
 		Activity success = next(submit);
-		System.out.println("SUCCESS: " + success.getClass().getSimpleName() + " " + texts(success));
-		MainTabActivity again = (MainTabActivity) launch();
-		try { waitFor(() -> texts(again).contains("九成新自行车")); } finally {
-		android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) HomeFragment.instance.getView().findViewById(R.id.lv_list)).getRefreshableView();
-		System.out.println("FEED: " + texts(again).replace("\n", "/") + " count=" + lv.getAdapter().getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight());
-		com.valvarel.core.models.NetworkTask t = new com.valvarel.core.models.NetworkTask(69);
-		t.putParam("pageSize", 20); t.putParam("startRow", 0); t.putParam("endDate", ""); t.putParam("linkType", ""); t.putParam("objectType", ""); t.putParam("ownerId", ""); t.putParam("eventType", "");
-		t = send(t);
-		System.out.println("69: " + t.getCode() + " " + new com.google.gson.Gson().toJson(t.getData()));
-		}
+		assertEquals("发布成功", ((TextView) ((ViewGroup) success.findViewById(R.id.image_first).getParent().getParent()).getChildAt(0)).getText());
+		T("success");
+		Goods goods = (Goods) success.getIntent().getSerializableExtra("param_goods");
+
+		Activity detail = open(main, feed(), "骑了一年，车况很好");
+		waitFor(() -> texts(detail).contains("[闲置] 九成新自行车"));
+		assertTrue(texts(detail).contains("购入价：￥300.00"));
+		GetItemResult held = item(goods.getId());
+		assertEquals(12050, held.data.item.getMinPrice());
+		assertEquals(2, held.data.itemsPic.length);
+		assertTrue(held.data.item.getAudioLen() >= 1);
+		byte[] mp3 = fetch(held.data.item.getAudioUrl());
+		assertTrue(mp3.length > 1000 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
+
+		T("detail");
+		// the seller edits it from its detail: loaded (35), saved (32)
+		click(detail, R.id.rltitleright);
+		menu("编辑");
+		Activity edit = next(detail);
+		waitFor(() -> ((EditText) edit.findViewById(R.id.tv_title)).getText().length() > 0);
+		type(edit, R.id.tv_title, "八成新自行车");
+		click(edit, R.id.rltitleright);
+		waitFor(edit::isFinishing);
+		held = item(goods.getId());
+		assertEquals("八成新自行车", held.data.item.getTitle());
+		assertEquals(2, held.data.itemsPic.length);
+	}
+
+	/** A picture put on the server through the app's upload request (38). */
+	static String upload(File f) {
+		NetworkTask t = new NetworkTask(38);
+		t.putParam("param_img_bytes", f.getPath());
+		t.putParam("fileType", "pic");
+		t.putParam("param_content_type", "image/jpeg");
+		return (String) send(t).getData();
+	}
+
+	static GetPostResult post(String id) {
+		NetworkTask t = new NetworkTask(68);
+		t.putParam("id", Integer.valueOf(id));
+		t.putParam("user_id", Integer.valueOf(com.valvarel.feature.yabe.logic.ServiceManager.getInstance().getValidAccount().getId()));
+		return (GetPostResult) send(t).getData();
+	}
+
+	static Activity tab(MainTabActivity main, int index) {
+		tap(main.findViewById(R.id.main_radio).findViewWithTag("radio_button" + index));
+		return main;
+	}
+
+	@Test
+	public void wantToBuyPost() throws Exception {
+		MainTabActivity main = start("13902000002");
+		picture("camera", 0x999999);
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_buy_item));
+		Activity want = next(main);
+		click(want, R.id.add_picture);
+		pickPictures(want, "camera");
+		holdToRecord(want);
+		SpeechRecognizer.setRecognizedText("想买一台二手相机");
+		tap(find(want.findViewById(R.id.audio_btns), "转文字"));
+		waitFor(() -> texts(want).contains("想买一台二手相机"));
+		click(want, R.id.rltitleright);
+		waitFor(want::isFinishing);
+		Goods goods = (Goods) next(want).getIntent().getSerializableExtra("param_goods");
+		GetPostResult held = post(goods.getId());
+		assertEquals("想买一台二手相机", held.data.post.getDescription());
+		assertEquals(1, held.data.item_pics.length);
+		assertTrue(fetch(held.data.post.getAudio_des_url()).length > 1000);
+		ListView list = feed();
+		waitFor(() -> row(list, "想买一台二手相机") != null);
+	}
+
+	@Test
+	public void shareABuyerList() throws Exception {
+		MainTabActivity main = start("13902000003");
+		picture("bag", 0x884422);
+		Goods linked = new Goods();
+		linked.setTitle("真皮手袋");
+		linked.setMinPrice(19900);
+		NetworkTask create = new NetworkTask(31);
+		create.putParam("goods", linked);
+		String itemId = ((Goods) send(create).getData()).getId();
+
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_share_item));
+		Activity share = next(main);
+		type(share, R.id.des_edit, "春季好物推荐");
+		click(share, R.id.add_picture_layout);
+		pickPictures(share, "bag");
+		click(share, R.id.filter_img);
+		waitFor(() -> !org.lasque.tusdk.impl.components.base.TuSdkHelperComponent.getLastPresented().isPresented());
+		click(share, R.id.add_link_layout);
+		Activity link = next(share);
+		type(link, R.id.link_edit, server.baseUrl() + "/h5/share.html?type=3&id=" + itemId);
+		click(link, R.id.rltitleright);
+		waitFor(link::isFinishing);
+		returnTo(share, link);
+		assertTrue(texts(share).contains("真皮手袋"));
+		click(share, R.id.add_topic_layout);
+		Activity topic = next(share);
+		type(topic, R.id.topic_edit, "春季穿搭");
+		click(topic, R.id.rltitleright);
+		returnTo(share, topic);
+		assertTrue(texts(share).contains("#春季穿搭#"));
+		click(share, R.id.rltitleright);
+		assertTrue(main.findViewById(R.id.pb_upload).isShown());
+		tab(main, 4);
+		assertEquals("发布中，请等待！", ShadowToast.getTextOfLatestToast());
+
+		Activity success = next(main);
+		Goods goods = (Goods) success.getIntent().getSerializableExtra("param_goods");
+		GetPostResult held = post(goods.getId());
+		assertEquals("春季好物推荐", held.data.post.getDescription());
+		assertEquals(2, held.data.item_pics.length);
+		assertEquals("春季穿搭", held.data.post.topics[0].name);
+		// the success screen offers the share: the link to the post goes to WeChat
+		click(success, R.id.tv_haoyou);
+		waitFor(() -> WXAPIFactory.getLastReq() instanceof SendMessageToWX.Req);
+		WXWebpageObject page = (WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).message.mediaObject;
+		assertTrue(page.webpageUrl.contains("share.html?type=2&id=" + goods.getId()));
+		// the publish tab opens the same screen once the upload is done
+		tab(main, 4);
+		assertEquals("SubmitRecommendActivity", next(main).getClass().getSimpleName());
 	}
 }

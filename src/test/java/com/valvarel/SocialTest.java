@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvarel.R;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.model.Goods;
+import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.ui.DetailActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 
@@ -30,8 +32,23 @@ import java.util.function.Predicate;
 public class SocialTest extends YabeTestBase {
 
 	/** Publishes a share post as the logged-in user, as PostUploader sends it (66), and returns its id. */
+	static String picture() {
+		try {
+			java.io.File f = java.io.File.createTempFile("pic", ".jpg");
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+			NetworkTask t = new NetworkTask(38);
+			t.putParam("param_img_bytes", f.getPath());
+			t.putParam("fileType", "pic");
+			t.putParam("param_content_type", "image/jpeg");
+			return (String) send(t).getData();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static String post(String desc) {
 		Goods goods = new Goods();
+		goods.addPic(new Pic(picture(), "1"));
 		goods.setPosttype(2);
 		goods.setDesc(desc);
 		NetworkTask task = new NetworkTask(66);
@@ -42,10 +59,18 @@ public class SocialTest extends YabeTestBase {
 		return ((Goods) task.getData()).getId();
 	}
 
+	/** Starts the app from its launcher to the main tabs (the upgrade check may open its screen on the way: passed over). */
 	static MainTabActivity home() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
 				.edit().putInt("guide_version", 1).commit();
-		return (MainTabActivity) launch();
+		Robolectric.buildActivity(com.valvarel.feature.yabe.ui.YabeActivity.class).setup();
+		idleFor(2100);
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			if (i.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
+				return Robolectric.buildActivity(MainTabActivity.class, i).setup().get();
+			}
+		}
+		throw new AssertionError("no main tabs");
 	}
 
 	static View find(View root, Predicate<View> p) {
@@ -59,9 +84,30 @@ public class SocialTest extends YabeTestBase {
 		return null;
 	}
 
+	/** The view of a screen that fits, scrolling its lists till one is laid out. */
+	static View seek(Activity a, Predicate<View> p) {
+		View root = a.getWindow().getDecorView(), v = find(root, p);
+		ListView l = (ListView) find(root, x -> x instanceof ListView && x.isShown());
+		for (int i = 0; v == null && l != null && i < l.getCount(); i++) {
+			l.setSelection(i);
+			idleFor(20);
+			v = find(root, p);
+		}
+		return v;
+	}
+
+	/** Whether the screen shows the text somewhere in it (its lists scrolled through). */
+	static boolean shows(Activity a, String text) {
+		return seek(a, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) != null;
+	}
+
+	static View seek(Activity a, int id) {
+		return seek(a, x -> x.getId() == id);
+	}
+
 	/** The list row of a screen showing the text. */
 	static View row(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), v -> v.getParent() instanceof android.widget.ListView && texts(v).contains(text));
+		return seek(a, v -> v.getParent() instanceof ListView && texts(v).contains(text));
 	}
 
 	/** Signs in again as an existing account, as the login screen does (83). */
@@ -187,6 +233,57 @@ public class SocialTest extends YabeTestBase {
 		idleFor(700);
 		DetailActivity d3 = detailFromFeed("小丙的晒单");
 		assertTrue(texts(d3).contains("1人喜欢") && d3.findViewById(R.id.detail_like).isSelected());
+	}
+
+	/** Publishes an item as the logged-in user, as the sell screen's uploader sends it (31). */
+	static String item(String title) {
+		Goods goods = new Goods();
+		goods.addPic(new Pic(picture(), "1"));
+		goods.setTitle(title);
+		goods.setDesc(title);
+		goods.setMinPrice(5000);
+		goods.setVisible("15");
+		NetworkTask task = new NetworkTask(31);
+		task.putParam("goods", goods);
+		task = send(task);
+		assertEquals(task.getMessage(), 1, task.getCode());
+		return ((Goods) task.getData()).getId();
+	}
+
+	static Activity itemFromFeed(String title) {
+		return itemFromFeed(home(), title);
+	}
+
+	static Activity itemFromFeed(MainTabActivity main, String title) {
+		waitFor(() -> row(main, title) != null);
+		row(main, title).findViewById(R.id.btn_comment).performClick();
+		Activity d = next(main);
+		waitFor(() -> texts(d).contains("[闲置] " + title));
+		return d;
+	}
+
+	@Test
+	public void itemLikersAndComments() {
+		signUp("13901000031", "老戊");
+		item("老戊的相机");
+		signUp("13901000032", "老己");
+		MainTabActivity main = home();
+		Activity d = itemFromFeed(main, "老戊的相机");
+		seek(d, R.id.ll_liker).performClick();
+		assertTrue(texts(d), texts(d).contains("1人点赞"));
+		((EditText) d.findViewById(R.id.et_input)).setText("还在吗");
+		d.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> texts(d).contains("还在吗"));
+		assertEquals("1", ((TextView) row(main, "老戊的相机").findViewById(R.id.tv_comment_count)).getText().toString());
+
+		Activity d2 = itemFromFeed("老戊的相机");
+		assertTrue(shows(d2, "1人点赞") && shows(d2, "还在吗"));
+		seek(d2, R.id.ll_like_all).performClick();
+		Activity likers = next(d2);
+		waitFor(() -> texts(likers).contains("老己"));
+		click(likers, "老己");
+		Activity profile = next(likers);
+		waitFor(() -> texts(profile).contains("老己"));
 	}
 
 	@Test

@@ -18,6 +18,11 @@ import com.valvarel.feature.yabe.model.AddressInfo;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.MixedGoods;
 import com.valvarel.feature.yabe.model.Pic;
+import com.google.wheel.WheelView;
+import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
+import com.valvarel.feature.yabe.protocol.models.OrderParam;
+import com.valvarel.feature.yabe.ui.MyPinActivity;
+import com.valvarel.feature.yabe.ui.DetailActivity;
 import com.valvarel.feature.yabe.ui.InBuyedActivity;
 import com.valvarel.feature.yabe.ui.InSaleActivity;
 import com.valvarel.feature.yabe.ui.InSoldActivity;
@@ -56,7 +61,7 @@ public class TradeTest extends YabeTestBase {
 		AddressInfo a = new AddressInfo();
 		a.setReceiver("王五");
 		a.setReceiverPhone("13903999999");
-		a.setProvince("北京");
+		a.setProvince("北京市");
 		a.setCity("北京市");
 		a.setDistrict("朝阳区");
 		a.setAddress("建国路1号");
@@ -119,6 +124,9 @@ public class TradeTest extends YabeTestBase {
 	static void click(View root, String text) {
 		View v = find(root, text);
 		assertNotNull("no " + text + " in " + texts(root), v);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
 		idleFor(600);
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -181,6 +189,43 @@ public class TradeTest extends YabeTestBase {
 		type(popup, R.id.bid_price, price);
 		type(popup, R.id.bid_memo, "诚心要");
 		click(popup, "出价");
+	}
+
+	/** Starts a group-buy as the logged-in user, as the group-buy publish screen does (66). */
+	static String pin(String desc) {
+		Goods g = new Goods();
+		g.setDesc(desc);
+		g.setPosttype(6);
+		g.extData = "{\"buy_channel\":\"超市\",\"estimate_price\":1250}";
+		NetworkTask t = new NetworkTask(66);
+		t.putParam("post", g);
+		t.putParam("tag_json", new java.util.ArrayList<Object>());
+		t = send(t);
+		assertEquals(t.getMessage(), 1, t.getCode());
+		return ((Goods) t.getData()).getId();
+	}
+
+	/** Joins the group-buy as the logged-in user, as the join screen sends it (106). */
+	static void join(String id, String owner, String name) {
+		OrderParam o = new OrderParam();
+		o.post_id = id;
+		o.owner_id = owner;
+		o.quantity = "3";
+		o.note = "周末取";
+		o.receive_info = "{\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\",\"address\":\"文三路2号\",\"receiver\":\"" + name
+				+ "\",\"receiver_phone\":\"13903888888\"}";
+		NetworkTask t = new NetworkTask(106);
+		t.putParam("post_order_json", o);
+		assertEquals(1, send(t).getCode());
+	}
+
+	static DetailActivity post(String id, String owner) {
+		FeedUserNewResult.FeedItem f = new FeedUserNewResult.FeedItem();
+		f.object_id = id;
+		f.owner_id = owner;
+		DetailActivity a = open(DetailActivity.class, new Intent().putExtra("param_post", f));
+		see(a, "拼单详情");
+		return a;
 	}
 
 	/** A bid by the new buyer on a new item of the new seller, accepted by the seller on its sale list. */
@@ -260,16 +305,17 @@ public class TradeTest extends YabeTestBase {
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "买家乙");
 		swipe(s, "买家甲", "拒绝");
-		waitFor(() -> texts(row(s, "买家甲")).contains("拒绝"));
+		waitFor(() -> find(row(s, "买家甲"), "拒绝") != null);
+		login("13903000012");
+		InBuyedActivity b = open(InBuyedActivity.class, new Intent());
+		see(b, "卖家已拒绝");
+		login("13903000011");
 		click(row(s, "买家乙"), "成交");
 		waitFor(() -> find(top(), "订单已生成") != null);
 		click(top(), "前往查看");
 		Activity sold = next(s);
 		see(sold, "待付款");
 		System.out.println("SOLD " + texts(sold));
-		login("13903000012");
-		InBuyedActivity b = open(InBuyedActivity.class, new Intent());
-		see(b, "卖家已拒绝");
 		login("13903000013");
 		b = open(InBuyedActivity.class, new Intent());
 		see(b, "已成交");
@@ -308,5 +354,114 @@ public class TradeTest extends YabeTestBase {
 		click(o, "确认收货");
 		see(o, "交易已完成");
 		System.out.println("ORDER4 " + texts(o));
+	}
+
+	@Test
+	public void takeOffSaleRelistAndEdit() {
+		signUp("13903000031", "卖家三");
+		String seller = me();
+		String id = item("书架");
+		signUp("13903000032", "买家三");
+		ProductDetailNewActivity d = detail(id, seller);
+		assertNotNull(find(d.getWindow().getDecorView(), "出价"));
+		login("13903000031");
+		InSaleActivity s = open(InSaleActivity.class, new Intent());
+		see(s, "在售中(1)");
+		swipe(s, "书架", "编辑");
+		Intent edit = shadowOf(s).getNextStartedActivity();
+		assertEquals(id, ((MixedGoods) edit.getSerializableExtra("param_product")).item_id);
+		swipe(s, "书架", "下架");
+		waitFor(() -> find(s.getWindow().getDecorView(), "书架") == null);
+		login("13903000032");
+		d = detail(id, seller);
+		assertNull(find(d.getWindow().getDecorView(), "出价"));
+		login("13903000031");
+		s.findViewById(R.id.main_radio).findViewWithTag("radio_button1").performClick();
+		see(s, "非在售(1)");
+		System.out.println("OUT " + texts(s));
+		swipe(s, "书架", "重新上架");
+		see(s, "非在售(0)");
+		login("13903000032");
+		d = detail(id, seller);
+		assertNotNull(find(d.getWindow().getDecorView(), "出价"));
+	}
+
+	@Test
+	public void joinGroupBuyAndSeeItsRecords() {
+		signUp("13903000041", "团长");
+		String owner = me();
+		String id = pin("一起买大米");
+		signUp("13903000042", "团员");
+		address();
+		DetailActivity d = post(id, owner);
+		click(d, "我要跟单");
+		Activity f = next(d);
+		see(f, "所在地区：北京市 北京市 朝阳区");
+		System.out.println("FOLLOW " + texts(f));
+		click(f, "所在地区：北京市 北京市 朝阳区");
+		View picker = top();
+		((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(3);
+		((WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(2);
+		click(picker, "确定");
+		see(f, "所在地区：广东省 深圳市 南山区");
+		type(f.getWindow().getDecorView(), R.id.follow_order_num, "2");
+		click(f, "提交");
+		waitFor(f::isFinishing);
+		assertEquals("跟单成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, shadowOf(f).getResultCode(), null);
+		see(d, "跟单(2)");
+		login("13903000041");
+		d = post(id, owner);
+		click(d, "跟单(2)");
+		Activity r = next(d);
+		see(r, "2件");
+		System.out.println("RECORDS " + texts(r));
+	}
+
+	@Test
+	public void manageMyGroupBuy() {
+		signUp("13903000051", "团长五");
+		String owner = me();
+		String id = pin("拼水果");
+		signUp("13903000052", "张三");
+		join(id, owner, "张三");
+		MyPinActivity p = open(MyPinActivity.class, new Intent());
+		see(p, "待接受");
+		System.out.println("JOINED " + texts(p));
+		signUp("13903000053", "李四");
+		join(id, owner, "李四");
+		login("13903000051");
+		p = open(MyPinActivity.class, new Intent());
+		click(p, "我发起的");
+		see(p, "拼水果");
+		System.out.println("STARTED " + texts(p));
+		click(p, "拼水果");
+		Activity m = next(p);
+		see(m, "李四");
+		System.out.println("MANAGE " + texts(m));
+		click(row(m, "张三"), "接受");
+		click(top(), "确认");
+		click(row(m, "李四"), "拒绝");
+		click(top(), "确认");
+		idleFor(3000);
+		System.out.println("MANAGE1 " + texts(m));
+		row(m, "张三").performClick();
+		Activity o = next(m);
+		System.out.println("ORDERDETAIL " + texts(o));
+		click(m, "截止拼团");
+		click(top(), "确认");
+		see(m, "已截止");
+		click(p, "拼水果");
+		m = next(p);
+		see(m, "已拒绝");
+		System.out.println("MANAGE2 " + texts(m));
+		login("13903000052");
+		p = open(MyPinActivity.class, new Intent());
+		see(p, "已接受");
+		login("13903000053");
+		p = open(MyPinActivity.class, new Intent());
+		see(p, "已拒绝");
+		see(post(id, owner), "已截止");
 	}
 }

@@ -16,6 +16,7 @@ import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.server.ApiServer;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.easemob.chat.EMChatManager;
 import com.valvarel.core.ModuleManager;
 import com.valvarel.feature.yabe.logic.YabeUploadLogic;
@@ -55,6 +56,8 @@ public abstract class YabeTestBase {
 					System.setProperty("yabe.server", server.baseUrl());
 				}
 			}
+			// AMap's 2D map asks its own hosts on creation; no run goes outside this machine.
+			MapsInitializer.setNetworkEnable(false);
 			super.onCreate();
 		}
 	}

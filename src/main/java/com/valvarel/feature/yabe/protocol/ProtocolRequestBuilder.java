@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -1588,10 +1589,10 @@ public class ProtocolRequestBuilder {
 			request = new NetworkRequest(task);
 			request.setMethod("GET");
 			// Requires a logged-in account. getValidAccount() is dereferenced here without the
-			// null check that appendCommonParams makes. The label and mobile go into the URL
-			// without encoding.
+			// null check that appendCommonParams makes. The label goes into the URL encoded, as
+			// free text may hold spaces, line breaks or '&'.
 			String label = (String) task.getParam("param_label");
-			request.setUrl(baseUrl + routes[task.getWhat()] + this.commonQuery() + "&content=" + label + "&mobile="
+			request.setUrl(baseUrl + routes[task.getWhat()] + this.commonQuery() + "&content=" + Uri.encode(label) + "&mobile="
 					+ ServiceManager.getInstance().getValidAccount().getMobile());
 		}
 		return request;

@@ -38,13 +38,9 @@ public class ActivityUpgrade extends Activity {
         String[] vals2 = tmp2.split("\\.");
 
         if (vals1.length != 3 || vals2.length != 3) return 0;
-        for (int i=0; i<3; i++) {
-            vals1[i] = "0." + vals1[i];
-            vals2[i] = "0." + vals2[i];
-        }
 
-        float f1 = Float.parseFloat(vals1[0])*100000 + Float.parseFloat(vals1[1])*10000 + Float.parseFloat(vals1[2])*1000;
-        float f2 = Float.parseFloat(vals2[0])*100000 + Float.parseFloat(vals2[1])*10000 + Float.parseFloat(vals2[2])*1000;
+        double f1 = Double.parseDouble(vals1[0])*1000000 + Double.parseDouble(vals1[1])*1000 + Double.parseDouble(vals1[2]);
+        double f2 = Double.parseDouble(vals2[0])*1000000 + Double.parseDouble(vals2[1])*1000 + Double.parseDouble(vals2[2]);
 
         if(f1>f2){
             return 1;

@@ -25,6 +25,7 @@ public class FeedbackActivity extends BaseActivity
 		// 58: feedback submitted
 		if (i == 58)
 		{
+			hideDialog();
 			// Code 1 is success. Any other code shows the server's message.
 			if (task.getCode() == 1)
 				CommonUtils.showToast(this, "谢谢您的宝贵意见");

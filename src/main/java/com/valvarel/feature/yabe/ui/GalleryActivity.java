@@ -50,11 +50,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 	
 	@Override
     public void onBackPressed() {
-		super.onBackPressed();
-		
 		Intent intent = new Intent();
 		intent.putExtra("delete", deletedPics);
 		setResult(Activity.RESULT_OK, intent);
+		super.onBackPressed();
     }
 	
 	@Override
@@ -70,7 +69,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 		} else {
 			// The same index is removed from both pics and the adapter. The adapter is then set
 			// again so the pages are rebuilt.
-			pics.remove(currentPosition);
+			deletedPics.add(pics.remove(currentPosition));
 			pagerAdapter.a(currentPosition);
 			viewPager.setAdapter(pagerAdapter);
 		}

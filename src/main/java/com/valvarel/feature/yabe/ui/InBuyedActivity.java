@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -194,4 +195,12 @@ public class InBuyedActivity extends FragmentActivity implements Handler.Callbac
     public void setTitle(CharSequence text) {
     	titleBar.setTitle(text);
     }
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 列表行（BidTransactionItemView）以本页启动出价/详情，结果交给当前标签的列表
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+		fragment.onActivityResult(requestCode, resultCode, data);
+	}
 }

@@ -54,6 +54,7 @@ public class LoginNewActivity extends BaseActivity {
 		findViewById(R.id.tv_forget_password).setOnClickListener(this);
 		findViewById(R.id.ver_login_text).setOnClickListener(this);
 		findViewById(R.id.btn_wechat).setOnClickListener(this);
+		findViewById(R.id.tv_look).setOnClickListener(this);
 	}
 
 	@Override
@@ -98,6 +99,10 @@ public class LoginNewActivity extends BaseActivity {
 				req.state = "login";
 				api.sendReq(req);
 			}
+			break;
+		case R.id.tv_look:
+			// 不登录先逛逛：主页只开放广场
+			startActivity(new Intent(this, MainTabActivity.class).putExtra("isNeedLogin", false));
 			break;
 		default:
 			break;

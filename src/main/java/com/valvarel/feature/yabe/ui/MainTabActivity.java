@@ -1,9 +1,7 @@
 package com.valvarel.feature.yabe.ui;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -440,21 +438,8 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 			if (message != null && message.contains("conflict")) {
 
 				if (!isFinishing()) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							new AlertDialog.Builder(MainTabActivity.this).setTitle("下线通知")
-									.setMessage("你的帐号已在其他设备登录，请重新登录")
-									.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface dialog, int which) {
-											dialog.dismiss();
-											finish();
-											startActivity(new Intent(MainTabActivity.this, LoginNewActivity.class));
-										}
-									}).show();
-						}
-
-					});
+					// 被踢下线：提示后退出登录（请求17）
+					runOnUiThread(new MainTabKickedRunnable(this));
 				} else {// 未连接到消息服务器
 					if (!NetUtils.hasNetwork(MainTabActivity.this))
 						CommonUtils.showToast(MainTabActivity.this, "未连接到消息服务器,你可以尝试重新登录");

@@ -754,7 +754,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
 
                 // Listeners for this action learn which item gained a comment from the item_id
                 // query parameter.
-                sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_ADD", Uri.parse("post.shop.example/itemdetial/comment?item_id=" + newComment.itemId)));
+                sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_ADD", Uri.parse("firstlinkapp://post.shop.example/itemdetial/comment?item_id=" + newComment.itemId)));
             } else {
                 CommonUtils.showToast(this, request.getMessage());
             }
@@ -797,7 +797,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 }
 
                 // The item id is read back from the request's itemId parameter.
-                sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_DELETE", Uri.parse("post.shop.example/itemdetial/comment?item_id=" + request.getParam("itemId"))));
+                sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_DELETE", Uri.parse("firstlinkapp://post.shop.example/itemdetial/comment?item_id=" + request.getParam("itemId"))));
             } else {
                 CommonUtils.showToast(this, request.getMessage());
             }

@@ -410,7 +410,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				adapter.notifyDataSetChanged();
 				((ListView) listView.getRefreshableView()).setSelection(listView.getChildCount() + 1);
 				// The broadcast tells other screens which item gained a comment.
-				sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_ADD", Uri.parse("post.example/itemdetial/comment?item_id=" + comment.itemId)));
+				sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_ADD", Uri.parse("firstlinkapp://post.example/itemdetial/comment?item_id=" + comment.itemId)));
 			} else {
 				CommonUtils.showToast(this, task.getMessage());
 			}
@@ -437,7 +437,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 					}
 				}
 				// The item id here comes from the request parameters, not from the comment.
-				sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_DELETE", Uri.parse("post.example/itemdetial/comment?item_id=" + (String) task.getParam("itemId"))));
+				sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_DELETE", Uri.parse("firstlinkapp://post.example/itemdetial/comment?item_id=" + (String) task.getParam("itemId"))));
 			} else {
 				CommonUtils.showToast(this, task.getMessage());
 			}
@@ -602,8 +602,6 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				offerPriceButton.setText("修改出价");
 			}
 
-			if (itemResult.data.item.getSellerId().equals(ServiceManager.getInstance().getValidAccount().getId())) {
-			}
 			// Builds the text "购入价：￥X  已有N人出价". Either part can be missing, and the view is hidden
 			// when both are zero.
 			if (itemResult.data.item.original_price != 0) {
@@ -932,8 +930,9 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			saveButton.setOnClickListener(this);
 			chatButton = headerOptionBar.findViewById(R.id.ll_chat);
 			chatButton.setOnClickListener(this);
-			// Sellers get no chat button on their own items.
-			if (ServiceManager.getInstance().getValidAccount().getId().equals(goods.seller_id))
+			// Sellers get no chat button on their own items. A guest (99) has no account.
+			if (ServiceManager.getInstance().getValidAccount() != null
+					&& ServiceManager.getInstance().getValidAccount().getId().equals(goods.seller_id))
 				chatButton.setVisibility(View.GONE);
 			likerButton = headerOptionBar.findViewById(R.id.ll_liker);
 			likerButton.setOnClickListener(this);

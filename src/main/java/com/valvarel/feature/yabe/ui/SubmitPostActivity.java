@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -216,6 +217,17 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
         pictureContainer = (LinearLayout) findViewById(R.id.viewGroup);
         addPictureButton = findViewById(R.id.add_picture);
         addPictureButton.setOnClickListener(this);
+
+        // 语音：按住录音，录好后是 播放 / 转文字 / 删除 三个按钮和时长
+        voiceButton = findViewById(R.id.tv_audio_record);
+        voiceButton.setOnTouchListener(this);
+        voiceLayout = findViewById(R.id.fl_audio_btn_layout);
+        durationText = (TextView) findViewById(R.id.tv_voice_long);
+        ViewGroup voiceGroup = (ViewGroup) findViewById(R.id.audio_btns);
+        for (int i = 0; i < voiceButtons.length; i++) {
+            voiceButtons[i] = voiceGroup.getChildAt(i);
+            voiceButtons[i].setOnClickListener(this);
+        }
 
         if (editingPost != null) {
             postType = editingPost.object_type;

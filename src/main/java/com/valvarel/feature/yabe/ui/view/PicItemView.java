@@ -59,8 +59,9 @@ public class PicItemView extends FrameLayout {
 		TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
 		String target = item.target_url;
 
-		// Only the account with id "100" sees the share link.
-		if (ServiceManager.getInstance().getValidAccount().getId().equals("100")) {
+		// Only the account with id "100" sees the share link (a guest has no account).
+		if (ServiceManager.getInstance().getValidAccount() != null
+				&& ServiceManager.getInstance().getValidAccount().getId().equals("100")) {
 			TextView tvXiaobian = (TextView) findViewById(R.id.tv_xiaobian_url);
 			tvXiaobian.setVisibility(View.VISIBLE);
 			tvXiaobian.setOnClickListener(new ShareClickListener(this, goods, context, type, item));
