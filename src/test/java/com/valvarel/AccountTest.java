@@ -48,10 +48,12 @@ import com.valvarel.feature.yabe.ui.ResetPasswordActivity;
 import com.valvarel.feature.yabe.ui.SettingsActivity;
 import com.valvarel.feature.yabe.ui.SuperManActivity;
 import com.valvarel.feature.yabe.ui.ThirdRegist;
+import com.valvarel.feature.yabe.ui.YabeActivity;
 import com.valvarel.feature.yabe.ui.view.TitleBarView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,17 +69,23 @@ import java.util.Map;
 public class AccountTest extends YabeTestBase {
 
 	@Before
-	public void chatLoggedOut() {
+	@After
+	public void chatLoggedOut() { // the chat's "logged in" flag outlives the app (see requests.md)
 		LinkeApplication.isDebug = false;
 	}
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Starts the program past its first run (the guide was seen) and returns the next screen. */
+	/** Starts the program past its first run (the guide was seen) and returns the screen after the splash. */
 	private static Activity start() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
 				.putInt("guide_version", 1).commit();
-		return launch();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// screens started before this start
+		}
+		Activity splash = Robolectric.buildActivity(YabeActivity.class).setup().get();
+		idleFor(2100);
+		return open(splash);
 	}
 
 	/** An account on the server that this app is not logged in as. */
@@ -95,9 +103,7 @@ public class AccountTest extends YabeTestBase {
 	private static String sms(String phone) throws Exception {
 		Field f = server.getClass().getDeclaredField("codes");
 		f.setAccessible(true);
-		synchronized (server) {
-			return ((Map<String, String>) f.get(server)).get(phone);
-		}
+		return ((Map<String, String>) f.get(server)).get(phone);
 	}
 
 	/** Taps "get code" and waits for the countdown to start. */
@@ -178,9 +184,7 @@ public class AccountTest extends YabeTestBase {
 		Account me = ServiceManager.getInstance().getValidAccount();
 		assertEquals("小明同学", me.getNick());
 		assertTrue(me.getHeadUrl(), me.getHeadUrl().startsWith(server.baseUrl() + "/files/"));
-		// the server now knows the new user
-		NetworkTask profile = send(new NetworkTask(16));
-		assertEquals(1, profile.getCode());
+		assertEquals(1, send(new NetworkTask(16)).getCode()); // the server knows the new user
 	}
 
 	@Test
@@ -263,8 +267,7 @@ public class AccountTest extends YabeTestBase {
 		info.put("access_token", "at");
 		info.put("nickname", "微信用户");
 		info.put("headimgurl", "");
-		Message m = Message.obtain((Handler) f.get(login), 0, 1, 0, info);
-		m.sendToTarget();
+		Message.obtain((Handler) f.get(login), 0, 1, 0, info).sendToTarget(); // WeChat authorised
 		Activity bind = open(login);
 		assertEquals(ThirdRegist.class, bind.getClass());
 		type(bind, R.id.et_phoneNumber, "13908000003");

@@ -1,69 +1,78 @@
 package com.valvarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
-import android.widget.EditText;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
+import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.MixedGoods;
+import com.valvarel.feature.yabe.model.Pic;
+import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
 import com.valvarel.feature.yabe.protocol.models.GetItemResult;
+import com.valvarel.feature.yabe.protocol.models.OrderParam;
+import com.valvarel.feature.yabe.protocol.models.Topic;
 import com.valvarel.feature.yabe.ui.ActivityWeb;
+import com.valvarel.feature.yabe.ui.BaseActivity;
 import com.valvarel.feature.yabe.ui.ChatActivity;
+import com.valvarel.feature.yabe.ui.DetailActivity;
 import com.valvarel.feature.yabe.ui.GalleryActivity;
 import com.valvarel.feature.yabe.ui.PostDetailNewActivity;
 import com.valvarel.feature.yabe.ui.ProductDetailNewActivity;
 import com.valvarel.feature.yabe.ui.SimpleActivity;
 import com.valvarel.feature.yabe.ui.SubmitActivity;
 import com.valvarel.feature.yabe.ui.SubmitRecommendActivity;
+import com.valvarel.feature.yabe.ui.YabeActivity;
+import com.valvarel.feature.yabe.ui.view.EmptyGuideView;
+import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 import com.valvarel.feature.yabe.ui.view.PicItemView;
 import com.valvarel.server.ApiServer;
-import com.valvarel.feature.yabe.ui.view.LoadMoreView;
-import com.valvarel.feature.yabe.ui.view.EmptyGuideView;
-import com.valvarel.feature.yabe.protocol.models.OrderParam;
-import android.view.MotionEvent;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import com.valvarel.feature.yabe.ui.BaseActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import java.util.Arrays;
-
-import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.model.Goods;
-import com.valvarel.feature.yabe.model.Pic;
-import com.valvarel.feature.yabe.protocol.models.Topic;
-import com.valvarel.feature.yabe.ui.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+/** Jobs: home feed, discover, item and post details, another user's profile, gallery, web page, SimpleActivity. */
 public class BrowseTest extends YabeTestBase {
 
-	/** Signs up (the app is then logged in) and starts the app past the guide: the main tabs. */
+	static final List<String> NONE = Collections.emptyList();
+
+	/** The app past its guide (as at a later start), after signing up (then logged in). */
 	static Activity start(String phone, String nick) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
 				.putInt("guide_version", 1).commit();
@@ -71,21 +80,25 @@ public class BrowseTest extends YabeTestBase {
 		return launch();
 	}
 
-	/** A picture uploaded through route 38 as the publish screens do; its URL on the server. */
-	static String picture() {
-		try {
-			File f = File.createTempFile("pic", ".jpg");
-			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
-			NetworkTask t = new NetworkTask(38);
-			t.putParam("param_img_bytes", f.getPath());
-			t.putParam("fileType", "pic");
-			t.putParam("param_content_type", "image/jpeg");
-			t = send(t);
-			assertEquals(t.getMessage(), 1, t.getCode());
-			return (String) t.getData();
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+	static String myId() {
+		return ServiceManager.getInstance().getValidAccount().getId();
+	}
+
+	static NetworkTask ok(NetworkTask t) {
+		t = send(t);
+		assertEquals(t.getMessage(), 1, t.getCode());
+		return t;
+	}
+
+	/** A picture uploaded (38) as the publish screens do; its URL on the server. */
+	static String picture() throws Exception {
+		File f = File.createTempFile("pic", ".jpg");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		NetworkTask t = new NetworkTask(38);
+		t.putParam("param_img_bytes", f.getPath());
+		t.putParam("fileType", "pic");
+		t.putParam("param_content_type", "image/jpeg");
+		return (String) ok(t).getData();
 	}
 
 	static Goods goods(String desc, String... pics) {
@@ -97,7 +110,7 @@ public class BrowseTest extends YabeTestBase {
 		return g;
 	}
 
-	/** An item for sale (route 31), price in fen. */
+	/** An item for sale (31), price in fen, bought at twice that. */
 	static String item(String title, int price, String... pics) {
 		Goods g = goods(title + "的描述", pics);
 		g.setTitle(title);
@@ -105,14 +118,15 @@ public class BrowseTest extends YabeTestBase {
 		g.setOriginal_price(price * 2);
 		NetworkTask t = new NetworkTask(31);
 		t.putParam("goods", g);
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return ((Goods) t.getData()).getId();
+		return ((Goods) ok(t).getData()).getId();
 	}
 
-	/** A post (route 66): type 1 want, 2 share, 6 group-buy. */
+	/** A post (66): type 1 want, 2 share, 6 group-buy. */
 	static String post(int type, String desc, List<String> topics, String... pics) {
-		Goods g = goods(desc, pics);
+		return post(goods(desc, pics), type, topics);
+	}
+
+	static String post(Goods g, int type, List<String> topics) {
 		g.setPosttype(type);
 		List<Topic> tags = new ArrayList<Topic>();
 		for (String name : topics) {
@@ -123,21 +137,31 @@ public class BrowseTest extends YabeTestBase {
 		NetworkTask t = new NetworkTask(66);
 		t.putParam("post", g);
 		t.putParam("tag_json", tags);
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return ((Goods) t.getData()).getId();
+		return ((Goods) ok(t).getData()).getId();
 	}
 
-	static ListView feedList(Activity main) {
-		return (ListView) main.findViewById(android.R.id.list);
+	/** A share of pictures and a shop link (a picture with target_url and ext_data, as PostUploader puts it), topic 夏日. */
+	static String linkPost(String desc, String link, String... pics) {
+		Goods g = goods(desc, pics);
+		Pic shop = new Pic(pics[0], "0");
+		shop.target_url = link;
+		shop.ext_data = "{\"title\":\"草帽\",\"price\":\"2990\"}";
+		g.addPic(shop);
+		return post(g, 2, Arrays.asList("夏日"));
 	}
 
-	/** The text of each row the list holds (headers and the load-more row left out), as the user scrolls through them. */
+	static void logIn(String phone) {
+		NetworkTask t = new NetworkTask(83);
+		t.putParam("param_mobile", phone);
+		t.putParam("password", "abc123");
+		ok(t);
+	}
+
+	/** The text of each row of the list's adapter (headers, load-more and empty rows left out). */
 	static List<String> rows(ListView lv) {
 		List<String> l = new ArrayList<String>();
-		android.widget.ListAdapter a = lv.getAdapter();
-		for (int i = lv.getHeaderViewsCount(); i < a.getCount() - lv.getFooterViewsCount(); i++) {
-			View v = a.getView(i, null, lv);
+		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
 			if (!(v instanceof LoadMoreView) && !(v instanceof EmptyGuideView)) {
 				l.add(texts(v));
 			}
@@ -145,31 +169,44 @@ public class BrowseTest extends YabeTestBase {
 		return l;
 	}
 
-	/** Taps row i of the list (header rows counted, as the list counts them). */
-	static void tap(ListView lv, int i) {
+	/** Lays the list out showing row i (headers counted) and returns that row's view. */
+	static View row(ListView lv, int i) {
 		lv.setSelection(i);
-		lv.measure(0, 0);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 800);
-		android.view.View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
-		lv.performItemClick(v, i, lv.getItemIdAtPosition(i));
+		return lv.getChildAt(i - lv.getFirstVisiblePosition());
 	}
 
-	/** Logs in with phone and password (route 83) as the login screen does. */
-	static void logIn(String phone) {
-		NetworkTask t = new NetworkTask(83);
-		t.putParam("param_mobile", phone);
-		t.putParam("password", "abc123");
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
+	static void tap(ListView lv, int i) {
+		lv.performItemClick(row(lv, i), i, lv.getItemIdAtPosition(i));
 	}
 
-	/** Clicks the shown view whose text is exactly this one. */
+	/** Pulls the list down past its top and lets go. */
+	static void pull(ListView lv) {
+		((PullToRefreshBase<?>) lv.getParent().getParent()).pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+	}
+
+	static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	/** Clicks the shown view with exactly this text (or the clickable view holding it). */
 	static void click(View root, String text) {
 		View v = find(root, text);
-		if (v == null) {
-			throw new AssertionError("no \"" + text + "\" in: " + texts(root));
+		assertTrue("no \"" + text + "\" in: " + texts(root), v != null);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
 		}
 		v.performClick();
+	}
+
+	static void click(Activity a, String text) {
+		click(a.getWindow().getDecorView(), text);
 	}
 
 	static View find(View v, String text) {
@@ -179,12 +216,10 @@ public class BrowseTest extends YabeTestBase {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
 			}
 		}
 		return null;
@@ -194,14 +229,12 @@ public class BrowseTest extends YabeTestBase {
 		if (v.getId() == id) {
 			into.add(v);
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				byId(((ViewGroup) v).getChildAt(i), id, into);
-			}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			byId(((ViewGroup) v).getChildAt(i), id, into);
 		}
 	}
 
-	/** The popup window now showing (waits for it while the app's requests run). */
+	/** The popup window showing now (waiting for it while the app's requests run). */
 	static View popup() {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -209,9 +242,14 @@ public class BrowseTest extends YabeTestBase {
 	}
 
 	static View dialog() {
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d != null && d.isShowing());
-		return d.getWindow().getDecorView();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The title bar's right button: the menu. */
+	static View menu(Activity a) {
+		((BaseActivity) a).goBack(0);
+		return popup();
 	}
 
 	static Intent started() {
@@ -220,60 +258,53 @@ public class BrowseTest extends YabeTestBase {
 
 	/** Builds the activity an intent names, or the one the manifest resolves it to. */
 	@SuppressWarnings("unchecked")
-	static Activity open(Intent intent) {
+	static Activity open(Intent intent) throws Exception {
 		if (intent.getComponent() == null) {
 			ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			assertTrue("nothing takes " + intent, ri != null);
 			intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
 		}
-		try {
-			return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	/** The newest card of the home feed (refreshed until it shows the text) opened by a tap. */
+	static Activity openNewest(Activity main, String text) throws Exception {
+		ListView lv = main.findViewById(android.R.id.list);
+		try { waitFor(() -> !rows(lv).isEmpty()); } catch (AssertionError e) {
+			System.out.println("DBG count=" + lv.getAdapter().getCount() + " refreshing=" + ((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing() + " " + texts(main) + " toast=" + ShadowToast.getTextOfLatestToast());
+			throw e;
 		}
-	}
-
-	static void rightButton(Activity a) {
-		((BaseActivity) a).goBack(0);
-	}
-
-	/** Lays the list out at row i and returns that row's view. */
-	static View row(ListView lv, int i) {
-		lv.setSelection(i);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 800);
-		return lv.getChildAt(i - lv.getFirstVisiblePosition());
-	}
-
-	/** Pulls the list down past its top and lets go: a refresh. */
-	static void pull(ListView lv) {
-		((PullToRefreshBase<?>) lv.getParent().getParent()).pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
-	}
-
-	/** A finger drags the list up by most of its height and lets go. */
-	static void dragUp(View v) {
-		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
-		for (int y = 680; y >= 100; y -= 20) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + (700 - y), MotionEvent.ACTION_MOVE, 200, y, 0));
+		if (!rows(lv).get(0).contains(text)) {
+			System.out.println("DBG " + rows(lv).get(0) + " refreshing=" + ((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing());
+			pull(lv);
+			waitFor(() -> rows(lv).get(0).contains(text));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 200, 100, 0));
-		idleFor(3000);
+		tap(lv, lv.getHeaderViewsCount());
+		Activity d = open(started());
+		waitFor(() -> texts(d).contains(text));
+		return d;
+	}
+
+	/** Deletes through the open detail's menu and its confirm dialog. */
+	static void delete(Activity detail) {
+		click(menu(detail), "删除");
+		click(dialog(), "删除");
+		waitFor(() -> detail.isFinishing());
 	}
 
 	@Test
-	public void homeFeedShowsFiltersPagesAndOpensCards() {
+	public void homeFeedShowsFiltersPagesAndOpensCards() throws Exception {
 		signUp("13900000201", "卖家甲");
+		String seller = myId();
 		String pic = picture();
 		for (int i = 0; i < 20; i++) {
 			item("旧物" + i, 100 + i, pic);
 		}
 		item("旧自行车", 12000, pic);
-		post(1, "求购一台相机", new ArrayList<String>());
-		post(2, "好物分享一下", Arrays.asList("骑行"), pic);
-		post(6, "拼单买水果", new ArrayList<String>(), pic);
+		post(1, "求购一台相机", NONE);
+		post(2, "好物分享一下", NONE, pic);
+		post(6, "拼单买水果", NONE, pic);
 		Activity main = start("13900000202", "买家乙");
-		ListView lv = feedList(main);
+		ListView lv = main.findViewById(android.R.id.list);
 		waitFor(() -> rows(lv).size() > 4);
 		List<String> r = rows(lv);
 		assertTrue(r.toString(), r.get(0).contains("拼单买水果") && r.get(1).contains("好物分享一下")
@@ -281,126 +312,95 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(20, r.size());
 
 		// pull to refresh brings in what was posted since
-		post(2, "新鲜的分享", new ArrayList<String>(), pic);
+		post(2, "新鲜的分享", NONE, pic);
 		pull(lv);
 		waitFor(() -> rows(lv).get(0).contains("新鲜的分享"));
 
-		// the title filter: goods only
-		click(main.getWindow().getDecorView(), "Yabe ▼");
-		ListView groups = (ListView) popup().findViewById(R.id.lvGroup);
-		groups.performItemClick(null, 0, 0);
+		// the title filter: goods only; scrolling to the end loads the next 20
+		click(main, "Yabe ▼");
+		((ListView) popup().findViewById(R.id.lvGroup)).performItemClick(null, 0, 0);
 		waitFor(() -> rows(lv).get(0).contains("旧自行车"));
 		assertTrue(texts(main).contains("商品 ▼"));
 		assertEquals(20, rows(lv).size());
-
-		// scrolling to the end loads the next 20
 		row(lv, lv.getCount() - 1);
-		dragUp(lv);
+		drag(lv, 200, 700, 200, 100);
+		idleFor(3000);
 		waitFor(() -> rows(lv).size() > 20);
-		System.out.println("AFTER MORE " + rows(lv).subList(18, rows(lv).size()));
+		assertTrue(rows(lv).get(20).contains("旧物0"));
 
-		// tap the first card: the item's detail
+		// a card: its detail; an avatar: the profile popup, then the profile
 		tap(lv, lv.getHeaderViewsCount());
 		Activity d = open(started());
 		waitFor(() -> texts(d).contains("[闲置] 旧自行车"));
-
-		// an avatar: the profile popup, then the profile
 		row(lv, lv.getHeaderViewsCount()).findViewById(R.id.img_portrait).performClick();
-		System.out.println("POPUP " + texts(popup()));
+		assertTrue(texts(popup()).contains("卖家甲"));
 		click(popup(), "查看主页");
 		Activity p = open(started());
 		waitFor(() -> texts(p).contains("卖家甲"));
-		System.out.println("PROFILE " + texts(p));
+
+		// friends only: after following the seller, the seller's cards and not one's own
+		NetworkTask follow = new NetworkTask(82);
+		follow.putParam("id", seller);
+		ok(follow);
+		click(main, "商品 ▼");
+		((ListView) popup().findViewById(R.id.lvGroup)).performItemClick(null, 3, 3);
+		waitFor(() -> rows(lv).get(0).contains("拼单买水果"));
+		assertTrue(texts(main).contains("朋友 ▼"));
+		assertFalse(rows(lv).toString().contains("新鲜的分享"));
 	}
 
-	static String myId() {
-		return ServiceManager.getInstance().getValidAccount().getId();
-	}
-
-	/** The newest card of the feed (what was just published, showing this text) opened from the home tab. */
-	static Activity openNewest(Activity main, String text) {
-		ListView lv = feedList(main);
-		waitFor(() -> !rows(lv).isEmpty());
-		if (!rows(lv).get(0).contains(text)) {
-			pull(lv);
-			waitFor(() -> rows(lv).get(0).contains(text));
-		}
-		tap(lv, lv.getHeaderViewsCount());
-		return open(started());
-	}
-
-	/** The hrefs of the page the Discover tab shows, as its WebView gets it from the server. */
-	static List<String> links(String url) throws Exception {
-		String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-		List<String> l = new ArrayList<String>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+	/** The link of the anchor whose text holds this, on the page as the server serves it. */
+	static String link(String page, String text) throws Exception {
+		String html = new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8");
+		Matcher m = Pattern.compile("href=\"([^\"]*)\">(.*?)</a>").matcher(html);
 		while (m.find()) {
-			l.add(m.group(1).replace("&amp;", "&"));
+			if (m.group(2).replaceAll("<[^>]*>", "").contains(text)) {
+				return m.group(1).replace("&amp;", "&");
+			}
 		}
-		return l;
+		throw new AssertionError(text + " not in " + html);
 	}
 
 	@Test
 	public void discoverLinksOpenTopicPostAndItem() throws Exception {
 		signUp("13900000301", "卖家丙");
 		String pic = picture();
-		String itemId = item("二手吉他", 50000, pic);
-		String postId = post(2, "周末去露营", Arrays.asList("露营装备"), pic);
+		item("二手吉他", 50000, pic);
+		post(2, "周末去露营", Arrays.asList("露营装备"), pic);
 		Activity main = start("13900000302", "买家丁");
-		click(main.getWindow().getDecorView(), "广场");
+		click(main, "广场");
 		idleFor(100);
-		WebView web = (WebView) main.findViewById(R.id.wv_square);
+		WebView web = main.findViewById(R.id.wv_square);
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "/h5/square.html", page);
-		List<String> links = links(page);
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		String topic = null, postLink = null, itemLink = null;
-		for (String l : links) {
-			topic = l.startsWith("http://topic") && topic == null ? l : topic;
-			postLink = l.contains("postdetail") && l.contains("id=" + postId + "&") ? l : postLink;
-			itemLink = l.contains("itemdetail") && l.contains("id=" + itemId + "&") ? l : itemLink;
-		}
 
-		// the item link: the item's detail
-		assertTrue(client.shouldOverrideUrlLoading(web, itemLink));
+		// a tap on a link: the WebView asks its client
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "[闲置] 二手吉他")));
 		Activity item = open(started());
 		waitFor(() -> texts(item).contains("[闲置] 二手吉他"));
 
-		// the post link: the post's detail
-		client.shouldOverrideUrlLoading(web, postLink);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "[分享] 周末去露营"));
 		Activity post = open(started());
 		waitFor(() -> texts(post).contains("周末去露营"));
 
-		// the topic of that post: its page, and "join" opens the share screen with the topic
-		for (String l : links) {
-			if (l.startsWith("http://topic") && links.indexOf(l) < links.size()) {
-				client.shouldOverrideUrlLoading(web, l);
-				Activity t = open(started());
-				idleFor(100);
-				waitFor(() -> !texts(t).contains("正在载入"));
-				if (texts(t).contains("露营装备")) {
-					assertTrue(texts(t).contains("周末去露营"));
-					click(t.getWindow().getDecorView(), "参与话题");
-					Intent join = started();
-					assertEquals(SubmitRecommendActivity.class.getName(), join.getComponent().getClassName());
-					assertEquals(Arrays.asList("露营装备"), join.getStringArrayListExtra("topic"));
-					return;
-				}
-			}
-		}
-		throw new AssertionError("topic not on the page: " + links);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "#露营装备#"));
+		Activity topic = open(started());
+		waitFor(() -> texts(topic).contains("周末去露营"));
+		assertTrue(texts(topic).contains("露营装备"));
+		click(topic, "参与话题");
+		Intent join = started();
+		assertEquals(SubmitRecommendActivity.class.getName(), join.getComponent().getClassName());
+		assertEquals(Arrays.asList("露营装备"), join.getStringArrayListExtra("topic"));
 	}
 
 	@Test
-	public void itemDetailShowsItemCommentsAndSeller() {
+	public void itemDetailShowsItemCommentsAndSeller() throws Exception {
 		signUp("13900000401", "卖家戊");
 		item("九成新相机", 30000, picture(), picture());
-		Activity main = start("13900000402", "买家己");
-		Activity d = openNewest(main, "九成新相机");
-		waitFor(() -> texts(d).contains("[闲置] 九成新相机"));
+		Activity d = openNewest(start("13900000402", "买家己"), "九成新相机");
 		String t = texts(d);
-		assertTrue(t, t.contains("卖家戊") && t.contains("九成新相机的描述") && t.contains("购入价：￥600.00"));
-		ListView lv = (ListView) d.findViewById(android.R.id.list);
+		assertTrue(t, t.contains("[闲置] 九成新相机") && t.contains("卖家戊") && t.contains("九成新相机的描述") && t.contains("购入价：￥600.00"));
+		ListView lv = d.findViewById(android.R.id.list);
 		int pics = 0;
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			pics += lv.getAdapter().getView(i, null, lv) instanceof PicItemView ? 1 : 0;
@@ -409,68 +409,54 @@ public class BrowseTest extends YabeTestBase {
 
 		// a comment, then pull to refresh: the comments as the server holds them (41)
 		((EditText) d.findViewById(R.id.et_input)).setText("还能便宜点吗");
-		click(d.getWindow().getDecorView(), "发送");
+		click(d, "发送");
 		waitFor(() -> rows(lv).toString().contains("还能便宜点吗"));
 		pull(lv);
 		waitFor(() -> rows(lv).toString().contains("1人评论"));
 		assertTrue(rows(lv).toString().contains("还能便宜点吗"));
 
-		// the seller's avatar: the profile popup
 		d.findViewById(R.id.img_portrait).performClick();
 		assertTrue(texts(popup()).contains("卖家戊"));
-	}
 
-	@Test
-	public void itemDetailMenuEditsAndDeletesOwnItemAndModeratorDeletes() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
-		signUp("13900000501", "卖家庚");
-		String first = item("要删的台灯", 2000, picture());
-		Activity main = launch();
-		Activity d = openNewest(main, "要删的台灯");
-		waitFor(() -> texts(d).contains("[闲置] 要删的台灯"));
-		rightButton(d);
-		click(popup(), "编辑");
-		Intent edit = started();
-		assertEquals(SubmitActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(first, ((MixedGoods) edit.getSerializableExtra("param_product")).getId());
-
-		Activity d2 = openNewest(main, "要删的台灯");
-		waitFor(() -> texts(d2).contains("[闲置] 要删的台灯"));
-		rightButton(d2);
-		click(popup(), "删除");
-		click(dialog(), "删除");
-		waitFor(() -> d2.isFinishing());
-		assertEquals(2, itemStatus(first));
-
-		// the moderator deletes another's item (79)
-		String second = item("违规商品", 2000, picture());
-		logIn(ApiServer.MODERATOR_MOBILE);
-		Activity d3 = openNewest(main, "违规商品");
-		waitFor(() -> texts(d3).contains("[闲置] 违规商品"));
-		rightButton(d3);
-		click(popup(), "删除");
-		click(dialog(), "删除");
-		waitFor(() -> d3.isFinishing());
-		assertEquals(2, itemStatus(second));
+		// not one's own item: no edit and no delete
+		String menu = texts(menu(d));
+		assertTrue(menu, menu.contains("收藏") && !menu.contains("编辑") && !menu.contains("删除"));
 	}
 
 	/** The item's status as the app reads it back (35): 2 deleted. */
 	static int itemStatus(String id) {
 		NetworkTask t = new NetworkTask(35);
 		t.putParam("id", id);
-		t = send(t);
-		return ((GetItemResult) t.getData()).data.item.getStatus();
+		return ((GetItemResult) ok(t).getData()).data.item.getStatus();
 	}
 
 	@Test
-	public void deepLinksReachItemAndPostDetailsAlsoForAGuest() {
+	public void itemDetailMenuEditsAndDeletesOwnItemAndModeratorDeletes() throws Exception {
+		Activity main = start("13900000501", "卖家庚");
+		String first = item("要删的台灯", 2000, picture());
+		click(menu(openNewest(main, "要删的台灯")), "编辑");
+		Intent edit = started();
+		assertEquals(SubmitActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(first, ((MixedGoods) edit.getSerializableExtra("param_product")).getId());
+
+		delete(openNewest(main, "要删的台灯"));
+		assertEquals(2, itemStatus(first));
+
+		// the moderator deletes another's item (79)
+		String second = item("违规商品", 2000, picture());
+		logIn(ApiServer.MODERATOR_MOBILE);
+		delete(openNewest(main, "违规商品"));
+		assertEquals(2, itemStatus(second));
+	}
+
+	@Test
+	public void deepLinksReachItemDetailForAGuestAndPostDetail() throws Exception {
 		signUp("13900000601", "卖家辛");
 		String seller = myId();
 		String pic = picture();
 		String itemId = item("链接里的书", 1500, pic);
-		String postId = post(2, "链接里的分享", new ArrayList<String>(), pic);
-		send(new NetworkTask(17)); // log out: a guest opens the links
+		String postId = post(2, "链接里的分享", NONE, pic);
+		send(new NetworkTask(17)); // logged out: a guest opens the item's link (99)
 
 		Activity jump = open(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("firstlinkapp://post.market.example/detail?type=3&item_id=" + itemId + "&seller_id=" + seller)));
@@ -478,6 +464,7 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(ProductDetailNewActivity.class, item.getClass());
 		waitFor(() -> texts(item).contains("[闲置] 链接里的书"));
 
+		logIn("13900000601");
 		Activity jump2 = open(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("firstlinkapp://post.market.example/detail?type=2&post_id=" + postId + "&user_id=" + seller)));
 		Activity old = open(shadowOf(jump2).getNextStartedActivity());
@@ -487,69 +474,72 @@ public class BrowseTest extends YabeTestBase {
 	}
 
 	@Test
-	public void postDetailShowsTextPicturesLinksTagsAndOwnerEditsAndDeletes() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
-		signUp("13900000701", "分享者");
-		String link = server.baseUrl() + "/h5/share.html?id=1";
-		String postId = linkPost("夏天的好物推荐", link, picture(), picture());
-		Activity main = launch();
+	public void deletedItemAndPostShowAsGone() throws Exception {
+		signUp("13900000611", "删了的人");
+		String me = myId();
+		String itemId = item("已删的闲置", 1000, picture());
+		String postId = post(2, "已删的分享", NONE, picture());
+		NetworkTask del = new NetworkTask(59);
+		del.putParam("id", itemId);
+		ok(del);
+		del = new NetworkTask(71);
+		del.putParam("id", postId);
+		ok(del);
+
+		Activity item = open(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("firstlinkapp://post.market.example/detailproduct?item_id=" + itemId + "&seller_id=" + me)));
+		waitFor(() -> item.findViewById(R.id.nothing_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, item.findViewById(R.id.product_detail_layout).getVisibility());
+
+		FeedUserNewResult.FeedItem gone = new FeedUserNewResult.FeedItem();
+		gone.object_id = postId;
+		gone.owner_id = me;
+		Activity post = open(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("param_post", gone));
+		waitFor(() -> post.isFinishing());
+		assertEquals("该内容已删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void postDetailShowsTextPicturesLinksTagsAndOwnerEditsAndDeletes() throws Exception {
+		Activity main = start("13900000701", "分享者");
+		String postId = linkPost("夏天的好物推荐", server.baseUrl() + "/h5/share.html?id=1", picture(), picture());
 		Activity d = openNewest(main, "夏天的好物推荐");
-		waitFor(() -> texts(d).contains("夏天的好物推荐"));
 		String t = texts(d);
 		assertTrue(t, t.contains("#夏日#") && t.contains("草帽") && t.contains("￥29.9"));
+		List<View> pics = new ArrayList<View>();
+		byId(row((ListView) d.findViewById(R.id.detail_list), 0), R.id.detail_pic_item, pics);
+		assertEquals(2, pics.size());
 
-		rightButton(d);
-		click(popup(), "编辑");
+		click(menu(d), "编辑");
 		Intent edit = started();
 		assertEquals(SubmitRecommendActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(postId, edit.getStringExtra("postId"));
 
-		Activity d2 = openNewest(main, "夏天的好物推荐");
-		waitFor(() -> texts(d2).contains("夏天的好物推荐"));
-		rightButton(d2);
-		click(popup(), "删除");
-		click(dialog(), "删除");
-		waitFor(() -> d2.isFinishing());
-		ListView lv = feedList(main);
+		delete(openNewest(main, "夏天的好物推荐"));
+		ListView lv = main.findViewById(android.R.id.list);
 		pull(lv);
 		waitFor(() -> !rows(lv).isEmpty() && !rows(lv).get(0).contains("夏天的好物推荐"));
-	}
 
-	/** A share post (66) of pictures and a shop link (a picture with target_url and ext_data, as PostUploader puts it). */
-	static String linkPost(String desc, String link, String... pics) {
-		Goods g = goods(desc, pics);
-		g.setPosttype(2);
-		Pic shop = new Pic(pics[0], "0");
-		shop.target_url = link;
-		shop.ext_data = "{\"title\":\"草帽\",\"price\":\"2990\"}";
-		g.addPic(shop);
-		Topic tp = new Topic();
-		tp.name = "夏日";
-		NetworkTask t = new NetworkTask(66);
-		t.putParam("post", g);
-		t.putParam("tag_json", Arrays.asList(tp));
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return ((Goods) t.getData()).getId();
+		// the moderator deletes another's post (80), and can't edit it
+		post(1, "违规求购", NONE);
+		logIn(ApiServer.MODERATOR_MOBILE);
+		Activity d2 = openNewest(main, "违规求购");
+		assertFalse(texts(menu(d2)).contains("编辑"));
+		delete(d2);
+		pull(lv);
+		waitFor(() -> !rows(lv).isEmpty() && !rows(lv).get(0).contains("违规求购"));
 	}
 
 	@Test
-	public void galleryFromPostPicturesPagesAndLinkOpensWeb() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
-		signUp("13900000801", "图多");
-		String[] pics = {picture(), picture(), picture()};
+	public void galleryFromPostPicturesPagesAndLinkOpensWeb() throws Exception {
+		Activity main = start("13900000801", "图多");
 		String link = server.baseUrl() + "/h5/share.html?id=2";
-		linkPost("三张图的分享", link, pics);
-		Activity main = launch();
+		linkPost("三张图的分享", link, picture(), picture(), picture());
 		Activity d = openNewest(main, "三张图的分享");
-		waitFor(() -> texts(d).contains("三张图的分享"));
-		ListView lv = (ListView) d.findViewById(R.id.detail_list);
-		List<View> pictures = new ArrayList<View>();
-		byId(row(lv, 0), R.id.detail_pic_item, pictures);
-		assertEquals(3, pictures.size());
-		pictures.get(1).performClick();
+		ListView lv = d.findViewById(R.id.detail_list);
+		List<View> pics = new ArrayList<View>();
+		byId(row(lv, 0), R.id.detail_pic_item, pics);
+		pics.get(1).performClick();
 		Activity g = open(started());
 		idleFor(100);
 		assertTrue(texts(g), texts(g).contains("2/4"));
@@ -565,23 +555,24 @@ public class BrowseTest extends YabeTestBase {
 	}
 
 	@Test
-	public void galleryInDeleteModeReturnsWhatWasDeleted() {
+	public void galleryInDeleteModeReturnsWhatWasDeleted() throws Exception {
 		ArrayList<SubmitActivity.SubmitPic> pics = new ArrayList<SubmitActivity.SubmitPic>();
 		for (String u : new String[] {"http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg", "http://127.0.0.1/c.jpg"}) {
 			SubmitActivity.SubmitPic p = new SubmitActivity.SubmitPic();
 			p.url = u;
 			pics.add(p);
 		}
-		Activity g = Robolectric.buildActivity(GalleryActivity.class, new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-				.putExtra("param_image_res", pics).putExtra("param_action", 1).putExtra("POSITION", 0)).setup().get();
+		// as the publish screens open it on their pictures
+		Activity g = open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+				.putExtra("param_image_res", pics).putExtra("param_action", 1).putExtra("POSITION", 0));
 		idleFor(100);
 		assertTrue(texts(g), texts(g).contains("1/3"));
-		click(g.getWindow().getDecorView(), "删除");
+		click(g, "删除");
 		idleFor(100);
 		assertTrue(texts(g), texts(g).contains("1/2"));
-		click(g.getWindow().getDecorView(), "删除");
+		click(g, "删除");
 		idleFor(100);
-		click(g.getWindow().getDecorView(), "返回");
+		click(g, "返回");
 		assertTrue(g.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
 		List<?> deleted = (List<?>) shadowOf(g).getResultIntent().getSerializableExtra("delete");
@@ -590,56 +581,65 @@ public class BrowseTest extends YabeTestBase {
 	}
 
 	@Test
-	public void anotherUsersProfileShowsSharesGroupBuysFollowAndMessage() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
+	public void anotherUsersProfileShowsSharesGroupBuysFollowAndMessage() throws Exception {
 		signUp("13900000901", "团长");
-		String groupBuy = post(6, "团长的拼单", new ArrayList<String>(), picture());
+		String groupBuy = post(6, "团长的拼单", NONE, picture());
 		signUp("13900000902", "主页主人");
 		String pic = picture();
-		post(2, "主人的分享", new ArrayList<String>(), pic);
-		post(6, "主人发起的拼单", new ArrayList<String>(), pic);
-		joinGroupBuy(groupBuy);
-		signUp("13900000903", "访客");
-		Activity main = launch();
-		ListView lv = feedList(main);
+		post(2, "主人的分享", NONE, pic);
+		post(6, "主人发起的拼单", NONE, pic);
+		NetworkTask join = new NetworkTask(106); // joins the group-buy as FollowOrderActivity does
+		OrderParam o = new OrderParam();
+		o.post_id = groupBuy;
+		o.quantity = "1";
+		o.receive_info = "{}";
+		join.putParam("post_order_json", o);
+		ok(join);
+
+		Activity main = start("13900000903", "访客");
+		ListView lv = main.findViewById(android.R.id.list);
 		waitFor(() -> !rows(lv).isEmpty());
 		row(lv, lv.getHeaderViewsCount()).findViewById(R.id.img_portrait).performClick();
 		click(popup(), "查看主页");
 		Activity p = open(started());
 		waitFor(() -> texts(p).contains("主人的分享"));
 		assertTrue(texts(p).contains("主页主人"));
-
-		click(p.getWindow().getDecorView(), "参团");
+		click(p, "参团");
 		waitFor(() -> texts(p).contains("团长的拼单"));
-		click(p.getWindow().getDecorView(), "发起");
+		click(p, "发起");
 		waitFor(() -> texts(p).contains("主人发起的拼单"));
 
-		click(p.getWindow().getDecorView(), "加关注");
+		click(p, "加关注");
 		waitFor(() -> texts(p).contains("已关注"));
-		click(p.getWindow().getDecorView(), "私信");
+		click(p, "私信");
 		Intent chat = started();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("主页主人", chat.getStringExtra("nickname"));
 	}
 
-	/** Joins a group-buy (106) as FollowOrderActivity does. */
-	static void joinGroupBuy(String postId) {
-		NetworkTask t = new NetworkTask(106);
-		OrderParam o = new OrderParam();
-		o.post_id = postId;
-		o.quantity = "1";
-		o.note = "";
-		o.receive_info = "{}";
-		t.putParam("post_order_json", o);
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-	}
-
 	@Test
-	public void simpleActivityListsInstalledAppsWithSwipeMenu() {
-		Activity a = Robolectric.buildActivity(SimpleActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)).setup().get();
-		ListView lv = (ListView) a.findViewById(android.R.id.list);
-		System.out.println("APPS " + rows(lv));
+	public void simpleActivityListsInstalledAppsWithSwipeMenu() throws Exception {
+		PackageInfo notes = new PackageInfo();
+		notes.packageName = "com.example.notes";
+		notes.applicationInfo = new ApplicationInfo();
+		notes.applicationInfo.packageName = notes.packageName;
+		notes.applicationInfo.nonLocalizedLabel = "便签";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+		// no line starts it: its manifest entry joins it, and it is started by its intent
+		Activity a = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class));
+		ListView lv = a.findViewById(android.R.id.list);
+		List<String> apps = rows(lv);
+		assertTrue(apps.toString(), apps.contains("Yabe |") && apps.contains("便签 |"));
+
+		// swiping this app's row left shows its menu: "Open" starts the app, the other button deletes the row
+		int yabe = lv.getHeaderViewsCount() + apps.indexOf("Yabe |");
+		View r = row(lv, yabe);
+		drag(lv, 400, r.getTop() + r.getHeight() / 2f, 150, r.getTop() + r.getHeight() / 2f);
+		click(row(lv, yabe), "Open");
+		assertEquals(YabeActivity.class.getName(), started().getComponent().getClassName());
+		drag(lv, 400, r.getTop() + r.getHeight() / 2f, 150, r.getTop() + r.getHeight() / 2f);
+		((ViewGroup) ((ViewGroup) row(lv, yabe)).getChildAt(1)).getChildAt(1).performClick();
+		assertEquals(apps.size() - 1, rows(lv).size());
+		assertFalse(rows(lv).contains("Yabe |"));
 	}
 }

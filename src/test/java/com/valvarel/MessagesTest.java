@@ -425,11 +425,61 @@ public class MessagesTest extends YabeTestBase {
 		MainTabActivity main = switchTo("13904000022");
 		tab(main, 1);
 		Activity sys = notices(main, R.id.msg_v1, "系统消息");
-		assertTrue(texts(sys), texts(sys).matches(".*卖家拒绝了你对「旧风扇」的出价 \\|.*卖家接受了你对「旧台灯」的出价 ¥40，请尽快付款 \\|.*"));
-		follow(sys, 0, "我的出价");
-		follow(sys, 1, "旧台灯");
+		assertTrue(texts(sys), texts(sys).matches(".*卖家接受了你对「旧台灯」的出价 ¥40，请尽快付款 \\|.*卖家拒绝了你对「旧风扇」的出价 \\|.*"));
+		follow(sys, 0, "旧台灯 | 成交价：40.00元 | 卖家阿蓝");
+		follow(sys, 1, "旧风扇 | 0条评论 | 出价金额： | 40.00 | 出价状态： | 卖家已拒绝");
 		sys = notices(main, R.id.msg_v4, "拼单");
 		assertTrue(texts(sys), texts(sys).contains("发起人接受了你的拼单「一起拼车厘子」 |"));
 		follow(sys, 0, "一起拼车厘子");
+	}
+
+	@Test
+	public void messagesArriveOnTheOpenScreens() {
+		signUp("13904000031", "阿红");
+		String a = myId();
+		signUp("13904000032", "阿白");
+		String c = myId();
+		signUp("13904000033", "阿黑");
+		MainTabActivity main = (MainTabActivity) launch();
+		tab(main, 1);
+		EMChatManager.deliverText(a, myId(), "在吗");
+		idleFor(100);
+		assertTrue(texts(main), texts(main).matches(".*阿红 \\| 在吗 \\| [^|]+ \\| 1 \\|.*"));
+		openRow(main.findViewById(R.id.list), 0);
+		ChatActivity chat = (ChatActivity) next(main);
+		EMChatManager.deliverText(a, myId(), "有货");
+		idleFor(100);
+		EMChatManager.deliverText(c, myId(), "你好");
+		idleFor(100);
+		assertTrue(texts(chat), texts(chat).contains("在吗 | ") && texts(chat).contains("有货 | ") && !texts(chat).contains("你好"));
+		System.out.println("CONVS " + EMChatManager.getInstance().getAllConversations().keySet() + " c=" + c + " a=" + a + " me=" + myId() + " " + texts(chat));
+		back(chat, main);
+		System.out.println("CONVS " + EMChatManager.getInstance().getAllConversations().keySet());
+		assertTrue(texts(main), texts(main).matches(".*阿白 \\| 你好 \\| [^|]+ \\| 1 \\| 阿红 \\| 有货 \\| [^|]+ \\|[^|]+\\|[^|]+\\|[^|]+\\|[^|]+\\|$"));
+	}
+
+	@Test
+	public void chatSignedInElsewhere() {
+		signUp("13904000041", "阿金");
+		String a = myId();
+		signUp("13904000042", "阿银");
+		MainTabActivity main = (MainTabActivity) launch();
+		ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userid", a).putExtra("nickname", "阿金"));
+		EMChatManager.kick();
+		idleFor(100);
+		EditText input = chat.findViewById(R.id.et_sendmessage);
+		input.setText("还在吗");
+		chat.findViewById(R.id.btn_send).performClick();
+		idleFor(100);
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("还在吗", input.getText().toString());
+		back(chat, main);
+		tab(main, 1);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.item_chat_warning).getVisibility());
+		AlertDialog offline = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("你的帐号已在其他设备登录，请重新登录", shadowOf(offline).getMessage().toString());
+		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(main.isFinishing());
+		assertEquals("LoginNewActivity", next(main).getClass().getSimpleName());
 	}
 }

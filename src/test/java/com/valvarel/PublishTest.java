@@ -51,9 +51,13 @@ import javax.imageio.ImageIO;
 /** Publishing: items for sale, want-to-buy posts, buyer lists, group-buys, my shares, the success screen. */
 public class PublishTest extends YabeTestBase {
 
+	/** External storage in; and the event bus of a new process (the last test's home screen still listens on the old one). */
 	@Before
-	public void mount() {
+	public void mount() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	/** Signs up and starts the app on its tabs, as a user who has seen the guide. */
@@ -74,6 +78,12 @@ public class PublishTest extends YabeTestBase {
 		f.getParentFile().mkdirs();
 		ImageIO.write(img, "jpg", f);
 		return f;
+	}
+
+	/** The screen started last, once the app has started one. */
+	protected static Activity next(Activity from) {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return YabeTestBase.next(from);
 	}
 
 	/** Hands the finished child's result back to the screen that started it. */
@@ -317,6 +327,7 @@ public class PublishTest extends YabeTestBase {
 		MainTabActivity main = start("13902000003");
 		picture("bag", 0x884422);
 		Goods linked = new Goods();
+		linked.addPic(new com.valvarel.feature.yabe.model.Pic(upload(picture("leather", 0x663300)), "1"));
 		linked.setTitle("真皮手袋");
 		linked.setMinPrice(19900);
 		NetworkTask create = new NetworkTask(31);
@@ -343,9 +354,10 @@ public class PublishTest extends YabeTestBase {
 		click(topic, R.id.rltitleright);
 		returnTo(share, topic);
 		assertTrue(texts(share).contains("#春季穿搭#"));
-		click(share, R.id.rltitleright);
+		idleFor(600);
+		share.findViewById(R.id.rltitleright).performClick();
 		assertTrue(main.findViewById(R.id.pb_upload).isShown());
-		tab(main, 4);
+		main.findViewById(R.id.main_radio).findViewWithTag("radio_button4").performClick();
 		assertEquals("发布中，请等待！", ShadowToast.getTextOfLatestToast());
 
 		Activity success = next(main);
@@ -362,5 +374,104 @@ public class PublishTest extends YabeTestBase {
 		// the publish tab opens the same screen once the upload is done
 		tab(main, 4);
 		assertEquals("SubmitRecommendActivity", next(main).getClass().getSimpleName());
+	}
+
+	@Test
+	public void startAGroupBuy() throws Exception {
+		MainTabActivity main = start("13902000004");
+		picture("milk", 0xeeeeee);
+		tab(main, 3);
+		click(main, R.id.profile_my_pin);
+		Activity pins = next(main);
+		click(pins, R.id.rltitleright);
+		Activity pin = next(pins);
+		type(pin, R.id.des_edit, "日本奶粉拼单");
+		type(pin, R.id.price, "89.9");
+		type(pin, R.id.channel, "日本代购");
+		click(pin, R.id.add_image);
+		pickPictures(pin, "milk");
+		click(pin, R.id.rltitleright);
+		returnTo(pins, pin);
+		returnTo(main, pins);
+		Goods goods = (Goods) next(main).getIntent().getSerializableExtra("param_goods");
+		GetPostResult held = post(goods.getId());
+		assertEquals(6, held.data.post.getType());
+		assertEquals(8990, (int) held.data.post.post_ext_data.estimate_price);
+		assertEquals("日本代购", held.data.post.post_ext_data.buy_channel);
+		// 我的拼团 → 我发起的 lists it
+		tab(main, 3);
+		click(main, R.id.profile_my_pin);
+		Activity mine = next(main);
+		click(mine, R.id.tv_send);
+		waitFor(() -> texts(mine).contains("日本奶粉拼单"));
+	}
+
+	@Test
+	public void myShares() throws Exception {
+		MainTabActivity main = start("13902000005");
+		Goods g = new Goods();
+		g.setPosttype(2);
+		g.setDesc("周末逛街好物");
+		g.addPic(new com.valvarel.feature.yabe.model.Pic(upload(picture("shoes", 0x224488)), "1"));
+		NetworkTask create = new NetworkTask(66);
+		create.putParam("post", g);
+		String id = ((Goods) send(create).getData()).getId();
+
+		tab(main, 3);
+		click(main, R.id.profile_new_shared);
+		Activity shares = next(main);
+		swipeMenu(shares, "周末逛街好物", "编辑");
+		Activity edit = next(shares);
+		waitFor(() -> texts(edit).contains("周末逛街好物"));
+		type(edit, R.id.des_edit, "周末逛街好物，已更新");
+		click(edit, R.id.rltitleright);
+		returnTo(shares, edit);
+		assertTrue(shares.isFinishing());
+		waitFor(() -> "周末逛街好物，已更新".equals(post(id).data.post.getDescription()));
+
+		click(main, R.id.profile_new_shared);
+		Activity again = next(main);
+		swipeMenu(again, "周末逛街好物，已更新", "删除");
+		tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+		NetworkTask mine = new NetworkTask(73);
+		mine.putParam("post", new com.valvarel.feature.yabe.protocol.models.GetOtherPosts(null, "2", "0", "15"));
+		waitFor(() -> ((com.valvarel.feature.yabe.protocol.models.OtherPostsResult) send(mine).getData()).data.list.length == 0);
+		assertTrue(texts(again).indexOf("周末逛街好物") < 0);
+	}
+
+	/** Swipes the row of the list on this screen that shows the text, and taps a button of its menu. */
+	static void swipeMenu(Activity a, String text, String button) {
+		com.baoyz.swipemenulistview.SwipeMenuListView list = (com.baoyz.swipemenulistview.SwipeMenuListView)
+				((PullToRefreshBase<ListView>) a.findViewById(R.id.lv_list)).getRefreshableView();
+		waitFor(() -> row(list, text) != null);
+		list.smoothOpenMenu(list.getPositionForView(row(list, text)));
+		tap((View) find(row(list, text), button).getParent());
+	}
+
+	@Test
+	public void unfinishedFormsAreRefused() throws Exception {
+		MainTabActivity main = start("13902000006");
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_sale_item));
+		Activity sell = next(main);
+		String[][] sellCases = {{"", "300", "标题不能为空"}, {"旧书", "", "请填写正确的购入价"}, {"旧书", "0.001", "购入价不能为0"},
+				{"旧书", "12", "至少需要选定一张图片"}};
+		for (String[] c : sellCases) {
+			type(sell, R.id.tv_title, c[0]);
+			type(sell, R.id.original_price, c[1]);
+			click(sell, R.id.rltitleright);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_buy_item));
+		Activity want = next(main);
+		click(want, R.id.rltitleright);
+		assertEquals(want.getString(R.string.submit_buy_hint), ShadowToast.getTextOfLatestToast());
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_share_item));
+		Activity share = next(main);
+		click(share, R.id.rltitleright);
+		assertEquals(share.getString(R.string.submit_buy_hint), ShadowToast.getTextOfLatestToast());
+		type(share, R.id.des_edit, "好物");
+		click(share, R.id.rltitleright);
+		assertEquals("至少需要一张图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(!share.isFinishing() && !want.isFinishing() && !sell.isFinishing());
 	}
 }

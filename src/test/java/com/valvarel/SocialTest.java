@@ -22,6 +22,10 @@ import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.ui.DetailActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +51,15 @@ public class SocialTest extends YabeTestBase {
 	}
 
 	static String post(String desc) {
+		return post(2, desc);
+	}
+
+	/** A post as PostUploader sends it (66): 2 a share, 6 a group-buy (with its price and channel). */
+	static String post(int type, String desc) {
 		Goods goods = new Goods();
 		goods.addPic(new Pic(picture(), "1"));
-		goods.setPosttype(2);
+		goods.setPosttype(type);
+		if (type == 6) goods.extData = "{\"buy_channel\":\"淘宝\",\"estimate_price\":1250}";
 		goods.setDesc(desc);
 		NetworkTask task = new NetworkTask(66);
 		task.putParam("post", goods);
@@ -154,15 +164,14 @@ public class SocialTest extends YabeTestBase {
 	static long T0 = System.currentTimeMillis();
 	static void t(String s) { System.out.println("T " + (System.currentTimeMillis() - T0) + " " + s); }
 	static DetailActivity detailFromFeed(String desc) {
-		t("home");
-		MainTabActivity main = home();
-		t("home done");
+		return detailFromFeed(home(), desc);
+	}
+
+	static DetailActivity detailFromFeed(MainTabActivity main, String desc) {
 		waitFor(() -> row(main, desc) != null);
 		row(main, desc).findViewById(R.id.btn_comment).performClick();
 		DetailActivity d = (DetailActivity) next(main);
-		t("detail");
 		waitFor(() -> texts(d).contains(desc));
-		t("detail done");
 		return d;
 	}
 
@@ -284,6 +293,254 @@ public class SocialTest extends YabeTestBase {
 		click(likers, "老己");
 		Activity profile = next(likers);
 		waitFor(() -> texts(profile).contains("老己"));
+	}
+
+	static Activity profileRow(MainTabActivity main, int row) {
+		main.getWindow().getDecorView().findViewWithTag("radio_button3").performClick();
+		idleFor(100);
+		main.findViewById(row).performClick();
+		return next(main);
+	}
+
+	@Test
+	public void favouriteTabsAndEditMode() {
+		signUp("13901000041", "阿庚");
+		post(2, "阿庚的晒单");
+		post(6, "阿庚的拼单");
+		signUp("13901000042", "阿辛");
+		MainTabActivity main = home();
+		for (String desc : new String[] {"阿庚的晒单", "阿庚的拼单"}) {
+			DetailActivity d = detailFromFeed(main, desc);
+			d.findViewById(R.id.detail_collect).performClick();
+			idleFor(700);
+			assertTrue(d.findViewById(R.id.detail_collect).isSelected());
+		}
+		Activity fav = profileRow(main, R.id.profile_new_collect);
+		waitFor(() -> shows(fav, "阿庚的晒单"));
+		assertFalse(shows(fav, "阿庚的拼单"));
+		fav.findViewById(R.id.tv_pin).performClick();
+		waitFor(() -> shows(fav, "阿庚的拼单"));
+		assertFalse(shows(fav, "阿庚的晒单"));
+
+		fav.findViewById(R.id.rltitleright).performClick();
+		assertTrue(texts(fav).contains("完成"));
+		idleFor(100);
+		row(fav, "阿庚的拼单").performClick();
+		fav.findViewById(R.id.btn_delete).performClick();
+		waitFor(() -> !shows(fav, "阿庚的拼单"));
+
+		DetailActivity d = detailFromFeed("阿庚的晒单");
+		assertTrue(d.findViewById(R.id.detail_collect).isSelected());
+		d.findViewById(R.id.detail_collect).performClick();
+		idleFor(700);
+		assertFalse(d.findViewById(R.id.detail_collect).isSelected());
+		Activity fav2 = profileRow(main, R.id.profile_new_collect);
+		waitFor(() -> ((com.valvarel.feature.yabe.ui.BaseListActivity) fav2).isLoaded());
+		assertFalse(shows(fav2, "阿庚的晒单"));
+		fav2.findViewById(R.id.tv_pin).performClick();
+		waitFor(() -> ((com.valvarel.feature.yabe.ui.BaseListActivity) fav2).isLoaded());
+		assertFalse(shows(fav2, "阿庚的拼单"));
+	}
+
+	/** The goods a FavoriteFragment grid shows, by title. */
+	static String grid(View root) {
+		StringBuilder b = new StringBuilder();
+		find(root, v -> {
+			if (v.isShown() && v.getTag() instanceof Goods) b.append(((Goods) v.getTag()).getTitle()).append(";");
+			return false;
+		});
+		return b.toString();
+	}
+
+	@Test
+	public void favouriteItemsGridAndFavouredUsers() {
+		signUp("13901000051", "小壬");
+		item("小壬的台灯");
+		signUp("13901000052", "小癸");
+		Activity d = itemFromFeed("小壬的台灯");
+		seek(d, R.id.ll_save).performClick();
+		waitFor(() -> shadowOf(((ImageView) d.findViewById(R.id.icon_fav_title)).getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_selected);
+
+		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.valvarel.feature.yabe.ui.FavoriteFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View root = host.getWindow().getDecorView();
+		waitFor(() -> grid(root).equals("小壬的台灯;"));
+		click(root, "编辑");
+		idleFor(100);
+		find(root, v -> v.getTag() instanceof Goods).performClick();
+		click(root, "删除");
+		waitFor(() -> grid(root).isEmpty());
+
+		Activity users = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.AttitionActivity.class).setup().get();
+		waitFor(((com.valvarel.feature.yabe.ui.BaseListActivity) users)::isLoaded);
+		assertTrue(texts(users), texts(users).startsWith("我的关注"));
+	}
+
+	@Test
+	public void recommendOnceAndListMine() {
+		signUp("13901000061", "大子");
+		post("大子的好物");
+		signUp("13901000062", "大丑");
+		DetailActivity d = detailFromFeed("大子的好物");
+		d.findViewById(R.id.detail_recommend).performClick();
+		Activity push = next(d);
+		assertTrue(texts(push).contains("大子的好物"));
+		((EditText) push.findViewById(R.id.recommend_push_edit)).setText("质量很好");
+		push.findViewById(R.id.rltitleright).performClick();
+		waitFor(push::isFinishing);
+		returnTo(d, push);
+		assertTrue(shows(d, "质量很好"));
+		assertEquals("1", ((TextView) d.findViewById(R.id.detail_recommend)).getText().toString());
+		d.findViewById(R.id.detail_recommend).performClick();
+		assertEquals("无法重复推荐", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		DetailActivity d2 = detailFromFeed("大子的好物");
+		while (shadowOf(d2).getNextStartedActivity() != null);
+		d2.findViewById(R.id.detail_recommend).performClick();
+		assertEquals("无法重复推荐", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(d2).getNextStartedActivity() == null);
+
+		Activity mine = profileRow(home(), R.id.profile_new_goods);
+		waitFor(() -> shows(mine, "推荐理由：质量很好"));
+		assertTrue(texts(mine), texts(mine).startsWith("我的推荐(1)"));
+		tapRow(mine, "推荐理由：质量很好");
+		DetailActivity d3 = (DetailActivity) next(mine);
+		waitFor(() -> texts(d3).contains("大子的好物"));
+	}
+
+	/** The next request the app hands to WeChat. */
+	static SendMessageToWX.Req sentToWeChat(Object before) {
+		waitFor(() -> WXAPIFactory.getLastReq() != before);
+		return (SendMessageToWX.Req) WXAPIFactory.getLastReq();
+	}
+
+	static String url(SendMessageToWX.Req req) {
+		return ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+	}
+
+	@Test
+	public void shareToWeChat() {
+		signUp("13901000071", "二寅");
+		String id = post("二寅的分享");
+		String user = com.valvarel.feature.yabe.logic.ServiceManager.getInstance().getValidAccount().getId();
+		DetailActivity d = detailFromFeed("二寅的分享");
+		d.findViewById(R.id.rltitleright).performClick();
+		Object before = WXAPIFactory.getLastReq();
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), d.getString(R.string.share_to_weixin));
+		SendMessageToWX.Req req = sentToWeChat(before);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("二寅的分享", req.message.title);
+		assertTrue(req.message.thumbData != null);
+		assertEquals(server.baseUrl() + "/h5/share.html?type=2&id=" + id + "&user_id=" + user + "&channel=1", url(req));
+
+		Goods g = new Goods();
+		g.setId(id);
+		g.setSellerId(user);
+		g.setDesc("二寅的分享");
+		Activity done = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.SubmitSuccessActivity.class,
+				new Intent().putExtra("param_goods", g).putExtra("type", 2)).setup().get();
+		done.findViewById(R.id.tv_haoyou).performClick();
+		req = sentToWeChat(req);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertTrue(url(req).endsWith("&channel=0"));
+
+		Activity web = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.ActivityWeb.class,
+				new Intent().putExtra("url", url(req))).setup().get();
+		Object page = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("fine");
+		((com.valvarel.feature.yabe.ui.ActivityWeb.JavascriptObject) page).share2WeiXin("{\"title\":\"好物\",\"description\":\"看看\",\"url\":\"" + url(req)
+				+ "\",\"imgUrl\":\"" + picture() + "\"}");
+		confirm(web.getString(R.string.share_to_weixin));
+		SendMessageToWX.Req fromWeb = sentToWeChat(req);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, fromWeb.scene);
+		assertEquals("好物", fromWeb.message.title);
+		assertEquals(url(req), url(fromWeb));
+	}
+
+	/** Opens an entry of the home screen's title menu (search, recommended users). */
+	static Activity homeMenu(int entry) {
+		MainTabActivity main = home();
+		main.findViewById(R.id.rltitleright).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		return next(main);
+	}
+
+	static String followText(Activity profile) {
+		return ((TextView) profile.findViewById(R.id.tv_veiw_profile)).getText().toString();
+	}
+
+	@Test
+	public void findUserFollowRemarkUnfollow() {
+		signUp("13901000081", "三卯君");
+		signUp("13901000082", "三辰");
+		Activity search = homeMenu(R.id.ll_search);
+		((EditText) search.findViewById(R.id.et_search)).setText("三卯");
+		search.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> row(search, "三卯君") != null);
+		row(search, "三卯君").performClick();
+		Activity profile = next(search);
+		waitFor(() -> texts(profile).contains("加关注"));
+		assertTrue(texts(profile).contains("三卯君"));
+		profile.findViewById(R.id.tv_veiw_profile).performClick();
+		waitFor(() -> followText(profile).equals("已关注"));
+
+		profile.findViewById(R.id.rltitleright).performClick();
+		Activity remark = next(profile);
+		((EditText) remark.findViewById(R.id.remark_edit)).setText("老同学");
+		remark.findViewById(R.id.rltitleright).performClick();
+		waitFor(remark::isFinishing);
+		returnTo(profile, remark);
+		assertTrue(texts(profile).contains("三卯君 | (老同学)"));
+		Activity again = Robolectric.buildActivity(profile.getClass(), profile.getIntent()).setup().get();
+		waitFor(() -> texts(again).contains("三卯君 | (老同学)"));
+
+		profile.findViewById(R.id.tv_veiw_profile).performClick();
+		waitFor(() -> followText(profile).equals("加关注"));
+	}
+
+	/** The follow toggle of the row showing the user, in a fans or follow list. */
+	static TextView toggle(Activity list, String nick) {
+		return (TextView) row(list, nick).findViewById(R.id.item_fans_attention);
+	}
+
+	@Test
+	public void recommendedUsersAndFollowLists() {
+		signUp("13901000091", "四午");
+		signUp("13901000092", "四巳");
+		Activity rec = homeMenu(R.id.ll_recommend);
+		waitFor(() -> row(rec, "四午") != null);
+		for (boolean followed : new boolean[] {true, false, true}) {
+			row(rec, "四午").findViewById(R.id.item_superman_check).performClick();
+			waitFor(() -> row(rec, "四午").findViewById(R.id.item_superman_check).isSelected() == followed);
+			assertEquals(followed ? "" : "关注", ((TextView) row(rec, "四午").findViewById(R.id.item_superman_attention)).getText().toString());
+		}
+
+		signUp("13901000093", "四未");
+		Activity rec2 = homeMenu(R.id.ll_recommend);
+		waitFor(() -> row(rec2, "四巳") != null);
+		row(rec2, "四巳").findViewById(R.id.item_superman_head).performClick();
+		Activity profile = next(rec2);
+		waitFor(() -> texts(profile).contains("四巳"));
+		profile.findViewById(R.id.tv_follow).performClick();
+		Activity follows = next(profile);
+		waitFor(() -> row(follows, "四午") != null);
+		assertTrue(texts(follows).startsWith("TA的关注") && !texts(follows).contains("四巳"));
+		assertEquals("＋关注", toggle(follows, "四午").getText().toString());
+		toggle(follows, "四午").performClick();
+		assertEquals("已关注", toggle(follows, "四午").getText().toString());
+
+		row(follows, "四午").findViewById(R.id.item_fans_head).performClick();
+		Activity profile2 = next(follows);
+		waitFor(() -> texts(profile2).contains("已关注"));
+		profile2.findViewById(R.id.tv_fans).performClick();
+		Activity fans = next(profile2);
+		waitFor(() -> row(fans, "四巳") != null && row(fans, "四未") != null);
+		assertTrue(texts(fans).startsWith("TA的粉丝"));
+		toggle(fans, "四巳").performClick();
+		assertEquals("已关注", toggle(fans, "四巳").getText().toString());
+
+		Activity mine = profileRow(home(), R.id.myfollow_text);
+		waitFor(() -> shows(mine, "四巳") && shows(mine, "四午"));
 	}
 
 	@Test

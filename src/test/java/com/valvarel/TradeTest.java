@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,34 +13,63 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.google.wheel.WheelView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.AddressInfo;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.MixedGoods;
 import com.valvarel.feature.yabe.model.Pic;
-import com.google.wheel.WheelView;
 import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
 import com.valvarel.feature.yabe.protocol.models.OrderParam;
-import com.valvarel.feature.yabe.ui.MyPinActivity;
 import com.valvarel.feature.yabe.ui.DetailActivity;
 import com.valvarel.feature.yabe.ui.InBuyedActivity;
 import com.valvarel.feature.yabe.ui.InSaleActivity;
 import com.valvarel.feature.yabe.ui.InSoldActivity;
+import com.valvarel.feature.yabe.ui.MyPinActivity;
+import com.valvarel.feature.yabe.ui.MyJoinPinActivity;
 import com.valvarel.feature.yabe.ui.ProductDetailNewActivity;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
-/** Offers, sales, orders and group-buys, between a seller and a buyer made through the app. */
+/** Offers, sales, orders and group-buys, between sellers and buyers made through the app. */
 public class TradeTest extends YabeTestBase {
 
-	/** Publishes an item with one picture as the logged-in user, as the publish screen does (31). */
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static String me() {
+		return ServiceManager.getInstance().getValidAccount().getId();
+	}
+
+	static NetworkTask ok(NetworkTask t) {
+		t = send(t);
+		assertEquals(t.getMessage(), 1, t.getCode());
+		return t;
+	}
+
+	/** Logs the app in as an existing account (83), as the login screen does. */
+	static void login(String phone) {
+		NetworkTask t = new NetworkTask(83);
+		t.putParam("param_mobile", phone);
+		t.putParam("password", "abc123");
+		ok(t);
+	}
+
+	/** Publishes an item with one picture, as the publish screen sends it (31). */
 	static String item(String title) {
 		Goods g = new Goods();
 		g.setTitle(title);
@@ -51,12 +81,22 @@ public class TradeTest extends YabeTestBase {
 		g.addPic(pic);
 		NetworkTask t = new NetworkTask(31);
 		t.putParam("goods", g);
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return ((Goods) t.getData()).getId();
+		return ((Goods) ok(t).getData()).getId();
 	}
 
-	/** Saves a delivery address for the logged-in user, as the address screen does (5). */
+	/** Starts a group-buy, as the group-buy publish screen sends it (66). */
+	static String pin(String desc) {
+		Goods g = new Goods();
+		g.setDesc(desc);
+		g.setPosttype(6);
+		g.extData = "{\"buy_channel\":\"超市\",\"estimate_price\":1250}";
+		NetworkTask t = new NetworkTask(66);
+		t.putParam("post", g);
+		t.putParam("tag_json", new ArrayList<Object>());
+		return ((Goods) ok(t).getData()).getId();
+	}
+
+	/** Saves a delivery address, as the address screen sends it (5). */
 	static void address() {
 		AddressInfo a = new AddressInfo();
 		a.setReceiver("王五");
@@ -68,41 +108,45 @@ public class TradeTest extends YabeTestBase {
 		a.setUserId(me());
 		NetworkTask t = new NetworkTask(5);
 		t.putParam("param_address", AndroidUtils.toJson(a));
-		assertEquals(1, send(t).getCode());
+		ok(t);
 	}
 
-	/** Logs the app in as an existing account (83), as the login screen does. */
-	static void login(String phone) {
-		NetworkTask t = new NetworkTask(83);
-		t.putParam("param_mobile", phone);
-		t.putParam("password", "abc123");
-		assertEquals(1, send(t).getCode());
-	}
-
-	static String me() {
-		return ServiceManager.getInstance().getValidAccount().getId();
+	/** Joins a group-buy, as the join screen sends it (106). */
+	static void join(String id, String owner, String name) {
+		OrderParam o = new OrderParam();
+		o.post_id = id;
+		o.owner_id = owner;
+		o.quantity = "3";
+		o.note = "周末取";
+		o.receive_info = "{\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\",\"address\":\"文三路2号\",\"receiver\":\""
+				+ name + "\",\"receiver_phone\":\"13903888888\"}";
+		NetworkTask t = new NetworkTask(106);
+		t.putParam("post_order_json", o);
+		ok(t);
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), cls);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup().get();
 	}
 
-	/** The window added last (a popup or dialog), as the user sees it on top. */
+	static Object get(Object o, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** The window added last (a popup or dialog). */
 	@SuppressWarnings("unchecked")
 	static View top() {
 		try {
-			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-			java.lang.reflect.Field f = g.getDeclaredField("mViews");
-			f.setAccessible(true);
-			List<View> views = (List<View>) f.get(g.getMethod("getInstance").invoke(null));
+			List<View> views = (List<View>) get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null), "mViews");
 			return views.get(views.size() - 1);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** The shown view whose text is the given one. */
+	/** The shown view with this text. */
 	static View find(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
@@ -110,17 +154,20 @@ public class TradeTest extends YabeTestBase {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
 			}
 		}
 		return null;
 	}
 
+	static View find(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the text (the view, or the row or button it sits in, that takes the tap). */
 	static void click(View root, String text) {
 		View v = find(root, text);
 		assertNotNull("no " + text + " in " + texts(root), v);
@@ -129,16 +176,22 @@ public class TradeTest extends YabeTestBase {
 		}
 		idleFor(600);
 		v.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idleFor(0);
 	}
 
 	static void click(Activity a, String text) {
 		click(a.getWindow().getDecorView(), text);
 	}
 
+	/** Taps the text on the window on top (a popup or dialog) once it shows. */
+	static void clickTop(String text) {
+		waitFor(() -> find(top(), text) != null);
+		click(top(), text);
+	}
+
 	/** The list row showing the text. */
 	static View row(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = find(a, text);
 		assertNotNull("no " + text + " in " + texts(a), v);
 		while (!(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
@@ -154,13 +207,6 @@ public class TradeTest extends YabeTestBase {
 		click(row, button);
 	}
 
-	/** Taps the list row, as the list hands it to its item listener. */
-	static void tap(Activity a, String text) {
-		View row = row(a, text);
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
-	}
-
 	static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
 	}
@@ -173,12 +219,31 @@ public class TradeTest extends YabeTestBase {
 		}
 	}
 
+	static void toast(String text) {
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Hands the result of the screen that `from` started for a result back to it. */
+	static void result(Activity from, Activity done) {
+		waitFor(done::isFinishing);
+		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(done).getResultCode(), null);
+	}
+
 	static ProductDetailNewActivity detail(String id, String seller) {
 		MixedGoods g = new MixedGoods();
 		g.item_id = id;
 		g.seller_id = seller;
 		ProductDetailNewActivity a = open(ProductDetailNewActivity.class, new Intent().putExtra("param_product", g));
 		see(a, "闲置详情");
+		return a;
+	}
+
+	static DetailActivity post(String id, String owner) {
+		FeedUserNewResult.FeedItem f = new FeedUserNewResult.FeedItem();
+		f.object_id = id;
+		f.owner_id = owner;
+		DetailActivity a = open(DetailActivity.class, new Intent().putExtra("param_post", f));
+		see(a, "拼单详情");
 		return a;
 	}
 
@@ -191,44 +256,25 @@ public class TradeTest extends YabeTestBase {
 		click(popup, "出价");
 	}
 
-	/** Starts a group-buy as the logged-in user, as the group-buy publish screen does (66). */
-	static String pin(String desc) {
-		Goods g = new Goods();
-		g.setDesc(desc);
-		g.setPosttype(6);
-		g.extData = "{\"buy_channel\":\"超市\",\"estimate_price\":1250}";
-		NetworkTask t = new NetworkTask(66);
-		t.putParam("post", g);
-		t.putParam("tag_json", new java.util.ArrayList<Object>());
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return ((Goods) t.getData()).getId();
+	/** Starts the app (its guide seen before) and opens a row of the profile tab. */
+	static Activity fromProfile(String row) {
+		app().getSharedPreferences("GuideActivity", 0).edit().putInt("guide_version", 1).commit();
+		Activity main = launch();
+		click(main, main.getString(R.string.main_profile));
+		click(main, row);
+		return next(main);
 	}
 
-	/** Joins the group-buy as the logged-in user, as the join screen sends it (106). */
-	static void join(String id, String owner, String name) {
-		OrderParam o = new OrderParam();
-		o.post_id = id;
-		o.owner_id = owner;
-		o.quantity = "3";
-		o.note = "周末取";
-		o.receive_info = "{\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\",\"address\":\"文三路2号\",\"receiver\":\"" + name
-				+ "\",\"receiver_phone\":\"13903888888\"}";
-		NetworkTask t = new NetworkTask(106);
-		t.putParam("post_order_json", o);
-		assertEquals(1, send(t).getCode());
+	/** Taps a push notification that opens the link, and builds the screen the link resolves to. */
+	static Activity link(String url) throws Exception {
+		UMessage m = new UMessage(new JSONObject("{\"body\":{\"after_open\":\"go_url\",\"url\":\"" + url + "\"}}"));
+		PushAgent.getInstance(app()).getNotificationClickHandler().handleMessage(app(), m);
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		String name = app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		return open(Class.forName(name).asSubclass(Activity.class), intent);
 	}
 
-	static DetailActivity post(String id, String owner) {
-		FeedUserNewResult.FeedItem f = new FeedUserNewResult.FeedItem();
-		f.object_id = id;
-		f.owner_id = owner;
-		DetailActivity a = open(DetailActivity.class, new Intent().putExtra("param_post", f));
-		see(a, "拼单详情");
-		return a;
-	}
-
-	/** A bid by the new buyer on a new item of the new seller, accepted by the seller on its sale list. */
+	/** A new seller's item, bid on by a new buyer with an address; the seller accepts on the sale list. */
 	static void deal(String seller, String buyer, String title) {
 		signUp(seller, "卖家" + title);
 		String sellerId = me();
@@ -240,22 +286,18 @@ public class TradeTest extends YabeTestBase {
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "买家" + title);
 		click(row(s, "买家" + title), "成交");
-		waitFor(() -> find(top(), "订单已生成") != null);
-		click(top(), "留在此页");
+		clickTop("留在此页");
 	}
 
-	/** Opens the order from the row of a list of trades. */
+	/** Opens the order from its row in a list of trades. */
 	static Activity order(Activity list, String title) {
 		see(list, title);
 		row(list, title).findViewById(R.id.ll_content).performClick();
 		return next(list);
 	}
 
-	@org.junit.Before
-	public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
 	@Test
-	public void offerAndChangeIt() {
+	public void offerAndChangeIt() throws Exception {
 		signUp("13903000001", "卖家一");
 		String seller = me();
 		String id = item("旧台灯");
@@ -263,37 +305,36 @@ public class TradeTest extends YabeTestBase {
 		ProductDetailNewActivity d = detail(id, seller);
 		bid(d, "25");
 		see(d, "修改出价");
-		assertEquals("您还没有设置收货地址，请到设置中添加", ShadowToast.getTextOfLatestToast());
+		toast("您还没有设置收货地址，请到设置中添加");
 		// 再次打开：弹窗带出当前出价（23），改为 18
 		d = detail(id, seller);
 		click(d, "修改出价");
-		View popup = top();
-		waitFor(() -> ((EditText) popup.findViewById(R.id.bid_price)).getText().length() > 0);
-		assertEquals("25.00", ((EditText) popup.findViewById(R.id.bid_price)).getText().toString());
-		type(popup, R.id.bid_price, "18");
-		click(popup, "出价");
+		EditText price = (EditText) top().findViewById(R.id.bid_price);
+		waitFor(() -> "25.00".equals(price.getText().toString()));
+		price.setText("18");
+		clickTop("出价");
 		see(d, "已有1人出价");
-		// 在“我买到的 - 出价中”里重新出价（OfferActivity）
-		InBuyedActivity b = open(InBuyedActivity.class, new Intent());
+		// 我买到的 - 出价中：重新出价（OfferActivity 带出 18，改为 20）
+		Activity b = fromProfile("我买到的");
 		see(b, "18.00");
 		click(b, "重新出价");
 		Activity offer = next(b);
 		waitFor(() -> "18.00".equals(((EditText) offer.findViewById(R.id.offer_price)).getText().toString()));
 		type(offer.getWindow().getDecorView(), R.id.offer_price, "20");
-		click(offer, offer.getString(R.string.rebid));
-		waitFor(offer::isFinishing);
-		shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, shadowOf(offer).getResultCode(), null);
+		click(offer, "重新出价");
+		result(b, offer);
 		see(b, "20.00");
-		// 卖家在“我的出售”里看到改后的出价
+		// 卖家点开出价推送，进入“我的出售”看到改后的出价
 		login("13903000001");
-		InSaleActivity s = open(InSaleActivity.class, new Intent());
+		Activity s = link("firstlinkapp://post.market.example/selling");
+		assertTrue(s instanceof InSaleActivity);
 		see(s, "买家一");
-		System.out.println("INSALE " + texts(s));
-		assertTrue(texts(s).contains("20.00"));
+		assertNotNull(find(row(s, "买家一"), "20.00"));
+		assertNotNull(find(row(s, "买家一"), "诚心要"));
 	}
 
 	@Test
-	public void sellerAcceptsOneBidAndRejectsAnother() {
+	public void sellerAcceptsOneBidAndRejectsAnother() throws Exception {
 		signUp("13903000011", "卖家二");
 		String seller = me();
 		String id = item("自行车");
@@ -307,53 +348,19 @@ public class TradeTest extends YabeTestBase {
 		swipe(s, "买家甲", "拒绝");
 		waitFor(() -> find(row(s, "买家甲"), "拒绝") != null);
 		login("13903000012");
-		InBuyedActivity b = open(InBuyedActivity.class, new Intent());
-		see(b, "卖家已拒绝");
+		see(open(InBuyedActivity.class, new Intent()), "卖家已拒绝");
 		login("13903000011");
 		click(row(s, "买家乙"), "成交");
-		waitFor(() -> find(top(), "订单已生成") != null);
-		click(top(), "前往查看");
+		clickTop("前往查看");
 		Activity sold = next(s);
 		see(sold, "待付款");
-		System.out.println("SOLD " + texts(sold));
+		assertNotNull(find(sold, "成交价：120.00元"));
 		login("13903000013");
-		b = open(InBuyedActivity.class, new Intent());
+		Activity b = link("firstlinkapp://post.market.example/makebid");
 		see(b, "已成交");
 		click(b, "已购买");
 		see(b, "待付款");
-		System.out.println("BOUGHT " + texts(b));
-	}
-
-	@Test
-	public void orderIsPaidShippedAndReceived() {
-		deal("13903000021", "13903000022", "相机");
-		login("13903000022");
-		InBuyedActivity b = open(InBuyedActivity.class, new Intent());
-		click(b, "已购买");
-		Activity o = order(b, "相机");
-		see(o, "卖家已接受请尽快付款");
-		System.out.println("ORDER1 " + texts(o));
-		click(o, "立即支付");
-		click(top(), "支付宝支付");
-		assertEquals("功能暂未开放", ShadowToast.getTextOfLatestToast());
-		click(o, "立即支付");
-		click(top(), "线下已支付");
-		see(o, "买家已付款");
-		System.out.println("ORDER2 " + texts(o));
-		login("13903000021");
-		Activity sold = open(InSoldActivity.class, new Intent());
-		o = order(sold, "相机");
-		see(o, "线下支付");
-		System.out.println("ORDER3 " + texts(o));
-		click(o, "发货");
-		see(o, "卖家已发货");
-		login("13903000022");
-		b = open(InBuyedActivity.class, new Intent());
-		click(b, "已购买");
-		o = order(b, "相机");
-		click(o, "确认收货");
-		see(o, "交易已完成");
-		System.out.println("ORDER4 " + texts(o));
+		assertNotNull(find(b, "自行车"));
 	}
 
 	@Test
@@ -362,28 +369,56 @@ public class TradeTest extends YabeTestBase {
 		String seller = me();
 		String id = item("书架");
 		signUp("13903000032", "买家三");
-		ProductDetailNewActivity d = detail(id, seller);
-		assertNotNull(find(d.getWindow().getDecorView(), "出价"));
+		assertNotNull(find(detail(id, seller), "出价"));
 		login("13903000031");
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "在售中(1)");
 		swipe(s, "书架", "编辑");
 		Intent edit = shadowOf(s).getNextStartedActivity();
+		assertTrue(edit.getComponent().getClassName().endsWith(".SubmitActivity"));
 		assertEquals(id, ((MixedGoods) edit.getSerializableExtra("param_product")).item_id);
 		swipe(s, "书架", "下架");
-		waitFor(() -> find(s.getWindow().getDecorView(), "书架") == null);
+		waitFor(() -> find(s, "书架") == null);
 		login("13903000032");
-		d = detail(id, seller);
-		assertNull(find(d.getWindow().getDecorView(), "出价"));
+		assertNull(find(detail(id, seller), "出价"));
 		login("13903000031");
 		s.findViewById(R.id.main_radio).findViewWithTag("radio_button1").performClick();
 		see(s, "非在售(1)");
-		System.out.println("OUT " + texts(s));
 		swipe(s, "书架", "重新上架");
 		see(s, "非在售(0)");
 		login("13903000032");
-		d = detail(id, seller);
-		assertNotNull(find(d.getWindow().getDecorView(), "出价"));
+		assertNotNull(find(detail(id, seller), "出价"));
+	}
+
+	@Test
+	public void orderIsPaidShippedAndReceived() {
+		deal("13903000021", "13903000022", "相机");
+		login("13903000022");
+		Activity b = open(InBuyedActivity.class, new Intent());
+		click(b, "已购买");
+		Activity o = order(b, "相机");
+		see(o, "卖家已接受请尽快付款");
+		click(o, "立即支付");
+		clickTop("支付宝支付");
+		toast("功能暂未开放");
+		click(o, "立即支付");
+		clickTop("线下已支付");
+		see(o, "买家已付款请尽快发货");
+		assertNull(find(o, "立即支付"));
+		login("13903000021");
+		o = order(fromProfile("我卖出的"), "相机");
+		see(o, "线下支付");
+		assertNotNull(find(o, "王五"));
+		click(o, "发货");
+		see(o, "卖家已发货");
+		login("13903000022");
+		b = open(InBuyedActivity.class, new Intent());
+		click(b, "已购买");
+		o = order(b, "相机");
+		click(o, "确认收货");
+		see(o, "交易已完成");
+		login("13903000021");
+		see(order(open(InSoldActivity.class, new Intent()), "相机"), "交易完成");
 	}
 
 	@Test
@@ -397,7 +432,7 @@ public class TradeTest extends YabeTestBase {
 		click(d, "我要跟单");
 		Activity f = next(d);
 		see(f, "所在地区：北京市 北京市 朝阳区");
-		System.out.println("FOLLOW " + texts(f));
+		assertNotNull(find(f, "王五"));
 		click(f, "所在地区：北京市 北京市 朝阳区");
 		View picker = top();
 		((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(3);
@@ -407,16 +442,15 @@ public class TradeTest extends YabeTestBase {
 		see(f, "所在地区：广东省 深圳市 南山区");
 		type(f.getWindow().getDecorView(), R.id.follow_order_num, "2");
 		click(f, "提交");
-		waitFor(f::isFinishing);
-		assertEquals("跟单成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, shadowOf(f).getResultCode(), null);
+		result(d, f);
+		toast("跟单成功");
 		see(d, "跟单(2)");
 		login("13903000041");
 		d = post(id, owner);
 		click(d, "跟单(2)");
 		Activity r = next(d);
-		see(r, "2件");
-		System.out.println("RECORDS " + texts(r));
+		see(r, "团员");
+		assertNotNull(find(r, "2件"));
 	}
 
 	@Test
@@ -426,42 +460,143 @@ public class TradeTest extends YabeTestBase {
 		String id = pin("拼水果");
 		signUp("13903000052", "张三");
 		join(id, owner, "张三");
-		MyPinActivity p = open(MyPinActivity.class, new Intent());
-		see(p, "待接受");
-		System.out.println("JOINED " + texts(p));
 		signUp("13903000053", "李四");
 		join(id, owner, "李四");
 		login("13903000051");
-		p = open(MyPinActivity.class, new Intent());
+		Activity p = fromProfile("我的拼团");
 		click(p, "我发起的");
-		see(p, "拼水果");
-		System.out.println("STARTED " + texts(p));
+		see(p, "拼团中");
 		click(p, "拼水果");
 		Activity m = next(p);
 		see(m, "李四");
-		System.out.println("MANAGE " + texts(m));
 		click(row(m, "张三"), "接受");
-		click(top(), "确认");
+		clickTop("确认");
 		click(row(m, "李四"), "拒绝");
-		click(top(), "确认");
-		idleFor(3000);
-		System.out.println("MANAGE1 " + texts(m));
+		clickTop("确认");
+		see(m, "已拒绝");
+		assertNotNull(find(row(m, "张三"), "已接受"));
 		row(m, "张三").performClick();
 		Activity o = next(m);
-		System.out.println("ORDERDETAIL " + texts(o));
+		assertEquals("张三 | 13903888888 | 3 | 文三路2号 | 周末取", texts(o).replaceAll(".*西湖区 \\| ", "").replaceAll(" \\|$", ""));
 		click(m, "截止拼团");
-		click(top(), "确认");
+		clickTop("确认");
 		see(m, "已截止");
-		click(p, "拼水果");
-		m = next(p);
-		see(m, "已拒绝");
-		System.out.println("MANAGE2 " + texts(m));
 		login("13903000052");
-		p = open(MyPinActivity.class, new Intent());
-		see(p, "已接受");
+		Activity j = open(MyPinActivity.class, new Intent());
+		see(j, "已接受");
 		login("13903000053");
-		p = open(MyPinActivity.class, new Intent());
-		see(p, "已拒绝");
+		j = open(MyPinActivity.class, new Intent());
+		see(j, "已拒绝");
+		see(post(id, owner), "已截止");
+	}
+
+	@Test
+	public void myJoinPinShowsItsRows() throws Exception {
+		signUp("13903000061", "团员六");
+		// 两行固定样例，图片在外部地址：不许下载，等加载结束再放开
+		ImageLoader.getInstance().denyNetworkDownloads(true);
+		try {
+			Activity a = open(MyJoinPinActivity.class, new Intent());
+			see(a, "哈哈，定金已经付了");
+			assertTrue(texts(a).startsWith("我参与的拼团 | "));
+			Object engine = get(ImageLoader.getInstance(), "engine");
+			for (String n : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+				ThreadPoolExecutor x = (ThreadPoolExecutor) get(engine, n);
+				waitFor(() -> x == null || x.getActiveCount() == 0 && x.getQueue().isEmpty());
+			}
+		} finally {
+			ImageLoader.getInstance().denyNetworkDownloads(false);
+		}
+	}
+
+	@Test
+	public void offerRules() {
+		signUp("13903000071", "卖家七");
+		String seller = me();
+		String id = item("水壶");
+		assertNull(find(detail(id, seller), "出价"));
+		signUp("13903000072", "买家七");
+		address();
+		ProductDetailNewActivity d = detail(id, seller);
+		bid(d, "");
+		toast("请输入出价金额");
+		bid(d, "0");
+		toast("价格不能大于1000万或等于0元");
+		bid(d, "10000001");
+		toast("价格不能大于1000万或等于0元");
+		int toasts = ShadowToast.shownToastCount();
+		bid(d, "9.99");
+		see(d, "修改出价");
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		Activity b = open(InBuyedActivity.class, new Intent());
+		see(b, "9.99");
+		click(b, "重新出价");
+		Activity offer = next(b);
+		type(offer.getWindow().getDecorView(), R.id.offer_price, "");
+		click(offer, "重新出价");
+		toast("请输入出价金额");
+		type(offer.getWindow().getDecorView(), R.id.offer_price, "0");
+		click(offer, "重新出价");
+		toast("价格不能大于1000万或等于0元");
+		assertFalse(offer.isFinishing());
+	}
+
+	@Test
+	public void saleAndOrderRules() {
+		deal("13903000081", "13903000082", "台灯");
+		login("13903000081");
+		String seller = me();
+		Activity o = order(open(InSoldActivity.class, new Intent()), "台灯");
+		see(o, "等待买家付款");
+		assertNotNull(find(o, "联系买家"));
+		assertNull(find(o, "立即支付"));
+		String id = item("茶几");
+		login("13903000082");
+		bid(detail(id, seller), "5");
+		login("13903000081");
+		InSaleActivity s = open(InSaleActivity.class, new Intent());
+		see(s, "茶几");
+		assertNull(find(s, "台灯"));
+		swipe(s, "茶几", "下架");
+		toast("还有未处理的出价信息，不能下架");
+		swipe(s, "茶几", "编辑");
+		toast("还有未处理的出价信息，不能编辑");
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
+	public void groupBuyRules() {
+		signUp("13903000091", "团长九");
+		String owner = me();
+		String id = pin("拼牛奶");
+		signUp("13903000092", "团员九");
+		DetailActivity d = post(id, owner);
+		click(d, "我要跟单");
+		Activity f = next(d);
+		see(f, "13903000092");
+		assertNotNull(find(f, "团员九"));
+		click(f, "提交");
+		toast("拼单数量不能为空");
+		type(f.getWindow().getDecorView(), R.id.follow_order_num, "1");
+		type(f.getWindow().getDecorView(), R.id.follow_order_phone, "123");
+		click(f, "提交");
+		toast("手机号码错误");
+		type(f.getWindow().getDecorView(), R.id.follow_order_phone, "13903000092");
+		click(f, "提交");
+		toast("所在地区不能为空");
+		f.findViewById(R.id.follow_order_area).performClick();
+		clickTop("确定");
+		click(f, "提交");
+		toast("详细地址不能为空");
+		type(f.getWindow().getDecorView(), R.id.follow_order_address, "中关村1号");
+		login("13903000091");
+		NetworkTask close = new NetworkTask(103);
+		close.putParam("id", id);
+		ok(close);
+		login("13903000092");
+		click(f, "提交");
+		waitFor(() -> "拼单不存在或已结束".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(f.isFinishing());
 		see(post(id, owner), "已截止");
 	}
 }

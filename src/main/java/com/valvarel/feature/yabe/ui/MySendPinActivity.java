@@ -164,8 +164,8 @@ public class MySendPinActivity extends BaseListSwipeActivity {
 
     @Override
     protected void onResponse(int what, NetworkTask response) {
-        // Runs for every response, so cases 104 and 105 turn refreshing back on right after this
-        // turns it off.
+        // Runs for every response; cases 104 and 105 then turn refreshing back on and reload the
+        // orders.
         hideDialog();
         swipeRefreshLayout.setRefreshing(false);
         switch (what) {
@@ -193,6 +193,7 @@ public class MySendPinActivity extends BaseListSwipeActivity {
             case 104:
             case 105:
                 swipeRefreshLayout.setRefreshing(true);
+                onRefresh();
                 break;
             case 68:
                 if (response.getCode() == 1) {

@@ -1014,9 +1014,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			} else {
 				final NetworkTask task = new NetworkTask(18);
 				OfferPriceRequestParam param = new OfferPriceRequestParam();
-				// Converts yuan to fen by truncating. Example: "25.5" gives 2550, and "1.239"
-				// gives 123.
-				param.bid_price = (int) (Float.parseFloat(pirce) * 100);// 元转分
+				// Converts yuan to fen, rounded as OfferActivity does, so "9.99" gives 999.
+				param.bid_price = Math.round(Float.parseFloat(pirce) * 100);// 元转分
 				param.buyer_remark = memo;
 				param.item_id = goods.getId();
 				param.seller_id = goods.getSeller_id();
