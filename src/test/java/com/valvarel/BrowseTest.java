@@ -443,8 +443,12 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(2, itemStatus(first));
 
 		// the moderator deletes another's item (79)
+		ListView lv = main.findViewById(android.R.id.list);
+		System.out.println("DBG0 " + rows(lv).size());
 		String second = item("违规商品", 2000, picture());
+		System.out.println("DBG1 " + rows(lv).size());
 		logIn(ApiServer.MODERATOR_MOBILE);
+		System.out.println("DBG2 " + rows(lv).size());
 		delete(openNewest(main, "违规商品"));
 		assertEquals(2, itemStatus(second));
 	}

@@ -80,9 +80,19 @@ public class PublishTest extends YabeTestBase {
 		return f;
 	}
 
-	/** The screen started last, once the app has started one. */
+	/**
+	 * The screen started last, once the app has started one. The upgrade check that start-up
+	 * schedules 5 s on (ActivityUpgrade, which closes itself when no update is due) is passed over.
+	 */
 	protected static Activity next(Activity from) {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		waitFor(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			if (i != null && i.getComponent().getClassName().endsWith(".ActivityUpgrade")) {
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return false;
+			}
+			return i != null;
+		});
 		return YabeTestBase.next(from);
 	}
 

@@ -118,9 +118,9 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
             	int ret = 0;
             	
             	if(con2LastMessage != null)
-            		time1 = con2LastMessage.getMsgTime();
+            		time2 = con2LastMessage.getMsgTime();
             	if(con1LastMessage != null)
-            		time2 = con1LastMessage.getMsgTime();
+            		time1 = con1LastMessage.getMsgTime();
             	
             	if(time1  == time2){
             		ret = 0;

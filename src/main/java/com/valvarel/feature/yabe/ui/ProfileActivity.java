@@ -594,13 +594,11 @@ public class ProfileActivity extends BaseListActivity {
 			startActivity(intent);
 		} else if (v == fansView) {
 			Intent intent = new Intent(this, UserFansActivity.class);
-			// Both the fans and follow screens receive the user id under the same "user_fans_json"
-			// key.
 			intent.putExtra("user_fans_json", userId);
 			startActivity(intent);
 		} else if (v == followView) {
 			Intent intent = new Intent(this, UserFollowActivity.class);
-			intent.putExtra("user_fans_json", userId);
+			intent.putExtra("link_user_id", userId);
 			startActivity(intent);
 		}
 	}
