@@ -269,14 +269,10 @@ public class BrowseTest extends YabeTestBase {
 	/** The newest card of the home feed (refreshed until it shows the text) opened by a tap. */
 	static Activity openNewest(Activity main, String text) throws Exception {
 		ListView lv = main.findViewById(android.R.id.list);
-		try { waitFor(() -> !rows(lv).isEmpty()); } catch (AssertionError e) {
-			System.out.println("DBG count=" + lv.getAdapter().getCount() + " refreshing=" + ((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing() + " " + texts(main) + " toast=" + ShadowToast.getTextOfLatestToast());
-			throw e;
-		}
-		if (!rows(lv).get(0).contains(text)) {
-			System.out.println("DBG " + rows(lv).get(0) + " refreshing=" + ((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing());
+		waitFor(() -> !((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing());
+		if (rows(lv).isEmpty() || !rows(lv).get(0).contains(text)) {
 			pull(lv);
-			waitFor(() -> rows(lv).get(0).contains(text));
+			waitFor(() -> !rows(lv).isEmpty() && rows(lv).get(0).contains(text));
 		}
 		tap(lv, lv.getHeaderViewsCount());
 		Activity d = open(started());
@@ -443,12 +439,8 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(2, itemStatus(first));
 
 		// the moderator deletes another's item (79)
-		ListView lv = main.findViewById(android.R.id.list);
-		System.out.println("DBG0 " + rows(lv).size());
 		String second = item("违规商品", 2000, picture());
-		System.out.println("DBG1 " + rows(lv).size());
 		logIn(ApiServer.MODERATOR_MOBILE);
-		System.out.println("DBG2 " + rows(lv).size());
 		delete(openNewest(main, "违规商品"));
 		assertEquals(2, itemStatus(second));
 	}

@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -434,6 +435,7 @@ public class MessagesTest extends YabeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
 	public void messagesArriveOnTheOpenScreens() {
 		signUp("13904000031", "阿红");
 		String a = myId();
@@ -448,13 +450,11 @@ public class MessagesTest extends YabeTestBase {
 		openRow(main.findViewById(R.id.list), 0);
 		ChatActivity chat = (ChatActivity) next(main);
 		EMChatManager.deliverText(a, myId(), "有货");
-		idleFor(100);
+		idleFor(100); // one at a time: Robolectric can't have two ordered broadcasts in flight to one receiver
 		EMChatManager.deliverText(c, myId(), "你好");
 		idleFor(100);
 		assertTrue(texts(chat), texts(chat).contains("在吗 | ") && texts(chat).contains("有货 | ") && !texts(chat).contains("你好"));
-		System.out.println("CONVS " + EMChatManager.getInstance().getAllConversations().keySet() + " c=" + c + " a=" + a + " me=" + myId() + " " + texts(chat));
 		back(chat, main);
-		System.out.println("CONVS " + EMChatManager.getInstance().getAllConversations().keySet());
 		assertTrue(texts(main), texts(main).matches(".*阿白 \\| 你好 \\| [^|]+ \\| 1 \\| 阿红 \\| 有货 \\| [^|]+ \\|[^|]+\\|[^|]+\\|[^|]+\\|[^|]+\\|$"));
 	}
 

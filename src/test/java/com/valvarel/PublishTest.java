@@ -330,6 +330,22 @@ public class PublishTest extends YabeTestBase {
 		assertTrue(fetch(held.data.post.getAudio_des_url()).length > 1000);
 		ListView list = feed();
 		waitFor(() -> row(list, "想买一台二手相机") != null);
+
+		// edited from the post screen of a shared link (68 loads it, 78 saves it)
+		Activity page = org.robolectric.Robolectric.buildActivity(com.valvarel.feature.yabe.ui.PostDetailNewActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("firstlinkapp://post.market.example/detailpost?post_id=" + goods.getId()
+						+ "&user_id=" + goods.getSellerId()))).setup().get();
+		next(page);
+		click(page, R.id.rltitleright);
+		menu("编辑");
+		Activity edit = next(page);
+		waitFor(() -> texts(edit).contains("想买一台二手相机") && ((ViewGroup) edit.findViewById(R.id.viewGroup)).getChildCount() == 1);
+		type(edit, R.id.tv_content, "想买一台二手单反相机");
+		click(edit, R.id.rltitleright);
+		waitFor(edit::isFinishing);
+		held = post(goods.getId());
+		assertEquals("想买一台二手单反相机", held.data.post.getDescription());
+		assertEquals(1, held.data.item_pics.length);
 	}
 
 	@Test
@@ -423,14 +439,17 @@ public class PublishTest extends YabeTestBase {
 		g.setPosttype(2);
 		g.setDesc("周末逛街好物");
 		g.addPic(new com.valvarel.feature.yabe.model.Pic(upload(picture("shoes", 0x224488)), "1"));
-		NetworkTask create = new NetworkTask(66);
-		create.putParam("post", g);
-		String id = ((Goods) send(create).getData()).getId();
+		String id = publish(g);
+		Goods want = new Goods();
+		want.setPosttype(1);
+		want.setDesc("求购一辆童车");
+		publish(want);
 
 		tab(main, 3);
 		click(main, R.id.profile_new_shared);
 		Activity shares = next(main);
 		swipeMenu(shares, "周末逛街好物", "编辑");
+		assertTrue(texts(shares).indexOf("求购一辆童车") < 0);
 		Activity edit = next(shares);
 		waitFor(() -> texts(edit).contains("周末逛街好物"));
 		type(edit, R.id.des_edit, "周末逛街好物，已更新");
@@ -447,6 +466,17 @@ public class PublishTest extends YabeTestBase {
 		mine.putParam("post", new com.valvarel.feature.yabe.protocol.models.GetOtherPosts(null, "2", "0", "15"));
 		waitFor(() -> ((com.valvarel.feature.yabe.protocol.models.OtherPostsResult) send(mine).getData()).data.list.length == 0);
 		assertTrue(texts(again).indexOf("周末逛街好物") < 0);
+		// 我求购的 lists the want-to-buy posts
+		click(main, R.id.profile_new_want);
+		Activity wants = next(main);
+		waitFor(() -> texts(wants).contains("求购一辆童车"));
+	}
+
+	/** A post put on the server through the app's request (66). */
+	static String publish(Goods post) {
+		NetworkTask create = new NetworkTask(66);
+		create.putParam("post", post);
+		return ((Goods) send(create).getData()).getId();
 	}
 
 	/** Swipes the row of the list on this screen that shows the text, and taps a button of its menu. */

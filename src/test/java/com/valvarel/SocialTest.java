@@ -29,6 +29,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -161,8 +162,6 @@ public class SocialTest extends YabeTestBase {
 	}
 
 	/** Opens the post's detail from its feed card's comment button. */
-	static long T0 = System.currentTimeMillis();
-	static void t(String s) { System.out.println("T " + (System.currentTimeMillis() - T0) + " " + s); }
 	static DetailActivity detailFromFeed(String desc) {
 		return detailFromFeed(home(), desc);
 	}
@@ -186,9 +185,7 @@ public class SocialTest extends YabeTestBase {
 
 	@Test
 	public void commentReplyAndDeleteOnPost() {
-		t("start");
 		signUp("13901000011", "阿甲");
-		t("signed");
 		post("阿甲的晒单");
 		DetailActivity d = detailFromFeed("阿甲的晒单");
 		d.findViewById(R.id.detail_comment).performClick();
@@ -393,12 +390,12 @@ public class SocialTest extends YabeTestBase {
 		assertTrue(shows(d, "质量很好"));
 		assertEquals("1", ((TextView) d.findViewById(R.id.detail_recommend)).getText().toString());
 		d.findViewById(R.id.detail_recommend).performClick();
-		assertEquals("无法重复推荐", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("无法重复推荐", ShadowToast.getTextOfLatestToast());
 
 		DetailActivity d2 = detailFromFeed("大子的好物");
 		while (shadowOf(d2).getNextStartedActivity() != null);
 		d2.findViewById(R.id.detail_recommend).performClick();
-		assertEquals("无法重复推荐", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("无法重复推荐", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(d2).getNextStartedActivity() == null);
 
 		Activity mine = profileRow(home(), R.id.profile_new_goods);
@@ -544,25 +541,53 @@ public class SocialTest extends YabeTestBase {
 	}
 
 	@Test
-	public void explore() {
-		signUp("13901000001", "甲");
-		post("甲的晒单一号");
-		signUp("13901000002", "乙");
-		MainTabActivity main = home();
-		waitFor(() -> texts(main).contains("甲的晒单一号"));
-		View card = row(main, "甲的晒单一号");
-		card.findViewById(R.id.btn_comment).performClick();
-		DetailActivity detail = (DetailActivity) next(main);
-		waitFor(() -> texts(detail).contains("甲的晒单一号"));
-		System.out.println("DETAIL " + texts(detail));
-		detail.findViewById(R.id.detail_comment).performClick();
-		Activity push = next(detail);
-		((EditText) push.findViewById(R.id.comment_push_edit)).setText("真不错");
-		System.out.println("PUSH " + texts(push));
+	public void repliesToMeAnswered() {
+		signUp("13901000101", "五申");
+		post("五申的晒单");
+		signUp("13901000102", "五酉");
+		DetailActivity d = detailFromFeed("五申的晒单");
+		d.findViewById(R.id.detail_comment).performClick();
+		comment(d, "在哪买的");
+
+		login("13901000101");
+		Activity replies = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.CommentListActivity.class).setup().get();
+		waitFor(() -> row(replies, "在哪买的") != null);
+		assertTrue(texts(replies), texts(replies).contains("最新评论") && texts(row(replies, "在哪买的")).contains("五酉"));
+		tapRow(replies, "在哪买的");
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.et_input)).setText("淘宝");
+		popup.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		DetailActivity mine = detailFromFeed("五申的晒单");
+		assertTrue(shows(mine, "五申 回复 五酉") && shows(mine, "淘宝"));
+	}
+
+	@Test
+	public void refusalsKeepTheScreenOpen() {
+		signUp("13901000111", "六戌");
+		post("六戌的晒单");
+		signUp("13901000112", "六亥");
+		DetailActivity d = detailFromFeed("六戌的晒单");
+		d.findViewById(R.id.detail_comment).performClick();
+		Activity push = next(d);
 		push.findViewById(R.id.rltitleright).performClick();
-		waitFor(() -> push.isFinishing());
-		shadowOf(detail).receiveResult(push.getIntent(), shadowOf(push).getResultCode(), shadowOf(push).getResultIntent());
+		waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(push.isFinishing());
+
+		d.findViewById(R.id.detail_recommend).performClick();
+		Activity why = next(d);
+		why.findViewById(R.id.rltitleright).performClick();
 		idleFor(100);
-		System.out.println("DETAIL2 " + texts(detail));
+		assertFalse(why.isFinishing());
+
+		d.findViewById(R.id.detail_head_pic).performClick();
+		Activity profile = next(d);
+		waitFor(() -> texts(profile).contains("加关注"));
+		profile.findViewById(R.id.rltitleright).performClick();
+		Activity remark = next(profile);
+		((EditText) remark.findViewById(R.id.remark_edit)).setText("邻居");
+		remark.findViewById(R.id.rltitleright).performClick();
+		waitFor(() -> "还没有关注该用户".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(remark.isFinishing());
 	}
 }

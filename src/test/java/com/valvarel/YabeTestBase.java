@@ -24,6 +24,8 @@ import com.valvarel.feature.yabe.utils.AppInitializer;
 import com.valvarel.feature.yabe.utils.AudioPlayer;
 import com.valvarel.feature.yabe.utils.ConfigManager;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -77,10 +79,14 @@ public abstract class YabeTestBase {
 				f.setAccessible(true);
 				f.set(null, null);
 			}
+			Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 		EMChatManager.reset();
+		LinkeApplication.isDebug = false;
 	}
 
 	/** Runs the main looper, waiting for the app's background requests, until the condition holds. */

@@ -41,7 +41,7 @@ public class MyShareActivity extends BaseListActivity {
     int offset = 0;
     int pageSize = 15;
     /**
-     * Sent as the string "2" with every request.
+     * Sent as a string with every request: "2" unless the caller's params_type says otherwise.
      */
     private int postType = 2;
     private SwipeMenuListView listView3;
@@ -195,6 +195,8 @@ public class MyShareActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.my_real_commend));
+        // 个人页的"我分享的"传 2，"我求购的"传 1
+        //X
         initListView();
     }
 
