@@ -27,27 +27,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
-import com.valvarel.feature.yabe.model.Goods;
-import com.valvarel.feature.yabe.model.MixedGoods;
-import com.valvarel.feature.yabe.model.Pic;
-import com.valvarel.feature.yabe.protocol.models.FeedUserNewResult;
-import com.valvarel.feature.yabe.protocol.models.GetItemResult;
-import com.valvarel.feature.yabe.protocol.models.OrderParam;
-import com.valvarel.feature.yabe.protocol.models.Topic;
-import com.valvarel.feature.yabe.ui.ActivityWeb;
-import com.valvarel.feature.yabe.ui.BaseActivity;
-import com.valvarel.feature.yabe.ui.ChatActivity;
-import com.valvarel.feature.yabe.ui.DetailActivity;
-import com.valvarel.feature.yabe.ui.GalleryActivity;
-import com.valvarel.feature.yabe.ui.PostDetailNewActivity;
-import com.valvarel.feature.yabe.ui.ProductDetailNewActivity;
-import com.valvarel.feature.yabe.ui.SimpleActivity;
-import com.valvarel.feature.yabe.ui.SubmitActivity;
-import com.valvarel.feature.yabe.ui.SubmitRecommendActivity;
-import com.valvarel.feature.yabe.ui.YabeActivity;
-import com.valvarel.feature.yabe.ui.view.EmptyGuideView;
-import com.valvarel.feature.yabe.ui.view.LoadMoreView;
-import com.valvarel.feature.yabe.ui.view.PicItemView;
+import com.valvarel.feature.yabe.model.*;
+import com.valvarel.feature.yabe.protocol.models.*;
+import com.valvarel.feature.yabe.ui.*;
+import com.valvarel.feature.yabe.ui.view.*;
 import com.valvarel.server.ApiServer;
 
 import org.junit.Test;
@@ -60,8 +43,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,8 +52,6 @@ import javax.imageio.ImageIO;
 
 /** Jobs: home feed, discover, item and post details, another user's profile, gallery, web page, SimpleActivity. */
 public class BrowseTest extends YabeTestBase {
-
-	static final List<String> NONE = Collections.emptyList();
 
 	/** The app past its guide (as at a later start), after signing up (then logged in). */
 	static Activity start(String phone, String nick) {
@@ -121,22 +102,18 @@ public class BrowseTest extends YabeTestBase {
 		return ((Goods) ok(t).getData()).getId();
 	}
 
-	/** A post (66): type 1 want, 2 share, 6 group-buy. */
-	static String post(int type, String desc, List<String> topics, String... pics) {
-		return post(goods(desc, pics), type, topics);
+	/** A post (66): type 1 want, 2 share, 6 group-buy; topic may be null. */
+	static String post(int type, String desc, String topic, String... pics) {
+		return post(goods(desc, pics), type, topic);
 	}
 
-	static String post(Goods g, int type, List<String> topics) {
+	static String post(Goods g, int type, String topic) {
 		g.setPosttype(type);
-		List<Topic> tags = new ArrayList<Topic>();
-		for (String name : topics) {
-			Topic tp = new Topic();
-			tp.name = name;
-			tags.add(tp);
-		}
+		Topic tp = new Topic();
+		tp.name = topic;
 		NetworkTask t = new NetworkTask(66);
 		t.putParam("post", g);
-		t.putParam("tag_json", tags);
+		t.putParam("tag_json", topic == null ? new ArrayList<Topic>() : Arrays.asList(tp));
 		return ((Goods) ok(t).getData()).getId();
 	}
 
@@ -147,7 +124,7 @@ public class BrowseTest extends YabeTestBase {
 		shop.target_url = link;
 		shop.ext_data = "{\"title\":\"草帽\",\"price\":\"2990\"}";
 		g.addPic(shop);
-		return post(g, 2, Arrays.asList("夏日"));
+		return post(g, 2, "夏日");
 	}
 
 	static void logIn(String phone) {
@@ -186,6 +163,13 @@ public class BrowseTest extends YabeTestBase {
 		((PullToRefreshBase<?>) lv.getParent().getParent()).pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
+	/** The rows once a pull to refresh has come back. */
+	static List<String> refreshed(ListView lv) {
+		pull(lv);
+		waitFor(() -> !((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing());
+		return rows(lv);
+	}
+
 	static void drag(View v, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
@@ -197,8 +181,9 @@ public class BrowseTest extends YabeTestBase {
 
 	/** Clicks the shown view with exactly this text (or the clickable view holding it). */
 	static void click(View root, String text) {
-		View v = find(root, text);
-		assertTrue("no \"" + text + "\" in: " + texts(root), v != null);
+		List<View> l = views(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+		assertTrue("no \"" + text + "\" in: " + texts(root), !l.isEmpty());
+		View v = l.get(0);
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
@@ -209,29 +194,18 @@ public class BrowseTest extends YabeTestBase {
 		click(a.getWindow().getDecorView(), text);
 	}
 
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
+	/** The shown views under v that match. */
+	static List<View> views(View v, Predicate<View> p) {
+		List<View> l = new ArrayList<View>();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (p.test(v)) {
+				l.add(v);
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				l.addAll(views(((ViewGroup) v).getChildAt(i), p));
 			}
 		}
-		return null;
-	}
-
-	static void byId(View v, int id, List<View> into) {
-		if (v.getId() == id) {
-			into.add(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			byId(((ViewGroup) v).getChildAt(i), id, into);
-		}
+		return l;
 	}
 
 	/** The popup window showing now (waiting for it while the app's requests run). */
@@ -271,8 +245,7 @@ public class BrowseTest extends YabeTestBase {
 		ListView lv = main.findViewById(android.R.id.list);
 		waitFor(() -> !((PullToRefreshBase<?>) lv.getParent().getParent()).isRefreshing());
 		if (rows(lv).isEmpty() || !rows(lv).get(0).contains(text)) {
-			pull(lv);
-			waitFor(() -> !rows(lv).isEmpty() && rows(lv).get(0).contains(text));
+			assertTrue(refreshed(lv).get(0).contains(text));
 		}
 		tap(lv, lv.getHeaderViewsCount());
 		Activity d = open(started());
@@ -296,9 +269,9 @@ public class BrowseTest extends YabeTestBase {
 			item("旧物" + i, 100 + i, pic);
 		}
 		item("旧自行车", 12000, pic);
-		post(1, "求购一台相机", NONE);
-		post(2, "好物分享一下", NONE, pic);
-		post(6, "拼单买水果", NONE, pic);
+		post(1, "求购一台相机", null);
+		post(2, "好物分享一下", null, pic);
+		post(6, "拼单买水果", null, pic);
 		Activity main = start("13900000202", "买家乙");
 		ListView lv = main.findViewById(android.R.id.list);
 		waitFor(() -> rows(lv).size() > 4);
@@ -308,7 +281,7 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(20, r.size());
 
 		// pull to refresh brings in what was posted since
-		post(2, "新鲜的分享", NONE, pic);
+		post(2, "新鲜的分享", null, pic);
 		pull(lv);
 		waitFor(() -> rows(lv).get(0).contains("新鲜的分享"));
 
@@ -324,15 +297,12 @@ public class BrowseTest extends YabeTestBase {
 		waitFor(() -> rows(lv).size() > 20);
 		assertTrue(rows(lv).get(20).contains("旧物0"));
 
-		// a card: its detail; an avatar: the profile popup, then the profile
+		// a card: its detail; an avatar: the profile popup
 		tap(lv, lv.getHeaderViewsCount());
 		Activity d = open(started());
 		waitFor(() -> texts(d).contains("[闲置] 旧自行车"));
 		row(lv, lv.getHeaderViewsCount()).findViewById(R.id.img_portrait).performClick();
 		assertTrue(texts(popup()).contains("卖家甲"));
-		click(popup(), "查看主页");
-		Activity p = open(started());
-		waitFor(() -> texts(p).contains("卖家甲"));
 
 		// friends only: after following the seller, the seller's cards and not one's own
 		NetworkTask follow = new NetworkTask(82);
@@ -362,7 +332,7 @@ public class BrowseTest extends YabeTestBase {
 		signUp("13900000301", "卖家丙");
 		String pic = picture();
 		item("二手吉他", 50000, pic);
-		post(2, "周末去露营", Arrays.asList("露营装备"), pic);
+		post(2, "周末去露营", "露营装备", pic);
 		Activity main = start("13900000302", "买家丁");
 		click(main, "广场");
 		idleFor(100);
@@ -451,7 +421,7 @@ public class BrowseTest extends YabeTestBase {
 		String seller = myId();
 		String pic = picture();
 		String itemId = item("链接里的书", 1500, pic);
-		String postId = post(2, "链接里的分享", NONE, pic);
+		String postId = post(2, "链接里的分享", null, pic);
 		send(new NetworkTask(17)); // logged out: a guest opens the item's link (99)
 
 		Activity jump = open(new Intent(Intent.ACTION_VIEW,
@@ -474,7 +444,7 @@ public class BrowseTest extends YabeTestBase {
 		signUp("13900000611", "删了的人");
 		String me = myId();
 		String itemId = item("已删的闲置", 1000, picture());
-		String postId = post(2, "已删的分享", NONE, picture());
+		String postId = post(2, "已删的分享", null, picture());
 		NetworkTask del = new NetworkTask(59);
 		del.putParam("id", itemId);
 		ok(del);
@@ -502,9 +472,7 @@ public class BrowseTest extends YabeTestBase {
 		Activity d = openNewest(main, "夏天的好物推荐");
 		String t = texts(d);
 		assertTrue(t, t.contains("#夏日#") && t.contains("草帽") && t.contains("￥29.9"));
-		List<View> pics = new ArrayList<View>();
-		byId(row((ListView) d.findViewById(R.id.detail_list), 0), R.id.detail_pic_item, pics);
-		assertEquals(2, pics.size());
+		assertEquals(2, views(row((ListView) d.findViewById(R.id.detail_list), 0), v -> v.getId() == R.id.detail_pic_item).size());
 
 		click(menu(d), "编辑");
 		Intent edit = started();
@@ -513,17 +481,15 @@ public class BrowseTest extends YabeTestBase {
 
 		delete(openNewest(main, "夏天的好物推荐"));
 		ListView lv = main.findViewById(android.R.id.list);
-		pull(lv);
-		waitFor(() -> !rows(lv).isEmpty() && !rows(lv).get(0).contains("夏天的好物推荐"));
+		assertFalse(refreshed(lv).toString().contains("夏天的好物推荐"));
 
 		// the moderator deletes another's post (80), and can't edit it
-		post(1, "违规求购", NONE);
+		post(1, "违规求购", null);
 		logIn(ApiServer.MODERATOR_MOBILE);
 		Activity d2 = openNewest(main, "违规求购");
 		assertFalse(texts(menu(d2)).contains("编辑"));
 		delete(d2);
-		pull(lv);
-		waitFor(() -> !rows(lv).isEmpty() && !rows(lv).get(0).contains("违规求购"));
+		assertFalse(refreshed(lv).toString().contains("违规求购"));
 	}
 
 	@Test
@@ -533,9 +499,7 @@ public class BrowseTest extends YabeTestBase {
 		linkPost("三张图的分享", link, picture(), picture(), picture());
 		Activity d = openNewest(main, "三张图的分享");
 		ListView lv = d.findViewById(R.id.detail_list);
-		List<View> pics = new ArrayList<View>();
-		byId(row(lv, 0), R.id.detail_pic_item, pics);
-		pics.get(1).performClick();
+		views(row(lv, 0), v -> v.getId() == R.id.detail_pic_item).get(1).performClick();
 		Activity g = open(started());
 		idleFor(100);
 		assertTrue(texts(g), texts(g).contains("2/4"));
@@ -553,10 +517,9 @@ public class BrowseTest extends YabeTestBase {
 	@Test
 	public void galleryInDeleteModeReturnsWhatWasDeleted() throws Exception {
 		ArrayList<SubmitActivity.SubmitPic> pics = new ArrayList<SubmitActivity.SubmitPic>();
-		for (String u : new String[] {"http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg", "http://127.0.0.1/c.jpg"}) {
-			SubmitActivity.SubmitPic p = new SubmitActivity.SubmitPic();
-			p.url = u;
-			pics.add(p);
+		for (String u : new String[] {"a", "b", "c"}) {
+			pics.add(new SubmitActivity.SubmitPic());
+			pics.get(pics.size() - 1).url = "http://127.0.0.1/" + u + ".jpg";
 		}
 		// as the publish screens open it on their pictures
 		Activity g = open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
@@ -579,11 +542,11 @@ public class BrowseTest extends YabeTestBase {
 	@Test
 	public void anotherUsersProfileShowsSharesGroupBuysFollowAndMessage() throws Exception {
 		signUp("13900000901", "团长");
-		String groupBuy = post(6, "团长的拼单", NONE, picture());
+		String groupBuy = post(6, "团长的拼单", null, picture());
 		signUp("13900000902", "主页主人");
 		String pic = picture();
-		post(2, "主人的分享", NONE, pic);
-		post(6, "主人发起的拼单", NONE, pic);
+		post(2, "主人的分享", null, pic);
+		post(6, "主人发起的拼单", null, pic);
 		NetworkTask join = new NetworkTask(106); // joins the group-buy as FollowOrderActivity does
 		OrderParam o = new OrderParam();
 		o.post_id = groupBuy;

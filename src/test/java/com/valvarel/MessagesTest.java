@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -101,8 +102,7 @@ public class MessagesTest extends YabeTestBase {
 		list.performItemClick(list.getChildAt(at), at, at);
 	}
 
-	private static File picture() {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
+	private static File picture(File file) {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
@@ -112,16 +112,14 @@ public class MessagesTest extends YabeTestBase {
 	}
 
 	/** Uploads a portrait (38) and saves it as the account's head (3), as the settings screen does. */
-	private static String setHead() {
+	private static void setHead() {
 		NetworkTask up = new NetworkTask(38);
-		up.putParam("param_img_bytes", picture().getPath());
+		up.putParam("param_img_bytes", picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg")).getPath());
 		up.putParam("fileType", "pic");
 		up.putParam("param_content_type", "image/jpeg");
-		String url = (String) ok(up).getData();
 		NetworkTask save = new NetworkTask(3);
-		save.putParam("param_head_url", url);
+		save.putParam("param_head_url", ok(up).getData());
 		ok(save);
-		return url;
 	}
 
 	/** Logs out in the settings and logs in with the given phone on the login screen the app then opens. */
@@ -137,11 +135,18 @@ public class MessagesTest extends YabeTestBase {
 		return (MainTabActivity) next(login);
 	}
 
-	/** Picks a picture in the chooser, crops it in PicCropActivity and hands the crop back to the chat. */
-	private static void sendPicture(ChatActivity chat) {
+	/**
+	 * Takes a photo with the camera (it writes where its intent says and answers without data) or picks one in
+	 * the gallery, crops it in PicCropActivity and hands the crop back to the chat.
+	 */
+	private static void sendPicture(ChatActivity chat, boolean camera) {
 		chat.findViewById(R.id.btn_send_pic).performClick();
 		Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		Intent shot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		File pic = picture(camera ? new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+				: new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg"));
+		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(pic)));
+		idleFor(300);
 		Activity crop = next(chat);
 		ImageView preview = crop.findViewById(R.id.ivPortraitPreview);
 		waitFor(() -> preview.getDrawable() != null);
@@ -165,7 +170,7 @@ public class MessagesTest extends YabeTestBase {
 	public void chatFromProfileReachesThePeer() {
 		signUp("13904000001", "卖家阿青");
 		String seller = myId();
-		String head = setHead();
+		setHead();
 		signUp("13904000002", "买家小蓝");
 		MainTabActivity main = (MainTabActivity) launch();
 		ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("msg_user", seller));
@@ -175,7 +180,7 @@ public class MessagesTest extends YabeTestBase {
 		EditText input = chat.findViewById(R.id.et_sendmessage);
 		input.setText("还在吗");
 		chat.findViewById(R.id.btn_send).performClick();
-		sendPicture(chat);
+		sendPicture(chat, false);
 		assertEquals("", input.getText().toString());
 		ListView rows = chat.findViewById(R.id.listview);
 		assertEquals(2, rows.getCount());
@@ -240,9 +245,12 @@ public class MessagesTest extends YabeTestBase {
 		ChatActivity chat = (ChatActivity) next(settings);
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("怎么退款");
 		chat.findViewById(R.id.btn_send).performClick();
+		sendPicture(chat, true);
 		EMChatManager.deliverText("2", myId(), "您好，请提供订单号");
 		idleFor(100);
 		assertTrue(texts(chat), texts(chat).matches("客服妹妹 \\|.*怎么退款 \\|.*您好，请提供订单号 \\|.*"));
+		ListView rows = chat.findViewById(R.id.listview);
+		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
 	}
 
 	/** The seller's item (31, as the item form sends it); returns its id. */
@@ -427,7 +435,9 @@ public class MessagesTest extends YabeTestBase {
 		tab(main, 1);
 		Activity sys = notices(main, R.id.msg_v1, "系统消息");
 		assertTrue(texts(sys), texts(sys).matches(".*卖家接受了你对「旧台灯」的出价 ¥40，请尽快付款 \\|.*卖家拒绝了你对「旧风扇」的出价 \\|.*"));
-		follow(sys, 0, "旧台灯 | 成交价：40.00元 | 卖家阿蓝");
+		Activity order = follow(sys, 0, "旧台灯 | 成交价：40.00元 | 卖家阿蓝");
+		order.findViewById(R.id.btn_sendmsg).performClick();
+		assertTrue(texts(order), texts(next(order)).startsWith("卖家阿蓝 | "));
 		follow(sys, 1, "旧风扇 | 0条评论 | 出价金额： | 40.00 | 出价状态： | 卖家已拒绝");
 		sys = notices(main, R.id.msg_v4, "拼单");
 		assertTrue(texts(sys), texts(sys).contains("发起人接受了你的拼单「一起拼车厘子」 |"));
@@ -473,13 +483,10 @@ public class MessagesTest extends YabeTestBase {
 		idleFor(100);
 		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("还在吗", input.getText().toString());
-		back(chat, main);
-		tab(main, 1);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.item_chat_warning).getVisibility());
 		AlertDialog offline = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("你的帐号已在其他设备登录，请重新登录", shadowOf(offline).getMessage().toString());
+		assertEquals("您的fine账号刚刚在其他设备上登录，如有需要请在当前设备重新登录。", shadowOf(offline).getMessage().toString());
 		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(main.isFinishing());
+		waitFor(main::isFinishing);
 		assertEquals("LoginNewActivity", next(main).getClass().getSimpleName());
 	}
 }

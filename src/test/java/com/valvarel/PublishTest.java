@@ -16,25 +16,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
+import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.protocol.models.GetItemResult;
+import com.valvarel.feature.yabe.protocol.models.GetOtherPosts;
 import com.valvarel.feature.yabe.protocol.models.GetPostResult;
+import com.valvarel.feature.yabe.protocol.models.OtherPostsResult;
 import com.valvarel.feature.yabe.ui.HomeFragment;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
+import com.valvarel.feature.yabe.ui.PostDetailNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.lasque.tusdk.impl.components.base.TuSdkHelperComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,13 +61,9 @@ import javax.imageio.ImageIO;
 /** Publishing: items for sale, want-to-buy posts, buyer lists, group-buys, my shares, the success screen. */
 public class PublishTest extends YabeTestBase {
 
-	/** External storage in; and the event bus of a new process (the last test's home screen still listens on the old one). */
 	@Before
-	public void mount() throws Exception {
+	public void mount() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
 	}
 
 	/** Signs up and starts the app on its tabs, as a user who has seen the guide. */
@@ -228,14 +234,10 @@ public class PublishTest extends YabeTestBase {
 		}
 	}
 
-	static long t0 = System.currentTimeMillis();
-	static void T(String s) { System.out.println("T " + s + " " + (System.currentTimeMillis() - t0)); t0 = System.currentTimeMillis(); }
-
 	@Test
 	public void sellAnItem() throws Exception {
 		MainTabActivity main = start("13902000001");
 		picture("bike", 0x3366cc);
-		T("start");
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_sale_item));
 		Activity submit = next(main);
 		pickPictures(submit, "bike");
@@ -246,13 +248,11 @@ public class PublishTest extends YabeTestBase {
 		Files.copy(picture("shot", 0xcc3333).toPath(), new File(out.getPath()).toPath());
 		shadowOf(submit).receiveResult(chooser, Activity.RESULT_OK, null);
 		Activity crop = next(submit);
-		Thread.sleep(300);
+		waitFor(() -> ((ImageView) crop.findViewById(R.id.ivPortraitPreview)).getDrawable() != null);
 		click(crop, R.id.btnOk);
 		returnTo(submit, crop);
 		waitFor(() -> ((ViewGroup) submit.findViewById(R.id.ll_imgs)).getChildCount() == 2);
-		T("pics");
 		holdToRecord(submit);
-		T("rec");
 		type(submit, R.id.tv_title, "九成新自行车");
 		type(submit, R.id.tv_content, "骑了一年，车况很好");
 		type(submit, R.id.minimum_price, "120.5");
@@ -260,8 +260,7 @@ public class PublishTest extends YabeTestBase {
 		click(submit, R.id.rltitleright);
 		waitFor(submit::isFinishing);
 		Activity success = next(submit);
-		assertEquals("发布成功", ((TextView) ((ViewGroup) success.findViewById(R.id.image_first).getParent().getParent()).getChildAt(0)).getText());
-		T("success");
+		assertEquals("SubmitSuccessActivity", success.getClass().getSimpleName());
 		Goods goods = (Goods) success.getIntent().getSerializableExtra("param_goods");
 
 		Activity detail = open(main, feed(), "骑了一年，车况很好");
@@ -274,7 +273,6 @@ public class PublishTest extends YabeTestBase {
 		byte[] mp3 = fetch(held.data.item.getAudioUrl());
 		assertTrue(mp3.length > 1000 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
 
-		T("detail");
 		// the seller edits it from its detail: loaded (35), saved (32)
 		click(detail, R.id.rltitleright);
 		menu("编辑");
@@ -300,7 +298,7 @@ public class PublishTest extends YabeTestBase {
 	static GetPostResult post(String id) {
 		NetworkTask t = new NetworkTask(68);
 		t.putParam("id", Integer.valueOf(id));
-		t.putParam("user_id", Integer.valueOf(com.valvarel.feature.yabe.logic.ServiceManager.getInstance().getValidAccount().getId()));
+		t.putParam("user_id", Integer.valueOf(ServiceManager.getInstance().getValidAccount().getId()));
 		return (GetPostResult) send(t).getData();
 	}
 
@@ -332,7 +330,7 @@ public class PublishTest extends YabeTestBase {
 		waitFor(() -> row(list, "想买一台二手相机") != null);
 
 		// edited from the post screen of a shared link (68 loads it, 78 saves it)
-		Activity page = org.robolectric.Robolectric.buildActivity(com.valvarel.feature.yabe.ui.PostDetailNewActivity.class,
+		Activity page = Robolectric.buildActivity(PostDetailNewActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("firstlinkapp://post.market.example/detailpost?post_id=" + goods.getId()
 						+ "&user_id=" + goods.getSellerId()))).setup().get();
 		next(page);
@@ -353,7 +351,7 @@ public class PublishTest extends YabeTestBase {
 		MainTabActivity main = start("13902000003");
 		picture("bag", 0x884422);
 		Goods linked = new Goods();
-		linked.addPic(new com.valvarel.feature.yabe.model.Pic(upload(picture("leather", 0x663300)), "1"));
+		linked.addPic(new Pic(upload(picture("leather", 0x663300)), "1"));
 		linked.setTitle("真皮手袋");
 		linked.setMinPrice(19900);
 		NetworkTask create = new NetworkTask(31);
@@ -366,7 +364,7 @@ public class PublishTest extends YabeTestBase {
 		click(share, R.id.add_picture_layout);
 		pickPictures(share, "bag");
 		click(share, R.id.filter_img);
-		waitFor(() -> !org.lasque.tusdk.impl.components.base.TuSdkHelperComponent.getLastPresented().isPresented());
+		waitFor(() -> !TuSdkHelperComponent.getLastPresented().isPresented());
 		click(share, R.id.add_link_layout);
 		Activity link = next(share);
 		type(link, R.id.link_edit, server.baseUrl() + "/h5/share.html?type=3&id=" + itemId);
@@ -412,6 +410,9 @@ public class PublishTest extends YabeTestBase {
 		click(pins, R.id.rltitleright);
 		Activity pin = next(pins);
 		type(pin, R.id.des_edit, "日本奶粉拼单");
+		type(pin, R.id.price, "0");
+		click(pin, R.id.rltitleright);
+		assertEquals("预估到手价必须大于零", ShadowToast.getTextOfLatestToast());
 		type(pin, R.id.price, "89.9");
 		type(pin, R.id.channel, "日本代购");
 		click(pin, R.id.add_image);
@@ -438,7 +439,7 @@ public class PublishTest extends YabeTestBase {
 		Goods g = new Goods();
 		g.setPosttype(2);
 		g.setDesc("周末逛街好物");
-		g.addPic(new com.valvarel.feature.yabe.model.Pic(upload(picture("shoes", 0x224488)), "1"));
+		g.addPic(new Pic(upload(picture("shoes", 0x224488)), "1"));
 		String id = publish(g);
 		Goods want = new Goods();
 		want.setPosttype(1);
@@ -461,10 +462,10 @@ public class PublishTest extends YabeTestBase {
 		click(main, R.id.profile_new_shared);
 		Activity again = next(main);
 		swipeMenu(again, "周末逛街好物，已更新", "删除");
-		tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
 		NetworkTask mine = new NetworkTask(73);
-		mine.putParam("post", new com.valvarel.feature.yabe.protocol.models.GetOtherPosts(null, "2", "0", "15"));
-		waitFor(() -> ((com.valvarel.feature.yabe.protocol.models.OtherPostsResult) send(mine).getData()).data.list.length == 0);
+		mine.putParam("post", new GetOtherPosts(null, "2", "0", "15"));
+		waitFor(() -> ((OtherPostsResult) send(mine).getData()).data.list.length == 0);
 		assertTrue(texts(again).indexOf("周末逛街好物") < 0);
 		// 我求购的 lists the want-to-buy posts
 		click(main, R.id.profile_new_want);
@@ -481,7 +482,7 @@ public class PublishTest extends YabeTestBase {
 
 	/** Swipes the row of the list on this screen that shows the text, and taps a button of its menu. */
 	static void swipeMenu(Activity a, String text, String button) {
-		com.baoyz.swipemenulistview.SwipeMenuListView list = (com.baoyz.swipemenulistview.SwipeMenuListView)
+		SwipeMenuListView list = (SwipeMenuListView)
 				((PullToRefreshBase<ListView>) a.findViewById(R.id.lv_list)).getRefreshableView();
 		waitFor(() -> row(list, text) != null);
 		list.smoothOpenMenu(list.getPositionForView(row(list, text)));
@@ -513,5 +514,28 @@ public class PublishTest extends YabeTestBase {
 		click(share, R.id.rltitleright);
 		assertEquals("至少需要一张图片", ShadowToast.getTextOfLatestToast());
 		assertTrue(!share.isFinishing() && !want.isFinishing() && !sell.isFinishing());
+	}
+
+	@Test
+	public void aFailedUploadCanBeDismissed() throws Exception {
+		MainTabActivity main = start("13902000007");
+		tap(HomeFragment.instance.getView().findViewById(R.id.ll_share_item));
+		Activity share = next(main);
+		type(share, R.id.des_edit, "没有图片的链接");
+		click(share, R.id.add_link_layout);
+		Activity link = next(share);
+		type(link, R.id.link_edit, server.baseUrl() + "/h5/share.html?type=2&id=0");
+		click(link, R.id.rltitleright);
+		waitFor(link::isFinishing);
+		returnTo(share, link);
+		click(share, R.id.rltitleright);
+		waitFor(() -> main.findViewById(R.id.ll_post_fail).isShown());
+		assertEquals("上传内容为空", ShadowToast.getTextOfLatestToast());
+		tab(main, 4);
+		assertEquals("发布中，请等待！", ShadowToast.getTextOfLatestToast());
+		click(main, R.id.image_cancle);
+		assertTrue(main.findViewById(R.id.ll_post_fail) == null);
+		tab(main, 4);
+		assertEquals("SubmitRecommendActivity", next(main).getClass().getSimpleName());
 	}
 }

@@ -196,7 +196,7 @@ public class MyShareActivity extends BaseListActivity {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.my_real_commend));
         // 个人页的"我分享的"传 2，"我求购的"传 1
-        //X
+        postType = getIntent().getIntExtra("params_type", postType);
         initListView();
     }
 
