@@ -128,6 +128,7 @@ public class MessagesTest extends YabeTestBase {
 		settings.findViewById(R.id.rl_logout).performClick();
 		waitFor(settings::isFinishing);
 		Activity login = launch();
+		System.out.println("SWITCH " + login.getClass().getSimpleName() + " " + login.getIntent());
 		((EditText) login.findViewById(R.id.et_phoneNumber)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();

@@ -25,9 +25,7 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.ui.*;
-import com.valvarel.feature.yabe.utils.AndroidUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,14 +41,6 @@ import javax.imageio.ImageIO;
 
 /** Issue 11: comments, likes, favourites, recommendations, shares and follows, driven through the app's screens. */
 public class SocialTest extends YabeTestBase {
-
-	/** A new process starts with no last click: the app's fast-click guard is static. */
-	@Before
-	public void newProcess() throws ReflectiveOperationException {
-		java.lang.reflect.Field f = AndroidUtils.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.set(null, 0L);
-	}
 
 	/** A picture uploaded as the publish screens do (38): its URL. */
 	static String picture() {
@@ -431,6 +421,13 @@ public class SocialTest extends YabeTestBase {
 		req = sentToWeChat(req);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertTrue(url(req).endsWith("&channel=0"));
+		WXAPIFactory.setWXAppInstalled(false);
+		try {
+			done.findViewById(R.id.tv_pengyouquan).performClick();
+			assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+		} finally {
+			WXAPIFactory.setWXAppInstalled(true);
+		}
 
 		Activity web = Robolectric.buildActivity(ActivityWeb.class, new Intent().putExtra("url", url(req))).setup().get();
 		Object page = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("fine");

@@ -20,6 +20,7 @@ import com.amap.api.maps2d.MapsInitializer;
 import com.easemob.chat.EMChatManager;
 import com.valvarel.core.ModuleManager;
 import com.valvarel.feature.yabe.logic.YabeUploadLogic;
+import com.valvarel.feature.yabe.utils.AndroidUtils;
 import com.valvarel.feature.yabe.utils.AppInitializer;
 import com.valvarel.feature.yabe.utils.AudioPlayer;
 import com.valvarel.feature.yabe.utils.ConfigManager;
@@ -82,6 +83,9 @@ public abstract class YabeTestBase {
 			Field bus = EventBus.class.getDeclaredField("defaultInstance");
 			bus.setAccessible(true);
 			bus.set(null, null);
+			Field click = AndroidUtils.class.getDeclaredField("lastClickTime");
+			click.setAccessible(true);
+			click.setLong(null, 0);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
