@@ -38,6 +38,8 @@ import com.valvarel.feature.yabe.protocol.models.FindSellingItemsResult;
 import com.valvarel.feature.yabe.protocol.models.OfferPriceRequestParam;
 import com.valvarel.feature.yabe.protocol.models.OrderParam;
 import com.valvarel.feature.yabe.ui.ChatActivity;
+import com.valvarel.feature.yabe.ui.LoginNewActivity;
+import com.valvarel.feature.yabe.ui.YabeActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.ProfileActivity;
 import com.valvarel.feature.yabe.ui.SettingsActivity;
@@ -127,8 +129,14 @@ public class MessagesTest extends YabeTestBase {
 		SettingsActivity settings = start(SettingsActivity.class, new Intent());
 		settings.findViewById(R.id.rl_logout).performClick();
 		waitFor(settings::isFinishing);
-		Activity login = launch();
-		System.out.println("SWITCH " + login.getClass().getSimpleName() + " " + login.getIntent());
+		Robolectric.buildActivity(YabeActivity.class).setup();
+		idleFor(2100);
+		// the splash's login screen, not the upgrade screen the app may have opened since
+		Intent i;
+		do {
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (!String.valueOf(i.getComponent()).contains("LoginNewActivity"));
+		Activity login = start(LoginNewActivity.class, i);
 		((EditText) login.findViewById(R.id.et_phoneNumber)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();
@@ -456,8 +464,7 @@ public class MessagesTest extends YabeTestBase {
 		MainTabActivity main = (MainTabActivity) launch();
 		tab(main, 1);
 		EMChatManager.deliverText(a, myId(), "在吗");
-		idleFor(100);
-		assertTrue(texts(main), texts(main).matches(".*阿红 \\| 在吗 \\| [^|]+ \\| 1 \\|.*"));
+		waitFor(() -> texts(main).matches(".*阿红 \\| 在吗 \\| [^|]+ \\| 1 \\|.*"));
 		openRow(main.findViewById(R.id.list), 0);
 		ChatActivity chat = (ChatActivity) next(main);
 		EMChatManager.deliverText(a, myId(), "有货");
@@ -466,6 +473,7 @@ public class MessagesTest extends YabeTestBase {
 		idleFor(100);
 		assertTrue(texts(chat), texts(chat).contains("在吗 | ") && texts(chat).contains("有货 | ") && !texts(chat).contains("你好"));
 		back(chat, main);
+		waitFor(() -> texts(main).contains("阿白"));
 		assertTrue(texts(main), texts(main).matches(".*阿白 \\| 你好 \\| [^|]+ \\| 1 \\| 阿红 \\| 有货 \\| [^|]+ \\|[^|]+\\|[^|]+\\|[^|]+\\|[^|]+\\|$"));
 	}
 

@@ -139,7 +139,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 	@Test
 	public void profileShowsAccountAndPointsBills() {
 		MainTabActivity main = profileTab("13909000001", "老王");
-		assertTrue(texts(main), texts(main).contains("老王 | 介绍一下自己吧 | 关注 0 | 粉丝 0 | 我的积分 | 500分"));
+		waitFor(() -> texts(main).contains("老王 | 介绍一下自己吧 | 关注 0 | 粉丝 0 | 我的积分 | 500分"));
 		Activity points = open(main, R.id.profile_my_points);
 		assertTrue(points instanceof PointsActivity);
 		waitFor(() -> texts(points).contains("注册奖励  500分"));

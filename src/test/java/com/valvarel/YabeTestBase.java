@@ -17,7 +17,11 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.server.ApiServer;
 
 import com.amap.api.maps2d.MapsInitializer;
+import com.amap.api.location.LocationManagerProxy;
 import com.easemob.chat.EMChatManager;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.message.PushAgent;
 import com.valvarel.core.ModuleManager;
 import com.valvarel.feature.yabe.logic.YabeUploadLogic;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
@@ -75,22 +79,29 @@ public abstract class YabeTestBase {
 			core.setAccessible(true);
 			((ModuleManager) core.get(last)).finalize();
 			for (Class<?> c : new Class<?>[] {ServiceManager.class, YabeUploadLogic.class, ConfigManager.class,
-					AudioPlayer.class, AppInitializer.class}) {
-				Field f = c.getDeclaredField("instance");
-				f.setAccessible(true);
-				f.set(null, null);
+					AudioPlayer.class, AppInitializer.class, PushAgent.class}) {
+				set(c, "instance", null);
 			}
-			Field bus = EventBus.class.getDeclaredField("defaultInstance");
-			bus.setAccessible(true);
-			bus.set(null, null);
-			Field click = AndroidUtils.class.getDeclaredField("lastClickTime");
-			click.setAccessible(true);
-			click.setLong(null, 0);
+			set(EventBus.class, "defaultInstance", null);
+			set(AndroidUtils.class, "lastClickTime", 0L);
+			// the device and SDK stand-ins start as on a new device
+			set(WXAPIFactory.class, "lastReq", null);
+			set(WXAPIFactory.class, "installed", true);
+			set(SpeechRecognizer.class, "recognizedText", null);
+			for (String f : new String[] {"lat", "lng", "city"}) {
+				set(LocationManagerProxy.class, f, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 		EMChatManager.reset();
 		LinkeApplication.isDebug = false;
+	}
+
+	private static void set(Class<?> c, String field, Object value) throws ReflectiveOperationException {
+		Field f = c.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	/** Runs the main looper, waiting for the app's background requests, until the condition holds. */

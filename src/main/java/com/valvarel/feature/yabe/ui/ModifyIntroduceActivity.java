@@ -28,8 +28,8 @@ public class ModifyIntroduceActivity extends BaseActivity {
                 NetworkTask task2 = new NetworkTask(3);
                 task2.putParam("introduce",
                         introduceEdit.getText().toString().trim());
-                ServiceManager.getInstance().onResponse(task2);
                 task2.setHandler(handler);
+                ServiceManager.getInstance().onResponse(task2);
                 showLoading(-1);
                 break;
             default:

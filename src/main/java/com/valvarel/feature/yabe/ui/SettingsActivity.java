@@ -138,8 +138,8 @@ public class SettingsActivity extends BaseActivity implements
 			task.putParam("param_head_url", url);
 		}
 		if (isNeedSubmit) {
-			ServiceManager.getInstance().onResponse(task);
 			task.setHandler(handler);
+			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		} else {
 			finish();
