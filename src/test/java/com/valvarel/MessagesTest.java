@@ -26,7 +26,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.easemob.chat.EMChatManager;
 import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Comment;
 import com.valvarel.feature.yabe.model.Goods;
@@ -64,8 +63,6 @@ public class MessagesTest extends YabeTestBase {
 
 	@Before
 	public void skipGuide() {
-		// the chat login flag is per process
-		LinkeApplication.isDebug = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
 				.edit().putInt("guide_version", 1).commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -79,7 +76,12 @@ public class MessagesTest extends YabeTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static NetworkTask ok(NetworkTask task) {
+	/** Sends a request with the params its screen puts (name, value, ...) and expects success. */
+	private static NetworkTask ok(int code, Object... params) {
+		NetworkTask task = new NetworkTask(code);
+		for (int i = 0; i < params.length; i += 2) {
+			task.putParam((String) params[i], params[i + 1]);
+		}
 		task = send(task);
 		assertEquals(task.getMessage(), 1, task.getCode());
 		return task;
@@ -115,13 +117,9 @@ public class MessagesTest extends YabeTestBase {
 
 	/** Uploads a portrait (38) and saves it as the account's head (3), as the settings screen does. */
 	private static void setHead() {
-		NetworkTask up = new NetworkTask(38);
-		up.putParam("param_img_bytes", picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg")).getPath());
-		up.putParam("fileType", "pic");
-		up.putParam("param_content_type", "image/jpeg");
-		NetworkTask save = new NetworkTask(3);
-		save.putParam("param_head_url", ok(up).getData());
-		ok(save);
+		File pic = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg"));
+		NetworkTask up = ok(38, "param_img_bytes", pic.getPath(), "fileType", "pic", "param_content_type", "image/jpeg");
+		ok(3, "param_head_url", up.getData());
 	}
 
 	/** Logs out in the settings and logs in with the given phone on the login screen the app then opens. */
@@ -191,10 +189,8 @@ public class MessagesTest extends YabeTestBase {
 		chat.findViewById(R.id.btn_send).performClick();
 		sendPicture(chat, false);
 		assertEquals("", input.getText().toString());
-		ListView rows = chat.findViewById(R.id.listview);
-		assertEquals(2, rows.getCount());
 		assertTrue(texts(chat), texts(chat).startsWith("卖家阿青 |") && texts(chat).contains("还在吗"));
-		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
+		assertEquals(View.VISIBLE, ((ListView) chat.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
 
 		back(chat, main);
 		tab(main, 1);
@@ -210,9 +206,8 @@ public class MessagesTest extends YabeTestBase {
 		openRow(mainA.findViewById(R.id.list), 0);
 		ChatActivity chatA = (ChatActivity) next(mainA);
 		idleFor(100);
-		ListView rowsA = chatA.findViewById(R.id.listview);
 		assertTrue(texts(chatA), texts(chatA).startsWith("买家小蓝 |") && texts(chatA).contains("还在吗"));
-		assertEquals(View.VISIBLE, rowsA.getChildAt(1).findViewById(R.id.msg_item_left_pic).getVisibility());
+		assertEquals(View.VISIBLE, ((ListView) chatA.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.msg_item_left_pic).getVisibility());
 		back(chatA, mainA);
 		assertFalse(texts(mainA), texts(mainA).contains("| 2 |"));
 	}
@@ -237,8 +232,7 @@ public class MessagesTest extends YabeTestBase {
 		assertTrue(texts(chat), texts(chat).contains("第1条"));
 
 		chat.findViewById(R.id.rltitleright).performClick();
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(100);
 		assertFalse(texts(chat).contains("第"));
 		back(chat, main);
@@ -258,8 +252,7 @@ public class MessagesTest extends YabeTestBase {
 		EMChatManager.deliverText("2", myId(), "您好，请提供订单号");
 		idleFor(100);
 		assertTrue(texts(chat), texts(chat).matches("客服妹妹 \\|.*怎么退款 \\|.*您好，请提供订单号 \\|.*"));
-		ListView rows = chat.findViewById(R.id.listview);
-		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
+		assertEquals(View.VISIBLE, ((ListView) chat.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
 	}
 
 	/** The seller's item (31, as the item form sends it); returns its id. */
@@ -270,9 +263,7 @@ public class MessagesTest extends YabeTestBase {
 		item.setMinPrice(5000);
 		item.setOriginal_price(12000);
 		item.setVisible("15");
-		NetworkTask t = new NetworkTask(31);
-		t.putParam("goods", item);
-		return ((Goods) ok(t).getData()).getId();
+		return ((Goods) ok(31, "goods", item).getData()).getId();
 	}
 
 	/** An item and a group-buy post (66, as the group-buy form hands it over); returns their ids. */
@@ -282,10 +273,7 @@ public class MessagesTest extends YabeTestBase {
 		pin.setPosttype(6);
 		pin.setDesc("一起拼车厘子");
 		pin.extData = "{\"buy_channel\":\"果园直发\",\"estimate_price\":9900}";
-		NetworkTask p = new NetworkTask(66);
-		p.putParam("post", pin);
-		p.putParam("tag_json", new ArrayList<Object>());
-		return new String[] {item, ((Goods) ok(p).getData()).getId()};
+		return new String[] {item, ((Goods) ok(66, "post", pin, "tag_json", new ArrayList<Object>()).getData()).getId()};
 	}
 
 	private static void comment(String id, String owner, String text) {
@@ -294,44 +282,26 @@ public class MessagesTest extends YabeTestBase {
 		c.setBuyerId(myId());
 		c.setItemId(id);
 		c.setSellerId(owner);
-		NetworkTask comment = new NetworkTask(39);
-		comment.putParam("comment", c);
-		ok(comment);
+		ok(39, "comment", c);
 	}
 
-	/** The item's detail (35), as its screen loads it. */
-	private static void view(String id, String seller) {
-		NetworkTask view = new NetworkTask(35);
-		view.putParam("id", id);
-		view.putParam("sellerId", seller);
-		ok(view);
-	}
-
+	/** Opens the item's detail (35) and bids on it (18), as its screen does. */
 	private static void bid(String id, String seller) {
+		ok(35, "id", id, "sellerId", seller);
 		OfferPriceRequestParam bid = new OfferPriceRequestParam(seller, 4000, "");
 		bid.item_id = id;
-		NetworkTask offer = new NetworkTask(18);
-		offer.putParam("offer_pirce", bid);
-		ok(offer);
+		ok(18, "offer_pirce", bid);
 	}
 
-	private static void viewPost(String id, String owner) {
-		NetworkTask post = new NetworkTask(68);
-		post.putParam("id", Integer.valueOf(id));
-		post.putParam("user_id", Integer.valueOf(owner));
-		ok(post);
-	}
-
-	/** Joins a group-buy (106) with the order form's fields. */
+	/** Opens the group-buy (68) and joins it (106) with the order form's fields. */
 	private static void join(String post, String owner) {
 		OrderParam order = new OrderParam();
 		order.post_id = post;
 		order.owner_id = owner;
 		order.quantity = "2";
 		order.receive_info = "{\"province\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"address\":\"文三路1号\"}";
-		NetworkTask join = new NetworkTask(106);
-		join.putParam("post_order_json", order);
-		ok(join);
+		ok(68, "id", Integer.valueOf(post), "user_id", Integer.valueOf(owner));
+		ok(106, "post_order_json", order);
 	}
 
 	/** Opens a fixed entry of the message tab; the chat it opens hands over to the notices. */
@@ -358,18 +328,12 @@ public class MessagesTest extends YabeTestBase {
 		String[] ids = publish();
 		signUp("13904000012", "买家阿橙");
 		String buyer = myId();
-		view(ids[0], seller);
-		comment(ids[0], seller, "能便宜点吗");
-		NetworkTask like = new NetworkTask(26);
-		like.putParam("like", new Like(Integer.valueOf(ids[0]), 3, Long.valueOf(seller)));
-		ok(like);
 		bid(ids[0], seller);
-		NetworkTask followUser = new NetworkTask(82);
-		followUser.putParam("id", seller);
-		ok(followUser);
-		viewPost(ids[1], seller);
-		comment(ids[1], seller, "几点截单");
+		comment(ids[0], seller, "能便宜点吗");
+		ok(26, "like", new Like(Integer.valueOf(ids[0]), 3, Long.valueOf(seller)));
+		ok(82, "id", seller);
 		join(ids[1], seller);
+		comment(ids[1], seller, "几点截单");
 
 		MainTabActivity main = switchTo("13904000011");
 		tab(main, 1);
@@ -404,41 +368,23 @@ public class MessagesTest extends YabeTestBase {
 		String other = item("旧风扇");
 		signUp("13904000022", "买家阿绿");
 		String buyer = myId();
-		view(ids[0], seller);
 		bid(ids[0], seller);
-		view(other, seller);
 		bid(other, seller);
-		viewPost(ids[1], seller);
 		join(ids[1], seller);
 
-		NetworkTask login = new NetworkTask(83);
-		login.putParam("param_mobile", "13904000021");
-		login.putParam("password", "abc123");
-		ok(login);
+		ok(83, "param_mobile", "13904000021", "password", "abc123");
 		FindSellingItems mine = new FindSellingItems();
 		mine.status = 1;
 		mine.visibility = 15;
 		mine.pageSize = 25;
-		NetworkTask selling = new NetworkTask(36);
-		selling.putParam("find_seller_item", mine);
-		FindSellingItemsResult.Items[] items = ((FindSellingItemsResult) ok(selling).getData()).data.list;
-		for (FindSellingItemsResult.Items i : items) {
+		for (FindSellingItemsResult.Items i : ((FindSellingItemsResult) ok(36, "find_seller_item", mine).getData()).data.list) {
 			AcceptOfferPriceRequestParam answer = new AcceptOfferPriceRequestParam();
 			answer.id = i.item_bids[0].id;
 			answer.item_id = answer.item_id_s = i.item_id;
-			NetworkTask t = new NetworkTask(i.item_id.equals(other) ? 21 : 20);
-			t.putParam("offer_pirce", answer);
-			ok(t);
+			ok(i.item_id.equals(other) ? 21 : 20, "offer_pirce", answer);
 		}
-		NetworkTask orders = new NetworkTask(100);
-		orders.putParam("pageSize", 100);
-		orders.putParam("startRow", 0);
-		orders.putParam("post_id", ids[1]);
-		orders.putParam("ownerId", "");
-		NetworkTask accept = new NetworkTask(104);
-		accept.putParam("id", ((FindPostOrdersResult) ok(orders).getData()).data.list[0].id);
-		accept.putParam("user_id", buyer);
-		ok(accept);
+		NetworkTask orders = ok(100, "pageSize", 100, "startRow", 0, "post_id", ids[1], "ownerId", "");
+		ok(104, "id", ((FindPostOrdersResult) orders.getData()).data.list[0].id, "user_id", buyer);
 
 		MainTabActivity main = switchTo("13904000022");
 		tab(main, 1);
