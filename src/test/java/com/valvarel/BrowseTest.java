@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +45,6 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 /** Jobs: home feed, discover, item and post details, another user's profile, gallery, web page, SimpleActivity. */
 public class BrowseTest extends YabeTestBase {
@@ -68,17 +65,6 @@ public class BrowseTest extends YabeTestBase {
 		t = send(t);
 		assertEquals(t.getMessage(), 1, t.getCode());
 		return t;
-	}
-
-	/** A picture uploaded (38) as the publish screens do; its URL on the server. */
-	static String picture() throws Exception {
-		File f = File.createTempFile("pic", ".jpg");
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		NetworkTask t = new NetworkTask(38);
-		t.putParam("param_img_bytes", f.getPath());
-		t.putParam("fileType", "pic");
-		t.putParam("param_content_type", "image/jpeg");
-		return (String) ok(t).getData();
 	}
 
 	static Goods goods(String desc, String... pics) {

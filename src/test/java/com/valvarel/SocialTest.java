@@ -32,30 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
 
 /** Issue 11: comments, likes, favourites, recommendations, shares and follows, driven through the app's screens. */
 public class SocialTest extends YabeTestBase {
-
-	/** A picture uploaded as the publish screens do (38): its URL. */
-	static String picture() {
-		try {
-			File f = File.createTempFile("pic", ".jpg");
-			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
-			NetworkTask t = new NetworkTask(38);
-			t.putParam("param_img_bytes", f.getPath());
-			t.putParam("fileType", "pic");
-			t.putParam("param_content_type", "image/jpeg");
-			return (String) send(t).getData();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** Publishes as the logged-in user: an item as the sell uploader sends it (31, type 3), else a post as PostUploader does (66: 2 share, 6 group-buy). */
 	static String publish(int type, String desc) {

@@ -37,9 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app under Robolectric against the stub API server, which is started once per JVM on a
@@ -150,6 +154,21 @@ public abstract class YabeTestBase {
 		reg = send(reg);
 		if (reg.getCode() != 1) {
 			throw new AssertionError("sign-up failed: " + reg.getMessage());
+		}
+	}
+
+	/** A picture uploaded as the publish screens do (38): its URL. */
+	protected static String picture() {
+		try {
+			File f = File.createTempFile("pic", ".jpg");
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
+			NetworkTask t = new NetworkTask(38);
+			t.putParam("param_img_bytes", f.getPath());
+			t.putParam("fileType", "pic");
+			t.putParam("param_content_type", "image/jpeg");
+			return (String) send(t).getData();
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
