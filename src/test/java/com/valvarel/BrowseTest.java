@@ -298,6 +298,12 @@ public class BrowseTest extends YabeTestBase {
 		waitFor(() -> rows(lv).get(0).contains("拼单买水果"));
 		assertTrue(texts(main).contains("朋友 ▼"));
 		assertFalse(rows(lv).toString().contains("新鲜的分享"));
+
+		// mine: one's own cards only
+		click(main, "朋友 ▼");
+		((ListView) popup().findViewById(R.id.lvGroup)).performItemClick(null, 4, 4);
+		waitFor(() -> rows(lv).get(0).contains("新鲜的分享"));
+		assertFalse(rows(lv).toString().contains("拼单买水果"));
 	}
 
 	/** The link of the anchor whose text holds this, on the page as the server serves it. */

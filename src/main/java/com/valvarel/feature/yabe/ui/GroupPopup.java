@@ -24,12 +24,12 @@ public class GroupPopup extends PopupWindow {
 	/**
 	 * titles and values are parallel arrays. They must keep the same length and order.
 	 */
-	private static String titles[] = new String[] {"商品", "分享", "拼单", "朋友", "fine"};
+	private static String titles[] = new String[] {"商品", "分享", "拼单", "朋友", "我的", "fine"};
 	/**
 	 * This array is package-visible so GroupItemClickListener can map a clicked position to its
 	 * value.
 	 */
-	static int values[] = new int[] {1001, 1003, 1005, 99, -1};
+	static int values[] = new int[] {1001, 1003, 1005, 99, 5, -1};
 	
 	public interface GroupSelectListener {
 		void onSelect(int value);
