@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -78,8 +77,7 @@ public class AccountTest extends YabeTestBase {
 
 	/** Starts the program past its first run (the guide was seen) and returns the screen after the splash. */
 	private static Activity start() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
+		guideSeen();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// screens started before this start
 		}

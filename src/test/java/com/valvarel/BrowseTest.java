@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -51,8 +50,7 @@ public class BrowseTest extends YabeTestBase {
 
 	/** The app past its guide (as at a later start), after signing up (then logged in). */
 	static Activity start(String phone, String nick) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
+		guideSeen();
 		signUp(phone, nick);
 		return launch();
 	}

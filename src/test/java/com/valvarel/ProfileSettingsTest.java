@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -60,8 +59,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 
 	/** Signs up, starts the app past the splash and opens the profile tab. */
 	private static MainTabActivity profileTab(String phone, String nick) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
-				.edit().putInt("guide_version", 1).commit();
+		guideSeen();
 		signUp(phone, nick);
 		MainTabActivity main = (MainTabActivity) launch();
 		main.getWindow().getDecorView().findViewWithTag("radio_button3").performClick();
@@ -335,8 +333,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 
 	@Test
 	public void upgradePromptWhenMinimumVersionIsAboveTheApp() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
-				.edit().putInt("guide_version", 1).commit();
+		guideSeen();
 		signUp("13909000008", "小冯");
 		Activity main = launch();
 		InitConfResult.Config config = ((InitConfResult) send(new NetworkTask(28)).getData()).data.config;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -69,8 +68,7 @@ public class PublishTest extends YabeTestBase {
 	/** Signs up and starts the app on its tabs, as a user who has seen the guide. */
 	static MainTabActivity start(String phone) {
 		signUp(phone, "用户" + phone.substring(7));
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit()
-				.putInt("guide_version", 1).commit();
+		guideSeen();
 		return (MainTabActivity) launch();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -62,8 +61,7 @@ public class SocialTest extends YabeTestBase {
 
 	/** Starts the app from its launcher to the main tabs (passing over the upgrade screen the check may open). */
 	static MainTabActivity home() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", Context.MODE_PRIVATE)
-				.edit().putInt("guide_version", 1).commit();
+		guideSeen();
 		Robolectric.buildActivity(YabeActivity.class).setup();
 		idleFor(2100);
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

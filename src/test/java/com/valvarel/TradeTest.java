@@ -258,7 +258,7 @@ public class TradeTest extends YabeTestBase {
 
 	/** Starts the app (its guide seen before) and opens a row of the profile tab. */
 	static Activity fromProfile(String row) {
-		app().getSharedPreferences("GuideActivity", 0).edit().putInt("guide_version", 1).commit();
+		guideSeen();
 		Activity main = launch();
 		click(main, main.getString(R.string.main_profile));
 		click(main, row);

@@ -172,6 +172,12 @@ public abstract class YabeTestBase {
 		}
 	}
 
+	/** The guide was seen at an earlier start: the launcher goes on to login or the main tabs. */
+	protected static void guideSeen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", 0).edit()
+				.putInt("guide_version", 1).commit();
+	}
+
 	/** Starts the launcher and returns the screen it leads to after the splash. */
 	protected static Activity launch() {
 		Activity splash = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.YabeActivity.class).setup().get();
