@@ -1,24 +1,13 @@
 // Stand-in for com.baoyz.swipemenulistview.SwipeMenu (SwipeMenuListView library), under the names the app calls.
 package com.baoyz.swipemenulistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class SwipeMenu {
 
-	private final Context mContext;
 	private final List<SwipeMenuItem> mItems = new ArrayList<>();
 	private int mViewType;
-
-	public SwipeMenu(Context context) {
-		mContext = context;
-	}
-
-	public Context getContext() {
-		return mContext;
-	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		mItems.add(item);

@@ -74,12 +74,6 @@ public class SwipeMenuListView extends ListView {
 		}
 	}
 
-	public void smoothCloseMenu() {
-		if (mOpenRow != null) {
-			mOpenRow.setOpen(false);
-		}
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
@@ -198,7 +192,7 @@ public class SwipeMenuListView extends ListView {
 				if (content.getParent() instanceof ViewGroup) {
 					((ViewGroup) content.getParent()).removeView(content);
 				}
-				SwipeMenu menu = new SwipeMenu(getContext());
+				SwipeMenu menu = new SwipeMenu();
 				menu.setViewType(mAdapter.getItemViewType(position));
 				if (mMenuCreator != null) {
 					mMenuCreator.create(menu);

@@ -70,10 +70,6 @@ public class EMMessage {
 		return body;
 	}
 
-	public void setFrom(String from) {
-		this.from = from;
-	}
-
 	public void setReceipt(String to) {
 		this.to = to;
 	}
@@ -99,9 +95,5 @@ public class EMMessage {
 
 	public String getFrom() {
 		return from;
-	}
-
-	public String getTo() {
-		return to;
 	}
 }

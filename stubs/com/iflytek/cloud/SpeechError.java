@@ -2,22 +2,7 @@
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-	private final int code;
-
-	public SpeechError(int code, String description) {
+	public SpeechError(String description) {
 		super(description);
-		this.code = code;
-	}
-
-	public int getErrorCode() {
-		return code;
-	}
-
-	public String getErrorDescription() {
-		return getMessage();
-	}
-
-	public String getPlainDescription(boolean withCode) {
-		return withCode ? getMessage() + "(错误码:" + code + ")" : getMessage();
 	}
 }

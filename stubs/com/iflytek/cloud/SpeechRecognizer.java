@@ -15,11 +15,10 @@ import java.util.Map;
 /**
  * Whatever the audio, the listener gets, on the main looper, the text given to setRecognizedText
  * as one final result in iFlytek's JSON ({"ws":[{"cw":[{"w":"..."}]},...]}, one ws entry per word
- * with its trailing spaces), or error 10118 (no speech) when none is set.
+ * with its trailing spaces), or an error (no speech) when none is set.
  */
 public class SpeechRecognizer {
 	private static String recognizedText;
-	private static SpeechRecognizer recognizer;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<String, String> params = new HashMap<String, String>();
@@ -36,7 +35,7 @@ public class SpeechRecognizer {
 			}
 			l.onEndOfSpeech();
 			if (text == null || text.length() == 0)
-				l.onError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA, "您好像没有说话哦"));
+				l.onError(new SpeechError("您好像没有说话哦"));
 			else
 				l.onResult(new RecognizerResult(toJson(text)), true);
 		}
@@ -47,15 +46,10 @@ public class SpeechRecognizer {
 		recognizedText = text;
 	}
 
-	public static synchronized SpeechRecognizer createRecognizer(Context context, InitListener listener) {
-		recognizer = new SpeechRecognizer();
+	public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
 		if (listener != null)
 			listener.onInit(ErrorCode.SUCCESS);
-		return recognizer;
-	}
-
-	public static synchronized SpeechRecognizer getRecognizer() {
-		return recognizer;
+		return new SpeechRecognizer();
 	}
 
 	public boolean setParameter(String key, String value) {
@@ -64,10 +58,6 @@ public class SpeechRecognizer {
 		else
 			params.put(key, value);
 		return true;
-	}
-
-	public String getParameter(String key) {
-		return params.get(key);
 	}
 
 	public int startListening(final RecognizerListener listener) {
@@ -106,21 +96,8 @@ public class SpeechRecognizer {
 			handler.post(finish);
 	}
 
-	public void cancel() {
+	private void cancel() {
 		handler.removeCallbacksAndMessages(null);
 		listener = null;
-	}
-
-	public boolean isListening() {
-		return listener != null;
-	}
-
-	public boolean destroy() {
-		cancel();
-		synchronized (SpeechRecognizer.class) {
-			if (recognizer == this)
-				recognizer = null;
-		}
-		return true;
 	}
 }

@@ -150,6 +150,8 @@ public class ApiServer {
 		});
 		http.setExecutor(pool);
 		http.createContext("/", this::serve);
+		nextUser = 2;
+		newUser(null, "客服妹妹", ""); // the customer service account Settings → 意见反馈 chats with
 		nextUser = 100;
 		newUser(MODERATOR_MOBILE, "fine小编", "");
 		nextUser = 1001;
@@ -799,7 +801,8 @@ public class ApiServer {
 		m.target = target;
 		m.created = now();
 		msgs.add(m);
-		// 同时以系统帐号（id 即消息类型 1/3/4/6）发一条聊天消息，消息页的固定入口据此显示未读数
+		// A chat message from the system account (its id is the message type 1/3/4/6) goes out too;
+		// the fixed entries of the messages page show their unread counts from it
 		com.easemob.chat.EMChatManager.deliverText("" + type, "" + to, content);
 	}
 
@@ -883,7 +886,7 @@ public class ApiServer {
 	JsonObject handle(Req r) {
 		User me = r.me;
 		switch (r.route) {
-			case 0: { // 发送验证码：生成并记下，答复里带回（VerifyResult.data.verification）
+			case 0: { // Send a code: made and kept, and returned in the answer (VerifyResult.data.verification)
 				String m = r.s("mobile");
 				if (m == null) return err(BAD_PARAM, "请输入手机号");
 				String c = String.format("%06d", random.nextInt(1000000));
@@ -894,11 +897,11 @@ public class ApiServer {
 				String m = r.s("mobile"), c = r.s("verificationcode", "verification_code");
 				return ok(o("is_valid", c != null && c.equals(codes.get(m)), "is_new", byMobile(m) == null));
 			}
-			case 1: { // 旧登录：老用户直接进入，新号码答 isnew
+			case 1: { // Old login: a known user gets in at once, a new number is answered isnew
 				User u = byMobile(r.s("mobile"));
 				return u == null ? ok(o("isnew", true)) : ok(o("isnew", false, "user", account(u, login(u))));
 			}
-			case 83: { // 密码登录：密码是加密的，无法校验；未注册的号码答 regist_mark 0
+			case 83: { // Password login: the password is encrypted and can't be checked; an unknown number gets regist_mark 0
 				User u = byMobile(r.s("mobile"));
 				if (u == null) return ok(o("regist_mark", 0));
 				if (u.status != 1) return ok(o("regist_mark", 2, "user", account(u, null)));
@@ -993,7 +996,7 @@ public class ApiServer {
 			}
 			case 9:
 				return ok(o("list", arr(addresses(me), this::address)));
-			case 10: { // 通讯录：记下每个号码对应的联系人名
+			case 10: { // Address book: keeps the contact name of each number
 				JsonElement e = parse(r.p.get("bdata"));
 				JsonArray a = e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
 				if (e != null && e.isJsonObject()) a.add(e);
@@ -1062,7 +1065,7 @@ public class ApiServer {
 				return ok(null);
 			}
 			case 38:
-			case 86: { // 上传：stream 字段为 base64 的 JPEG，存起来并给出可访问的地址
+			case 86: { // Upload: the stream field is a base64 JPEG, kept and answered with a url that serves it
 				String s = r.p.get("stream");
 				byte[] b;
 				try {
@@ -1077,7 +1080,7 @@ public class ApiServer {
 				fileTypes.put(id, r.p.get("contenttype") != null ? r.p.get("contenttype") : audio ? "audio/mp3" : "image/jpeg");
 				return ok(o("url", baseUrl() + "/files/" + id + (audio ? ".mp3" : ".jpg")));
 			}
-			case 31: { // 发布闲置
+			case 31: { // Publish an item
 				JsonObject g = r.js.isEmpty() ? null : firstJson(r, "item_json");
 				if (g == null || str(g, "title") == null || str(g, "title").trim().isEmpty()) return err(BAD_PARAM, "标题不能为空");
 				Obj o = new Obj();
@@ -1091,7 +1094,7 @@ public class ApiServer {
 				return ok(o("id", "" + o.id));
 			}
 			case 32:
-			case 78: { // 修改闲置 / 修改帖子
+			case 78: { // Modify an item / modify a post
 				JsonObject g = firstJson(r, r.route == 32 ? "item_json" : "post_json");
 				Obj o = objs.get(integer(g, "id", -1));
 				if (o == null || !alive(o) || (o.type == 3) != (r.route == 32)) return err(NOT_FOUND, "内容不存在");
@@ -1105,7 +1108,7 @@ public class ApiServer {
 			case 59:
 			case 65:
 			case 70:
-			case 79: { // 上架 / 下架 / 删除 / 改库存 / 重新上架 / 审核不通过（版主）
+			case 79: { // On shelf / off shelf / delete / stock / back on shelf / reject (moderator)
 				Obj o = obj(r, "id", "item_id");
 				if (o == null || o.type != 3 || o.status == 2) return err(NOT_FOUND, "闲置不存在");
 				if (r.route == 79 ? !moderator(me) : o.owner != me.id) return err(FORBIDDEN, r.route == 79 ? "只有版主可以操作" : "只能操作自己的闲置");
@@ -1174,7 +1177,7 @@ public class ApiServer {
 			case 45:
 			case 46:
 			case 47:
-			case 48: { // 闲置图片
+			case 48: { // Item pictures
 				JsonElement e = parse(r.p.get("item_pic_json"));
 				JsonObject j = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
 				Obj o = objs.get(r.i(-1, "item_id"));
@@ -1207,7 +1210,7 @@ public class ApiServer {
 				return ok(o("id", str(target, "serial_no")));
 			}
 			case 18:
-			case 19: { // 出价 / 取消出价：闲置 id 是加密的，按卖家和最近打开的闲置认定
+			case 19: { // Bid / cancel a bid: the item id is encrypted, so the seller and the last opened item decide
 				int seller = r.i(-1, "seller_id");
 				Obj o = pick(me, r.p.get("id") != null ? r.p.get("id") : r.s("item_id"), x -> x.type == 3 && (seller < 0 || x.owner == seller)
 						&& (r.route == 19 || biddable(x, me)));
@@ -1239,7 +1242,7 @@ public class ApiServer {
 				return ok(o("id", "" + b.id));
 			}
 			case 20:
-			case 21: { // 接受 / 拒绝出价（卖家）
+			case 21: { // Accept / refuse a bid (seller)
 				Bid b = null;
 				int id = r.i(-1, "id", "bid_id");
 				for (Bid x : bids) b = x.id == id ? x : b;
@@ -1277,9 +1280,10 @@ public class ApiServer {
 				return ok(o("transaction_id", "" + t.id));
 			}
 			case 22:
-			case 23: { // 我的出价 / 我对某件闲置的出价
+			case 23: { // My bids / my bid on one item
 				Obj o = r.route == 23 ? objs.get(r.i(-1, "item_id")) : null;
 				if (r.route == 23 && o == null) return err(NOT_FOUND, "闲置不存在");
+				touch(me, o, true); // the offer screen asks before a re-bid, whose item id comes encrypted
 				List<Bid> l = bidsOf(o, me.id);
 				l.sort((a, b) -> (a.status == 0 ? 0 : 1) - (b.status == 0 ? 0 : 1));
 				return ok(list("list", arr(page(l, r), this::bid), r, l.size()));
@@ -1296,10 +1300,12 @@ public class ApiServer {
 				return ok(list("list", arr(page(l, r), t -> {
 					Obj o = objs.get(t.item);
 					User b = users.get(t.buyer), s = users.get(t.seller);
+					boolean bought = r.route == 49; // the row names the other party only
 					return o("transaction_id", "" + t.id, "title", o.title, "status", t.status, "seller_status", t.status,
 							"buyer_status", t.status, "stock", o.stock, "trans_price", t.price, "seller_id", "" + s.id,
-							"buyer_id", "" + b.id, "buyer_head_pic", b.head, "seller_head_pic", s.head, "buyer_nickname", b.nick,
-							"seller_nickname", s.nick, "first_pic", firstPic(o), "item_id", "" + o.id);
+							"buyer_id", "" + b.id, "buyer_head_pic", bought ? null : b.head, "seller_head_pic", bought ? s.head : null,
+							"buyer_nickname", bought ? null : b.nick, "seller_nickname", bought ? s.nick : null,
+							"first_pic", firstPic(o), "item_id", "" + o.id);
 				}), r, l.size()));
 			}
 			case 60: {
@@ -1316,7 +1322,7 @@ public class ApiServer {
 			}
 			case 61:
 			case 62:
-			case 63: { // 付款（买家）/ 发货（卖家）/ 确认收货（买家）
+			case 63: { // Pay (buyer) / ship (seller) / confirm receipt (buyer)
 				Trade t = trade(r);
 				if (t == null) return err(NOT_FOUND, "订单不存在");
 				boolean buyerStep = r.route != 62;
@@ -1340,7 +1346,7 @@ public class ApiServer {
 				}
 				return ok(null);
 			}
-			case 26: { // 赞：对象 id 是加密的，按类型、所有者和最近打开的内容认定
+			case 26: { // Like: the target id is encrypted, so the type, owner and last opened content decide
 				int type = r.i(-1, "type"), owner = r.i(-1, "user_id");
 				String raw = r.p.get("id");
 				Obj o = num(raw) != null ? objs.get(num(raw)) : pick(me, raw, x -> alive(x) && (type < 0 || x.type == type)
@@ -1368,7 +1374,7 @@ public class ApiServer {
 				return ok(list("list", arr(page(l, r), u -> o("id", "" + u.id, "head_pic", u.head, "nickname", u.nick,
 						"status", "" + u.status, "level", "" + u.level)), r, l.size()));
 			}
-			case 39: { // 评论：对象 id 是加密的，按所有者和最近打开的内容认定
+			case 39: { // Comment: the target id is encrypted, so the owner and last opened content decide
 				String content = r.s("content");
 				int owner = r.i(-1, "seller_id");
 				if (content == null) return err(BAD_PARAM, "评论内容不能为空");
@@ -1408,7 +1414,7 @@ public class ApiServer {
 				return ok(list("list", arr(page(l, r), this::comment), r, l.size()));
 			}
 			case 51:
-			case 52: { // 回复我的评论
+			case 52: { // Replies to my comments
 				List<Comment> l = new ArrayList<>();
 				for (Comment c : reversed(comments)) {
 					Obj o = objs.get(c.obj);
@@ -1480,7 +1486,7 @@ public class ApiServer {
 				return ok(list("list", arr(page(l, r), u -> o("id", "" + u.id, "head_pic", u.head, "nickname", u.nick,
 						"status", "" + u.status, "level", "" + u.level)), r, l.size()));
 			}
-			case 76: { // 推荐用户：未关注的人，按共同好友、距离排序
+			case 76: { // Recommended users: people not followed, sorted by common friends, then distance
 				List<User> l = new ArrayList<>();
 				for (User u : users.values()) if (u != me && follow(me.id, u.id) == null && u.status == 1) l.add(u);
 				l.sort((a, b) -> {
@@ -1507,14 +1513,14 @@ public class ApiServer {
 			}
 			case 77:
 			case 81:
-			case 82: { // 关注 / 取消关注
+			case 82: { // Follow / unfollow
 				List<Integer> targets = new ArrayList<>();
 				if (r.route == 77) {
 					JsonArray a = r.arr("id_list");
 					List<Integer> offered = new ArrayList<>(recommended.getOrDefault(me.id, new ArrayList<>()));
 					for (JsonElement e : a == null ? new JsonArray() : a) {
 						Integer n = e.isJsonPrimitive() ? num(e.getAsString()) : null;
-						if (n == null) { // 加密的 id 无法读出：按推荐列表的顺序认定
+						if (n == null) { // An encrypted id can't be read: the order of the recommendation list decides
 							while (!offered.isEmpty() && (targets.contains(offered.get(0)) || follow(me.id, offered.get(0)) != null)) {
 								offered.remove(0);
 							}
@@ -1560,7 +1566,7 @@ public class ApiServer {
 				return ok(list("list", arr(page(l, r), f -> o("id", "" + f.id, "nickname", f.nick, "head_pic", f.head,
 						"follow_type", followType(me, f), "address_book_nickname", bookName(me, f))), r, l.size()));
 			}
-			case 66: { // 发布帖子（求购 1 / 分享 2 / 拼单 6）
+			case 66: { // Publish a post (want-to-buy 1 / share 2 / group-buy 6)
 				JsonObject g = firstJson(r, "post_json");
 				int type = integer(g, "type", 0);
 				if (type != 1 && type != 2 && type != 6) return err(BAD_PARAM, "帖子类型错误");
@@ -1602,7 +1608,7 @@ public class ApiServer {
 			}
 			case 71:
 			case 80:
-			case 103: { // 删除帖子 / 版主删除 / 结束拼单（id 加密）
+			case 103: { // Delete a post / moderator delete / end a group-buy (encrypted id)
 				Obj o = r.route == 103 ? pick(me, r.p.get("id"), x -> x.type == 6 && x.owner == me.id && x.status == 1) : obj(r, "id", "post_id");
 				if (o == null || o.type == 3 || !alive(o)) return err(NOT_FOUND, "内容不存在");
 				if (r.route == 80 ? !moderator(me) : o.owner != me.id) return err(FORBIDDEN, r.route == 80 ? "只有版主可以操作" : "只能操作自己发布的内容");
@@ -1687,7 +1693,7 @@ public class ApiServer {
 									"target_url", m.target, "description", m.desc, "create_time", m.created);
 						})));
 			}
-			case 106: { // 参加拼单
+			case 106: { // Join a group-buy
 				Obj o = obj(r, "post_id");
 				if (o == null || o.type != 6 || o.status != 1) return err(NOT_FOUND, "拼单不存在或已结束");
 				if (o.owner == me.id) return err(FORBIDDEN, "不能参加自己发起的拼单");

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Message;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -27,6 +25,8 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valvarel.abilities.storage.SqliteElementStore;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 
 public class AccountTest extends YabeTestBase {
@@ -183,6 +182,8 @@ public class AccountTest extends YabeTestBase {
 		assertEquals("小明同学", me.getNick());
 		assertTrue(me.getHeadUrl(), me.getHeadUrl().startsWith(server.baseUrl() + "/files/"));
 		assertEquals(1, send(new NetworkTask(16)).getCode()); // the server knows the new user
+		// saved for the next start, which reads the account table of the database
+		assertEquals("小明同学", ((Account) new SqliteElementStore(main).loadAll(0)[0]).getNick());
 	}
 
 	@Test
@@ -258,14 +259,13 @@ public class AccountTest extends YabeTestBase {
 		Robolectric.setupContentProvider(Contacts.class, "icc");
 		registered("13908000013", "推荐人");
 		Activity login = start();
-		Field f = LoginNewActivity.class.getDeclaredField("authHandler");
-		f.setAccessible(true);
-		Map<String, String> info = new HashMap<>();
-		info.put("openid", "wx-13908000003");
-		info.put("access_token", "at");
-		info.put("nickname", "微信用户");
-		info.put("headimgurl", "");
-		Message.obtain((Handler) f.get(login), 0, 1, 0, info).sendToTarget(); // WeChat authorised
+		WXAPIFactory.setUser("wx-13908000003", "微信用户", "");
+		WXAPIFactory.cancelNext();
+		login.findViewById(R.id.btn_wechat).performClick();
+		open(login); // WeChat answers through the app's WXEntryActivity: the user cancels
+		waitFor(() -> "授权取消".equals(toast()));
+		login.findViewById(R.id.btn_wechat).performClick();
+		open(login);
 		Activity bind = open(login);
 		assertEquals(ThirdRegist.class, bind.getClass());
 		type(bind, R.id.et_phoneNumber, "13908000003");
@@ -297,7 +297,8 @@ public class AccountTest extends YabeTestBase {
 		// the bound account logs in at once the next time
 		send(new NetworkTask(17));
 		login = start();
-		Message.obtain((Handler) f.get(login), 0, 1, 0, info).sendToTarget();
+		login.findViewById(R.id.btn_wechat).performClick();
+		open(login);
 		assertEquals(MainTabActivity.class, open(login).getClass());
 		assertEquals("13908000003", ServiceManager.getInstance().getValidAccount().getMobile());
 	}
@@ -327,6 +328,7 @@ public class AccountTest extends YabeTestBase {
 		returnTo(forget, login);
 		assertEquals(MainTabActivity.class, open(login).getClass());
 		assertEquals("忘性大", ServiceManager.getInstance().getValidAccount().getNick());
+		assertEquals("忘性大", ((Account) new SqliteElementStore(login).loadAll(0)[0]).getNick()); // saved for the next start
 	}
 
 	/** Opens the profile tab of the main screen and returns the screen its settings icon opens. */

@@ -279,6 +279,10 @@ public class BrowseTest extends YabeTestBase {
 		idleFor(3000);
 		waitFor(() -> rows(lv).size() > 20);
 		assertTrue(rows(lv).get(20).contains("旧物0"));
+		drag(lv, 2, 700, 2, 100); // a swipe up hides the 卖东西/求购/分享 bar, a swipe down brings it back
+		assertFalse(texts(main).contains("卖东西"));
+		drag(lv, 2, 100, 2, 700);
+		assertTrue(texts(main).contains("卖东西"));
 
 		// a card: its detail; an avatar: the profile popup
 		tap(lv, lv.getHeaderViewsCount());
@@ -417,14 +421,15 @@ public class BrowseTest extends YabeTestBase {
 				Uri.parse("firstlinkapp://post.market.example/detail?type=3&item_id=" + itemId + "&seller_id=" + seller)));
 		Activity item = open(shadowOf(jump).getNextStartedActivity());
 		assertEquals(ProductDetailNewActivity.class, item.getClass());
+		assertTrue(jump.isFinishing());
 		waitFor(() -> texts(item).contains("[闲置] 链接里的书"));
+		assertTrue(menu(item).findViewById(R.id.btn_login) != null); // a guest is asked to log in
 
-		logIn("13900000601");
 		Activity jump2 = open(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("firstlinkapp://post.market.example/detail?type=2&post_id=" + postId + "&user_id=" + seller)));
 		Activity old = open(shadowOf(jump2).getNextStartedActivity());
 		assertEquals(PostDetailNewActivity.class, old.getClass());
-		Activity post = open(shadowOf(old).getNextStartedActivity());
+		Activity post = open(shadowOf(old).getNextStartedActivity()); // both opened by a guest
 		waitFor(() -> texts(post).contains("链接里的分享"));
 	}
 

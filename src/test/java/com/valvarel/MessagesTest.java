@@ -23,7 +23,10 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Comment;
@@ -215,19 +218,31 @@ public class MessagesTest extends YabeTestBase {
 		signUp("13904000003", "阿青");
 		String a = myId();
 		signUp("13904000004", "小蓝");
-		for (int i = 1; i <= 25; i++) {
+		EMChatManager.getInstance().login(a, "-", new EMCallBack() {
+			public void onSuccess() {}
+			public void onError(int code, String message) {}
+			public void onProgress(int progress, String status) {}
+		});
+		EMMessage pic = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+		pic.addBody(new ImageMessageBody(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.jpg"))));
+		pic.setReceipt(myId());
+		EMChatManager.deliver(pic);
+		for (int i = 1; i <= 45; i++) {
 			EMChatManager.deliverText(a, myId(), "第" + i + "条");
 		}
 		MainTabActivity main = (MainTabActivity) launch();
 		tab(main, 1);
-		waitFor(() -> texts(main).contains("阿青 | 第25条"));
+		waitFor(() -> texts(main).contains("阿青 | 第45条"));
 		openRow(main.findViewById(R.id.list), 0);
 		ChatActivity chat = (ChatActivity) next(main);
 		ListView rows = chat.findViewById(R.id.listview);
 		assertEquals(20, rows.getCount());
 		scrollToTop(rows);
-		assertEquals(25, rows.getCount());
-		assertTrue(texts(chat), texts(chat).contains("第1条"));
+		scrollToTop(rows);
+		scrollToTop(rows);
+		assertEquals(46, rows.getCount());
+		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.msg_item_left_pic).getVisibility());
+		assertTrue(texts(chat), texts(chat).matches(".*第1条 .*第2条 .*"));
 
 		chat.findViewById(R.id.rltitleright).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -240,7 +255,7 @@ public class MessagesTest extends YabeTestBase {
 	@Test
 	public void customerServiceChat() {
 		signUp("13904000005", "小紫");
-		launch();
+		MainTabActivity main = (MainTabActivity) launch();
 		SettingsActivity settings = start(SettingsActivity.class, new Intent());
 		settings.findViewById(R.id.rl_feedback).performClick();
 		ChatActivity chat = (ChatActivity) next(settings);
@@ -251,6 +266,9 @@ public class MessagesTest extends YabeTestBase {
 		idleFor(100);
 		assertTrue(texts(chat), texts(chat).matches("客服妹妹 \\|.*怎么退款 \\|.*您好，请提供订单号 \\|.*"));
 		assertEquals(View.VISIBLE, ((ListView) chat.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.msg_item_right_pic).getVisibility());
+		back(chat, main);
+		tab(main, 1);
+		waitFor(() -> texts(main).contains("客服妹妹 | 您好，请提供订单号"));
 	}
 
 	/** The seller's item (31, as the item form sends it); returns its id. */
@@ -418,7 +436,7 @@ public class MessagesTest extends YabeTestBase {
 		assertTrue(texts(chat), texts(chat).contains("在吗 | ") && texts(chat).contains("有货 | ") && !texts(chat).contains("你好"));
 		back(chat, main);
 		waitFor(() -> texts(main).contains("阿白"));
-		assertTrue(texts(main), texts(main).matches(".*阿白 \\| 你好 \\| [^|]+ \\| 1 \\| 阿红 \\| 有货 \\| [^|]+ \\|[^|]+\\|[^|]+\\|[^|]+\\|[^|]+\\|$"));
+		assertTrue(texts(main), texts(main).matches(".*阿白 \\| 你好 \\| [^|]+ \\| 1 \\| 阿红 \\| 有货 \\| [^|]+ \\|[^|]+\\|[^|]+\\|[^|]+\\|[^|]+\\|[^|]+\\|$"));
 	}
 
 	@Test

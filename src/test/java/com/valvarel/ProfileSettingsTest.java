@@ -285,11 +285,10 @@ public class ProfileSettingsTest extends YabeTestBase {
 
 	@Test
 	public void homeLocationPickedOnMapAndSaved() {
-		profileTab("13909000006", "小吴");
+		MainTabActivity main = profileTab("13909000006", "小吴");
 		LocationManagerProxy.setPosition(30.274085, 120.155070, "杭州市");
 		try {
-			Activity map = Robolectric.buildActivity(AddLocationActivity.class,
-					new Intent().putExtra("type", Location.LocType.HOME)).setup().get();
+			Activity map = open(main, R.id.profile_home_location);
 			waitFor(() -> map.findViewById(R.id.btn_ok).isEnabled());
 			map.findViewById(R.id.btn_ok).performClick();
 			Activity input = next(map);
@@ -303,8 +302,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 			assertEquals("西湖区文三路90号", ((Location) shadowOf(map).getResultIntent().getSerializableExtra("address")).lable);
 
 			myProfile();
-			Activity again = Robolectric.buildActivity(AddLocationActivity.class,
-					new Intent().putExtra("type", Location.LocType.COMPANY)).setup().get();
+			Activity again = open(main, R.id.profile_company_location);
 			assertTrue(texts(again), texts(again).contains("西湖区文三路90号"));
 		} finally {
 			LocationManagerProxy.setPosition(null, null, null);
@@ -325,6 +323,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 		settings.findViewById(R.id.rl_clear).performClick();
 		assertTrue(texts(settings), texts(settings).contains("清除缓存 | 0M"));
 		assertFalse(cached.exists());
+		assertTrue(settings.getDatabasePath("linke.db").exists()); // the app's data (the session) stays
 
 		Activity about = open(settings, R.id.rl_about);
 		assertTrue(about instanceof AboutActivity);

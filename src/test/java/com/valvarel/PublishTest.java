@@ -181,7 +181,7 @@ public class PublishTest extends YabeTestBase {
 	/** The home feed, pulled down to refresh. */
 	static ListView feed() {
 		PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) HomeFragment.instance.getView().findViewById(R.id.lv_list);
-		pull.setRefreshing();
+		pull.k();
 		return pull.getRefreshableView();
 	}
 
@@ -253,7 +253,7 @@ public class PublishTest extends YabeTestBase {
 		holdToRecord(submit);
 		type(submit, R.id.tv_title, "九成新自行车");
 		type(submit, R.id.tv_content, "骑了一年，车况很好");
-		type(submit, R.id.minimum_price, "120.5");
+		type(submit, R.id.minimum_price, "129.9");
 		type(submit, R.id.original_price, "300");
 		click(submit, R.id.rltitleright);
 		waitFor(submit::isFinishing);
@@ -265,7 +265,7 @@ public class PublishTest extends YabeTestBase {
 		waitFor(() -> texts(detail).contains("[闲置] 九成新自行车"));
 		assertTrue(texts(detail).contains("购入价：￥300.00"));
 		GetItemResult held = item(goods.getId());
-		assertEquals(12050, held.data.item.getMinPrice());
+		assertEquals(12990, held.data.item.getMinPrice());
 		assertEquals(2, held.data.itemsPic.length);
 		assertTrue(held.data.item.getAudioLen() >= 1);
 		byte[] mp3 = fetch(held.data.item.getAudioUrl());
@@ -324,7 +324,8 @@ public class PublishTest extends YabeTestBase {
 		assertEquals("想买一台二手相机", held.data.post.getDescription());
 		assertEquals(1, held.data.item_pics.length);
 		assertTrue(fetch(held.data.post.getAudio_des_url()).length > 1000);
-		ListView list = feed();
+		ListView list = HomeFragment.instance.getView().findViewById(android.R.id.list);
+		BrowseTest.drag((View) list.getParent().getParent(), 200, 100, 200, 700); // the user pulls the feed down
 		waitFor(() -> row(list, "想买一台二手相机") != null);
 
 		// edited from the post screen of a shared link (68 loads it, 78 saves it)

@@ -418,6 +418,12 @@ public class SocialTest extends YabeTestBase {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, fromWeb.scene);
 		assertEquals("好物", fromWeb.message.title);
 		assertEquals(url(req), url(fromWeb));
+
+		BrowseTest.post(2, "二寅的无图分享", null); // a post without pictures goes without a thumbnail
+		DetailActivity bare = fromFeed("二寅的无图分享");
+		done(bare);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), bare.getString(R.string.share_to_weixin));
+		assertTrue(sentToWeChat(fromWeb).message.thumbData == null);
 	}
 
 	@Test

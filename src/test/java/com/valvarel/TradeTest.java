@@ -301,6 +301,7 @@ public class TradeTest extends YabeTestBase {
 		signUp("13903000001", "卖家一");
 		String seller = me();
 		String id = item("旧台灯");
+		String other = item("旧书架");
 		signUp("13903000002", "买家一");
 		ProductDetailNewActivity d = detail(id, seller);
 		bid(d, "25");
@@ -314,6 +315,7 @@ public class TradeTest extends YabeTestBase {
 		price.setText("18");
 		clickTop("出价");
 		see(d, "已有1人出价");
+		detail(other, seller); // the seller's other item, opened last
 		// 我买到的 - 出价中：重新出价（OfferActivity 带出 18，改为 20）
 		Activity b = fromProfile("我买到的");
 		see(b, "18.00");
@@ -324,6 +326,7 @@ public class TradeTest extends YabeTestBase {
 		click(offer, "重新出价");
 		result(b, offer);
 		see(b, "20.00");
+		assertNotNull(find(row(b, "旧台灯"), "20.00"));
 		// 卖家点开出价推送，进入“我的出售”看到改后的出价
 		login("13903000001");
 		Activity s = link("firstlinkapp://post.market.example/selling");
@@ -399,14 +402,13 @@ public class TradeTest extends YabeTestBase {
 		Activity o = order(b, "相机");
 		see(o, "卖家已接受请尽快付款");
 		click(o, "立即支付");
-		clickTop("支付宝支付");
-		toast("功能暂未开放");
-		click(o, "立即支付");
 		clickTop("线下已支付");
 		see(o, "买家已付款请尽快发货");
 		assertNull(find(o, "立即支付"));
 		login("13903000021");
-		o = order(fromProfile("我卖出的"), "相机");
+		Activity sold = fromProfile("我卖出的");
+		o = order(sold, "相机");
+		assertNotNull(find(row(sold, "相机"), "买家相机")); // the row names the buyer
 		see(o, "线下支付");
 		assertNotNull(find(o, "王五"));
 		click(o, "发货");

@@ -91,6 +91,8 @@ public abstract class YabeTestBase {
 			// the device and SDK stand-ins start as on a new device
 			set(WXAPIFactory.class, "lastReq", null);
 			set(WXAPIFactory.class, "installed", true);
+			set(WXAPIFactory.class, "openid", null);
+			set(WXAPIFactory.class, "cancels", false);
 			set(SpeechRecognizer.class, "recognizedText", null);
 			for (String f : new String[] {"lat", "lng", "city"}) {
 				set(LocationManagerProxy.class, f, null);

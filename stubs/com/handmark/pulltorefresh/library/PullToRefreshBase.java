@@ -19,8 +19,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public interface OnRefreshListener<V extends View> { void onRefresh(PullToRefreshBase<V> refreshView); }
 
-	/** OnRefreshListener: a(view) = onRefresh(view) */
-	public interface c<V extends View> { void a(PullToRefreshBase<V> refreshView); }
+	/** OnRefreshListener under its short name, a(view) = onRefresh(view): an implementer writes either one. */
+	public interface c<V extends View> extends OnRefreshListener<V> {
+		default void a(PullToRefreshBase<V> refreshView) { onRefresh(refreshView); }
+		default void onRefresh(PullToRefreshBase<V> refreshView) { a(refreshView); }
+	}
 
 	/** a(view) = onPullDownToRefresh, b(view) = onPullUpToRefresh */
 	public interface OnRefreshListener2<V extends View> {
@@ -30,8 +33,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public interface OnLastItemVisibleListener { void onLastItemVisible(); }
 
-	/** OnLastItemVisibleListener: a() = onLastItemVisible() */
-	public interface a { void a(); }
+	/** OnLastItemVisibleListener under its short name: a() = onLastItemVisible() */
+	public interface a extends OnLastItemVisibleListener {
+		void a();
+		default void onLastItemVisible() { a(); }
+	}
 
 	private final T mRefreshableView;
 	final FrameLayout mRefreshableViewWrapper;
@@ -42,7 +48,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mRefreshCount;
 	private float mDownX, mDownY;
 	private OnRefreshListener<T> mOnRefreshListener;
-	private c<T> mOnRefreshListenerC;
 	private OnRefreshListener2<T> mOnRefreshListener2;
 
 	public PullToRefreshBase(Context context) {
@@ -86,7 +91,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mCurrentMode = mode != Mode.BOTH ? mode : Mode.PULL_FROM_START;
 	}
 
-	public final boolean isPullToRefreshEnabled() {
+	private boolean isPullToRefreshEnabled() {
 		return mMode != Mode.DISABLED && mMode != Mode.MANUAL_REFRESH_ONLY;
 	}
 
@@ -104,19 +109,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		mOnRefreshListener = listener;
-		mOnRefreshListenerC = null;
-		mOnRefreshListener2 = null;
-	}
-
-	public final void setOnRefreshListener(c<T> listener) {
-		mOnRefreshListener = null;
-		mOnRefreshListenerC = listener;
 		mOnRefreshListener2 = null;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener = null;
-		mOnRefreshListenerC = null;
 		mOnRefreshListener2 = listener;
 	}
 
@@ -141,20 +138,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshComplete();
 	}
 
-	/** Shows the header and calls the refresh listener once the main looper gets to it (after the header scroll in the library). */
-	public final void setRefreshing() {
-		setRefreshing(true);
-	}
-
-	/** setRefreshing() */
+	/** setRefreshing(): shows the header and calls the refresh listener once the main looper gets to it (after the header scroll in the library). */
 	public final void k() {
-		setRefreshing();
-	}
-
-	/** doScroll false calls the listener at once, as the library does. */
-	public final void setRefreshing(boolean doScroll) {
 		if (!isRefreshing()) {
-			startRefresh(mCurrentMode, doScroll);
+			startRefresh(mCurrentMode, true);
 		}
 	}
 
@@ -189,8 +176,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private void callRefreshListener() {
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
-		} else if (mOnRefreshListenerC != null) {
-			mOnRefreshListenerC.a(this);
 		} else if (mOnRefreshListener2 != null) {
 			if (mCurrentMode == Mode.PULL_FROM_START) {
 				mOnRefreshListener2.a(this);

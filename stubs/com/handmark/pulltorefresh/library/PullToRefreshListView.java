@@ -14,7 +14,6 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
 	private OnLastItemVisibleListener mOnLastItemVisibleListener;
-	private a mOnLastItemVisibleListenerA;
 	private boolean mLastItemVisible;
 
 	public PullToRefreshListView(Context context) {
@@ -38,8 +37,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	@Override
 	protected boolean isReadyForPullStart() {
 		ListView lv = getRefreshableView();
+		// row 0 is the empty header frame above: a list at its top may show row 1 first
 		return lv.getChildCount() == 0
-				|| (lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop());
+				|| (lv.getFirstVisiblePosition() <= 1 && lv.getChildAt(0).getTop() >= lv.getPaddingTop());
 	}
 
 	@Override
@@ -72,12 +72,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
 		mOnLastItemVisibleListener = listener;
-		mOnLastItemVisibleListenerA = null;
-	}
-
-	public void setOnLastItemVisibleListener(a listener) {
-		mOnLastItemVisibleListener = null;
-		mOnLastItemVisibleListenerA = listener;
 	}
 
 	/** the app's name for onRefreshComplete() */
@@ -87,7 +81,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	/** the app's name for setRefreshing() */
 	public void refresh() {
-		setRefreshing();
+		k();
 	}
 
 	@Override
@@ -98,12 +92,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	/** When the list comes to rest with its end showing, the last-item listener is called. */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && mLastItemVisible) {
-			if (mOnLastItemVisibleListener != null) {
-				mOnLastItemVisibleListener.onLastItemVisible();
-			} else if (mOnLastItemVisibleListenerA != null) {
-				mOnLastItemVisibleListenerA.a();
-			}
+		if (scrollState == SCROLL_STATE_IDLE && mLastItemVisible && mOnLastItemVisibleListener != null) {
+			mOnLastItemVisibleListener.onLastItemVisible();
 		}
 	}
 }

@@ -10,13 +10,13 @@ import android.util.TypedValue;
  */
 public class ScreenUtils {
 
-	/** 屏幕宽高(px) */
+	/** Screen width and height in px */
 	public static Point getScreenSize(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
 
-	/** dp 转 px, 取整 */
+	/** dp to px, truncated */
 	public static int dpToPx(Context context, float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				context.getResources().getDisplayMetrics());

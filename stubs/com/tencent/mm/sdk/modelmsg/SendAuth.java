@@ -1,11 +1,16 @@
-// Stand-in for the WeChat open SDK (old com.tencent.mm.sdk, not served): records what is sent.
+// Stand-in for the WeChat open SDK (old com.tencent.mm.sdk, not served): a login request and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendAuth {
 	public static class Req extends BaseReq {
 		public String scope;
 		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
 	}
 }

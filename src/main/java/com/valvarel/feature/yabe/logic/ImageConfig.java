@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ImageConfig {
 
-	/** 远程图片地址后缀(原图) */
+	/** Suffix of remote picture urls (full size) */
 	public static String imageSuffix = "";
 	public static String IMAGE_SUFFIX = imageSuffix;
 	public static String imageUrlSuffix = imageSuffix;
@@ -25,32 +25,32 @@ public class ImageConfig {
 	public static String firstPicSuffix = imageSuffix;
 	public static String coverSuffix = imageSuffix;
 	public static String GOODS_PIC_SUFFIX = imageSuffix;
-	/** 头像地址后缀 */
+	/** Suffix of avatar urls */
 	public static String headPicSuffix = imageSuffix;
 	public static String headUrlSuffix = headPicSuffix;
 	public static String avatarSuffix = headPicSuffix;
 	public static String AVATAR_SUFFIX = headPicSuffix;
 
-	/** 应用数据根目录(无结尾斜杠) */
+	/** Root directory of the app data (no trailing slash) */
 	public static String baseDir = Environment.getExternalStorageDirectory().getPath()
 			+ StoragePaths.rootDir.substring(0, StoragePaths.rootDir.length() - 1);
-	/** 远程图片的本地缓存目录(以斜杠结尾), 文件名取 url 最后一段 */
+	/** Local cache of remote pictures (trailing slash), each named by its url's last segment */
 	public static String imageDir = Environment.getExternalStorageDirectory().getPath() + StoragePaths.catchDir;
 	public static String imageCacheDir = imageDir;
 	public static String baseUrl = imageDir;
 	public static String IMAGE_PATH_PREFIX = imageDir;
-	/** "清除缓存"统计和清空的目录 */
+	/** The directory that "clear cache" measures and empties */
 	public static String cachePath = imageDir;
 
 	static {
 		new File(imageDir).mkdirs();
 	}
 
-	/** 配置(28) activity_data 中的分享设置 */
+	/** Share settings from activity_data of the config (28) */
 	public static String shareIcon;
 	public static String shareTheme;
 	public static String[] shareLabel;
 
-	/** 推荐用户(FindSysRecoomendResult.RecommendUsers) */
+	/** Recommended users (FindSysRecoomendResult.RecommendUsers) */
 	public static List<Object> recommendUsers = new ArrayList<Object>();
 }

@@ -237,8 +237,8 @@ public class ServiceManager extends AbstractModule
             }
 
             // Registration (2) and password reset (85) share RegResult. A success reply must carry
-            // data.account. This path uses update rather than put, and leaves the account's status
-            // and isNew untouched.
+            // data.account. The account is stored as login (83) stores it, and its status and isNew
+            // are left untouched.
             case 2:
             case 85: {
                 // 用户注册
@@ -256,7 +256,7 @@ public class ServiceManager extends AbstractModule
                     account.setId(result.data.account.getId());
 
                     request.setCode(result.code);
-                    accountStore.update(0, account, request, true);
+                    accountStore.put2(0, account, request, true);
 
                 } else {
                     // 返回错误
@@ -1537,8 +1537,15 @@ public class ServiceManager extends AbstractModule
             }
 
             case 66: {
-                // 发帖请求由上传模块构建、发送和解析
-                YabeUploadLogic.getCurrentInstance().onResponse(request);
+                try {
+                    // The builder tags the request for the upload modules' own registry, which
+                    // this manager can't reach; the network module of its registry sends it.
+                    NetworkRequest post = requestBuilder.buildCreatePostAbity(request);
+                    post.setTag("abity_network");
+                    deliver(post);
+                } catch (UnsupportedEncodingException e) {
+                    AppLog.error(tag, "Wrapper createPost faile:" + e.toString());
+                }
                 break;
             }
 
@@ -1622,8 +1629,14 @@ public class ServiceManager extends AbstractModule
             }
 
             case 78: {
-                // 发帖请求由上传模块构建、发送和解析
-                YabeUploadLogic.getCurrentInstance().onResponse(request);
+                try {
+                    // Retagged as in case 66.
+                    NetworkRequest post = requestBuilder.buildCreatePostUpload(request);
+                    post.setTag("abity_network");
+                    deliver(post);
+                } catch (UnsupportedEncodingException e) {
+                    AppLog.error(tag, "Wrapper modifyItem faile:" + e.toString());
+                }
                 break;
             }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * 收货地址
+ * A delivery address
  */
 public class AddressInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -1,7 +1,7 @@
 package com.valvarel.feature.yabe.model;
 
 /**
- * 聊天列表中的一条消息。msgType 为 true 表示对方发来的消息
+ * One message in the chat list. msgType true means the other side sent it
  */
 public class ChatMsg {
 	private String date;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 市，含其下的区/县
+ * A city with its districts/counties
  */
 public class CityModel {
 	private String name;

@@ -1,7 +1,7 @@
 package com.valvarel.feature.yabe.model;
 
 /**
- * 区/县及其邮编
+ * A district/county and its zip code
  */
 public class DistrictModel {
 	private String name;

@@ -3,7 +3,7 @@ package com.valvarel.feature.yabe.model;
 import java.io.Serializable;
 
 /**
- * 积分账单中的一条记录：score 为本次增减的积分
+ * One entry of the points bill: score is the points gained or spent
  */
 public class PointsItem implements Serializable {
 	public String user_id;

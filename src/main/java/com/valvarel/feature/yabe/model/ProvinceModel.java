@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 省，含其下的市
+ * A province with its cities
  */
 public class ProvinceModel {
 	private String name;

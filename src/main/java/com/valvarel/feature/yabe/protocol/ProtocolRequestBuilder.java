@@ -315,7 +315,8 @@ public class ProtocolRequestBuilder {
 						param.bid_price, param.buyer_remark).toString()));
 				entities.add(new BasicNameValuePair("id", DeviceInfo.encrypt(param.item_id)));
 			} else {
-				// 接受/拒绝出价（20、21）放的是 AcceptOfferPriceRequestParam，原样作为 item_bid_json
+				// Accepting/refusing a bid (20, 21) holds an AcceptOfferPriceRequestParam, sent as
+				// is as item_bid_json
 				entities.add(new BasicNameValuePair("item_bid_json", given.toString()));
 			}
 			request.setBody(new UrlEncodedFormEntity(entities, HTTP.UTF_8));
@@ -620,7 +621,8 @@ public class ProtocolRequestBuilder {
 			}
 
 			if (task.getParam("param_img_bytes") != null && "audio".equals(task.getParam("fileType"))) {
-				// 语音（mp3）不是图片，文件按原样上传；读不出时不带 stream
+				// A voice (mp3) is no picture: the file is uploaded as is; if it can't be read, no
+				// stream is sent
 				try {
 					RandomAccessFile file = new RandomAccessFile((String) task.getParam("param_img_bytes"), "r");
 					byte[] bytes = new byte[(int) file.length()];

@@ -83,7 +83,7 @@ public class AddressInputActivity extends BaseActivity implements AreaSelectPopu
     @Override
     public void goBack(int index) {
         super.goBack(index);
-        // 删除正在编辑的地址（7），结果与保存相同
+        // Deletes the address being edited (7); the result is handled as a save's
         if (index == 0 && addressInfo != null) {
             NetworkTask task = new NetworkTask(7);
             task.putParam("param_address_id", addressInfo.getId());

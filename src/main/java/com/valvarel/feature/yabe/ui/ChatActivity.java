@@ -231,23 +231,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				// received messages.
 				entity.setMsgType(peerUserId.equals(messages.get(i).getFrom()));
 
-				MessageBody body = messages.get(i).getBody();
-				if (body instanceof TextMessageBody) {
-					entity.setText(((TextMessageBody) body).getMessage());
-				} else if (body instanceof ImageMessageBody) {
-					ImageMessageBody imgBody = (ImageMessageBody) body;
-					// The thumbnail URL can be the literal string "null". It is treated like an
-					// empty one and the local file is used.
-					if (!TextUtils.isEmpty(imgBody.getThumbnailUrl())
-							&& !imgBody.getThumbnailUrl().equals("null")) {
-						entity.setImgPath(imgBody.getThumbnailUrl());
-						entity.setImgPathHD(imgBody.getRemoteUrl());
-					} else {
-						entity.setImgPath(ImageDownloader.Scheme.FILE.wrap(imgBody
-								.getLocalUrl()));
-						entity.setImgLocalPath(imgBody.getLocalUrl());
-					}
-				}
+				readBody(entity, messages.get(i).getBody());
 				chatMsgs.add(entity);
 			}
 		}
@@ -257,6 +241,26 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				peerUserId);
 		messageList.setAdapter(chatAdapter);
 		messageList.setSelection(messageList.getCount() - 1);
+	}
+
+	/** Fills a row from a stored message's body: its text, or its picture. */
+	private static void readBody(ChatMsg entity, MessageBody body) {
+		if (body instanceof TextMessageBody) {
+			entity.setText(((TextMessageBody) body).getMessage());
+		} else if (body instanceof ImageMessageBody) {
+			ImageMessageBody imgBody = (ImageMessageBody) body;
+			// The thumbnail URL can be the literal string "null". It is treated like an
+			// empty one and the local file is used.
+			if (!TextUtils.isEmpty(imgBody.getThumbnailUrl())
+					&& !imgBody.getThumbnailUrl().equals("null")) {
+				entity.setImgPath(imgBody.getThumbnailUrl());
+				entity.setImgPathHD(imgBody.getRemoteUrl());
+			} else {
+				entity.setImgPath(ImageDownloader.Scheme.FILE.wrap(imgBody
+						.getLocalUrl()));
+				entity.setImgLocalPath(imgBody.getLocalUrl());
+			}
+		}
 	}
 
 	private Intent createCameraIntent() {
@@ -370,10 +374,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 							entity.setMsgType(peerUserId
 									.equals(loadMoreMsgFromDB.get(i)
 											.getFrom()));
-							entity.setText(((TextMessageBody) loadMoreMsgFromDB
-									.get(i).getBody()).getMessage());
-							chatMsgs.add(0, entity);
+							readBody(entity, loadMoreMsgFromDB.get(i).getBody());
+							// The page comes oldest first, ahead of the rows already shown.
+							chatMsgs.add(i, entity);
 						}
+						oldestMsgId = loadMoreMsgFromDB.get(0).getMsgId();
 						chatAdapter.notifyDataSetChanged();
 						// Selects the last row of the newly loaded page, so the view stays near
 						// where the user was rather than jumping to the oldest message.

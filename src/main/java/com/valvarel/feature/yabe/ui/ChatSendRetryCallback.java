@@ -12,8 +12,8 @@ class ChatSendRetryCallback implements EMCallBack {
     }
 
     /**
-     * On failure a toast is posted to the UI thread; on success the conversation for userName is
-     * refreshed there.
+     * On failure a toast is posted to the UI thread; on success the sent picture (the path held in
+     * userName) is added to the conversation there.
      */
     public void onError(int i, String s) {
         this.activity.runOnUiThread(new ToastFailureRunnable(this));

@@ -63,7 +63,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 			task.setHandler(handler);
 			ServiceManager.getInstance().onResponse(task);
 			// false marks this request as an append, so the response keeps the existing goods.
-			// a(..) sets it to true so that the response replaces them.
+			// onRefresh sets it to true so that the response replaces them.
 			autoLoadEnabled = false;
 			footerView.showLoading();
 		}
@@ -130,7 +130,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView)
+	public void onRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		if (pullToRefreshList.i())
 		{

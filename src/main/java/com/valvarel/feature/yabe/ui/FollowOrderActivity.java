@@ -21,7 +21,7 @@ import com.valvarel.feature.yabe.protocol.models.OrderParam;
 import com.valvarel.feature.yabe.ui.view.CityPicker;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.EasyMap;
-import com.valvarel.feature.yabe.utils.JsonUtils;
+import com.valvarel.feature.yabe.utils.AndroidUtils;
 
 /**
  * 参与跟单
@@ -127,7 +127,7 @@ public class FollowOrderActivity extends BaseActivity {
 			param.quantity = values[2];
 			param.note = values[5];
 			// The whole map, area plus receiver details, is sent as one JSON string.
-			param.receive_info = JsonUtils.toJsonString(addressMap);
+			param.receive_info = AndroidUtils.toJson(addressMap);
 		} else {
 			CommonUtils.showToast(this, tip);
 		}

@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     }
 
     final void hideTitleBarNow() {
-        titleBar2.setVisibility(View.GONE);
+        titleBar2.setVisibility(View.VISIBLE);
 
     }
 

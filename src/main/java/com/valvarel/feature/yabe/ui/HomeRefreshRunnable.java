@@ -9,7 +9,7 @@ class HomeRefreshRunnable implements Runnable {
     }
 
     /**
-     * Hides the toast first, then hides the title bar immediately.
+     * Hides the toast first, then shows the title bar again.
      */
     public void run() {
         this.homeFragment.hideToast();

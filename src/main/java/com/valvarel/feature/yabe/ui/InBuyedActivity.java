@@ -199,7 +199,8 @@ public class InBuyedActivity extends FragmentActivity implements Handler.Callbac
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 列表行（BidTransactionItemView）以本页启动出价/详情，结果交给当前标签的列表
+		// The list rows (BidTransactionItemView) start bid/detail screens from this activity; the
+		// result goes to the current tab's list
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
 		fragment.onActivityResult(requestCode, resultCode, data);
 	}

@@ -35,7 +35,7 @@ import java.util.List;
  * rows, then a "show all" row when it is collapsed with more than two bids, then a gap row.
  * getItemCount, getItem3 and findView must all walk this layout the same way.
  */
-public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener {
+public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener, PullToRefreshBase.c<ListView> {
 
     private SwipeMenuListView listView2;
     private FindSellingItemsResult sellingResult;
@@ -510,7 +510,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      * on.
      */
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void a(PullToRefreshBase<ListView> refreshView) {
         if (listView.i()) {
             NetworkTask task = new NetworkTask(36);
             FindSellingItems findParams = new FindSellingItems();

@@ -43,7 +43,6 @@ public class JumpActivity extends BaseActivity {
 
             }
         }
-
-
+        finish();
     }
 }

@@ -17,7 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 赞过的人：extra "likeuser" 为帖子或商品的id，请求75一次取回全部用户。点一行进入其主页。
+ * Users who liked: extra "likeuser" is the post or item id; request 75 fetches all users at once. A
+ * tap on a row opens that user's profile.
  */
 public class LikeUserListActivity extends BaseListActivity {
 
@@ -29,7 +30,7 @@ public class LikeUserListActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("赞过的人");
 		userAdapter = new UserListAdapter(this, users);
-		// 不分页
+		// No paging
 		hasMore = false;
 		listView.k();
 	}
@@ -83,7 +84,7 @@ public class LikeUserListActivity extends BaseListActivity {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		// 行视图与点击（进入ProfileActivity）都来自UserListAdapter
+		// The row views and clicks (opening ProfileActivity) come from UserListAdapter
 		return userAdapter.getView(position, convertView, parent);
 	}
 }

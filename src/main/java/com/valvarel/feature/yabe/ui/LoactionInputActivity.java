@@ -13,8 +13,9 @@ import com.valvarel.feature.yabe.protocol.models.Location;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 
 /**
- * 确认地图选点的地址：extra "param_address" 为Location，可改写其地址后以请求4保存。
- * 保存成功后以RESULT_OK返回，"address" 带回修改后的Location。
+ * Confirms the address of the point picked on the map: extra "param_address" is a Location whose
+ * address can be edited, then saved with request 4.
+ * After a successful save it returns RESULT_OK with the edited Location in "address".
  */
 public class LoactionInputActivity extends BaseActivity {
 

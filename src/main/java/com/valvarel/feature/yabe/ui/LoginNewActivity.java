@@ -23,8 +23,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 /**
- * 登录：手机号+密码（请求83），或第三方授权后由LoginResultHandler发出请求95。
- * 注册、忘记密码、验证码登录的页面返回RESULT_OK时已登录，进入主页。
+ * Login: phone number and password (request 83), or request 95 sent by LoginResultHandler after a
+ * third-party authorization.
+ * The sign-up, forgotten password and code login screens return RESULT_OK once logged in; the main
+ * screen follows.
  */
 public class LoginNewActivity extends BaseActivity {
 
@@ -32,18 +34,19 @@ public class LoginNewActivity extends BaseActivity {
 	private EditText passwordInput;
 
 	/**
-	 * 第三方授权得到的用户信息，由LoginResultHandler写入。
+	 * The user info from the third-party authorization, written by LoginResultHandler.
 	 */
 	Map thirdLoginInfo;
 
 	/**
-	 * 第三方授权的结果（arg1：1成功，2失败，3取消）发到这里。
+	 * The third-party authorization result (arg1: 1 success, 2 failure, 3 cancelled) is sent here.
 	 */
-	Handler authHandler = new LoginResultHandler(this);
+	public static Handler authHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		authHandler = new LoginResultHandler(this);
 		setupLayout(R.layout.activity_login_new);
 		setTitle("登录");
 		phoneInput = (EditText) findViewById(R.id.et_phoneNumber);
@@ -83,13 +86,13 @@ public class LoginNewActivity extends BaseActivity {
 			break;
 		case R.id.tv_forget_password:
 		case R.id.ver_login_text:
-			// 同一页面：忘记密码或验证码登录，只有标题不同
+			// One screen for forgotten password and code login; only the title differs
 			startActivityForResult(new Intent(this, ForgetPasswordActivity.class)
 					.putExtra("isForgetPassword", v.getId() == R.id.tv_forget_password)
 					.putExtra("param_mobile", phone), 2);
 			break;
 		case R.id.btn_wechat:
-			// 微信授权；授权结果经authHandler回到这里
+			// WeChat authorization; the result comes back here through authHandler
 			IWXAPI api = WXAPIFactory.createWXAPI(this, LinkeApplication.wxAppId);
 			if (!api.isWXAppInstalled()) {
 				CommonUtils.showToast(this, R.string.wechat_client_inavailable);
@@ -101,7 +104,7 @@ public class LoginNewActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_look:
-			// 不登录先逛逛：主页只开放广场
+			// Browse without logging in: the main screen opens only the square
 			startActivity(new Intent(this, MainTabActivity.class).putExtra("isNeedLogin", false));
 			break;
 		default:
@@ -110,7 +113,7 @@ public class LoginNewActivity extends BaseActivity {
 	}
 
 	/**
-	 * 由授权信息生成请求95和ThirdRegist所用的参数。
+	 * Builds the parameters of request 95 and ThirdRegist from the authorization info.
 	 */
 	ThirdLoginParam buildThirdLoginParam(Map info) {
 		ThirdLoginParam param = new ThirdLoginParam();
@@ -132,7 +135,7 @@ public class LoginNewActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 注册(1)、重置密码(2)、绑定手机(3)成功后账号已保存
+		// After sign-up (1), password reset (2) or phone binding (3) succeeds, the account is saved
 		if (resultCode == RESULT_OK) {
 			enterMain();
 		}
@@ -155,7 +158,7 @@ public class LoginNewActivity extends BaseActivity {
 			if (task.getCode() != 1) {
 				CommonUtils.showToast(this, task.getMessage());
 			} else if (task.getData() instanceof ThirdLoginResult) {
-				// 未保存登录：还需绑定手机号
+				// Not logged in yet: the phone number must still be bound
 				startActivityForResult(new Intent(this, ThirdRegist.class)
 						.putExtra("param", buildThirdLoginParam(thirdLoginInfo)), 3);
 			} else {

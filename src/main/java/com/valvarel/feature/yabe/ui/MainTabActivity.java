@@ -438,7 +438,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 			if (message != null && message.contains("conflict")) {
 
 				if (!isFinishing()) {
-					// 被踢下线：提示后退出登录（请求17）
+					// Signed in elsewhere: tells the user, then logs out (request 17)
 					runOnUiThread(new MainTabKickedRunnable(this));
 				} else {// 未连接到消息服务器
 					if (!NetUtils.hasNetwork(MainTabActivity.this))

@@ -106,12 +106,6 @@ public class MyRecommendActivity extends BaseListActivity {
 	
 	@Override
 	public void onLastItemVisible() {
-		startRow += pageSize;
-		pageIndex = 1;
-		loadRecommends();
-	}
-
-	public void setupViews() {
 		
 	}
 

@@ -83,7 +83,8 @@ public class MyShareActivity extends BaseListActivity {
         this.listView3.setOnMenuItemClickListener(new MyShareMenuItemClickListener(MyShareActivity.this));
         // 滑动
         this.listView3.setOnSwipeListener(new MyShareMenuStateListener(MyShareActivity.this));
-        // BOTH enables pull-down (onPullRefresh) and pull-up (onLoadMore).
+        // BOTH enables pull-down and pull-up, which MyShareRefreshListener handles as onRefresh and
+        // onLastItemVisible do.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new MyShareRefreshListener(MyShareActivity.this));
         listView.k();
@@ -195,7 +196,7 @@ public class MyShareActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.my_real_commend));
-        // 个人页的"我分享的"传 2，"我求购的"传 1
+        // The profile's shared-posts row passes 2, its want-to-buy row passes 1
         postType = getIntent().getIntExtra("params_type", postType);
         initListView();
     }

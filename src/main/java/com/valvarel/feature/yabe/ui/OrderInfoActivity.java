@@ -43,12 +43,12 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
     private List<MenuPopup.MenuItem> menuItems;
 
     /**
-     * Item 10 (Alipay) and item 11 (offline), both handled in setNavigationListener.
+     * The list holds only item 11. Id 10 is handled in setNavigationListener but is never added
+     * here.
      */
     public void initMenuItems() {
         if (menuItems == null){
             menuItems = new ArrayList<MenuPopup.MenuItem>(2);
-            menuItems.add(new MenuPopup.MenuItem("支付宝支付", 10));
             MenuPopup.MenuItem item = new MenuPopup.MenuItem("线下已支付", 11);
             menuItems.add(item);
         }

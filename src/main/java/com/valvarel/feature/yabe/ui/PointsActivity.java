@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的积分：标题显示当前积分（extra "point"），列表为积分账单（请求 93），每页 20 条
+ * My points: the title shows the current points (extra "point"), the list the points bill (request
+ * 93), 20 rows a page
  */
 public class PointsActivity extends BaseListActivity {
 
@@ -33,7 +34,7 @@ public class PointsActivity extends BaseListActivity {
 	}
 
 	/**
-	 * 从 startRow 起请求一页账单
+	 * Requests one page of the bill from startRow
 	 */
 	private void requestBills(int startRow) {
 		PointsBillRequestParam param = new PointsBillRequestParam();

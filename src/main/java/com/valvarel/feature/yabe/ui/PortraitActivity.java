@@ -19,8 +19,9 @@ import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.FileUtils;
 
 /**
- * 注册最后一步：选择头像（不选则用昵称生成字母头像），上传（86）后注册（2）。
- * 电话、密码、验证码与昵称由 InputNicknameActivity 传入。
+ * Last sign-up step: choose an avatar (without one, a letter avatar is made from the nickname),
+ * upload it (86), then sign up (2).
+ * Phone, password, verification code and nickname come from InputNicknameActivity.
  */
 public class PortraitActivity extends BaseActivity {
 
@@ -57,7 +58,7 @@ public class PortraitActivity extends BaseActivity {
 			return;
 		}
 		if (requestCode == 1 && data.getData() != null) {
-			// 选中的图片先裁剪
+			// The picked picture is cropped first
 			String imagePath = FileUtils.getFilePathFromUri(this, data.getData());
 			if (imagePath != null) {
 				Intent intent = new Intent(this, PicCropActivity.class);

@@ -6,7 +6,7 @@ import com.valvarel.feature.yabe.model.Comment;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * PostDetailNewActivity 中 PromptDialogs.ButtonCallback
+ * PromptDialogs.ButtonCallback of PostDetailNewActivity
  */
 class PostDetailDeleteCommentListener implements PromptDialogs.ButtonCallback {
 

@@ -5,7 +5,7 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * PostDetailNewActivity 中 PromptDialogs.ButtonCallback
+ * PromptDialogs.ButtonCallback of PostDetailNewActivity
  */
 class PostDetailDeleteListener implements PromptDialogs.ButtonCallback {
 

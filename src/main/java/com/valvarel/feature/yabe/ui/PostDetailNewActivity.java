@@ -46,6 +46,7 @@ import com.valvarel.feature.yabe.ui.view.CircleImageView;
 import com.valvarel.feature.yabe.ui.view.CommentItemView;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.ui.view.LoadMoreView;
+import com.valvarel.feature.yabe.ui.view.LoginPopupWindow;
 import com.valvarel.feature.yabe.ui.view.MenuPopup;
 import com.valvarel.feature.yabe.ui.view.MenuPopup.MenuItem;
 import com.valvarel.feature.yabe.ui.view.PicItemView;
@@ -178,6 +179,13 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Liking, commenting and chatting need an account: guests get the login popup.
+        if ((v == likerView || v == sendButton || v == chatView)
+                && ServiceManager.getInstance().getValidAccount() == null) {
+            new LoginPopupWindow(this).showAtLocation(listView, Gravity.CENTER,
+                    0, 0);
+            return;
+        }
         if (portraitView == v) {
             NetworkTask request = new NetworkTask(55);
             request.putParam("link_user_id", feedItem.owner_id);
@@ -514,8 +522,6 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         ImageLoader.getInstance().displayImage(postResult.data.userLinkMap.user.getHead_pic() + ImageConfig.urlSuffix, portraitView, CommonUtils.imageOptions);
 
         offerPriceView.setVisibility(View.GONE);
-        if (postResult.data.post.user_id.equals(ServiceManager.getInstance().getValidAccount().getId())) {
-        }
 
     }
 
@@ -908,7 +914,12 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     public void goBack(int id) {
         if (id == 0) {
             // The menu is rebuilt every time it opens, so the favorite entry matches the current
-            // favorite state.
+            // favorite state. Guests get the login popup instead of the menu.
+            if (ServiceManager.getInstance().getValidAccount() == null) {
+                new LoginPopupWindow(this).showAtLocation(listView,
+                        Gravity.CENTER, 0, 0);
+                return;
+            }
             buildMenu(this, feedItem);
             MenuPopup popup = new MenuPopup(this, menuItems, this);
 
@@ -1006,8 +1017,9 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             chatView = headerOptionBar.findViewById(R.id.ll_chat);
             chatView.setOnClickListener(this);
 
-            // The chat entry is hidden on the signed-in user's own post.
-            if (ServiceManager.getInstance().getValidAccount().getId().equals(feedItem.owner_id)) {
+            // The chat entry is hidden on the signed-in user's own post. A guest has no account.
+            if (ServiceManager.getInstance().getValidAccount() != null
+                    && ServiceManager.getInstance().getValidAccount().getId().equals(feedItem.owner_id)) {
                 chatView.setVisibility(View.GONE);
             }
 
@@ -1098,7 +1110,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         }
 
         // 点击评论内容
-        if (adapter.getItem(position) instanceof Comment) {
+        if (adapter.getItem(position) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
 
             selectedPosition = position;
             Comment sel = (Comment) adapter.getItem(position);

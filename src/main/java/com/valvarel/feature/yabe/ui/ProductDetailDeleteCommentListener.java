@@ -6,7 +6,7 @@ import com.valvarel.feature.yabe.model.Comment;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * ProductDetailNewActivity 中 PromptDialogs.ButtonCallback
+ * PromptDialogs.ButtonCallback of ProductDetailNewActivity
  */
 class ProductDetailDeleteCommentListener implements PromptDialogs.ButtonCallback {
 

@@ -5,7 +5,7 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 
 /**
- * ProductDetailNewActivity 中 PromptDialogs.ButtonCallback
+ * PromptDialogs.ButtonCallback of ProductDetailNewActivity
  */
 class ProductDetailDeleteListener implements PromptDialogs.ButtonCallback {
 

@@ -53,6 +53,7 @@ import com.valvarel.feature.yabe.ui.view.CommentItemView;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.ui.view.PromptDialogs.DialogBuilder;
 import com.valvarel.feature.yabe.ui.view.LoadMoreView;
+import com.valvarel.feature.yabe.ui.view.LoginPopupWindow;
 import com.valvarel.feature.yabe.ui.view.MenuPopup;
 import com.valvarel.feature.yabe.ui.view.MenuPopup.MenuItem;
 import com.valvarel.feature.yabe.ui.view.PicItemView;
@@ -255,8 +256,13 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	@Override
 	public void goBack(int actionId) {
 		// The menu is rebuilt on every open so the favourite entry matches the current
-		// is_favorite.
+		// is_favorite. Guests get the login popup instead of the menu.
 		if (actionId == 0) {
+			if (ServiceManager.getInstance().getValidAccount() == null) {
+				new LoginPopupWindow(this).showAtLocation(listView,
+						Gravity.CENTER, 0, 0);
+				return;
+			}
 			buildMenuItems(this, goods);
 			MenuPopup popup = new MenuPopup(this, menuItems, this);
 			popup.showAtLocation(listView, Gravity.CENTER, 0, 0);
@@ -1000,6 +1006,13 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Liking, commenting and chatting need an account: guests get the login popup.
+		if ((v == likerButton || v == sendButton || v == chatButton)
+				&& ServiceManager.getInstance().getValidAccount() == null) {
+			new LoginPopupWindow(this).showAtLocation(listView, Gravity.CENTER,
+					0, 0);
+			return;
+		}
 
 		if (v == bidInputButton) {
 			bidPopup.dismiss();
@@ -1128,7 +1141,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			arg2 -= 2;
 		}
 
-		if (adapter.getItem(arg2) instanceof Comment) {
+		if (adapter.getItem(arg2) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
 			selectedCommentPos = arg2;
 			if (((Comment) adapter.getItem(arg2)).buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
 				DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(arg2))));

@@ -22,6 +22,7 @@ import com.valvarel.R;
 import com.valvarel.common.DeviceInfo;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.logic.ImageConfig;
+import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.PostOrder;
 import com.valvarel.feature.yabe.model.UserInfo;
@@ -37,7 +38,7 @@ import com.valvarel.feature.yabe.ui.view.JoinPinItemView;
 import com.valvarel.feature.yabe.ui.view.OtherPostItemView;
 import com.valvarel.feature.yabe.ui.view.SendPinItemView;
 import com.valvarel.feature.yabe.utils.CacheUtils;
-import com.valvarel.feature.yabe.utils.UiUtils;
+import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,7 +109,7 @@ public class ProfileActivity extends BaseListActivity {
 		portraitView = (ImageView) findViewById(R.id.img_portrait);
 
 		ImageLoader.getInstance().displayImage(userInfo.getHead_pic() + ImageConfig.imageSuffix, portraitView,
-				UiUtils.avatarOptions);
+				CommonUtils.imageOptions);
 
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);
 		nicknameView.setText(userInfo.getNickname());
@@ -219,7 +220,7 @@ public class ProfileActivity extends BaseListActivity {
 
 			hideDialog();
 			if (task.getCode() != 1) {
-				UiUtils.showToast(ProfileActivity.this, task.getMessage());
+				CommonUtils.showToast(ProfileActivity.this, task.getMessage());
 			} else {
 				GetUserProfileResult result1 = (GetUserProfileResult) task.getData();
 				userInfo = result1.data.user;
@@ -286,11 +287,11 @@ public class ProfileActivity extends BaseListActivity {
 		case 81:
 		case 82:
 			if (task.getCode() != 1) {
-				UiUtils.showToast(ProfileActivity.this, task.getMessage());
+				CommonUtils.showToast(ProfileActivity.this, task.getMessage());
 			} else {
 				// Success flips the local state instead of re-reading it from the server. The
 				// follow cache is cleared and matching recommended users are marked to match.
-				CacheUtils.clearFollowCache(UiUtils.context);
+				CacheUtils.clearFollowCache(LinkeApplication.instance);
 				isFollowing = !isFollowing;
 				if (isFollowing) {
 					// These styles repeat the ones in updateFollowButton; change both together.

@@ -103,6 +103,8 @@ public class ProfileFragment2 extends BaseFragment implements
 		buyText.setOnClickListener(this);
 		collectText.setOnClickListener(this);
 		headView.setOnClickListener(this);
+		findView(R.id.profile_home_location).setOnClickListener(this);
+		findView(R.id.profile_company_location).setOnClickListener(this);
 	}
 
 	private void loadAccount() {
@@ -228,6 +230,14 @@ public class ProfileFragment2 extends BaseFragment implements
 			intent.setClass(getActivity(),
 					InBuyedActivity.class);
 			getActivity().startActivity(intent);
+			break;
+		case R.id.profile_home_location:
+		case R.id.profile_company_location:
+			intent.setClass(context, AddLocationActivity.class);
+			intent.putExtra("type", v.getId() == R.id.profile_home_location
+					? Location.LocType.HOME : Location.LocType.COMPANY);
+			// Request code 400 comes back to onActivityResult with the chosen address.
+			startActivityForResult(intent, 400);
 			break;
 		default:
 			break;

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * ModifyRemarkActivity 中 TextWatcher：有内容时显示清除按钮
+ * TextWatcher of ModifyRemarkActivity: the clear button shows while there is text
  */
 class RemarkTextWatcher implements TextWatcher {
 

@@ -10,7 +10,8 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 
 /**
- * 重置密码：用 ForgetPasswordActivity 校验过的手机号与验证码设置新密码（请求 85），成功即登录
+ * Password reset: sets a new password with the phone number and code checked by
+ * ForgetPasswordActivity (request 85); success logs in
  */
 public class ResetPasswordActivity extends BaseActivity {
 

@@ -88,10 +88,9 @@ public class SettingsActivity extends BaseActivity implements
 		cacheSizeText = (TextView) findViewById(R.id.tv_mem);
 
 		long cacheSize = calculateDirSize(new File(ImageConfig.cachePath));
-		// This counts the parent of the image loader's disk cache directory, so sibling folders
-		// are included too. The clear-cache click deletes that same parent.
+		// The image loader's disk cache, which the clear-cache click empties.
 		cacheSize += calculateDirSize(ImageLoader.getInstance().getDiskCache()
-				.getDirectory().getParentFile());
+				.getDirectory());
 		// Integer division truncates to whole mebibytes. For example, 5,500,000 bytes shows "5M",
 		// and anything under 1,048,576 bytes shows "0M".
 		cacheSizeText.setText(cacheSize / (1024 * 1024) + "M");
@@ -340,12 +339,11 @@ public class SettingsActivity extends BaseActivity implements
 			intent.putExtra("nickname", "客服妹妹");
 			startActivity(intent);
 		} else if (v == clearCacheLayout) {
-			// The directories are deleted on the calling thread. Each clearDirectory call sets the
-			// size label to "0M".
+			// The image caches are emptied on the calling thread; clearDirectory sets the size
+			// label to "0M".
 			showLoading(-1);
 			clearDirectory(new File(ImageConfig.cachePath));
-			clearDirectory(ImageLoader.getInstance().getDiskCache()
-					.getDirectory().getParentFile());
+			ImageLoader.getInstance().clearDiskCache();
 			ImageLoader.getInstance().clearMemoryCache();
 			CommonUtils.showToast(SettingsActivity.this, "清空完毕");
 			hideDialog();

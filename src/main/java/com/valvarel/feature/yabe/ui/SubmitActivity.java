@@ -465,7 +465,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * 语音识别结束，关闭识别时打开的等待框
+     * Speech recognition has ended: closes the waiting dialog opened for it
      */
     void finishRecognition() {
         hideDialog();
@@ -687,8 +687,8 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * Prices are entered in units and stored as int hundredths, truncated by the cast: "12.5"
-     * becomes 1250. A blank or unparsable field becomes 0.
+     * Prices are entered in units and stored as int hundredths, rounded to the fen: "129.9"
+     * becomes 12990. A blank or unparsable field becomes 0.
      */
     final Goods buildGoods() {
         String title = titleEdit.getText().toString().trim();
@@ -701,10 +701,10 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
         int minPrice = 0;
         int originalPrice = 0;
         try {
-            minPrice = (int) (Float.parseFloat(minPriceStr) * 100);
+            minPrice = Math.round(Float.parseFloat(minPriceStr) * 100);
         } catch (NumberFormatException e) {}
         try {
-            originalPrice = (int) (Float.parseFloat(originalPriceStr) * 100);
+            originalPrice = Math.round(Float.parseFloat(originalPriceStr) * 100);
         } catch (NumberFormatException e) {}
 
         Goods productToSend = new Goods();
@@ -739,13 +739,13 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
         String priceStr = originalPriceEdit.getText().toString().trim();
         int price = 0;
         try {
-            price = (int) (Float.parseFloat(priceStr) * 100);
+            price = Math.round(Float.parseFloat(priceStr) * 100);
         } catch (NumberFormatException e) {
             // price error
 
             return "请填写正确的购入价";
         }
-        // Catches inputs that truncate to zero as well. "0.001" gives 0.1, which becomes 0 and is
+        // Catches inputs that round to zero as well. "0.001" gives 0.1, which becomes 0 and is
         // rejected.
         if (price == 0) {
             return "购入价不能为0";

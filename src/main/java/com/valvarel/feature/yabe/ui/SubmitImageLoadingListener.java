@@ -7,9 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.valvarel.draw.ScreenUtils;
-import com.valvarel.feature.yabe.logic.ImageConfig;
-import com.valvarel.feature.yabe.utils.BitmapUtils;
-import com.valvarel.feature.yabe.utils.FileUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -46,14 +43,9 @@ class SubmitImageLoadingListener implements ImageLoadingListener {
         lp.height = height * point.x / width;
         imageView.setLayoutParams(lp);
         imageView.setImageBitmap(loadedImage);
-        // 远程图片按 url 最后一段存到 imageDir：修改闲置时 renderPicPaths 把它记成这个本地路径再上传，
-        // 和 SubmitPostImageSizeListener 一样
-        if (imageUri.contains("http")) {
-            String fileName = ImageConfig.imageDir + imageUri.substring(imageUri.lastIndexOf("/") + 1);
-            if (!FileUtils.isValidFilePath(fileName)) {
-                BitmapUtils.saveJpeg(loadedImage, fileName);
-            }
-        }
+        // A remote picture is kept on disk: when an item is edited, renderPicPaths records that
+        // local path and it is uploaded again.
+        SubmitPostImageSizeListener.cacheRemote(imageUri, loadedImage);
     }
 
     @Override

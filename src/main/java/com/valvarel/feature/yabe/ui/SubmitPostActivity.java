@@ -218,7 +218,8 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
         addPictureButton = findViewById(R.id.add_picture);
         addPictureButton.setOnClickListener(this);
 
-        // 语音：按住录音，录好后是 播放 / 转文字 / 删除 三个按钮和时长
+        // Voice: hold to record; once recorded, three buttons (play / to text / delete) and the
+        // duration show
         voiceButton = findViewById(R.id.tv_audio_record);
         voiceButton.setOnTouchListener(this);
         voiceLayout = findViewById(R.id.fl_audio_btn_layout);
@@ -506,7 +507,7 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     /**
-     * 语音识别结束，关闭识别时打开的等待框
+     * Speech recognition has ended: closes the waiting dialog opened for it
      */
     void finishVoiceInput() {
         hideDialog();

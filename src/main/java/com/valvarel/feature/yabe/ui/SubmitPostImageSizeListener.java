@@ -45,7 +45,13 @@ class SubmitPostImageSizeListener implements ImageLoadingListener {
         param.height = screenSize.x * rawHeight / rawWidth;
         imageView.setLayoutParams(param);
         imageView.setImageBitmap(bitmap);
+        cacheRemote(uri, bitmap);
+    }
 
+    /**
+     * Also used by SubmitImageLoadingListener.
+     */
+    static void cacheRemote(String uri, Bitmap bitmap) {
         // Only URIs containing "http" are cached; local images are already on disk.
         if (uri.contains("http")) {
             // The cache name is everything after the last '/', so two URLs ending in the same name

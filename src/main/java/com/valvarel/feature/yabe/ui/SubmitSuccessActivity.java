@@ -92,7 +92,7 @@ public class SubmitSuccessActivity extends BaseActivity implements
 				String title = goods.getTitle() == null ? desc : goods
 						.getTitle();
 				// endPos is the index of the second '#'. For example, with "#ab#xyz" endPos is 3
-				// and the prefix "#ab#" is compared with festivalTag.
+				// and the prefix "#ab#" is compared with shareTheme.
 				int endPos = desc.indexOf("#", desc.indexOf("#") + 1);
 				if (!TextUtils.isEmpty(ImageConfig.shareTheme)
 						&& !TextUtils.isEmpty(desc) && desc.length() >= endPos

@@ -51,7 +51,7 @@ public class ThirdRegist extends BaseActivity {
 		codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		sendCodeButton = (Button) findViewById(R.id.btn_verification);
 		sendCodeButton.setOnClickListener(this);
-		
+		findViewById(R.id.tv_agreement).setOnClickListener(this);
 	}
 
 	@Override
@@ -156,7 +156,8 @@ public class ThirdRegist extends BaseActivity {
 			break;
 		case 96:
 			if (response.getCode() == 1) {
-				// 上传通讯录；读不到时记下"permission"，好友推荐页结束后提示开启
+				// Uploads the address book; if it can't be read, "permission" is noted and, after
+				// the friend recommendations, the user is asked to allow it
 				new AddressBookUploadTask(getApplicationContext(), loginParam.mobile).execute(500);
 				// No "fromhome" extra is passed, so SuperManActivity treats this as fromHome 0.
 				Intent intent = new Intent(ThirdRegist.this, SuperManActivity.class);

@@ -16,7 +16,7 @@ import com.valvarel.feature.yabe.ui.adapters.ViewHolderAdapter;
 import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.EasyMap;
-import com.valvarel.feature.yabe.utils.JsonUtils;
+import com.valvarel.feature.yabe.utils.AndroidUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class UserFansActivity extends BaseActivity implements
 		map.put("user_id", user != null ? user : "");
 		map.put("start_row", startRow);
 		map.put("page_size", pageSize);
-		task.putParam("user_fans_json", JsonUtils.toJsonString(map));
+		task.putParam("user_fans_json", AndroidUtils.toJson(map));
 		task.setHandler(handler);
 
 		ServiceManager.getInstance().onResponse(task);

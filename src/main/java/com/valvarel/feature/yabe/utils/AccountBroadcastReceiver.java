@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 收到账号变更广播时通知 AccountChangeReceiver 的监听器
+ * Tells the AccountChangeReceiver listener when the account-change broadcast arrives
  */
 class AccountBroadcastReceiver extends BroadcastReceiver {
 	final AccountChangeReceiver owner;

@@ -10,7 +10,8 @@ import com.valvarel.feature.yabe.model.AddressBookItem;
 import java.util.List;
 
 /**
- * 读取通讯录并分批上传（请求 10），每批条数由 execute 的参数给出
+ * Reads the address book and uploads it in batches (request 10); the batch size is execute's
+ * argument
  */
 public class AddressBookUploadTask extends AsyncTask<Integer, Void, Void> {
 	private Context context;

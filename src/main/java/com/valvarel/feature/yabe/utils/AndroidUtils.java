@@ -31,7 +31,7 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * 本应用进程是否在前台
+	 * Whether this app's process is in the foreground
 	 */
 	public static boolean isAppInForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -47,7 +47,7 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * 防止重复点击：距上次有效点击不足 500 毫秒时返回 true
+	 * Guards against double clicks: true when the last accepted click was less than 500 ms ago
 	 */
 	public static synchronized boolean isFastClick() {
 		long now = SystemClock.elapsedRealtime();
@@ -80,7 +80,7 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * 外部存储根目录，结尾不带 "/"
+	 * Root of the external storage, without a trailing "/"
 	 */
 	public static String getExternalStoragePath() {
 		return Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -93,7 +93,8 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * 压缩后待发送图片的目录，结尾带 "/"；目录建不成时抛出 IOException
+	 * Directory of compressed pictures waiting to be sent, with a trailing "/"; throws IOException
+	 * when it can't be made
 	 */
 	public static String getSendImagesDir(Context context) throws IOException {
 		File dir = new File(getExternalStoragePath() + StoragePaths.yabeSendDir);
@@ -104,14 +105,14 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * 外部存储剩余空间是否够录音（至少 10M）
+	 * Whether the external storage has room to record (at least 10M)
 	 */
 	public static boolean hasFreeSpace() {
 		return Environment.getExternalStorageDirectory().getUsableSpace() > 10L * 1024 * 1024;
 	}
 
 	/**
-	 * 选择器：extra 为附加的初始选项，调用方再放入 EXTRA_INTENT
+	 * A chooser: extra holds the added initial choices; the caller then puts EXTRA_INTENT
 	 */
 	public static Intent createChooser(Intent[] extra) {
 		Intent chooser = new Intent(Intent.ACTION_CHOOSER);
@@ -127,7 +128,7 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * 把对象序列化保存到文件 path（草稿）
+	 * Serializes the object to the file at path (a draft)
 	 */
 	public static void saveObject(Object obj, String path) {
 		try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.icu.text.Transliterator;
 
 /**
- * 汉字转拼音（用于好友按首字母分组和排序）；init 在应用启动时建好转换器
+ * Hanzi to pinyin (to group and sort friends by initial); init builds the converter at app start
  */
 public class AppInitializer {
 	private static AppInitializer instance;

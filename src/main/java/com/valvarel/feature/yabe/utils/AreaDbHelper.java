@@ -12,7 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 地区数据库（表 province、city、district）：首次打开时把 res/raw/city 复制到应用的数据库目录
+ * The region database (tables province, city, district): the first open copies res/raw/city into
+ * the app's database directory
  */
 public class AreaDbHelper {
 	private static final String DB_NAME = "city";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 /**
- * 录音时申请/释放音频焦点
+ * Requests/abandons audio focus while recording
  */
 public class AudioFocusHelper {
 	private AudioManager audioManager;

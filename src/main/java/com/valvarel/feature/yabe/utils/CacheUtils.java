@@ -5,7 +5,7 @@ import android.content.Context;
 public class CacheUtils {
 
 	/**
-	 * 关注关系变化后删除缓存的关注列表
+	 * Deletes the cached follow list after a follow changes
 	 */
 	public static void clearFollowCache(Context context) {
 		FileUtils.deleteFilePath(CommonUtils.myFriendsDir);

@@ -11,8 +11,9 @@ import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.protocol.models.InitConfResult;
 
 /**
- * 应用切到后台时（startSync）重新拉取配置（请求 28），回到前台时结束（stopSync）。
- * 拉取完成或结束时通知监听器。
+ * When the app goes to the background (startSync) the config is fetched again (request 28); coming
+ * back to the foreground ends it (stopSync).
+ * The listener is told when the fetch completes or ends.
  */
 public class ConfigManager extends Handler {
 	private static ConfigManager instance;

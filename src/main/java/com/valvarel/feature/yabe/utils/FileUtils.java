@@ -31,14 +31,14 @@ public class FileUtils {
 	}
 
 	/**
-	 * 文件已存在时返回 true
+	 * true when the file exists
 	 */
 	public static boolean isValidFilePath(String path) {
 		return !TextUtils.isEmpty(path) && new File(path).exists();
 	}
 
 	/**
-	 * 关闭流，成功返回 true
+	 * Closes the stream; true on success
 	 */
 	public static boolean closeQuietly(Closeable c) {
 		if (c == null) {
@@ -61,7 +61,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 创建文件及其上级目录，失败时抛出异常
+	 * Creates the file and its parent directories; throws on failure
 	 */
 	public static void createFileOrFail(File file) {
 		try {
@@ -80,7 +80,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 创建文件及其上级目录，失败时只记录
+	 * Creates the file and its parent directories; a failure is only logged
 	 */
 	public static void createFileIfMissing(File file) {
 		if (!file.exists()) {
@@ -101,7 +101,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 删除目录下的全部内容，目录本身保留
+	 * Deletes everything under the directory, keeping the directory itself
 	 */
 	public static void deleteRecursively(File dir) {
 		File[] children = dir.listFiles();
@@ -134,7 +134,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 把图片存为 dir 下的 png 文件，返回其路径；失败返回 null
+	 * Saves the bitmap as a png file under dir and returns its path; null on failure
 	 */
 	public static String saveTempPng(String dir, Bitmap bitmap) {
 		File file = new File(dir, System.currentTimeMillis() + ".png");
@@ -151,7 +151,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 由图库返回的 Uri 得到文件路径，得不到时返回 null
+	 * The file path of a Uri returned by the gallery, or null when there is none
 	 */
 	public static String getFilePathFromUri(Context context, Uri uri) {
 		if ("file".equals(uri.getScheme())) {

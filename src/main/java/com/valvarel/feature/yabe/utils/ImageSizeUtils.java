@@ -3,7 +3,8 @@ package com.valvarel.feature.yabe.utils;
 public class ImageSizeUtils {
 
 	/**
-	 * 2 的幂的采样率，使 width x height 的图缩小后不超过 reqWidth x reqHeight
+	 * A power-of-2 sample size that shrinks a width x height picture to no more than reqWidth x
+	 * reqHeight
 	 */
 	public static int calculateInSampleSize(int reqWidth, int reqHeight, int width, int height) {
 		int inSampleSize = 1;

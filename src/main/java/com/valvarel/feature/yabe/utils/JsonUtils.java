@@ -8,8 +8,4 @@ public class JsonUtils {
 	public static EasyMap parseJsonMap(String json) {
 		return gson.fromJson(json, EasyMap.class);
 	}
-
-	public static String toJsonString(EasyMap map) {
-		return gson.toJson(map);
-	}
 }

@@ -8,7 +8,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 /**
- * 点击自定义推送通知时打开系统消息
+ * A tap on a custom push notification opens the system messages
  */
 public class PushClickHandler extends UmengNotificationClickHandler {
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 解析 assets/province_data.xml：
+ * Parses assets/province_data.xml:
  * &lt;province name=".."&gt;&lt;city name=".."&gt;&lt;district name=".." zipcode=".."/&gt;&lt;/city&gt;&lt;/province&gt;
  */
 public class RegionXmlHandler extends DefaultHandler {

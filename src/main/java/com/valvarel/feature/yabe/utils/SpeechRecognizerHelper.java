@@ -10,7 +10,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * 语音识别：把录音时保存的 pcm 文件（16k 单声道）写给讯飞识别器，结果交给 listener
+ * Speech recognition: writes the pcm file saved while recording (16k mono) to the iFlytek
+ * recognizer; the result goes to listener
  */
 public class SpeechRecognizerHelper {
 	private SpeechRecognizer recognizer;
@@ -20,7 +21,7 @@ public class SpeechRecognizerHelper {
 	}
 
 	public void startRecognition(String pcmPath, RecognizerListener listener) {
-		// 音频源 -1：由 writeAudio 写入音频
+		// Audio source -1: the audio is written with writeAudio
 		recognizer.setParameter(SpeechConstant.AUDIO_SOURCE, "-1");
 		recognizer.startListening(listener);
 		FileInputStream in = null;

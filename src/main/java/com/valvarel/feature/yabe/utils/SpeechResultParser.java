@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 解析讯飞听写结果 JSON：{"ws":[{"cw":[{"w":"词"}]},...]}
+ * Parses the iFlytek dictation result JSON: {"ws":[{"cw":[{"w":"word"}]},...]}
  */
 public class SpeechResultParser {
 

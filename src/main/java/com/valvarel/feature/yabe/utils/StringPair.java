@@ -1,7 +1,7 @@
 package com.valvarel.feature.yabe.utils;
 
 /**
- * 名称与值，如地区名与地区编码
+ * A name and a value, such as a region name and its code
  */
 public class StringPair {
 	private String name;

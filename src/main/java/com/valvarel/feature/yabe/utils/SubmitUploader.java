@@ -41,6 +41,14 @@ public class SubmitUploader implements Handler.Callback {
 
 	private AudioRecodeView.VoiceRecordInfo voiceInfo;
 
+	/**
+	 * The save request sent when the last constructor argument is true (create) or false (modify),
+	 * and its goods key: a post's here, an item's in GoodsSubmitter.
+	 */
+	protected int createWhat = 66, modifyWhat = 78;
+
+	protected String goodsKey = "post";
+
 	public SubmitUploader(List<SubmitActivity.SubmitPic> pics, Goods goods, AudioRecodeView.VoiceRecordInfo recordInfo,
 							UploadCallback callback, boolean isEdit) {
 		// Replies arrive on the creating thread's looper; constructing without one throws.
@@ -82,14 +90,14 @@ public class SubmitUploader implements Handler.Callback {
 		}
 
 		if (!isEdit) {
-			NetworkTask task = new NetworkTask(78);
+			NetworkTask task = new NetworkTask(modifyWhat);
 			task.setHandler(handler);
-			task.putParam("post", goods);
+			task.putParam(goodsKey, goods);
 			ServiceManager.getInstance().onResponse(task);
 		} else {
-			NetworkTask task = new NetworkTask(66);
+			NetworkTask task = new NetworkTask(createWhat);
 			task.setHandler(handler);
-			task.putParam("post", goods);
+			task.putParam(goodsKey, goods);
 			ServiceManager.getInstance().onResponse(task);
 		}
 	}
@@ -192,7 +200,7 @@ public class SubmitUploader implements Handler.Callback {
 
 		}
 		// 更新帖子的结果
-		else if (type == 66) {
+		else if (type == createWhat) {
 			NetworkTask req = (NetworkTask) msg;
 			if (req.getCode() == 1) {
 				Goods g = (Goods) req.getData();
@@ -203,7 +211,7 @@ public class SubmitUploader implements Handler.Callback {
 			}
 		}
 		// 发布帖子的结果
-		else if (type == 78) {
+		else if (type == modifyWhat) {
 			NetworkTask req = (NetworkTask) msg;
 			if (req.getCode() == 1) {
 				callback.onResult(true, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 记录每个联系人上次上传时的更新时间
+ * Records each contact's update time at its last upload
  */
 class TimestampStore {
 	private static SharedPreferences prefs(Context context) {
@@ -12,7 +12,7 @@ class TimestampStore {
 	}
 
 	/**
-	 * 联系人在上次记录之后有更新时返回 true
+	 * true when the contact was updated after the last record
 	 */
 	static boolean shouldProcess(Context context, String contactId, long lastUpdated) {
 		return lastUpdated > prefs(context).getLong(contactId, -1);

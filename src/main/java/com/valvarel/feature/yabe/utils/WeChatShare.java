@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 分享网页到微信
+ * Shares a web page to WeChat
  */
 public class WeChatShare {
 	private Context context;
@@ -21,8 +21,8 @@ public class WeChatShare {
 	}
 
 	/**
-	 * @param scene 微信场景（会话或朋友圈）
-	 * @param thumbnail 为 true 时先把缩略图裁成小图
+	 * @param scene the WeChat scene (chat or moments)
+	 * @param thumbnail true first cuts the thumbnail down to a small picture
 	 */
 	public void shareWebpage(String title, String description, String url, Bitmap thumb, int scene,
 			boolean thumbnail) {
@@ -32,7 +32,11 @@ public class WeChatShare {
 		msg.title = title;
 		msg.description = description;
 		msg.mediaObject = webpage;
-		msg.setThumbImage(thumbnail ? CommonUtils.createThumbnail(thumb) : thumb);
+		Bitmap image = thumbnail ? CommonUtils.createThumbnail(thumb) : thumb;
+		// A post without pictures has no thumbnail.
+		if (image != null) {
+			msg.setThumbImage(image);
+		}
 		IWXAPI api = WXAPIFactory.createWXAPI(context, LinkeApplication.wxAppId);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());

@@ -3,7 +3,7 @@ package com.valvarel.feature.yabe.protocol.models;
 import com.valvarel.feature.yabe.model.Comment;
 
 /**
- * 查询商品/帖子留言返回结果 (41)
+ * Result of finding the comments of an item/post (41)
  * */
 public class FindCommentsResult extends BaseResult {
 	public DataType data;

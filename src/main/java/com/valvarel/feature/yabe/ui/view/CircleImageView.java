@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像：图片按中心裁成圆形，可加描边。
+ * Round avatar: the picture is cut to a circle about its center, with an optional border.
  */
 public class CircleImageView extends ImageView {
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 把输入的描述存进 RecommendItemView 的条目
+ * Stores the typed description in the RecommendItemView entry
  */
 class DescriptionWatcher implements TextWatcher {
 	final RecommendItemView view;

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 在图片上叠加一个标记（已售、下架、主图等），画在左上角或正中。
+ * A picture with a flag drawn over it (sold, off shelf, main picture...), at the top left or in the
+ * center.
  */
 public class FlagImageView extends ImageView {
 
@@ -31,7 +32,7 @@ public class FlagImageView extends ImageView {
 	}
 
 	/**
-	 * null 清除标记
+	 * null clears the flag
 	 */
 	public void setFlag(Drawable flag) {
 		this.flag = flag;

@@ -12,7 +12,8 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 
 /**
- * 右侧带字母索引条的 ListView。索引条的字母取自适配器的 SectionIndexer，点按或滑过一个字母时跳到该分组。
+ * A ListView with a letter index bar on the right. The letters come from the adapter's
+ * SectionIndexer; touching or sliding over one jumps to its section.
  */
 public class IndexableListView extends ListView {
 

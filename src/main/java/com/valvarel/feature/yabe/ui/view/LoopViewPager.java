@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 循环翻页的 ViewPager：真实页前后各加一页，滑到边页停下时跳回对应的真实页。
- * setCurrentItem 和页面监听都用真实位置。
+ * A ViewPager that loops: one page is added before and after the real pages, and coming to rest on
+ * one jumps back to its real page.
+ * setCurrentItem and the page listener use real positions.
  */
 public class LoopViewPager extends ViewPager {
 

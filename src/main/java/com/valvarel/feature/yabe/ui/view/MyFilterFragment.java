@@ -5,7 +5,8 @@ import com.valvarel.R;
 import org.lasque.tusdk.impl.components.edit.TuEditTurnAndCutFragment;
 
 /**
- * 图片滤镜/裁剪编辑页（TuSDK 编辑组件），RecommendItemView 的滤镜按钮打开它。
+ * The picture filter/crop editor (TuSDK edit component), opened by the filter button of
+ * RecommendItemView.
  */
 public class MyFilterFragment extends TuEditTurnAndCutFragment {
 

@@ -11,7 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 分组标题行滚到顶部时固定在列表顶端的 ListView。适配器实现 PinnedSectionListAdapter 指明哪些行类型是分组标题。
+ * A ListView whose section header row stays pinned at the top once scrolled there. The adapter
+ * implements PinnedSectionListAdapter to tell which row types are section headers.
  */
 public class PinnedSectionListView extends ListView {
 
@@ -64,7 +65,8 @@ public class PinnedSectionListView extends ListView {
 	}
 
 	/**
-	 * 返回 position 及其之前最近的分组标题位置，没有时返回 -1
+	 * Returns the position of the nearest section header at or before position, or -1 when there is
+	 * none
 	 */
 	int findSectionPosition(int position) {
 		ListAdapter adapter = getAdapter();
@@ -96,7 +98,7 @@ public class PinnedSectionListView extends ListView {
 			pinnedView = view;
 			pinnedPosition = sectionPosition;
 		}
-		// 下一个分组标题顶上来时把固定的标题往上推
+		// The next section header coming up pushes the pinned header up
 		translateY = 0;
 		int bottom = getPaddingTop() + pinnedView.getHeight();
 		for (int i = 1; i < visibleItemCount && i < getChildCount(); i++) {

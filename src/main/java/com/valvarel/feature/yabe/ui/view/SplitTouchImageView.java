@@ -11,8 +11,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * 裁剪页的图片预览：单指拖动、双指缩放（限制在最小与最大比例之间）、可关闭的双击放大，
- * 图片始终盖住中心区域（裁剪框）。
+ * Picture preview of the crop screen: one-finger drag, two-finger zoom (kept between the minimum
+ * and maximum scale), double-tap zoom that can be turned off;
+ * the picture always covers the center area (the crop frame).
  */
 public class SplitTouchImageView extends ImageView implements PinchGestureDetector.PinchListener {
 
@@ -118,7 +119,8 @@ public class SplitTouchImageView extends ImageView implements PinchGestureDetect
 	}
 
 	/**
-	 * 平移到图片盖住中心区域（未设置时为整个视图），再设为图片矩阵
+	 * Moves the picture so it covers the center area (the whole view when unset), then sets it as
+	 * the image matrix
 	 */
 	private void applyMatrix(Matrix matrix) {
 		Drawable drawable = getDrawable();

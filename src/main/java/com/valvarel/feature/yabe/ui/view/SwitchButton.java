@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 /**
- * 开关按钮
+ * A switch button
  */
 public class SwitchButton extends CheckBox {
 

@@ -10,7 +10,8 @@ import android.view.Gravity;
 import android.widget.RadioButton;
 
 /**
- * 底部导航的一个标签：图标在文字上方，选中时换文字颜色，右上角可显示未读数。
+ * One tab of the bottom navigation: the icon above the text, another text color when checked, an
+ * unread count at the top right.
  */
 public class TabView extends RadioButton {
 
@@ -69,7 +70,7 @@ public class TabView extends RadioButton {
 	}
 
 	/**
-	 * 图标画在文字上方
+	 * The icon is drawn above the text
 	 */
 	@Override
 	public void setButtonDrawable(Drawable drawable) {
@@ -78,7 +79,7 @@ public class TabView extends RadioButton {
 	}
 
 	/**
-	 * 未读消息数，0 不显示
+	 * Unread message count; 0 shows none
 	 */
 	public void setmNewMessageCount(int count) {
 		mNewMessageCount = count;

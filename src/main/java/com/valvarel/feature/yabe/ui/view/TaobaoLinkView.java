@@ -13,7 +13,8 @@ import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 发布推荐时的一条淘宝链接（R.layout.taobao_link_item 的根）：图片、标题、价格和删除按钮。
+ * One Taobao link of a recommendation being posted (the root of R.layout.taobao_link_item):
+ * picture, title, price and a delete button.
  */
 public class TaobaoLinkView extends LinearLayout implements View.OnClickListener {
 
@@ -55,7 +56,7 @@ public class TaobaoLinkView extends LinearLayout implements View.OnClickListener
 	public void setRecommendItem(RecommendItem item) {
 		this.item = item;
 		titleView.setText(item.title);
-		// price 已是元（AddLinkActivity 按 分/100 存入）
+		// price is already in yuan (AddLinkActivity stores fen / 100)
 		priceView.setText("￥" + item.price);
 		ImageLoader.getInstance().displayImage(item.picUr, imageView, CommonUtils.imageOptions);
 	}
