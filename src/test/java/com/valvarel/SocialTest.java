@@ -495,6 +495,10 @@ public class SocialTest extends YabeTestBase {
 
 		Activity mine = profileRow(home(), R.id.myfollow_text);
 		waitFor(() -> shows(mine, "四巳") && shows(mine, "四午"));
+		View add = row(mine, "添加新关注").findViewById(R.id.friends_view);
+		assertTrue(add.isShown());
+		add.performClick();
+		assertTrue(next(mine) instanceof AddFriendsActivity);
 	}
 
 	/** CommentListActivity has no opener in the app: it starts by its manifest entry. */

@@ -120,7 +120,6 @@ public class FriendsAdapter extends ArrayAdapter<Object> implements SectionIndex
                 holder.nicknameView.setVisibility(View.GONE);
                 holder.headView.setImageResource(R.drawable.ic_addfirends_x);
                 holder.divider.setOnClickListener(new AddFriendsClickListener(this));
-                holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);
                 // Any other non-String item is cast, so the list may hold only Strings and
