@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,11 +18,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.*;
 import com.valvarel.feature.yabe.protocol.models.*;
 import com.valvarel.feature.yabe.ui.*;
@@ -32,7 +28,6 @@ import com.valvarel.feature.yabe.ui.view.*;
 import com.valvarel.server.ApiServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,19 +44,8 @@ public class BrowseTest extends YabeTestBase {
 
 	/** The app past its guide (as at a later start), after signing up (then logged in). */
 	static Activity start(String phone, String nick) {
-		guideSeen();
 		signUp(phone, nick);
 		return launch();
-	}
-
-	static String myId() {
-		return ServiceManager.getInstance().getValidAccount().getId();
-	}
-
-	static NetworkTask ok(NetworkTask t) {
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return t;
 	}
 
 	static Goods goods(String desc, String... pics) {
@@ -110,13 +93,6 @@ public class BrowseTest extends YabeTestBase {
 		return post(g, 2, "夏日");
 	}
 
-	static void logIn(String phone) {
-		NetworkTask t = new NetworkTask(83);
-		t.putParam("param_mobile", phone);
-		t.putParam("password", "abc123");
-		ok(t);
-	}
-
 	/** The text of each row of the list's adapter (headers, load-more and empty rows left out). */
 	static List<String> rows(ListView lv) {
 		List<String> l = new ArrayList<String>();
@@ -162,35 +138,6 @@ public class BrowseTest extends YabeTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
-	/** Clicks the shown view with exactly this text (or the clickable view holding it). */
-	static void click(View root, String text) {
-		List<View> l = views(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-		assertTrue("no \"" + text + "\" in: " + texts(root), !l.isEmpty());
-		View v = l.get(0);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	/** The shown views under v that match. */
-	static List<View> views(View v, Predicate<View> p) {
-		List<View> l = new ArrayList<View>();
-		if (v.getVisibility() == View.VISIBLE) {
-			if (p.test(v)) {
-				l.add(v);
-			}
-			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-				l.addAll(views(((ViewGroup) v).getChildAt(i), p));
-			}
-		}
-		return l;
-	}
-
 	/** The popup window showing now (waiting for it while the app's requests run). */
 	static View popup() {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -205,22 +152,12 @@ public class BrowseTest extends YabeTestBase {
 
 	/** The title bar's right button: the menu. */
 	static View menu(Activity a) {
-		((BaseActivity) a).goBack(0);
+		titleRight(a);
 		return popup();
 	}
 
 	static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Builds the activity an intent names, or the one the manifest resolves it to. */
-	@SuppressWarnings("unchecked")
-	static Activity open(Intent intent) throws Exception {
-		if (intent.getComponent() == null) {
-			ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
-		}
-		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 	}
 
 	/** The newest card of the home feed (refreshed until it shows the text) opened by a tap. */
@@ -279,7 +216,7 @@ public class BrowseTest extends YabeTestBase {
 		idleFor(3000);
 		waitFor(() -> rows(lv).size() > 20);
 		assertTrue(rows(lv).get(20).contains("旧物0"));
-		drag(lv, 2, 700, 2, 100); // a swipe up hides the 卖东西/求购/分享 bar, a swipe down brings it back
+		drag(lv, 2, 700, 2, 100); // a swipe up hides the sell/want/share bar, a swipe down brings it back
 		assertFalse(texts(main).contains("卖东西"));
 		drag(lv, 2, 100, 2, 700);
 		assertTrue(texts(main).contains("卖东西"));
@@ -374,7 +311,7 @@ public class BrowseTest extends YabeTestBase {
 		waitFor(() -> rows(lv).toString().contains("1人评论"));
 		assertTrue(rows(lv).toString().contains("还能便宜点吗"));
 
-		d.findViewById(R.id.img_portrait).performClick();
+		row(lv, 1).findViewById(R.id.img_portrait).performClick(); // the seller in the item's header, not a commenter
 		assertTrue(texts(popup()).contains("卖家戊"));
 
 		// not one's own item: no edit and no delete

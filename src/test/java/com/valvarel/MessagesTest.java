@@ -2,6 +2,7 @@ package com.valvarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.valvarel.core.models.NetworkTask;
+import com.valvarel.feature.yabe.logic.LinkeApplication;
 import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Comment;
 import com.valvarel.feature.yabe.model.Goods;
@@ -39,15 +41,12 @@ import com.valvarel.feature.yabe.protocol.models.FindSellingItemsResult;
 import com.valvarel.feature.yabe.protocol.models.OfferPriceRequestParam;
 import com.valvarel.feature.yabe.protocol.models.OrderParam;
 import com.valvarel.feature.yabe.ui.ChatActivity;
-import com.valvarel.feature.yabe.ui.LoginNewActivity;
-import com.valvarel.feature.yabe.ui.YabeActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.ProfileActivity;
 import com.valvarel.feature.yabe.ui.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,17 +63,8 @@ import java.util.ArrayList;
 public class MessagesTest extends YabeTestBase {
 
 	@Before
-	public void skipGuide() {
-		guideSeen();
+	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	private static String myId() {
-		return ServiceManager.getInstance().getValidAccount().getId();
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Sends a request with the params its screen puts (name, value, ...) and expects success. */
@@ -83,14 +73,7 @@ public class MessagesTest extends YabeTestBase {
 		for (int i = 0; i < params.length; i += 2) {
 			task.putParam((String) params[i], params[i + 1]);
 		}
-		task = send(task);
-		assertEquals(task.getMessage(), 1, task.getCode());
-		return task;
-	}
-
-	private static void tab(Activity main, int i) {
-		main.getWindow().getDecorView().findViewWithTag("radio_button" + i).performClick();
-		idleFor(100);
+		return ok(task);
 	}
 
 	/** The user leaves the top screen and is back on the one below it. */
@@ -125,19 +108,12 @@ public class MessagesTest extends YabeTestBase {
 
 	/** Logs out in the settings and logs in with the given phone on the login screen the app then opens. */
 	private static MainTabActivity switchTo(String phone) {
-		SettingsActivity settings = start(SettingsActivity.class, new Intent());
+		SettingsActivity settings = open(SettingsActivity.class, new Intent());
 		settings.findViewById(R.id.rl_logout).performClick();
 		waitFor(settings::isFinishing);
-		Robolectric.buildActivity(YabeActivity.class).setup();
-		idleFor(2100);
-		// the splash's login screen, not the upgrade screen the app may have opened since
-		Intent i;
-		do {
-			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (!String.valueOf(i.getComponent()).contains("LoginNewActivity"));
-		Activity login = start(LoginNewActivity.class, i);
-		((EditText) login.findViewById(R.id.et_phoneNumber)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+		Activity login = launch();
+		type(login, R.id.et_phoneNumber, phone);
+		type(login, R.id.et_password, "abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
 		return (MainTabActivity) next(login);
@@ -181,7 +157,7 @@ public class MessagesTest extends YabeTestBase {
 		setHead();
 		signUp("13904000002", "买家小蓝");
 		MainTabActivity main = (MainTabActivity) launch();
-		ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("msg_user", seller));
+		ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("msg_user", seller));
 		waitFor(() -> texts(profile).contains("卖家阿青"));
 		profile.findViewById(R.id.tv_send_message).performClick();
 		ChatActivity chat = (ChatActivity) next(profile);
@@ -256,10 +232,10 @@ public class MessagesTest extends YabeTestBase {
 	public void customerServiceChat() {
 		signUp("13904000005", "小紫");
 		MainTabActivity main = (MainTabActivity) launch();
-		SettingsActivity settings = start(SettingsActivity.class, new Intent());
+		Activity settings = settings(main);
 		settings.findViewById(R.id.rl_feedback).performClick();
 		ChatActivity chat = (ChatActivity) next(settings);
-		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("怎么退款");
+		type(chat, R.id.et_sendmessage, "怎么退款");
 		chat.findViewById(R.id.btn_send).performClick();
 		sendPicture(chat, true);
 		EMChatManager.deliverText("2", myId(), "您好，请提供订单号");
@@ -388,7 +364,7 @@ public class MessagesTest extends YabeTestBase {
 		bid(other, seller);
 		join(ids[1], seller);
 
-		ok(83, "param_mobile", "13904000021", "password", "abc123");
+		logIn("13904000021");
 		FindSellingItems mine = new FindSellingItems();
 		mine.status = 1;
 		mine.visibility = 15;
@@ -445,7 +421,8 @@ public class MessagesTest extends YabeTestBase {
 		String a = myId();
 		signUp("13904000042", "阿银");
 		MainTabActivity main = (MainTabActivity) launch();
-		ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userid", a).putExtra("nickname", "阿金"));
+		waitFor(() -> LinkeApplication.isDebug); // the chat logged in
+		ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userid", a).putExtra("nickname", "阿金"));
 		EMChatManager.kick();
 		idleFor(100);
 		EditText input = chat.findViewById(R.id.et_sendmessage);
@@ -459,5 +436,7 @@ public class MessagesTest extends YabeTestBase {
 		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(main::isFinishing);
 		assertEquals("LoginNewActivity", next(main).getClass().getSimpleName());
+		assertNull(ServiceManager.getInstance().getValidAccount());
+		assertFalse(LinkeApplication.isDebug);
 	}
 }

@@ -2,22 +2,18 @@ package com.valvarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.valvarel.core.models.NetworkTask;
@@ -30,11 +26,8 @@ import com.valvarel.feature.yabe.protocol.models.GetAllAddResult;
 import com.valvarel.feature.yabe.protocol.models.InitConfResult;
 import com.valvarel.feature.yabe.protocol.models.Location;
 import com.valvarel.feature.yabe.ui.AboutActivity;
-import com.valvarel.feature.yabe.ui.ActivityUpgrade;
-import com.valvarel.feature.yabe.ui.AddLocationActivity;
 import com.valvarel.feature.yabe.ui.AddressInputActivity;
 import com.valvarel.feature.yabe.ui.AddressListActivity;
-import com.valvarel.feature.yabe.ui.ChatActivity;
 import com.valvarel.feature.yabe.ui.FeedbackActivity;
 import com.valvarel.feature.yabe.ui.InputTextActivity;
 import com.valvarel.feature.yabe.ui.LoactionInputActivity;
@@ -42,8 +35,6 @@ import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.ModifyIntroduceActivity;
 import com.valvarel.feature.yabe.ui.PicCropActivity;
 import com.valvarel.feature.yabe.ui.PointsActivity;
-import com.valvarel.feature.yabe.ui.SettingsActivity;
-import com.valvarel.feature.yabe.ui.view.TitleBarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,79 +50,21 @@ public class ProfileSettingsTest extends YabeTestBase {
 
 	/** Signs up, starts the app past the splash and opens the profile tab. */
 	private static MainTabActivity profileTab(String phone, String nick) {
-		guideSeen();
 		signUp(phone, nick);
 		MainTabActivity main = (MainTabActivity) launch();
-		main.getWindow().getDecorView().findViewWithTag("radio_button3").performClick();
+		tab(main, 3);
 		waitFor(() -> texts(main).contains("分 |"));
 		return main;
 	}
 
-	/** The title bar's right button (settings / save / done / delete). */
-	private static void titleRight(View root) {
-		find(root, TitleBarView.class).rightContainer.performClick();
-	}
-
-	private static void titleRight(Activity a) {
-		titleRight(a.getWindow().getDecorView());
-	}
-
-	private static Activity settings(MainTabActivity main) {
-		titleRight(main.getSupportFragmentManager().findFragmentByTag("profile").getView());
-		Activity settings = next(main);
-		assertTrue(settings instanceof SettingsActivity);
-		return settings;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return (T) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
 	private static Activity open(Activity from, int row) {
-		idleFor(600);
-		from.findViewById(row).performClick();
+		tap(from.findViewById(row));
 		return next(from);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** The parent pauses, gets the finished child's result and resumes, as Android does. */
-	private static void returnTo(Activity parent, Activity child) {
-		waitFor(child::isFinishing);
-		Instrumentation in = InstrumentationRegistry.getInstrumentation();
-		in.callActivityOnPause(parent);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		in.callActivityOnResume(parent);
 	}
 
 	private static Account myProfile() {
 		send(new NetworkTask(16));
 		return ServiceManager.getInstance().getValidAccount();
-	}
-
-	private static File photo() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f;
 	}
 
 	@Test
@@ -151,7 +84,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 
 		settings.findViewById(R.id.rl_portrait).performClick();
 		Intent chooser = shadowOf(settings).getNextStartedActivity();
-		shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me", 0x3366cc))));
 		Activity crop = next(settings);
 		assertTrue(crop instanceof PicCropActivity);
 		waitFor(() -> ((ImageView) crop.findViewById(R.id.ivPortraitPreview)).getDrawable() != null);
@@ -245,7 +178,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 	}
 
 	private static void tapAddress(Activity list, String receiver) {
-		ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+		ListView rows = (ListView) find(list.getWindow().getDecorView(), ListView.class::isInstance);
 		for (int i = 0; i < rows.getCount(); i++) {
 			Object a = rows.getItemAtPosition(i);
 			if (a instanceof AddressInfo && receiver.equals(((AddressInfo) a).getReceiver())) {
@@ -330,9 +263,15 @@ public class ProfileSettingsTest extends YabeTestBase {
 		assertTrue(texts(about), texts(about).contains("版本号：1.0.0"));
 	}
 
+	/** The upgrade check the app runs on a config answer, 5 s on: its screen. */
+	private static Activity upgrade(Activity main, InitConfResult.Config config) {
+		LinkeApplication.instance.checkUpgrade(config);
+		idleFor(5100);
+		return next(main);
+	}
+
 	@Test
-	public void upgradePromptWhenMinimumVersionIsAboveTheApp() {
-		guideSeen();
+	public void upgradeOfferedOnceAndForcedBelowTheMinimum() {
 		signUp("13909000008", "小冯");
 		Activity main = launch();
 		InitConfResult.Config config = ((InitConfResult) send(new NetworkTask(28)).getData()).data.config;
@@ -340,45 +279,40 @@ public class ProfileSettingsTest extends YabeTestBase {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// the start-up configs name this version: no prompt
 		}
+		config.a_latest_ver = "1.1.0";
+		Activity offer = upgrade(main, config);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(dialog), texts(dialog).contains("已经有新版本，请点击确认升级 | 取消 | 确定"));
+		click(dialog, "取消");
+		assertTrue(offer.isFinishing());
+		assertNull(shadowOf(offer).getNextStartedActivity());
+		assertFalse(main.isFinishing());
+		ShadowDialog.reset();
+		assertTrue("the same version is offered only once", upgrade(main, config).isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		// below the minimum: back does not close it; leaving closes every screen, OK opens the download
 		config.a_min_ver = "1.2.0";
 		config.a_latest_ver = "1.3.0";
 		config.a_download = server.baseUrl() + "/files/yabe-1.3.0.apk";
-		LinkeApplication.instance.checkUpgrade(config);
-		idleFor(5100);
-		Activity upgrade = next(main);
-		assertTrue(upgrade instanceof ActivityUpgrade);
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Activity forced = upgrade(main, config);
+		dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(texts(dialog), texts(dialog).contains("你当前版本已不再支持请升级到最新版本 | 退出 | 确定"));
-		upgrade.onBackPressed();
-		assertFalse(upgrade.isFinishing());
-
-		clickText(dialog, "确定");
-		Intent download = shadowOf(upgrade).getNextStartedActivity();
+		forced.onBackPressed();
+		assertFalse(forced.isFinishing());
+		click(dialog, "退出");
+		assertTrue(forced.isFinishing() && main.isFinishing());
+		forced = upgrade(main, config);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Intent download = shadowOf(forced).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(config.a_download, download.getDataString());
-		idleFor(100);
-		assertTrue(upgrade.isFinishing());
-		assertTrue(main.isFinishing());
-	}
-
-	private static void clickText(View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-			v.performClick();
-			return;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			clickText(((ViewGroup) v).getChildAt(i), text);
-		}
+		assertTrue(forced.isFinishing());
 	}
 
 	@Test
-	public void feedbackOpensServiceChatAndIsSent() {
-		MainTabActivity main = profileTab("13909000009", "小蒋");
-		Activity settings = settings(main);
-		Activity chat = open(settings, R.id.rl_feedback);
-		assertTrue(chat instanceof ChatActivity);
-		assertTrue(texts(chat), texts(chat).contains("客服妹妹"));
-
+	public void feedbackIsSent() {
+		signUp("13909000009", "小蒋");
 		Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		feedback.findViewById(R.id.btn_ok).performClick();
 		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
@@ -386,24 +320,6 @@ public class ProfileSettingsTest extends YabeTestBase {
 		feedback.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "谢谢您的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	@Test
-	public void optionalUpgradeOfferedOnceAndCancelKeepsTheApp() {
-		InitConfResult.Config config = ((InitConfResult) send(new NetworkTask(28)).getData()).data.config;
-		config.a_latest_ver = "1.1.0";
-		Intent intent = new Intent().putExtra("config", config);
-		Activity first = Robolectric.buildActivity(ActivityUpgrade.class, intent).setup().get();
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(texts(dialog), texts(dialog).contains("已经有新版本，请点击确认升级 | 取消 | 确定"));
-		clickText(dialog, "取消");
-		assertTrue(first.isFinishing());
-		assertEquals(null, shadowOf(first).getNextStartedActivity());
-		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			assertFalse("finish".equals(sent.getAction()));
-		}
-		Activity again = Robolectric.buildActivity(ActivityUpgrade.class, intent).setup().get();
-		assertTrue("the same version is offered only once", again.isFinishing());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -26,7 +24,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.protocol.models.GetItemResult;
@@ -47,15 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 /** Publishing: items for sale, want-to-buy posts, buyer lists, group-buys, my shares, the success screen. */
 public class PublishTest extends YabeTestBase {
@@ -68,64 +60,18 @@ public class PublishTest extends YabeTestBase {
 	/** Signs up and starts the app on its tabs, as a user who has seen the guide. */
 	static MainTabActivity start(String phone) {
 		signUp(phone, "用户" + phone.substring(7));
-		guideSeen();
 		return (MainTabActivity) launch();
-	}
-
-	/** A JPEG in the phone's picture folder, where the album picker finds it. */
-	static File picture(String name, int rgb) throws Exception {
-		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		g.setColor(new Color(rgb));
-		g.fillRect(0, 0, 800, 600);
-		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
-		f.getParentFile().mkdirs();
-		ImageIO.write(img, "jpg", f);
-		return f;
-	}
-
-	/**
-	 * The screen started last, once the app has started one. The upgrade check that start-up
-	 * schedules 5 s on (ActivityUpgrade, which closes itself when no update is due) is passed over.
-	 */
-	protected static Activity next(Activity from) {
-		waitFor(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-			if (i != null && i.getComponent().getClassName().endsWith(".ActivityUpgrade")) {
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return false;
-			}
-			return i != null;
-		});
-		return YabeTestBase.next(from);
-	}
-
-	/** Hands the finished child's result back to the screen that started it. */
-	static void returnTo(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(View v) {
-		idleFor(600);
-		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void click(Activity a, int id) {
 		tap(a.findViewById(id));
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** ScanBarZBarActivity (opened by `from`): the album picker, the named pictures ticked, then OK. */
 	static void pickPictures(Activity from, String... names) {
-		Activity scan = next(from);
+		Activity scan = nextPastUpgrade(from);
 		click(scan, R.id.ll_file);
-		Activity album = next(scan);
+		Activity album = nextPastUpgrade(scan);
 		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		for (String name : names) {
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -190,7 +136,7 @@ public class PublishTest extends YabeTestBase {
 		waitFor(() -> row(list, text) != null);
 		View row = row(list, text);
 		list.performItemClick(row, list.getPositionForView(row), 0);
-		return next(host);
+		return nextPastUpgrade(host);
 	}
 
 	static View row(ListView list, String text) {
@@ -205,19 +151,6 @@ public class PublishTest extends YabeTestBase {
 	/** Taps the entry of the popup menu now showing. */
 	static void menu(String entry) {
 		tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry));
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	static GetItemResult item(String id) {
@@ -237,7 +170,7 @@ public class PublishTest extends YabeTestBase {
 		MainTabActivity main = start("13902000001");
 		picture("bike", 0x3366cc);
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_sale_item));
-		Activity submit = next(main);
+		Activity submit = nextPastUpgrade(main);
 		pickPictures(submit, "bike");
 		// a second picture from the camera, cropped
 		click(submit, R.id.btn_add);
@@ -245,7 +178,7 @@ public class PublishTest extends YabeTestBase {
 		Uri out = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(picture("shot", 0xcc3333).toPath(), new File(out.getPath()).toPath());
 		shadowOf(submit).receiveResult(chooser, Activity.RESULT_OK, null);
-		Activity crop = next(submit);
+		Activity crop = nextPastUpgrade(submit);
 		waitFor(() -> ((ImageView) crop.findViewById(R.id.ivPortraitPreview)).getDrawable() != null);
 		click(crop, R.id.btnOk);
 		returnTo(submit, crop);
@@ -257,7 +190,7 @@ public class PublishTest extends YabeTestBase {
 		type(submit, R.id.original_price, "300");
 		click(submit, R.id.rltitleright);
 		waitFor(submit::isFinishing);
-		Activity success = next(submit);
+		Activity success = nextPastUpgrade(submit);
 		assertEquals("SubmitSuccessActivity", success.getClass().getSimpleName());
 		Goods goods = (Goods) success.getIntent().getSerializableExtra("param_goods");
 
@@ -274,7 +207,7 @@ public class PublishTest extends YabeTestBase {
 		// the seller edits it from its detail: loaded (35), saved (32)
 		click(detail, R.id.rltitleright);
 		menu("编辑");
-		Activity edit = next(detail);
+		Activity edit = nextPastUpgrade(detail);
 		waitFor(() -> ((EditText) edit.findViewById(R.id.tv_title)).getText().length() > 0);
 		type(edit, R.id.tv_title, "八成新自行车");
 		click(edit, R.id.rltitleright);
@@ -284,25 +217,11 @@ public class PublishTest extends YabeTestBase {
 		assertEquals(2, held.data.itemsPic.length);
 	}
 
-	/** A picture put on the server through the app's upload request (38). */
-	static String upload(File f) {
-		NetworkTask t = new NetworkTask(38);
-		t.putParam("param_img_bytes", f.getPath());
-		t.putParam("fileType", "pic");
-		t.putParam("param_content_type", "image/jpeg");
-		return (String) send(t).getData();
-	}
-
 	static GetPostResult post(String id) {
 		NetworkTask t = new NetworkTask(68);
 		t.putParam("id", Integer.valueOf(id));
-		t.putParam("user_id", Integer.valueOf(ServiceManager.getInstance().getValidAccount().getId()));
+		t.putParam("user_id", Integer.valueOf(myId()));
 		return (GetPostResult) send(t).getData();
-	}
-
-	static Activity tab(MainTabActivity main, int index) {
-		tap(main.findViewById(R.id.main_radio).findViewWithTag("radio_button" + index));
-		return main;
 	}
 
 	@Test
@@ -310,7 +229,7 @@ public class PublishTest extends YabeTestBase {
 		MainTabActivity main = start("13902000002");
 		picture("camera", 0x999999);
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_buy_item));
-		Activity want = next(main);
+		Activity want = nextPastUpgrade(main);
 		click(want, R.id.add_picture);
 		pickPictures(want, "camera");
 		holdToRecord(want);
@@ -319,7 +238,7 @@ public class PublishTest extends YabeTestBase {
 		waitFor(() -> texts(want).contains("想买一台二手相机"));
 		click(want, R.id.rltitleright);
 		waitFor(want::isFinishing);
-		Goods goods = (Goods) next(want).getIntent().getSerializableExtra("param_goods");
+		Goods goods = (Goods) nextPastUpgrade(want).getIntent().getSerializableExtra("param_goods");
 		GetPostResult held = post(goods.getId());
 		assertEquals("想买一台二手相机", held.data.post.getDescription());
 		assertEquals(1, held.data.item_pics.length);
@@ -332,10 +251,10 @@ public class PublishTest extends YabeTestBase {
 		Activity page = Robolectric.buildActivity(PostDetailNewActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("firstlinkapp://post.market.example/detailpost?post_id=" + goods.getId()
 						+ "&user_id=" + goods.getSellerId()))).setup().get();
-		next(page);
+		nextPastUpgrade(page);
 		click(page, R.id.rltitleright);
 		menu("编辑");
-		Activity edit = next(page);
+		Activity edit = nextPastUpgrade(page);
 		waitFor(() -> texts(edit).contains("想买一台二手相机") && ((ViewGroup) edit.findViewById(R.id.viewGroup)).getChildCount() == 1);
 		type(edit, R.id.tv_content, "想买一台二手单反相机");
 		click(edit, R.id.rltitleright);
@@ -350,7 +269,7 @@ public class PublishTest extends YabeTestBase {
 		MainTabActivity main = start("13902000003");
 		picture("bag", 0x884422);
 		Goods linked = new Goods();
-		linked.addPic(new Pic(upload(picture("leather", 0x663300)), "1"));
+		linked.addPic(new Pic(picture(), "1"));
 		linked.setTitle("真皮手袋");
 		linked.setMinPrice(19900);
 		NetworkTask create = new NetworkTask(31);
@@ -358,21 +277,20 @@ public class PublishTest extends YabeTestBase {
 		String itemId = ((Goods) send(create).getData()).getId();
 
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_share_item));
-		Activity share = next(main);
+		Activity share = nextPastUpgrade(main);
 		type(share, R.id.des_edit, "春季好物推荐");
 		click(share, R.id.add_picture_layout);
 		pickPictures(share, "bag");
 		click(share, R.id.filter_img);
 		waitFor(() -> !TuSdkHelperComponent.getLastPresented().isPresented());
 		click(share, R.id.add_link_layout);
-		Activity link = next(share);
+		Activity link = nextPastUpgrade(share);
 		type(link, R.id.link_edit, server.baseUrl() + "/h5/share.html?type=3&id=" + itemId);
 		click(link, R.id.rltitleright);
-		waitFor(link::isFinishing);
 		returnTo(share, link);
 		assertTrue(texts(share).contains("真皮手袋"));
 		click(share, R.id.add_topic_layout);
-		Activity topic = next(share);
+		Activity topic = nextPastUpgrade(share);
 		type(topic, R.id.topic_edit, "春季穿搭");
 		click(topic, R.id.rltitleright);
 		returnTo(share, topic);
@@ -383,7 +301,7 @@ public class PublishTest extends YabeTestBase {
 		main.findViewById(R.id.main_radio).findViewWithTag("radio_button4").performClick();
 		assertEquals("发布中，请等待！", ShadowToast.getTextOfLatestToast());
 
-		Activity success = next(main);
+		Activity success = nextPastUpgrade(main);
 		Goods goods = (Goods) success.getIntent().getSerializableExtra("param_goods");
 		GetPostResult held = post(goods.getId());
 		assertEquals("春季好物推荐", held.data.post.getDescription());
@@ -396,7 +314,7 @@ public class PublishTest extends YabeTestBase {
 		assertTrue(page.webpageUrl.contains("share.html?type=2&id=" + goods.getId()));
 		// the publish tab opens the same screen once the upload is done
 		tab(main, 4);
-		assertEquals("SubmitRecommendActivity", next(main).getClass().getSimpleName());
+		assertEquals("SubmitRecommendActivity", nextPastUpgrade(main).getClass().getSimpleName());
 	}
 
 	@Test
@@ -405,9 +323,9 @@ public class PublishTest extends YabeTestBase {
 		picture("milk", 0xeeeeee);
 		tab(main, 3);
 		click(main, R.id.profile_my_pin);
-		Activity pins = next(main);
+		Activity pins = nextPastUpgrade(main);
 		click(pins, R.id.rltitleright);
-		Activity pin = next(pins);
+		Activity pin = nextPastUpgrade(pins);
 		type(pin, R.id.des_edit, "日本奶粉拼单");
 		type(pin, R.id.price, "0");
 		click(pin, R.id.rltitleright);
@@ -419,15 +337,15 @@ public class PublishTest extends YabeTestBase {
 		click(pin, R.id.rltitleright);
 		returnTo(pins, pin);
 		returnTo(main, pins);
-		Goods goods = (Goods) next(main).getIntent().getSerializableExtra("param_goods");
+		Goods goods = (Goods) nextPastUpgrade(main).getIntent().getSerializableExtra("param_goods");
 		GetPostResult held = post(goods.getId());
 		assertEquals(6, held.data.post.getType());
 		assertEquals(8990, (int) held.data.post.post_ext_data.estimate_price);
 		assertEquals("日本代购", held.data.post.post_ext_data.buy_channel);
-		// 我的拼团 → 我发起的 lists it
+		// my group-buys, started by me: it is listed
 		tab(main, 3);
 		click(main, R.id.profile_my_pin);
-		Activity mine = next(main);
+		Activity mine = nextPastUpgrade(main);
 		click(mine, R.id.tv_send);
 		waitFor(() -> texts(mine).contains("日本奶粉拼单"));
 	}
@@ -438,7 +356,7 @@ public class PublishTest extends YabeTestBase {
 		Goods g = new Goods();
 		g.setPosttype(2);
 		g.setDesc("周末逛街好物");
-		g.addPic(new Pic(upload(picture("shoes", 0x224488)), "1"));
+		g.addPic(new Pic(picture(), "1"));
 		String id = publish(g);
 		Goods want = new Goods();
 		want.setPosttype(1);
@@ -447,10 +365,10 @@ public class PublishTest extends YabeTestBase {
 
 		tab(main, 3);
 		click(main, R.id.profile_new_shared);
-		Activity shares = next(main);
+		Activity shares = nextPastUpgrade(main);
 		swipeMenu(shares, "周末逛街好物", "编辑");
 		assertTrue(texts(shares).indexOf("求购一辆童车") < 0);
-		Activity edit = next(shares);
+		Activity edit = nextPastUpgrade(shares);
 		waitFor(() -> texts(edit).contains("周末逛街好物"));
 		type(edit, R.id.des_edit, "周末逛街好物，已更新");
 		click(edit, R.id.rltitleright);
@@ -459,16 +377,16 @@ public class PublishTest extends YabeTestBase {
 		waitFor(() -> "周末逛街好物，已更新".equals(post(id).data.post.getDescription()));
 
 		click(main, R.id.profile_new_shared);
-		Activity again = next(main);
+		Activity again = nextPastUpgrade(main);
 		swipeMenu(again, "周末逛街好物，已更新", "删除");
 		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
 		NetworkTask mine = new NetworkTask(73);
 		mine.putParam("post", new GetOtherPosts(null, "2", "0", "15"));
 		waitFor(() -> ((OtherPostsResult) send(mine).getData()).data.list.length == 0);
 		assertTrue(texts(again).indexOf("周末逛街好物") < 0);
-		// 我求购的 lists the want-to-buy posts
+		// my wants: the want-to-buy posts are listed
 		click(main, R.id.profile_new_want);
-		Activity wants = next(main);
+		Activity wants = nextPastUpgrade(main);
 		waitFor(() -> texts(wants).contains("求购一辆童车"));
 	}
 
@@ -492,7 +410,7 @@ public class PublishTest extends YabeTestBase {
 	public void unfinishedFormsAreRefused() throws Exception {
 		MainTabActivity main = start("13902000006");
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_sale_item));
-		Activity sell = next(main);
+		Activity sell = nextPastUpgrade(main);
 		String[][] sellCases = {{"", "300", "标题不能为空"}, {"旧书", "", "请填写正确的购入价"}, {"旧书", "0.001", "购入价不能为0"},
 				{"旧书", "12", "至少需要选定一张图片"}};
 		for (String[] c : sellCases) {
@@ -502,11 +420,11 @@ public class PublishTest extends YabeTestBase {
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_buy_item));
-		Activity want = next(main);
+		Activity want = nextPastUpgrade(main);
 		click(want, R.id.rltitleright);
 		assertEquals(want.getString(R.string.submit_buy_hint), ShadowToast.getTextOfLatestToast());
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_share_item));
-		Activity share = next(main);
+		Activity share = nextPastUpgrade(main);
 		click(share, R.id.rltitleright);
 		assertEquals(share.getString(R.string.submit_buy_hint), ShadowToast.getTextOfLatestToast());
 		type(share, R.id.des_edit, "好物");
@@ -519,13 +437,12 @@ public class PublishTest extends YabeTestBase {
 	public void aFailedUploadCanBeDismissed() throws Exception {
 		MainTabActivity main = start("13902000007");
 		tap(HomeFragment.instance.getView().findViewById(R.id.ll_share_item));
-		Activity share = next(main);
+		Activity share = nextPastUpgrade(main);
 		type(share, R.id.des_edit, "没有图片的链接");
 		click(share, R.id.add_link_layout);
-		Activity link = next(share);
+		Activity link = nextPastUpgrade(share);
 		type(link, R.id.link_edit, server.baseUrl() + "/h5/share.html?type=2&id=0");
 		click(link, R.id.rltitleright);
-		waitFor(link::isFinishing);
 		returnTo(share, link);
 		click(share, R.id.rltitleright);
 		waitFor(() -> main.findViewById(R.id.ll_post_fail).isShown());
@@ -535,6 +452,6 @@ public class PublishTest extends YabeTestBase {
 		click(main, R.id.image_cancle);
 		assertTrue(main.findViewById(R.id.ll_post_fail) == null);
 		tab(main, 4);
-		assertEquals("SubmitRecommendActivity", next(main).getClass().getSimpleName());
+		assertEquals("SubmitRecommendActivity", nextPastUpgrade(main).getClass().getSimpleName());
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.Pic;
 import com.valvarel.feature.yabe.ui.*;
@@ -54,22 +52,12 @@ public class SocialTest extends YabeTestBase {
 			t.putParam("post", g);
 			t.putParam("tag_json", new ArrayList<Object>());
 		}
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return ((Goods) t.getData()).getId();
+		return ((Goods) ok(t).getData()).getId();
 	}
 
-	/** Starts the app from its launcher to the main tabs (passing over the upgrade screen the check may open). */
+	/** Starts the app from its launcher to the main tabs. */
 	static MainTabActivity home() {
-		guideSeen();
-		Robolectric.buildActivity(YabeActivity.class).setup();
-		idleFor(2100);
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-			if (i.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
-				return Robolectric.buildActivity(MainTabActivity.class, i).setup().get();
-			}
-		}
-		throw new AssertionError("no main tabs");
+		return (MainTabActivity) launch();
 	}
 
 	/** Opens the detail of a feed card from its comment button. */
@@ -87,8 +75,7 @@ public class SocialTest extends YabeTestBase {
 	}
 
 	static Activity profileRow(MainTabActivity main, int row) {
-		main.getWindow().getDecorView().findViewWithTag("radio_button3").performClick();
-		idleFor(100);
+		tab(main, 3);
 		main.findViewById(row).performClick();
 		return next(main);
 	}
@@ -96,18 +83,9 @@ public class SocialTest extends YabeTestBase {
 	/** Opens an entry of the home screen's title menu (search, recommended users). */
 	static Activity homeMenu(int entry) {
 		MainTabActivity main = home();
-		done(main);
+		titleRight(main);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 		return next(main);
-	}
-
-	static View find(View root, Predicate<View> p) {
-		if (p.test(root)) return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), p);
-			if (v != null) return v;
-		}
-		return null;
 	}
 
 	/** The view of a screen that fits, scrolling its list till one is laid out. */
@@ -142,23 +120,6 @@ public class SocialTest extends YabeTestBase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** The title bar's right button. */
-	static void done(Activity a) {
-		a.findViewById(R.id.rltitleright).performClick();
-	}
-
-	/** Clicks the view showing exactly this text (or its nearest clickable parent). */
-	static void click(View root, String text) {
-		View v = find(root, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
-		while (v != null && !v.isClickable()) v = (View) v.getParent();
-		assertTrue("no " + text + " in " + texts(root), v != null);
-		v.performClick();
-	}
-
 	/** Taps the list row showing the text, as the ListView reports it. */
 	static void tapRow(Activity a, String text) {
 		View r = row(a, text);
@@ -169,9 +130,8 @@ public class SocialTest extends YabeTestBase {
 
 	/** Submits a screen started for a result and hands its result back. */
 	static void submit(Activity to, Activity from) {
-		done(from);
-		waitFor(from::isFinishing);
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		titleRight(from);
+		returnTo(to, from);
 		idleFor(100);
 	}
 
@@ -257,7 +217,7 @@ public class SocialTest extends YabeTestBase {
 		seek(d2, R.id.ll_like_all).performClick();
 		Activity likers = next(d2);
 		waitFor(() -> texts(likers).contains("老己"));
-		click(likers.getWindow().getDecorView(), "老己");
+		click(likers, "老己");
 		Activity profile = next(likers);
 		waitFor(() -> texts(profile).contains("老己"));
 	}
@@ -282,7 +242,7 @@ public class SocialTest extends YabeTestBase {
 		waitFor(() -> shows(fav, "阿庚的拼单"));
 		assertFalse(shows(fav, "阿庚的晒单"));
 
-		done(fav);
+		titleRight(fav);
 		assertTrue(texts(fav).contains("完成"));
 		idleFor(100);
 		row(fav, "阿庚的拼单").performClick();
@@ -305,10 +265,9 @@ public class SocialTest extends YabeTestBase {
 	/** The goods a FavoriteFragment grid shows, by title. */
 	static String grid(View root) {
 		StringBuilder b = new StringBuilder();
-		find(root, v -> {
-			if (v.isShown() && v.getTag() instanceof Goods) b.append(((Goods) v.getTag()).getTitle()).append(";");
-			return false;
-		});
+		for (View v : views(root, v -> v.isShown() && v.getTag() instanceof Goods)) {
+			b.append(((Goods) v.getTag()).getTitle()).append(";");
+		}
 		return b.toString();
 	}
 
@@ -382,9 +341,9 @@ public class SocialTest extends YabeTestBase {
 	public void shareToWeChat() {
 		signUp("13901000071", "二寅");
 		String id = publish(2, "二寅的分享");
-		String user = ServiceManager.getInstance().getValidAccount().getId();
+		String user = myId();
 		DetailActivity d = fromFeed("二寅的分享");
-		done(d);
+		titleRight(d);
 		Object before = WXAPIFactory.getLastReq();
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), d.getString(R.string.share_to_weixin));
 		SendMessageToWX.Req req = sentToWeChat(before);
@@ -421,7 +380,7 @@ public class SocialTest extends YabeTestBase {
 
 		BrowseTest.post(2, "二寅的无图分享", null); // a post without pictures goes without a thumbnail
 		DetailActivity bare = fromFeed("二寅的无图分享");
-		done(bare);
+		titleRight(bare);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), bare.getString(R.string.share_to_weixin));
 		assertTrue(sentToWeChat(fromWeb).message.thumbData == null);
 	}
@@ -440,7 +399,7 @@ public class SocialTest extends YabeTestBase {
 		profile.findViewById(R.id.tv_veiw_profile).performClick();
 		waitFor(() -> text(profile, R.id.tv_veiw_profile).equals("已关注"));
 
-		done(profile);
+		titleRight(profile);
 		Activity remark = next(profile);
 		type(remark, R.id.remark_edit, "老同学");
 		submit(profile, remark);
@@ -511,10 +470,7 @@ public class SocialTest extends YabeTestBase {
 		d.findViewById(R.id.detail_comment).performClick();
 		comment(d, "在哪买的");
 
-		NetworkTask login = new NetworkTask(83);
-		login.putParam("param_mobile", "13901000101");
-		login.putParam("password", "abc123");
-		assertEquals(1, send(login).getCode());
+		logIn("13901000101");
 		Activity replies = Robolectric.buildActivity(CommentListActivity.class).setup().get();
 		waitFor(() -> row(replies, "在哪买的") != null);
 		assertTrue(texts(replies).contains("最新评论") && texts(row(replies, "在哪买的")).contains("五酉"));
@@ -534,23 +490,23 @@ public class SocialTest extends YabeTestBase {
 		DetailActivity d = fromFeed("六戌的晒单");
 		d.findViewById(R.id.detail_comment).performClick();
 		Activity push = next(d);
-		done(push);
+		titleRight(push);
 		waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(push.isFinishing());
 
 		d.findViewById(R.id.detail_recommend).performClick();
 		Activity why = next(d);
-		done(why);
+		titleRight(why);
 		idleFor(100);
 		assertFalse(why.isFinishing());
 
 		d.findViewById(R.id.detail_head_pic).performClick();
 		Activity profile = next(d);
 		waitFor(() -> texts(profile).contains("加关注"));
-		done(profile);
+		titleRight(profile);
 		Activity remark = next(profile);
 		type(remark, R.id.remark_edit, "邻居");
-		done(remark);
+		titleRight(remark);
 		waitFor(() -> "还没有关注该用户".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(remark.isFinishing());
 	}

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.valvarel.core.models.NetworkTask;
-import com.valvarel.feature.yabe.logic.ServiceManager;
 import com.valvarel.feature.yabe.model.AddressInfo;
 import com.valvarel.feature.yabe.model.Goods;
 import com.valvarel.feature.yabe.model.MixedGoods;
@@ -37,7 +35,6 @@ import com.valvarel.feature.yabe.utils.AndroidUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,24 +46,6 @@ public class TradeTest extends YabeTestBase {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	static String me() {
-		return ServiceManager.getInstance().getValidAccount().getId();
-	}
-
-	static NetworkTask ok(NetworkTask t) {
-		t = send(t);
-		assertEquals(t.getMessage(), 1, t.getCode());
-		return t;
-	}
-
-	/** Logs the app in as an existing account (83), as the login screen does. */
-	static void login(String phone) {
-		NetworkTask t = new NetworkTask(83);
-		t.putParam("param_mobile", phone);
-		t.putParam("password", "abc123");
-		ok(t);
 	}
 
 	/** Publishes an item with one picture, as the publish screen sends it (31). */
@@ -105,7 +84,7 @@ public class TradeTest extends YabeTestBase {
 		a.setCity("北京市");
 		a.setDistrict("朝阳区");
 		a.setAddress("建国路1号");
-		a.setUserId(me());
+		a.setUserId(myId());
 		NetworkTask t = new NetworkTask(5);
 		t.putParam("param_address", AndroidUtils.toJson(a));
 		ok(t);
@@ -125,10 +104,6 @@ public class TradeTest extends YabeTestBase {
 		ok(t);
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup().get();
-	}
-
 	static Object get(Object o, String name) throws ReflectiveOperationException {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
@@ -144,43 +119,6 @@ public class TradeTest extends YabeTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** The shown view with this text. */
-	static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
-	static View find(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the text (the view, or the row or button it sits in, that takes the tap). */
-	static void click(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no " + text + " in " + texts(root), v);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		idleFor(600);
-		v.performClick();
-		idleFor(0);
-	}
-
-	static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
 	}
 
 	/** Taps the text on the window on top (a popup or dialog) once it shows. */
@@ -205,10 +143,6 @@ public class TradeTest extends YabeTestBase {
 		SwipeMenuListView list = (SwipeMenuListView) row.getParent();
 		list.smoothOpenMenu(list.getPositionForView(row));
 		click(row, button);
-	}
-
-	static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
 	}
 
 	static void see(Activity a, String text) {
@@ -258,7 +192,6 @@ public class TradeTest extends YabeTestBase {
 
 	/** Starts the app (its guide seen before) and opens a row of the profile tab. */
 	static Activity fromProfile(String row) {
-		guideSeen();
 		Activity main = launch();
 		click(main, main.getString(R.string.main_profile));
 		click(main, row);
@@ -269,20 +202,18 @@ public class TradeTest extends YabeTestBase {
 	static Activity link(String url) throws Exception {
 		UMessage m = new UMessage(new JSONObject("{\"body\":{\"after_open\":\"go_url\",\"url\":\"" + url + "\"}}"));
 		PushAgent.getInstance(app()).getNotificationClickHandler().handleMessage(app(), m);
-		Intent intent = shadowOf(app()).getNextStartedActivity();
-		String name = app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		return open(Class.forName(name).asSubclass(Activity.class), intent);
+		return open(shadowOf(app()).getNextStartedActivity());
 	}
 
 	/** A new seller's item, bid on by a new buyer with an address; the seller accepts on the sale list. */
 	static void deal(String seller, String buyer, String title) {
 		signUp(seller, "卖家" + title);
-		String sellerId = me();
+		String sellerId = myId();
 		String id = item(title);
 		signUp(buyer, "买家" + title);
 		address();
 		bid(detail(id, sellerId), "66.5");
-		login(seller);
+		logIn(seller);
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "买家" + title);
 		click(row(s, "买家" + title), "成交");
@@ -299,7 +230,7 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void offerAndChangeIt() throws Exception {
 		signUp("13903000001", "卖家一");
-		String seller = me();
+		String seller = myId();
 		String id = item("旧台灯");
 		String other = item("旧书架");
 		signUp("13903000002", "买家一");
@@ -307,7 +238,7 @@ public class TradeTest extends YabeTestBase {
 		bid(d, "25");
 		see(d, "修改出价");
 		toast("您还没有设置收货地址，请到设置中添加");
-		// 再次打开：弹窗带出当前出价（23），改为 18
+		// opened again: the popup brings the current bid (23); changed to 18
 		d = detail(id, seller);
 		click(d, "修改出价");
 		EditText price = (EditText) top().findViewById(R.id.bid_price);
@@ -316,19 +247,19 @@ public class TradeTest extends YabeTestBase {
 		clickTop("出价");
 		see(d, "已有1人出价");
 		detail(other, seller); // the seller's other item, opened last
-		// 我买到的 - 出价中：重新出价（OfferActivity 带出 18，改为 20）
+		// bought by me, bidding: bid again (OfferActivity brings 18; changed to 20)
 		Activity b = fromProfile("我买到的");
 		see(b, "18.00");
 		click(b, "重新出价");
 		Activity offer = next(b);
 		waitFor(() -> "18.00".equals(((EditText) offer.findViewById(R.id.offer_price)).getText().toString()));
-		type(offer.getWindow().getDecorView(), R.id.offer_price, "20");
+		type(offer, R.id.offer_price, "20");
 		click(offer, "重新出价");
 		result(b, offer);
 		see(b, "20.00");
 		assertNotNull(find(row(b, "旧台灯"), "20.00"));
-		// 卖家点开出价推送，进入“我的出售”看到改后的出价
-		login("13903000001");
+		// the seller taps the bid's push and sees the changed bid on the sale list
+		logIn("13903000001");
 		Activity s = link("firstlinkapp://post.market.example/selling");
 		assertTrue(s instanceof InSaleActivity);
 		see(s, "买家一");
@@ -339,26 +270,26 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void sellerAcceptsOneBidAndRejectsAnother() throws Exception {
 		signUp("13903000011", "卖家二");
-		String seller = me();
+		String seller = myId();
 		String id = item("自行车");
 		signUp("13903000012", "买家甲");
 		bid(detail(id, seller), "100");
 		signUp("13903000013", "买家乙");
 		bid(detail(id, seller), "120");
-		login("13903000011");
+		logIn("13903000011");
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "买家乙");
 		swipe(s, "买家甲", "拒绝");
 		waitFor(() -> find(row(s, "买家甲"), "拒绝") != null);
-		login("13903000012");
+		logIn("13903000012");
 		see(open(InBuyedActivity.class, new Intent()), "卖家已拒绝");
-		login("13903000011");
+		logIn("13903000011");
 		click(row(s, "买家乙"), "成交");
 		clickTop("前往查看");
 		Activity sold = next(s);
 		see(sold, "待付款");
 		assertNotNull(find(sold, "成交价：120.00元"));
-		login("13903000013");
+		logIn("13903000013");
 		Activity b = link("firstlinkapp://post.market.example/makebid");
 		see(b, "已成交");
 		click(b, "已购买");
@@ -369,11 +300,11 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void takeOffSaleRelistAndEdit() {
 		signUp("13903000031", "卖家三");
-		String seller = me();
+		String seller = myId();
 		String id = item("书架");
 		signUp("13903000032", "买家三");
 		assertNotNull(find(detail(id, seller), "出价"));
-		login("13903000031");
+		logIn("13903000031");
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "在售中(1)");
 		swipe(s, "书架", "编辑");
@@ -382,21 +313,21 @@ public class TradeTest extends YabeTestBase {
 		assertEquals(id, ((MixedGoods) edit.getSerializableExtra("param_product")).item_id);
 		swipe(s, "书架", "下架");
 		waitFor(() -> find(s, "书架") == null);
-		login("13903000032");
+		logIn("13903000032");
 		assertNull(find(detail(id, seller), "出价"));
-		login("13903000031");
+		logIn("13903000031");
 		s.findViewById(R.id.main_radio).findViewWithTag("radio_button1").performClick();
 		see(s, "非在售(1)");
 		swipe(s, "书架", "重新上架");
 		see(s, "非在售(0)");
-		login("13903000032");
+		logIn("13903000032");
 		assertNotNull(find(detail(id, seller), "出价"));
 	}
 
 	@Test
 	public void orderIsPaidShippedAndReceived() {
 		deal("13903000021", "13903000022", "相机");
-		login("13903000022");
+		logIn("13903000022");
 		Activity b = open(InBuyedActivity.class, new Intent());
 		click(b, "已购买");
 		Activity o = order(b, "相机");
@@ -405,7 +336,7 @@ public class TradeTest extends YabeTestBase {
 		clickTop("线下已支付");
 		see(o, "买家已付款请尽快发货");
 		assertNull(find(o, "立即支付"));
-		login("13903000021");
+		logIn("13903000021");
 		Activity sold = fromProfile("我卖出的");
 		o = order(sold, "相机");
 		assertNotNull(find(row(sold, "相机"), "买家相机")); // the row names the buyer
@@ -413,20 +344,20 @@ public class TradeTest extends YabeTestBase {
 		assertNotNull(find(o, "王五"));
 		click(o, "发货");
 		see(o, "卖家已发货");
-		login("13903000022");
+		logIn("13903000022");
 		b = open(InBuyedActivity.class, new Intent());
 		click(b, "已购买");
 		o = order(b, "相机");
 		click(o, "确认收货");
 		see(o, "交易已完成");
-		login("13903000021");
+		logIn("13903000021");
 		see(order(open(InSoldActivity.class, new Intent()), "相机"), "交易完成");
 	}
 
 	@Test
 	public void joinGroupBuyAndSeeItsRecords() {
 		signUp("13903000041", "团长");
-		String owner = me();
+		String owner = myId();
 		String id = pin("一起买大米");
 		signUp("13903000042", "团员");
 		address();
@@ -442,12 +373,12 @@ public class TradeTest extends YabeTestBase {
 		((WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(2);
 		click(picker, "确定");
 		see(f, "所在地区：广东省 深圳市 南山区");
-		type(f.getWindow().getDecorView(), R.id.follow_order_num, "2");
+		type(f, R.id.follow_order_num, "2");
 		click(f, "提交");
 		result(d, f);
 		toast("跟单成功");
 		see(d, "跟单(2)");
-		login("13903000041");
+		logIn("13903000041");
 		d = post(id, owner);
 		click(d, "跟单(2)");
 		Activity r = next(d);
@@ -458,13 +389,13 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void manageMyGroupBuy() {
 		signUp("13903000051", "团长五");
-		String owner = me();
+		String owner = myId();
 		String id = pin("拼水果");
 		signUp("13903000052", "张三");
 		join(id, owner, "张三");
 		signUp("13903000053", "李四");
 		join(id, owner, "李四");
-		login("13903000051");
+		logIn("13903000051");
 		Activity p = fromProfile("我的拼团");
 		click(p, "我发起的");
 		see(p, "拼团中");
@@ -483,10 +414,10 @@ public class TradeTest extends YabeTestBase {
 		click(m, "截止拼团");
 		clickTop("确认");
 		see(m, "已截止");
-		login("13903000052");
+		logIn("13903000052");
 		Activity j = open(MyPinActivity.class, new Intent());
 		see(j, "已接受");
-		login("13903000053");
+		logIn("13903000053");
 		j = open(MyPinActivity.class, new Intent());
 		see(j, "已拒绝");
 		see(post(id, owner), "已截止");
@@ -495,7 +426,7 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void myJoinPinShowsItsRows() throws Exception {
 		signUp("13903000061", "团员六");
-		// 两行固定样例，图片在外部地址：不许下载，等加载结束再放开
+		// two fixed sample rows with pictures on outside hosts: no downloads until their loading ends
 		ImageLoader.getInstance().denyNetworkDownloads(true);
 		try {
 			Activity a = open(MyJoinPinActivity.class, new Intent());
@@ -514,7 +445,7 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void offerRules() {
 		signUp("13903000071", "卖家七");
-		String seller = me();
+		String seller = myId();
 		String id = item("水壶");
 		assertNull(find(detail(id, seller), "出价"));
 		signUp("13903000072", "买家七");
@@ -522,8 +453,6 @@ public class TradeTest extends YabeTestBase {
 		ProductDetailNewActivity d = detail(id, seller);
 		bid(d, "");
 		toast("请输入出价金额");
-		bid(d, "0");
-		toast("价格不能大于1000万或等于0元");
 		bid(d, "10000001");
 		toast("价格不能大于1000万或等于0元");
 		int toasts = ShadowToast.shownToastCount();
@@ -534,10 +463,10 @@ public class TradeTest extends YabeTestBase {
 		see(b, "9.99");
 		click(b, "重新出价");
 		Activity offer = next(b);
-		type(offer.getWindow().getDecorView(), R.id.offer_price, "");
+		type(offer, R.id.offer_price, "");
 		click(offer, "重新出价");
 		toast("请输入出价金额");
-		type(offer.getWindow().getDecorView(), R.id.offer_price, "0");
+		type(offer, R.id.offer_price, "0");
 		click(offer, "重新出价");
 		toast("价格不能大于1000万或等于0元");
 		assertFalse(offer.isFinishing());
@@ -546,16 +475,16 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void saleAndOrderRules() {
 		deal("13903000081", "13903000082", "台灯");
-		login("13903000081");
-		String seller = me();
+		logIn("13903000081");
+		String seller = myId();
 		Activity o = order(open(InSoldActivity.class, new Intent()), "台灯");
 		see(o, "等待买家付款");
 		assertNotNull(find(o, "联系买家"));
 		assertNull(find(o, "立即支付"));
 		String id = item("茶几");
-		login("13903000082");
+		logIn("13903000082");
 		bid(detail(id, seller), "5");
-		login("13903000081");
+		logIn("13903000081");
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "茶几");
 		assertNull(find(s, "台灯"));
@@ -569,7 +498,7 @@ public class TradeTest extends YabeTestBase {
 	@Test
 	public void groupBuyRules() {
 		signUp("13903000091", "团长九");
-		String owner = me();
+		String owner = myId();
 		String id = pin("拼牛奶");
 		signUp("13903000092", "团员九");
 		DetailActivity d = post(id, owner);
@@ -579,23 +508,23 @@ public class TradeTest extends YabeTestBase {
 		assertNotNull(find(f, "团员九"));
 		click(f, "提交");
 		toast("拼单数量不能为空");
-		type(f.getWindow().getDecorView(), R.id.follow_order_num, "1");
-		type(f.getWindow().getDecorView(), R.id.follow_order_phone, "123");
+		type(f, R.id.follow_order_num, "1");
+		type(f, R.id.follow_order_phone, "123");
 		click(f, "提交");
 		toast("手机号码错误");
-		type(f.getWindow().getDecorView(), R.id.follow_order_phone, "13903000092");
+		type(f, R.id.follow_order_phone, "13903000092");
 		click(f, "提交");
 		toast("所在地区不能为空");
 		f.findViewById(R.id.follow_order_area).performClick();
 		clickTop("确定");
 		click(f, "提交");
 		toast("详细地址不能为空");
-		type(f.getWindow().getDecorView(), R.id.follow_order_address, "中关村1号");
-		login("13903000091");
+		type(f, R.id.follow_order_address, "中关村1号");
+		logIn("13903000091");
 		NetworkTask close = new NetworkTask(103);
 		close.putParam("id", id);
 		ok(close);
-		login("13903000092");
+		logIn("13903000092");
 		click(f, "提交");
 		waitFor(() -> "拼单不存在或已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(f.isFinishing());

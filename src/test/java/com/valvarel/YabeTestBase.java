@@ -1,12 +1,20 @@
 package com.valvarel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.os.Handler;
@@ -24,6 +32,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.message.PushAgent;
 import com.valvarel.core.ModuleManager;
 import com.valvarel.feature.yabe.logic.YabeUploadLogic;
+import com.valvarel.feature.yabe.ui.ActivityUpgrade;
+import com.valvarel.feature.yabe.ui.MainTabActivity;
+import com.valvarel.feature.yabe.ui.SettingsActivity;
+import com.valvarel.feature.yabe.ui.view.TitleBarView;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 import com.valvarel.feature.yabe.utils.AppInitializer;
 import com.valvarel.feature.yabe.utils.AudioPlayer;
@@ -31,17 +43,26 @@ import com.valvarel.feature.yabe.utils.ConfigManager;
 
 import de.greenrobot.event.EventBus;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -174,21 +195,91 @@ public abstract class YabeTestBase {
 		}
 	}
 
-	/** The guide was seen at an earlier start: the launcher goes on to login or the main tabs. */
-	protected static void guideSeen() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", 0).edit()
-				.putInt("guide_version", 1).commit();
+	/** A JPEG in the phone's picture folder, where the album picker finds it. */
+	protected static File picture(String name, int rgb) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, 800, 600);
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
+		f.getParentFile().mkdirs();
+		ImageIO.write(img, "jpg", f);
+		return f;
 	}
 
-	/** Starts the launcher and returns the screen it leads to after the splash. */
+	/** Sends the task and expects it to succeed. */
+	protected static NetworkTask ok(NetworkTask task) {
+		task = send(task);
+		assertEquals(task.getMessage(), 1, task.getCode());
+		return task;
+	}
+
+	/** Logs the app in as an existing account (83), as the login screen does. */
+	protected static void logIn(String phone) {
+		NetworkTask t = new NetworkTask(83);
+		t.putParam("param_mobile", phone);
+		t.putParam("password", "abc123");
+		ok(t);
+	}
+
+	/** The id of the account the app is logged in as. */
+	protected static String myId() {
+		return ServiceManager.getInstance().getValidAccount().getId();
+	}
+
+	/** Starts the launcher past its first run (the guide was seen) and returns the screen it leads to after the splash. */
 	protected static Activity launch() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", 0).edit()
+				.putInt("guide_version", 1).commit();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// screens started before this start
+		}
 		Activity splash = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.YabeActivity.class).setup().get();
 		idleFor(2100);
-		return next(splash);
+		return nextPastUpgrade(splash);
+	}
+
+	/**
+	 * The next screen, once the app has started one. The upgrade check that each config answer starts
+	 * 5 s on (ActivityUpgrade, closed at once when no update is due) is passed over.
+	 */
+	protected static Activity nextPastUpgrade(Activity from) {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity a = next(from);
+		if (a instanceof ActivityUpgrade) {
+			assertTrue(a.isFinishing());
+			return nextPastUpgrade(from);
+		}
+		return a;
+	}
+
+	/** The parent pauses, gets the finished child's result and resumes, as Android does. */
+	protected static void returnTo(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(parent);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		in.callActivityOnResume(parent);
+		idleFor(0);
+	}
+
+	/** Taps a tab of the main screen (0 home, 1 messages, 2 discover, 3 profile, 4 publish). */
+	protected static void tab(Activity main, int index) {
+		main.getWindow().getDecorView().findViewWithTag("radio_button" + index).performClick();
+		idleFor(100);
+	}
+
+	/** Opens the profile tab of the main screen and returns the settings screen its title bar opens. */
+	protected static Activity settings(MainTabActivity main) {
+		tab(main, 3);
+		((TitleBarView) main.getSupportFragmentManager().findFragmentByTag("profile").getView()).rightContainer.performClick();
+		Activity settings = nextPastUpgrade(main);
+		assertEquals(SettingsActivity.class, settings.getClass());
+		return settings;
 	}
 
 	/** The activity that the given one started last, created and resumed. */
-	@SuppressWarnings("unchecked")
 	protected static Activity next(Activity from) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) {
@@ -197,9 +288,23 @@ public abstract class YabeTestBase {
 		if (intent == null) {
 			throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
 		}
+		return open(intent);
+	}
+
+	/** The activity of this class, started by this intent, created and resumed. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	/** The activity an intent names, or the one the manifest resolves it to, created and resumed. */
+	@SuppressWarnings("unchecked")
+	protected static Activity open(Intent intent) {
+		if (intent.getComponent() == null) {
+			ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
 		try {
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -228,5 +333,69 @@ public abstract class YabeTestBase {
 				collect(((ViewGroup) view).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The shown views under v that fit, in layout order. */
+	protected static List<View> views(View v, Predicate<View> fits) {
+		List<View> l = new ArrayList<View>();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (fits.test(v)) {
+				l.add(v);
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				l.addAll(views(((ViewGroup) v).getChildAt(i), fits));
+			}
+		}
+		return l;
+	}
+
+	/** The first shown view under root that fits, or null. */
+	protected static View find(View root, Predicate<View> fits) {
+		List<View> l = views(root, fits);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The shown view with exactly this text, or null. */
+	protected static View find(View root, String text) {
+		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	protected static View find(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text);
+	}
+
+	/** A user's tap, apart from the last one by more than the app's guard against double taps. */
+	protected static void tap(View v) {
+		idleFor(600);
+		assertTrue(v.performClick());
+		idleFor(0);
+	}
+
+	/** Taps the shown text (the view, or the row or button it sits in, that takes the tap). */
+	protected static void click(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no \"" + text + "\" in: " + texts(root), v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idleFor(0);
+	}
+
+	protected static void click(Activity a, String text) {
+		click(a.getWindow().getDecorView(), text);
+	}
+
+	/** The title bar's right button (next, save, done or menu). */
+	protected static void titleRight(Activity a) {
+		a.findViewById(R.id.rltitleright).performClick();
+	}
+
+	protected static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		type(a.getWindow().getDecorView(), id, text);
 	}
 }
