@@ -139,7 +139,7 @@ public class AccountTest extends YabeTestBase {
 		titleRight(reg);
 		waitFor(() -> "该手机号已注册".equals(toast()));
 		assertFalse(reg.isFinishing());
-		assertNull(shadowOf(reg).peekNextStartedActivity());
+		assertNull(started());
 	}
 
 	@Test

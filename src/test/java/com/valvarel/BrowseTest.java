@@ -156,10 +156,6 @@ public class BrowseTest extends YabeTestBase {
 		return popup();
 	}
 
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** The newest card of the home feed (refreshed until it shows the text) opened by a tap. */
 	static Activity openNewest(Activity main, String text) throws Exception {
 		ListView lv = main.findViewById(android.R.id.list);
@@ -356,7 +352,7 @@ public class BrowseTest extends YabeTestBase {
 
 		Activity jump = open(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("firstlinkapp://post.market.example/detail?type=3&item_id=" + itemId + "&seller_id=" + seller)));
-		Activity item = open(shadowOf(jump).getNextStartedActivity());
+		Activity item = open(started());
 		assertEquals(ProductDetailNewActivity.class, item.getClass());
 		assertTrue(jump.isFinishing());
 		waitFor(() -> texts(item).contains("[闲置] 链接里的书"));
@@ -364,9 +360,9 @@ public class BrowseTest extends YabeTestBase {
 
 		Activity jump2 = open(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("firstlinkapp://post.market.example/detail?type=2&post_id=" + postId + "&user_id=" + seller)));
-		Activity old = open(shadowOf(jump2).getNextStartedActivity());
+		Activity old = open(started());
 		assertEquals(PostDetailNewActivity.class, old.getClass());
-		Activity post = open(shadowOf(old).getNextStartedActivity()); // both opened by a guest
+		Activity post = open(started()); // both opened by a guest
 		waitFor(() -> texts(post).contains("链接里的分享"));
 	}
 

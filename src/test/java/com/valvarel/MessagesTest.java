@@ -125,7 +125,7 @@ public class MessagesTest extends YabeTestBase {
 	 */
 	private static void sendPicture(ChatActivity chat, boolean camera) {
 		chat.findViewById(R.id.btn_send_pic).performClick();
-		Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+		Intent chooser = started();
 		Intent shot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
 		File pic = picture(camera ? new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
 				: new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg"));
@@ -135,8 +135,7 @@ public class MessagesTest extends YabeTestBase {
 		ImageView preview = crop.findViewById(R.id.ivPortraitPreview);
 		waitFor(() -> preview.getDrawable() != null);
 		crop.findViewById(R.id.btnOk).performClick();
-		Intent cropped = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(cropped, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		shadowOf(chat).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		idleFor(100);
 	}
 

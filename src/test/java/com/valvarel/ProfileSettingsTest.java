@@ -83,7 +83,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 		Activity settings = settings(main);
 
 		settings.findViewById(R.id.rl_portrait).performClick();
-		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		Intent chooser = started();
 		shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me", 0x3366cc))));
 		Activity crop = next(settings);
 		assertTrue(crop instanceof PicCropActivity);
@@ -213,7 +213,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 		tapAddress(select, "周太太");
 		assertTrue(select.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		assertEquals(null, shadowOf(select).getNextStartedActivity());
+		assertEquals(null, started());
 	}
 
 	@Test
@@ -267,7 +267,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 	private static Activity upgrade(Activity main, InitConfResult.Config config) {
 		LinkeApplication.instance.checkUpgrade(config);
 		idleFor(5100);
-		return next(main);
+		return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -276,7 +276,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 		Activity main = launch();
 		InitConfResult.Config config = ((InitConfResult) send(new NetworkTask(28)).getData()).data.config;
 		idleFor(5100);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		while (started() != null) {
 			// the start-up configs name this version: no prompt
 		}
 		config.a_latest_ver = "1.1.0";
@@ -285,7 +285,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 		assertTrue(texts(dialog), texts(dialog).contains("已经有新版本，请点击确认升级 | 取消 | 确定"));
 		click(dialog, "取消");
 		assertTrue(offer.isFinishing());
-		assertNull(shadowOf(offer).getNextStartedActivity());
+		assertNull(started());
 		assertFalse(main.isFinishing());
 		ShadowDialog.reset();
 		assertTrue("the same version is offered only once", upgrade(main, config).isFinishing());
@@ -304,7 +304,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 		assertTrue(forced.isFinishing() && main.isFinishing());
 		forced = upgrade(main, config);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		Intent download = shadowOf(forced).getNextStartedActivity();
+		Intent download = started();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(config.a_download, download.getDataString());
 		assertTrue(forced.isFinishing());

@@ -174,7 +174,7 @@ public class PublishTest extends YabeTestBase {
 		pickPictures(submit, "bike");
 		// a second picture from the camera, cropped
 		click(submit, R.id.btn_add);
-		Intent chooser = shadowOf(submit).getNextStartedActivityForResult().intent;
+		Intent chooser = started();
 		Uri out = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(picture("shot", 0xcc3333).toPath(), new File(out.getPath()).toPath());
 		shadowOf(submit).receiveResult(chooser, Activity.RESULT_OK, null);

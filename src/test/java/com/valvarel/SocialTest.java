@@ -314,10 +314,10 @@ public class SocialTest extends YabeTestBase {
 		assertEquals("无法重复推荐", ShadowToast.getTextOfLatestToast());
 
 		DetailActivity d2 = fromFeed("大子的好物");
-		while (shadowOf(d2).getNextStartedActivity() != null);
+		while (started() != null);
 		d2.findViewById(R.id.detail_recommend).performClick();
 		assertEquals("无法重复推荐", ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(d2).getNextStartedActivity() == null);
+		assertTrue(started() == null);
 
 		Activity mine = profileRow(home(), R.id.profile_new_goods);
 		waitFor(() -> shows(mine, "推荐理由：质量很好"));

@@ -56,7 +56,7 @@ public class StartTest extends YabeTestBase {
 		assertEquals(LoginNewActivity.class, login.getClass());
 		// the upgrade check the config started: the app is not older than the server's versions
 		idleFor(5000);
-		Activity upgrade = next(login);
+		Activity upgrade = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(ActivityUpgrade.class, upgrade.getClass());
 		assertTrue(upgrade.isFinishing());
 		assertNull(ShadowDialog.getLatestDialog());

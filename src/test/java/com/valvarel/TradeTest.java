@@ -160,7 +160,7 @@ public class TradeTest extends YabeTestBase {
 	/** Hands the result of the screen that `from` started for a result back to it. */
 	static void result(Activity from, Activity done) {
 		waitFor(done::isFinishing);
-		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(done).getResultCode(), null);
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
 	}
 
 	static ProductDetailNewActivity detail(String id, String seller) {
@@ -202,7 +202,7 @@ public class TradeTest extends YabeTestBase {
 	static Activity link(String url) throws Exception {
 		UMessage m = new UMessage(new JSONObject("{\"body\":{\"after_open\":\"go_url\",\"url\":\"" + url + "\"}}"));
 		PushAgent.getInstance(app()).getNotificationClickHandler().handleMessage(app(), m);
-		return open(shadowOf(app()).getNextStartedActivity());
+		return open(started());
 	}
 
 	/** A new seller's item, bid on by a new buyer with an address; the seller accepts on the sale list. */
@@ -308,7 +308,7 @@ public class TradeTest extends YabeTestBase {
 		InSaleActivity s = open(InSaleActivity.class, new Intent());
 		see(s, "在售中(1)");
 		swipe(s, "书架", "编辑");
-		Intent edit = shadowOf(s).getNextStartedActivity();
+		Intent edit = started();
 		assertTrue(edit.getComponent().getClassName().endsWith(".SubmitActivity"));
 		assertEquals(id, ((MixedGoods) edit.getSerializableExtra("param_product")).item_id);
 		swipe(s, "书架", "下架");
@@ -492,7 +492,7 @@ public class TradeTest extends YabeTestBase {
 		toast("还有未处理的出价信息，不能下架");
 		swipe(s, "茶几", "编辑");
 		toast("还有未处理的出价信息，不能编辑");
-		assertNull(shadowOf(s).getNextStartedActivity());
+		assertNull(started());
 	}
 
 	@Test

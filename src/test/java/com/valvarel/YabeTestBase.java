@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -232,7 +233,7 @@ public abstract class YabeTestBase {
 	protected static Activity launch() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GuideActivity", 0).edit()
 				.putInt("guide_version", 1).commit();
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		while (started() != null) {
 			// screens started before this start
 		}
 		Activity splash = Robolectric.buildActivity(com.valvarel.feature.yabe.ui.YabeActivity.class).setup().get();
@@ -240,18 +241,26 @@ public abstract class YabeTestBase {
 		return nextPastUpgrade(splash);
 	}
 
-	/**
-	 * The next screen, once the app has started one. The upgrade check that each config answer starts
-	 * 5 s on (ActivityUpgrade, closed at once when no update is due) is passed over.
-	 */
+	/** The next screen, once the app has started one (the upgrade check passed over, as in started()). */
 	protected static Activity nextPastUpgrade(Activity from) {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity a = next(from);
-		if (a instanceof ActivityUpgrade) {
-			assertTrue(a.isFinishing());
-			return nextPastUpgrade(from);
+		Intent intent = started();
+		return intent != null ? open(intent) : nextPastUpgrade(from);
+	}
+
+	/**
+	 * The intent of the screen started last, or null. The upgrade check that each config answer starts
+	 * 5 s on (ActivityUpgrade, closed at once when no update is due) may come between any two screens:
+	 * it is opened, seen to close and passed over. Only the upgrade check's own tests read the queue
+	 * around this.
+	 */
+	protected static Intent started() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent != null && new ComponentName(RuntimeEnvironment.getApplication(), ActivityUpgrade.class).equals(intent.getComponent())) {
+			assertTrue(open(intent).isFinishing());
+			return started();
 		}
-		return a;
+		return intent;
 	}
 
 	/** The parent pauses, gets the finished child's result and resumes, as Android does. */
@@ -281,10 +290,7 @@ public abstract class YabeTestBase {
 
 	/** The activity that the given one started last, created and resumed. */
 	protected static Activity next(Activity from) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (intent == null) {
-			intent = shadowOf(from).getNextStartedActivity();
-		}
+		Intent intent = started();
 		if (intent == null) {
 			throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
 		}
