@@ -135,7 +135,7 @@ public class MessagesTest extends YabeTestBase {
 		ImageView preview = crop.findViewById(R.id.ivPortraitPreview);
 		waitFor(() -> preview.getDrawable() != null);
 		crop.findViewById(R.id.btnOk).performClick();
-		shadowOf(chat).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		returnTo(chat, crop);
 		idleFor(100);
 	}
 

@@ -264,7 +264,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 	}
 
 	/** The upgrade check the app runs on a config answer, 5 s on: its screen. */
-	private static Activity upgrade(Activity main, InitConfResult.Config config) {
+	private static Activity upgrade(InitConfResult.Config config) {
 		LinkeApplication.instance.checkUpgrade(config);
 		idleFor(5100);
 		return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -280,7 +280,7 @@ public class ProfileSettingsTest extends YabeTestBase {
 			// the start-up configs name this version: no prompt
 		}
 		config.a_latest_ver = "1.1.0";
-		Activity offer = upgrade(main, config);
+		Activity offer = upgrade(config);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(texts(dialog), texts(dialog).contains("已经有新版本，请点击确认升级 | 取消 | 确定"));
 		click(dialog, "取消");
@@ -288,21 +288,21 @@ public class ProfileSettingsTest extends YabeTestBase {
 		assertNull(started());
 		assertFalse(main.isFinishing());
 		ShadowDialog.reset();
-		assertTrue("the same version is offered only once", upgrade(main, config).isFinishing());
+		assertTrue("the same version is offered only once", upgrade(config).isFinishing());
 		assertNull(ShadowDialog.getLatestDialog());
 
 		// below the minimum: back does not close it; leaving closes every screen, OK opens the download
 		config.a_min_ver = "1.2.0";
 		config.a_latest_ver = "1.3.0";
 		config.a_download = server.baseUrl() + "/files/yabe-1.3.0.apk";
-		Activity forced = upgrade(main, config);
+		Activity forced = upgrade(config);
 		dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(texts(dialog), texts(dialog).contains("你当前版本已不再支持请升级到最新版本 | 退出 | 确定"));
 		forced.onBackPressed();
 		assertFalse(forced.isFinishing());
 		click(dialog, "退出");
 		assertTrue(forced.isFinishing() && main.isFinishing());
-		forced = upgrade(main, config);
+		forced = upgrade(config);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		Intent download = started();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());

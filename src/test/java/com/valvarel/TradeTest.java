@@ -157,12 +157,6 @@ public class TradeTest extends YabeTestBase {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Hands the result of the screen that `from` started for a result back to it. */
-	static void result(Activity from, Activity done) {
-		waitFor(done::isFinishing);
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
-	}
-
 	static ProductDetailNewActivity detail(String id, String seller) {
 		MixedGoods g = new MixedGoods();
 		g.item_id = id;
@@ -255,7 +249,7 @@ public class TradeTest extends YabeTestBase {
 		waitFor(() -> "18.00".equals(((EditText) offer.findViewById(R.id.offer_price)).getText().toString()));
 		type(offer, R.id.offer_price, "20");
 		click(offer, "重新出价");
-		result(b, offer);
+		returnTo(b, offer);
 		see(b, "20.00");
 		assertNotNull(find(row(b, "旧台灯"), "20.00"));
 		// the seller taps the bid's push and sees the changed bid on the sale list
@@ -375,7 +369,7 @@ public class TradeTest extends YabeTestBase {
 		see(f, "所在地区：广东省 深圳市 南山区");
 		type(f, R.id.follow_order_num, "2");
 		click(f, "提交");
-		result(d, f);
+		returnTo(d, f);
 		toast("跟单成功");
 		see(d, "跟单(2)");
 		logIn("13903000041");
