@@ -251,9 +251,11 @@ public class HttpConnection {
 				// -899 covers every transport failure; only the message tells no-signal apart from
 				// other errors.
 				request.deliverBytes(-899, "网络不通", null);
+				return;
 			} catch (Exception e) {
 				AppLog.error(logTag, e.toString());
 				request.deliverBytes(-899, "网络错误", null);
+				return;
 			} finally {
 				// Cleanup runs on every path, including the early return after success.
 				if (request.getMethod() == "GET") {
