@@ -8,5 +8,6 @@ public class NoSignalException extends Exception {
 	private static final long serialVersionUID = -6894801349606595468L;
 
 	public NoSignalException(String detailMessage) {
+		super(detailMessage);
 	}
 }
