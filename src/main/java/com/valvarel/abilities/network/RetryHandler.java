@@ -44,7 +44,7 @@ final class RetryHandler implements HttpRequestRetryHandler {
 		if (exception instanceof SSLException) {
 			retry = false;
 		}
-		Object request = (NetworkRequest) context.getAttribute("http.request_sent");
+		Object request = context.getAttribute(ExecutionContext.HTTP_REQUEST);
 		// A request that carries an entity, such as a POST, is not idempotent and keeps the
 		// decision made above.
 		boolean idempotent = !(request instanceof HttpEntityEnclosingRequest);
@@ -53,14 +53,14 @@ final class RetryHandler implements HttpRequestRetryHandler {
 			try {
 				// 只有GET请求重试
 				Object attrRequest = context.getAttribute(ExecutionContext.HTTP_REQUEST);
-				// For idempotent requests this replaces the earlier decision: the exception checks
-				// above no longer count, and only the method being GET matters.
+				// For idempotent requests this narrows the earlier decision: only a GET request
+				// keeps it.
 				if (attrRequest == null) {
 					retry = false;
 				} else if (attrRequest instanceof HttpRequestBase) {
-					retry = "GET".equals(((HttpRequestBase) attrRequest).getMethod());
+					retry = retry && "GET".equals(((HttpRequestBase) attrRequest).getMethod());
 				} else if (attrRequest instanceof RequestWrapper) {
-					retry = "GET".equals(((RequestWrapper) attrRequest).getMethod());
+					retry = retry && "GET".equals(((RequestWrapper) attrRequest).getMethod());
 				}
 			} catch (Exception e) {
 				// 这里不抛异常
