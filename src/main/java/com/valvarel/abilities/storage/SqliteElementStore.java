@@ -85,6 +85,7 @@ public class SqliteElementStore {
 			result[i] = ElementDao.fromCursor(cursor, dataType);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return result;
 	}
 
