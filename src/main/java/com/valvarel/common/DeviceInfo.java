@@ -192,7 +192,7 @@ public class DeviceInfo {
 		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			return true;
 		case TelephonyManager.NETWORK_TYPE_UMTS:
-			return false;
+			return true;
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			return true;
 		case TelephonyManager.NETWORK_TYPE_EVDO_B:
