@@ -1522,11 +1522,10 @@ public class ServiceManager extends AbstractModule
                 } catch (UnsupportedEncodingException e) {
                     AppLog.error(tag, "Wrapper find selled items faile:" + e.toString());
                 }
-                // falls through: the request of case 70 is sent as well
+                break;
             }
 
-            // This block runs for code 70 and also after case 65 falls through. A change here
-            // affects both codes, and a 65 task sends two requests.
+            // This block runs for code 70 only.
             case 70: {
                 try {
                     deliver(requestBuilder.buildResellItem(request));
@@ -1883,9 +1882,11 @@ public class ServiceManager extends AbstractModule
     @Override
     public void onLoginRequired() {
         // Only the id is blanked and the token is kept. That is enough for getValidAccount to
-        // return null and for code 15 to report -999. A session account must already exist when
-        // the parser calls this.
-        account.setId("");
+        // return null and for code 15 to report -999. With no session account there is nothing to
+        // blank.
+        if (account != null) {
+            account.setId("");
+        }
     }
 
     /**
