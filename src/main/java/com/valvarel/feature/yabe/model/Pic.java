@@ -70,11 +70,11 @@ public class Pic implements Serializable {
 	}
 
 	/**
-	 * The flag changes only when DeviceInfo.isEmpty returns true. "1" then gives 1 and anything
+	 * The flag changes only when the value is not null and DeviceInfo.isEmpty returns false. "1" then gives 1 and anything
 	 * else gives 0, and otherwise the old value stays.
 	 */
 	public void setFirstPic(String isFirstPic) {
-		if (DeviceInfo.isEmpty(isFirstPic))
+		if (isFirstPic != null && !DeviceInfo.isEmpty(isFirstPic))
 			this.isFirstPic = isFirstPic.equals("1") ? 1 : 0;
 	}
 
