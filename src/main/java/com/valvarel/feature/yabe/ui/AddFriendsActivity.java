@@ -42,6 +42,7 @@ public class AddFriendsActivity extends BaseActivity{
                 showLoading(-1);
             }
         } else {
+            this.keyword = "";
             listView.setAdapter(null);
             listView.setVisibility(View.GONE);
         }
