@@ -151,7 +151,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                     if (location.type == Location.LocType.HOME) {
                         homeLabelView.setText(currentLocation.getAddress());
                     } else
-                        if (location.type == Location.LocType.HOME) {
+                        if (location.type != Location.LocType.HOME) {
                             companyLabelView.setText(currentLocation.getAddress());
                         }
                     setResult(RESULT_OK);
@@ -255,10 +255,12 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
         geocodeSearch.setOnGeocodeSearchListener(this);
 
         int[] location = new int[2];
-        // getLeft/getTop give the pin's top-left corner in its parent's coordinates, not its
-        // center.
-        location[0] = centerPinView.getLeft();
-        location[1] = centerPinView.getTop();
+        // The pin's center, measured from the map view's top-left corner on screen.
+        centerPinView.getLocationOnScreen(location);
+        int[] mapOrigin = new int[2];
+        mapView.getLocationOnScreen(mapOrigin);
+        location[0] += centerPinView.getWidth() / 2 - mapOrigin[0];
+        location[1] += centerPinView.getHeight() / 2 - mapOrigin[1];
 
         Point centerPinPoint = new Point(location[0], location[1]);
 
