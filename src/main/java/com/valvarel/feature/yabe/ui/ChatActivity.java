@@ -525,7 +525,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 
-		String newUserId = intent.getStringExtra("userId");
+		String newUserId = intent.getStringExtra("userid");
 		// The same peer keeps this screen. A different peer closes it and reopens it with the new
 		// intent.
 		if (peerUserId.equals(newUserId)) {
