@@ -2,6 +2,7 @@ package com.valvarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -491,7 +492,8 @@ public class SocialTest extends YabeTestBase {
 		d.findViewById(R.id.detail_comment).performClick();
 		Activity push = next(d);
 		titleRight(push);
-		waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		idleFor(300);
+		assertNotEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(push.isFinishing());
 
 		d.findViewById(R.id.detail_recommend).performClick();

@@ -33,7 +33,7 @@ public class CommentPushActivity extends BaseActivity
 		if (action == 0)
 		{
 			String content = commentEdit.getText().toString();
-			if (content != null)
+			if (!content.isEmpty())
 			{
 				NetworkTask task = new NetworkTask(39);
 				Comment comment = new Comment();
