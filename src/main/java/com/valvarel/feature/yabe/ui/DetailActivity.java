@@ -515,7 +515,8 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 		// The account with id "100" also gets the delete item, whether or not it owns the post.
 		if ("100".equals(ServiceManager.getInstance()
-				.getValidAccount().getId())) {
+				.getValidAccount().getId())
+				&& (shareItems.isEmpty() || shareItems.get(shareItems.size() - 1).id != 14)) {
 			MenuPopup.MenuItem item3 = new MenuPopup.MenuItem(getString(R.string.delete),
 					14);
 			shareItems.add(item3);
@@ -576,6 +577,8 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 				if (swipeRefresh.isRefreshing()) {
 					swipeRefresh.setRefreshing(false);
 				}
+			} else if (swipeRefresh.isRefreshing()) {
+				swipeRefresh.setRefreshing(false);
 			}
 		} else if (actionId == 56
 				|| actionId == 42
