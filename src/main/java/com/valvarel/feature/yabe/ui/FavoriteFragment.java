@@ -113,6 +113,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 				String[] keys = selectedGoods.keySet().toArray(new String[0]);
 				for (int i = 0; i < keys.length; i++)
 					goods.remove(selectedGoods.get(keys[i]));
+				selectedGoods.clear();
 				refreshList();
 			}
 			else
@@ -287,7 +288,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
     public void onResume()
     {
         super.onResume();
-		setTitleText(getString(R.string.main_discover));
+		setTitleText(getString(R.string.in_collect));
 		setLeftText("");
     }
 }
