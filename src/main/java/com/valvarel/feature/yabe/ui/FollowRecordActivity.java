@@ -90,6 +90,14 @@ public class FollowRecordActivity extends BaseActivity implements SwipeRefreshLa
 				}
 			} else {
 				CommonUtils.showToast(this, task.getMessage());
+				if (refreshLayout.isRefreshing()) {
+					refreshLayout.setRefreshing(false);
+				}
+				if (orders.size() < total) {
+					loadMoreFooter.showMore();
+				} else {
+					loadMoreFooter.hide();
+				}
 			}
 		}
 	}
@@ -99,6 +107,9 @@ public class FollowRecordActivity extends BaseActivity implements SwipeRefreshLa
 		// The list is cleared and paging restarts at 0, so the response replaces the list rather
 		// than extending it.
 		orders.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		startRow = 0;
 		requestOrders();
 	}
