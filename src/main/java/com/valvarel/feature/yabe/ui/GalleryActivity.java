@@ -65,7 +65,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 	    	setResult(Activity.RESULT_OK, intent);
 			finish();
 		} else if (v == backView) {
-			finish();
+			onBackPressed();
 		} else {
 			// The same index is removed from both pics and the adapter. The adapter is then set
 			// again so the pages are rebuilt.
