@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             view.startAnimation(anim);
             // Every successful row fades out, but only the tracked upload opens the success screen
             // and clears the pending state.
-            if (this.uploadTask.postLocalId == id) {
+            if (this.uploadTask != null && this.uploadTask.postLocalId == id) {
                 if (ServiceManager.getInstance().getValidAccount().getId().equals("100")) {
                     LinkeApplication.instance.getPicSet().clear();
                 }
@@ -658,6 +658,9 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         getActivity().unregisterReceiver(commentReceiver);
 
         shareHelper.unregister();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
