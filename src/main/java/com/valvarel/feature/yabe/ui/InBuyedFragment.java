@@ -50,7 +50,7 @@ public class InBuyedFragment extends BaseListFragment
 	@Override
 	public void onLastItemVisible() {
 		// No extra page is requested while a pull-to-refresh is in flight.
-		if(listView.isRefreshing()) return;
+		if(listView.isRefreshing() || !hasMore) return;
 		else{
 			// request type 49: transaction items, 25 per page
 			NetworkTask networkTask = new NetworkTask(49);
@@ -73,6 +73,7 @@ public class InBuyedFragment extends BaseListFragment
 			markLoaded();
 			if(task.getCode() == 1){
 				result = (FindTransactionItemsResult)task.getData();
+				hasMore = result != null && result.data.list != null && result.data.list.length >= 25;
 				if(result != null && result.data.list != null ){
 					// Only a refresh response replaces the list. A load-more response is appended.
 					if(refreshEnabled){//refresh
