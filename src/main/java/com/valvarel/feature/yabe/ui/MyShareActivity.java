@@ -35,8 +35,8 @@ public class MyShareActivity extends BaseListActivity {
      */
     List<Object> items = new ArrayList<Object>();
     /**
-     * Start row of the next request: 0 on pull-refresh, then advanced by pageSize on each
-     * load-more, e.g. 0, 15, 30.
+     * Start row of the next request: 0 on pull-refresh, then the number of rows already loaded on
+     * each load-more, e.g. 0, 15, 30.
      */
     int offset = 0;
     int pageSize = 15;
@@ -128,8 +128,12 @@ public class MyShareActivity extends BaseListActivity {
 
     @Override
     public void onLastItemVisible() {
-        // offset moves before the request, so the request already asks for the next page.
-        offset += pageSize;
+        if (hasItems() && items.size() >= totalCount) {
+            listView.j();
+            return;
+        }
+        // offset is taken from the rows already loaded, so the request asks for the next page.
+        offset = items.size();
         loadingMore = 1;
         requestPosts();
     }
