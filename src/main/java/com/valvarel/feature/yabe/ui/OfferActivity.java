@@ -137,8 +137,16 @@ public class OfferActivity extends BaseActivity implements TextWatcher {
                 return;
             }
 
+            double priceValue;
+            try {
+                priceValue = Double.parseDouble(price);
+            } catch (NumberFormatException e) {
+                CommonUtils.showToast(this, R.string.offer_empty_info_toast);
+                return;
+            }
+
             // Rejects anything above 10,000,000 and exactly 0.
-            if (Double.parseDouble(price) > 10000000 || Double.parseDouble(price) == 0) {
+            if (priceValue > 10000000 || priceValue == 0) {
                 CommonUtils.showToast(this, "价格不能大于1000万或等于0元");
                 return;
             }
@@ -147,7 +155,7 @@ public class OfferActivity extends BaseActivity implements TextWatcher {
             NetworkTask task = new NetworkTask(18);
             OfferPriceRequestParam param = new OfferPriceRequestParam();
             // rounded so that prices like 0.29 are not truncated to 28 cents
-            param.bid_price = Math.round(Float.parseFloat(price) * 100);
+            param.bid_price = (int) Math.round(priceValue * 100);
             param.buyer_remark = remark;
             param.item_id = itemId;
             param.seller_id = sellerId;
