@@ -65,7 +65,8 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
             contactButton.setText("联系买家");
             nicknameView.setText(orderResult.data.transaction.buyer_nickname);
             ImageLoader.getInstance().displayImage(orderResult.data.transaction.buyer_head_pic == null ? ""
-                    : orderResult.data.transaction.buyer_head_pic, headImageView, CommonUtils.imageOptions);
+                    : orderResult.data.transaction.buyer_head_pic + ImageConfig.AVATAR_SUFFIX, headImageView,
+                    CommonUtils.imageOptions);
         } else {
             contactButton.setText("联系卖家");
             ((TextView) findViewById(R.id.tv_title_nick)).setText("▋ 卖家信息");
@@ -141,6 +142,8 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
         // Order table rows are fixed by layout: 0 order id, 1 payment mode, 2 create time, 3
         // payment time. A payment_mode of 1 reads as offline. Any other value reads as Alipay.
         if (!TextUtils.isEmpty(data.data.transaction.payment_time)) {// 已支付
+            orderTable.getChildAt(1).setVisibility(View.VISIBLE);
+            orderTable.getChildAt(3).setVisibility(View.VISIBLE);
             ((TextView) ((ViewGroup) orderTable.getChildAt(1)).getChildAt(1)).setText(data.data.transaction
                     .payment_mode == 1? "线下支付" : "支付宝支付");
             ((TextView) ((ViewGroup) orderTable.getChildAt(3)).getChildAt(1)).setText(CommonUtils
@@ -321,7 +324,7 @@ public class OrderInfoActivity extends BaseActivity implements MenuPopup.OnMenuI
         super.onClick(v);
         // The product page gets a MixedGoods under the same "param_product" key this activity
         // reads, but as a different type.
-        if (v == contentLayout) {
+        if (v == contentLayout && orderResult != null) {
             MixedGoods mixedGoods = new MixedGoods();
             mixedGoods.seller_id = orderResult.data.transaction.seller_id;
             mixedGoods.item_id = orderResult.data.transaction.item_id;
