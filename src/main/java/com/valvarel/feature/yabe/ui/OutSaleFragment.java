@@ -270,9 +270,11 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
             ((BidsListItemView) reuseView).bind((BidItem) item, this);
 
         } else if (item instanceof String) {
-            // A recycled TextView is returned as it is, with the text, tag and click listener it
-            // was given when first inflated.
+            // A recycled TextView keeps the click listener it was given when first inflated, and
+            // gets the text and tag of the current row.
             if (reuseView instanceof TextView) {
+                ((TextView) reuseView).setText((String) item);
+                reuseView.setTag(position);
             } else {
                 TextView tv = (TextView) (getActivity().getLayoutInflater().inflate(R.layout.view_product_item_bid_showall, null));
                 tv.setText((String) item);
