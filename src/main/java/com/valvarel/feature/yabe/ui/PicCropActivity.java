@@ -34,6 +34,7 @@ import com.valvarel.feature.yabe.ui.view.SplitTouchImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PicCropActivity extends Activity implements View.OnClickListener {
     private View portraitRoot;
@@ -155,7 +156,11 @@ public class PicCropActivity extends Activity implements View.OnClickListener {
                 finish();
             } else {
                 saveCroppedImage();
-                returnResult();
+                if (outputFile != null) {
+                    returnResult();
+                } else {
+                    finish();
+                }
             }
         }
 
@@ -184,11 +189,23 @@ public class PicCropActivity extends Activity implements View.OnClickListener {
         } else {
             drawBitmapCrop(canvas, cropRect, paint);
         }
+        FileOutputStream out = null;
         try {
             // Saved as JPEG at quality 60, overwriting any existing file.
-            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(outputFile, false));
-        } catch (FileNotFoundException e) {
+            out = new FileOutputStream(outputFile, false);
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            out.close();
+            out = null;
+        } catch (IOException e) {
             e.printStackTrace();
+            outputFile = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
