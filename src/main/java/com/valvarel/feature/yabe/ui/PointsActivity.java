@@ -66,6 +66,11 @@ public class PointsActivity extends BaseListActivity {
 		if (requestCode == 93) {
 			markLoaded();
 			PointsBillResult result = (PointsBillResult) task.getData();
+			if (result == null || result.data == null) {
+				listView.j();
+				footerView.showMore();
+				return;
+			}
 			if (refreshing) {
 				bills.clear();
 			}
