@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -56,6 +57,8 @@ import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -151,6 +154,28 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         showLoading(-1);
     }
 
+    /** Sends the share once the first picture has loaded as its thumbnail, keeping the current one if loading fails. */
+    private void sendReqWithThumb(final IWXAPI api, final SendMessageToWX.Req req, String picUrl) {
+        if (TextUtils.isEmpty(picUrl)) {
+            api.sendReq(req);
+            return;
+        }
+        ImageLoader.getInstance().loadImage(picUrl, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    req.message.setThumbImage(CommonUtils.createThumbnail(loadedImage));
+                }
+                api.sendReq(req);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                api.sendReq(req);
+            }
+        });
+    }
+
     /** Submit information */
     @Override
     public void submit(String s) {
@@ -186,6 +211,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     0, 0);
             return;
         }
+        // The option bar needs the post, so its taps wait until it has loaded.
+        if ((v == likerView || v == saveView || v == shareView || v == chatView) && postResult == null) {
+            return;
+        }
         if (portraitView == v) {
             NetworkTask request = new NetworkTask(55);
             request.putParam("link_user_id", feedItem.owner_id);
@@ -214,7 +243,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             if (postResult.data != null) {
                 p = postResult.data.post;
             }
-            if (p != null) {
+            boolean fastClick = AndroidUtils.isFastClick();
+            if (p != null && !fastClick) {
                 // Unlike path. Count, title, avatars and flag change first, and the request is
                 // sent only when isFastClick reports false.
                 if (p.isIs_like()) {
@@ -266,7 +296,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         }
                     }
 
-                    if (!AndroidUtils.isFastClick()) {
+                    if (!fastClick) {
                         NetworkTask request = new NetworkTask(27);
                         request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(postResult.data.post.getType()), Long.valueOf(feedItem.owner_id)));
                         // 不需要处理返回结果
@@ -324,7 +354,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         }
                     }
 
-                    if (!AndroidUtils.isFastClick()) {
+                    if (!fastClick) {
                         NetworkTask request = new NetworkTask(26);
                         request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(p.getType()), Long.valueOf(feedItem.owner_id)));
                         // 不需要处理返回结果
@@ -467,7 +497,11 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver2);
+        try {
+            unregisterReceiver(finishReceiver2);
+        } catch (IllegalArgumentException e) {
+            // Not registered when onCreate finished early.
+        }
     }
 
 
@@ -772,6 +806,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     favTitleIcon.setImageResource(R.drawable.ic_favorite_selected);
                 }
             } else {
+                postResult.data.is_favorite = false;
+                if (favTitleIcon != null) {
+                    favTitleIcon.setImageResource(R.drawable.ic_favorite_nomal);
+                }
                 CommonUtils.showToast(this, request.getMessage());
             }
         } else if (reqType == 40) {
@@ -839,9 +877,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     msg.description = postResult.data.post.getDescription();
                     msg.mediaObject = webpage;
                     if (!TextUtils.isEmpty(postResult.data.post.first_pic)) {
-                        // The thumbnail is loaded synchronously from the first picture URL.
-                        // Without a first picture the launcher icon is used.
-                        msg.setThumbImage(CommonUtils.createThumbnail(ImageLoader.getInstance().loadImageSync(postResult.data.post.first_pic)));
+                        // The thumbnail is loaded in the background from the first picture URL,
+                        // with the launcher icon until then. Without a first picture the launcher
+                        // icon is used.
+                        msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     } else {
                         msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     }
@@ -852,7 +891,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;
                     req.scene = SendMessageToWX.Req.WXSceneSession;
-                    api.sendReq(req);
+                    sendReqWithThumb(api, req, postResult.data.post.first_pic);
 
                 } else {
 
@@ -863,7 +902,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     msg.description = postResult.data.post.getDescription();
                     msg.mediaObject = webpage;
                     if (!TextUtils.isEmpty(postResult.data.post.first_pic)) {
-                        msg.setThumbImage(CommonUtils.createThumbnail(ImageLoader.getInstance().loadImageSync(postResult.data.post.first_pic)));
+                        msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     } else {
                         msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     }
@@ -872,7 +911,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                    api.sendReq(req);
+                    sendReqWithThumb(api, req, postResult.data.post.first_pic);
                 }
 
             }
@@ -952,8 +991,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             MenuItem item22 = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
             menuItems.add(item22);
 
-        }
-        if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())) {
+        } else if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())) {
             MenuItem item22 = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
             menuItems.add(item22);
         }
