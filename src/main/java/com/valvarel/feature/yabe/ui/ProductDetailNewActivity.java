@@ -129,6 +129,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	private ArrayList<UserInfo> likeUsers = new ArrayList<UserInfo>();
 	private boolean firstLoad = true;
 	private int selectedCommentPos;
+	private Comment selectedComment;
 
 	/***
 	 * 宝贝的展示图片，简介，中间的操作选项和评论
@@ -246,7 +247,11 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(finishReceiver3);
+		try {
+			unregisterReceiver(finishReceiver3);
+		} catch (IllegalArgumentException e) {
+			// onCreate returned before registering the receiver
+		}
 	}
 
 	@Override
@@ -344,7 +349,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 					}
 					adapter.notifyDataSetChanged();
 				}
-				if (scrollToComment && pointComment != null) {
+				if (scrollToComment && pointComment != null && pics != null) {
 					((ListView) listView.getRefreshableView()).setSelection(pics.length + 2 + 1 + comments.indexOf(pointComment));
 				} else if (listView != null && pics != null && !TextUtils.isEmpty(anchor)) {
 					((ListView) listView.getRefreshableView()).setSelection(pics.length + (anchor.equals("like") ? 2 : 3));
@@ -426,9 +431,9 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			if (task.getCode() == 1) {
 				commentTotal--;
 				for (int j = 0; j < comments.size(); j++) {
-					// The deleted comment is read back through selectedCommentPos, which
-					// onItemClick set. It is matched by id so that a shifted list still finds it.
-					Comment commentDeleted = (Comment) adapter.getItem(selectedCommentPos);
+					// The deleted comment is the one onItemClick kept in selectedComment. It is
+					// matched by id so that a shifted list still finds it.
+					Comment commentDeleted = selectedComment;
 					if (comments.get(j).id.equals(commentDeleted.id)) {
 						comments.remove(j);
 						adapter.notifyDataSetChanged();
@@ -610,6 +615,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 
 			// Builds the text "购入价：￥X  已有N人出价". Either part can be missing, and the view is hidden
 			// when both are zero.
+			orgPriceView.setText("");
 			if (itemResult.data.item.original_price != 0) {
 				orgPriceView.setText("购入价：￥" + CommonUtils.formatPrice(itemResult.data.item.original_price) + "  ");
 			}
@@ -1028,7 +1034,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				final NetworkTask task = new NetworkTask(18);
 				OfferPriceRequestParam param = new OfferPriceRequestParam();
 				// Converts yuan to fen, rounded as OfferActivity does, so "9.99" gives 999.
-				param.bid_price = Math.round(Float.parseFloat(pirce) * 100);// 元转分
+				param.bid_price = (int) Math.round(Double.parseDouble(pirce) * 100);// 元转分
 				param.buyer_remark = memo;
 				param.item_id = goods.getId();
 				param.seller_id = goods.getSeller_id();
@@ -1140,10 +1146,14 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			// adapter item 3.
 			arg2 -= 2;
 		}
+		if (arg2 < 0) {
+			return;
+		}
 
 		if (adapter.getItem(arg2) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
 			selectedCommentPos = arg2;
 			if (((Comment) adapter.getItem(arg2)).buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
+				selectedComment = (Comment) adapter.getItem(arg2);
 				DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(arg2))));
 				dialog4 = builder.setMessage("确定删除这条评论？").setLastButtonText(getString(R.string.ok)).setFirstButtonText(getString(R.string.cancel)).create();
 				dialog4.show();
