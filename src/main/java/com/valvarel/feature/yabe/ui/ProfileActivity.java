@@ -193,7 +193,7 @@ public class ProfileActivity extends BaseListActivity {
 						// load-more reply is appended.
 						otherPosts.clear();
 					}
-					if (otherPosts.size() == 0) {
+					if (result.data.list.length == 0) {
 						hasMore = false;
 					}
 					otherPosts.addAll(Arrays.asList(result.data.list));
@@ -269,7 +269,7 @@ public class ProfileActivity extends BaseListActivity {
 							if (i < find_result.data.link.length - 1) {
 								builder.append("、");
 							}
-							if (i > 3) {
+							if (i > 3 && i < find_result.data.link.length - 1) {
 								builder = new SpannableStringBuilder(builder.toString().substring(0, builder.length() - 1));
 								builder.append("等");
 								builder.append(find_result.data.link.length + "位");
@@ -408,7 +408,7 @@ public class ProfileActivity extends BaseListActivity {
 		if (!listView.i()) {
 			if (tabType == 1) {
 				NetworkTask task = new NetworkTask(73);
-				task.putParam("post", new GetOtherPosts(userId, "2", pagePosts.size() + "", 100 + ""));
+				task.putParam("post", new GetOtherPosts(userId, "2", otherPosts.size() + "", 100 + ""));
 				task.setHandler(handler);
 				ServiceManager.getInstance().onResponse(task);
 			}
