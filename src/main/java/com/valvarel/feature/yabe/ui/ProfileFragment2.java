@@ -137,6 +137,7 @@ public class ProfileFragment2 extends BaseFragment implements
 			// counts and alipay are copied unconditionally.
 			if (!TextUtils.isEmpty(info.getNick())) {
 				account.setNick(info.getNick());
+				nameText.setText(info.getNick());
 			}
 
 			if (!TextUtils.isEmpty(info.getIntroduce())) {
@@ -188,6 +189,9 @@ public class ProfileFragment2 extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.profile_my_points:
+			if (points == null) {
+				break;
+			}
 			intent.setClass(context, PointsActivity.class);
 			intent.putExtra("point", Integer.valueOf(points));
 			startActivity(intent);
