@@ -256,6 +256,7 @@ public class ScanBarZBarActivity extends Activity implements View.OnClickListene
 		/** 闪光灯 */
 		else if (v == flashButton) {
 			if (camera != null) {
+				cameraParams = camera.getParameters();
 				// Flash cycles auto, then on, then off, then back to auto. Any other mode reported
 				// by the camera also resets to auto.
 				if (Camera.Parameters.FLASH_MODE_AUTO.equals(cameraParams.getFlashMode())) {
@@ -376,6 +377,7 @@ public class ScanBarZBarActivity extends Activity implements View.OnClickListene
 					.get(psizes.size() - 1).height
 					* psizes.get(psizes.size() - 1).width) {
 				Collections.reverse(psizes);
+				bestPicturesize = psizes.get(0);
 			}
 			for (Camera.Size cs : psizes) {
 
@@ -725,13 +727,16 @@ public class ScanBarZBarActivity extends Activity implements View.OnClickListene
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
 						System.currentTimeMillis()+".jpg");
 				
-				savedPath = file.getPath();
+				savedPath = null;
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-				fos.flush();
-				fos.close();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+				savedPath = file.getPath();
 
 				bitmap.recycle();
 				System.gc();
