@@ -187,8 +187,10 @@ public class SettingsActivity extends BaseActivity implements
 				account.setNick(nickname);
 				account.setHeadNativeUrl(portraitPath);
 				account.setAlipay(alipayAccount);
-				ServiceManager.getInstance().getValidAccount()
-						.setAlipay(alipayAccount);
+				if (!TextUtils.isEmpty(alipayAccount)) {
+					ServiceManager.getInstance().getValidAccount()
+							.setAlipay(alipayAccount);
+				}
 				resultIntent.putExtra("userinfo", account);
 				setResult(RESULT_OK, resultIntent);
 				finish();
