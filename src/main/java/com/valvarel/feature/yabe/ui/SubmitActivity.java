@@ -139,6 +139,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
 
     MixedGoods goods;
     private boolean isNewGoods = false;
+    private boolean firstPickerOpen;
     Dialog dialog5;
 
     AudioRecodeView audioRecordView;
@@ -184,19 +185,18 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     @SuppressWarnings("unchecked")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancel from any screen launched here closes this activity, not only a cancel from the
-        // first picker.
-        if (resultCode == RESULT_CANCELED) {
+        // Only a cancel from the picker that a new listing opens at once closes this activity.
+        if (resultCode == RESULT_CANCELED && requestCode == REQUESTCODE_PHOTO && firstPickerOpen) {
             finish();
         } else if (requestCode == REQUESTCODE_PHOTO && resultCode == RESULT_OK) {
+            firstPickerOpen = false;
             loadPicsFromIntent(data);
         } else if (requestCode == REQUESTCODE_PICK_IMAGE && resultCode == RESULT_OK) {
             String filePath;
             Uri selectedImage = (data != null && resultCode == RESULT_OK) ? data.getData() : null;
-            // Inside this branch resultCode is RESULT_OK, so the test reduces to data != null. A
-            // gallery pick returns data. The camera branch below runs only when the result carries
-            // no data.
-            if ((selectedImage != null || data != null) || (data == null && resultCode != RESULT_OK)) {
+            // A gallery pick returns a data URI. The camera branch below runs when the result
+            // carries no data URI.
+            if (selectedImage != null) {
                 String[] filePathColumn = {
                     MediaStore.Images.Media.DATA
                 };
@@ -217,7 +217,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                     intent.putExtra("portrait_path", photoPath);
                     intent.putExtra("size", 640);
                     startActivityForResult(intent, REQUESTCODE_CROP_IMAGE);
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", selectedImage));
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(photoPath))));
 
                 }
             }
@@ -537,6 +537,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
         // empty here, so the full MAXPIC is passed.
         if (goods == null) {
             isNewGoods = true;
+            firstPickerOpen = true;
             Intent intent = new Intent(this, ScanBarZBarActivity.class);
             if(picPaths != null && picPaths.size()>0){
                 intent.putExtra("overplus", MAXPIC - picPaths.size());
@@ -649,8 +650,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                 } else {
 
                     // Rows in picContainer are read by the same index as picPaths. Child 2 of each
-                    // row is the description field. New entries are appended after any pictures
-                    // already in submitPics.
+                    // row is the description field. Each attempt sends them after the pictures in
+                    // submitPics, in a list of its own.
+                    ArrayList<SubmitPic> sendPics = new ArrayList<SubmitPic>(submitPics);
                     for (int i = 0; i < picPaths.size(); i++) {
                         if (picPaths.get(i) != null && picPaths.get(i).length() > 0) {
                             RelativeLayout layout = (RelativeLayout) picContainer.getChildAt(i);
@@ -658,7 +660,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                             EditText descText = (EditText) layout.getChildAt(2);
                             submitPic.path = picPaths.get(i);
                             submitPic.des = descText.getText().toString().trim();
-                            submitPics.add(submitPic);
+                            sendPics.add(submitPic);
 
                         }
                     }
@@ -667,7 +669,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
 
 
                     GoodsSubmitter goodsSubmitter =
-                            new GoodsSubmitter(submitPics, buildGoods(), voiceInfo, mCallback, isNewGoods);
+                            new GoodsSubmitter(sendPics, buildGoods(), voiceInfo, mCallback, isNewGoods);
                     goodsSubmitter.startUpload();
 
                     openDialog(R.string.submiting, false);
