@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class SubmitPinActivity extends BaseActivity  implements RecommendItemVie
             errorString = getResources().getString(R.string.submit_buy_hint);
         }else if (TextUtils.isEmpty(expectPrice)) {
             errorString = getResources().getString(R.string.price_tip);
-        }else if (Float.valueOf(expectPrice) <= 0) {
+        }else if (!isPositiveNumber(expectPrice)) {
             errorString = "预估到手价必须大于零";
         }else if (TextUtils.isEmpty(channel)) {
             errorString = getResources().getString(R.string.channel_tip);
@@ -95,6 +96,14 @@ public class SubmitPinActivity extends BaseActivity  implements RecommendItemVie
             errorString = "至少需要一张图片";
         }
         return errorString;
+    }
+
+    private static boolean isPositiveNumber(String value) {
+        try {
+            return Float.valueOf(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -118,9 +127,9 @@ public class SubmitPinActivity extends BaseActivity  implements RecommendItemVie
                 // stored.
                 try {
                     jsonObject.put("buy_channel", channel);
-                    // Stored in cents: "12.5" becomes 1250. The int cast truncates rather than
-                    // rounds, so "9.999" gives 999.
-                    jsonObject.put("estimate_price", (int)(Float.valueOf(expectPrice)*100));
+                    // Stored in cents: "12.5" becomes 1250. Digits past the second decimal are
+                    // dropped rather than rounded, so "9.999" gives 999.
+                    jsonObject.put("estimate_price", new BigDecimal(expectPrice).movePointRight(2).intValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
