@@ -123,7 +123,7 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
             pic.path = ImageConfig.baseUrl + picturePath.substring(picturePath.lastIndexOf("/") + 1);
         }
         pic.targetUrl = targetUrl;
-        submitPics.add(pic);
+        submitPics.add(position, pic);
         // The tag holds the index the item was inserted at, and the remove listener reads it.
         imageRemoveBtn.setTag(Integer.valueOf(position));
         imageRemoveBtn.setOnClickListener(new SubmitPostRemoveClickListener(SubmitPostActivity.this));
