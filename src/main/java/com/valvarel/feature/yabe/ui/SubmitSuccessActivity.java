@@ -22,6 +22,8 @@ import com.valvarel.feature.yabe.ui.view.PromptDialogs;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.valvarel.feature.yabe.utils.WeChatShare;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -166,7 +168,22 @@ public class SubmitSuccessActivity extends BaseActivity implements
 		firstView.setLayoutParams(params);
 
 		ImageLoader.getInstance().displayImage(picUrl, firstView,
-				CommonUtils.imageOptions);
+				CommonUtils.imageOptions, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						hideDialog();
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						hideDialog();
+					}
+
+					@Override
+					public void onLoadingCancelled(String imageUri, View view) {
+						hideDialog();
+					}
+				});
 		findViewById(R.id.tv_pengyouquan).setOnClickListener(this);
 		findViewById(R.id.tv_haoyou).setOnClickListener(this);
 		findViewById(R.id.image_close).setOnClickListener(this);
