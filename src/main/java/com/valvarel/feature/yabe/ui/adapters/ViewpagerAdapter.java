@@ -29,6 +29,7 @@ public class ViewpagerAdapter extends PagerAdapter implements View.OnClickListen
 
     @Override
     public void destroyItem(View view, int position, Object obj) {
+        ((ViewPager) view).removeView((View) obj);
     }
 
     public int getCount() {
