@@ -70,8 +70,9 @@ public class AreaSelectPopup extends PopupWindow implements View.OnClickListener
 		dbHelper.open();
 		database = dbHelper.getDatabase();
 		List<StringPair> ss = new ArrayList<StringPair>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.rawQuery("select * from province", null);
+			cursor = database.rawQuery("select * from province", null);
 			cursor.moveToFirst();
 			// isLast is checked before each read, so the loop stops before the final row. The
 			// final row is read after the loop.
@@ -94,6 +95,9 @@ public class AreaSelectPopup extends PopupWindow implements View.OnClickListener
 			ss.add(p);
 		} catch (Exception e) {
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		dbHelper.closeHelper();
 		database.close();
 		areas = ss;
@@ -110,10 +114,11 @@ public class AreaSelectPopup extends PopupWindow implements View.OnClickListener
 		dbHelper.open();
 		database = dbHelper.getDatabase();
 		List<StringPair> ss = new ArrayList<StringPair>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from city where pcode=?";
 			// Cities are matched by pcode to the selected province's code.
-			Cursor cursor = database.rawQuery(sql,
+			cursor = database.rawQuery(sql,
 					new String[] { selectedProvince.getValue() });
 			cursor.moveToFirst();
 			while (!cursor.isLast()) {
@@ -135,6 +140,9 @@ public class AreaSelectPopup extends PopupWindow implements View.OnClickListener
 			ss.add(p);
 		} catch (Exception e) {
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		dbHelper.closeHelper();
 		database.close();
 		areas = ss;
@@ -147,10 +155,11 @@ public class AreaSelectPopup extends PopupWindow implements View.OnClickListener
 		dbHelper.open();
 		database = dbHelper.getDatabase();
 		List<StringPair> ss = new ArrayList<StringPair>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from district where pcode=?";
 			// Districts are matched by pcode to the selected city's code.
-			Cursor cursor = database.rawQuery(sql,
+			cursor = database.rawQuery(sql,
 					new String[] { selectedCity.getValue() });
 			cursor.moveToFirst();
 			while (!cursor.isLast()) {
@@ -171,6 +180,9 @@ public class AreaSelectPopup extends PopupWindow implements View.OnClickListener
 			p.setValue(code);
 			ss.add(p);
 		} catch (Exception e) {
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		dbHelper.closeHelper();
 		database.close();
