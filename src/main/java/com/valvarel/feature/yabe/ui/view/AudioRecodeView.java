@@ -28,6 +28,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Full-screen popup that records to an .mp3 file and a parallel .pcm file and shows elapsed time
@@ -425,6 +426,7 @@ public class AudioRecodeView extends PopupWindow implements MediaRecorder.OnErro
             seconds = maxDurationMs;
         }
         final DateFormat dateFormat = new SimpleDateFormat("m:ss", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // startTime is rounded down to a whole day in milliseconds and the elapsed time added, so
         // "m:ss" shows elapsed minutes and seconds, e.g. 75,000 ms shows 1:15.
         final Date date = new Date(seconds + startTime / 24 / 1000 / 60 / 60 * 1000 * 60 * 60 * 24);
