@@ -181,8 +181,14 @@ public class BidTransactionItemView extends FrameLayout implements View.OnClickL
 			}
 		}
 		else if (view == sellerPortrait) {
-			// The profile opened here is always the one for buyer_id.
-			this.getContext().startActivity(new Intent(this.getContext(), ProfileActivity.class).putExtra("msg_user", transItem.buyer_id));
+			// The profile opened here belongs to whoever's nickname is shown: the seller when the
+			// seller's nickname is set, otherwise the buyer.
+			if (!TextUtils.isEmpty(transItem.seller_nickname)) {
+				this.getContext().startActivity(new Intent(this.getContext(), ProfileActivity.class).putExtra("msg_user", transItem.seller_id));
+			}
+			else {
+				this.getContext().startActivity(new Intent(this.getContext(), ProfileActivity.class).putExtra("msg_user", transItem.buyer_id));
+			}
 		}
 	}
 }
