@@ -394,6 +394,10 @@ public class FeedItemView extends FrameLayout implements
 				getContext().startActivity(t);
 			}
 		} else if (v == this.likeButton) {
+			boolean fastClick = AndroidUtils.isFastClick();
+			if (fastClick) {
+				return;
+			}
 			// The like toggle updates the UI and feedItem right away. With is_like true but
 			// like_count 0, the tap takes the like branch and raises the count.
 			if (feedItem.is_like && feedItem.like_count > 0) {
@@ -402,7 +406,7 @@ public class FeedItemView extends FrameLayout implements
 				feedItem.is_like = false;
 				feedItem.like_count = feedItem.like_count - 1;
 				// 取消赞
-				if (!AndroidUtils.isFastClick()) {
+				if (!fastClick) {
 					NetworkTask unLikeTask = new NetworkTask(27);
 					unLikeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
 							Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
@@ -413,7 +417,7 @@ public class FeedItemView extends FrameLayout implements
 				praiseIcon.setImageResource(R.drawable.ic_like_select);
 				feedItem.like_count = feedItem.like_count + 1;
 				feedItem.is_like = true;
-				if (!AndroidUtils.isFastClick()) {
+				if (!fastClick) {
 					// Task 26 likes and task 27 unlikes. Both send the same Like built from
 					// object_id, object_type and owner_id.
 					NetworkTask likeTask = new NetworkTask(26);
