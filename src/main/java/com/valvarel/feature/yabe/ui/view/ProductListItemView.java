@@ -338,6 +338,8 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
             SpannableString spant = new SpannableString("你的" + CommonUtils.getRelationLabel(item.link_type) + " "
                     + item.sponsor_users[0].nickname + " 加入fine啦!");
             nicknameText.setText(spant + "\n赶快勾搭Ta一下吧");
+            timeText.setText(CommonUtils.formatTimeAgo(getContext(),
+                    CommonUtils.parseDate(item.update_time)));
             contentImage.setVisibility(View.GONE);
             optionBar.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
@@ -355,6 +357,9 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
             // element 0 as well.
             if(item.item_pics != null && !TextUtils.isEmpty(item.item_pics[0].pic_url))
                 ImageLoader.getInstance().displayImage(item.item_pics[0].pic_url, activityImage,
+                        CommonUtils.imageOptions);
+            else
+                ImageLoader.getInstance().displayImage(null, activityImage,
                         CommonUtils.imageOptions);
 
             userInfoView.setVisibility(View.GONE);
@@ -398,16 +403,20 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
             }
         }
         else if(v == likeButton) {
+            // A fast click is ignored entirely, so the shown state and the requests stay in step.
+            boolean fastClick = AndroidUtils.isFastClick();
+            if(fastClick) {
+                return;
+            }
             // Unliking requires a positive count, so like_count never drops below zero here.
             if(feedItem.is_like && feedItem.like_count > 0) {
-                // The count, the icon and feedItem change before any request is made. The request
-                // itself is skipped when isFastClick reports a fast click.
+                // The count, the icon and feedItem change before any request is made.
                 praiseCountText.setText("" + (feedItem.like_count - 1));
                 praiseIcon.setImageResource(R.drawable.ic_like_normal);
                 feedItem.is_like = false;
                 feedItem.like_count--;
 
-                if(false == AndroidUtils.isFastClick()) {
+                if(false == fastClick) {
                     NetworkTask nt = new NetworkTask(27);
                     // object_id and owner_id must parse as numbers, or Integer.valueOf and
                     // Long.valueOf throw NumberFormatException.
@@ -422,7 +431,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
                 feedItem.like_count++;
                 feedItem.is_like = true;
 
-                if(false == AndroidUtils.isFastClick()) {
+                if(false == fastClick) {
                     NetworkTask nt = new NetworkTask(26);
                     nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
                             Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
