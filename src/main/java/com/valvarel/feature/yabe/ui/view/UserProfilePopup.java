@@ -78,7 +78,7 @@ public class UserProfilePopup extends PopupWindow implements View.OnClickListene
 				}
 				
 				// after five names, drop the trailing separator and append the total count
-				if (i > 3) {
+				if (i > 3 && i < this.data.link.length - 1) {
 					sb = new SpannableStringBuilder(sb.toString().substring(0, sb.length() - 1));
 					sb.append("等");
 					sb.append(this.data.link.length + "位");
