@@ -258,6 +258,9 @@ public class BitmapUtils {
 			if (FileUtils.fileExists(srcFile)) {
 				InputStream is = FileUtils.toBufferedInputStream(new FileInputStream(srcFile));
 				Bitmap bitmap = decodeSampledStream(is, inSampleSize);
+				if (bitmap == null) {
+					return false;
+				}
 				FileUtils.createFileOrFail(destFile);
 				OutputStream os = FileUtils.toBufferedOutputStream(new FileOutputStream(destFile));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
