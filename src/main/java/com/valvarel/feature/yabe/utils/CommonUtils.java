@@ -245,7 +245,7 @@ public class CommonUtils {
                 String[] tmp_arr = tmp.split("&");
                 for (int i = 0; i < tmp_arr.length; i++) {
                     String[] prop = tmp_arr[i].split("=");
-                    map.put(prop[0], prop[1]);
+                    map.put(prop[0], prop.length > 1 ? prop[1] : "");
                 }
             }
             return map;
