@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             final String logFilePath = rootPath + StoragePaths.rootDir + "crash.log";
 
             File logFile = new File(logFilePath);
-            new Thread(new CrashLogWriter(this, logFile, log)).start();
+            new CrashLogWriter(this, logFile, log).run();
         }
     }
 
