@@ -125,11 +125,12 @@ public class FileUtils {
 	}
 
 	public static Object readObjectFromFile(String path) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+		FileInputStream fis = new FileInputStream(path);
 		try {
+			ObjectInputStream in = new ObjectInputStream(fis);
 			return in.readObject();
 		} finally {
-			in.close();
+			fis.close();
 		}
 	}
 
@@ -141,7 +142,9 @@ public class FileUtils {
 		OutputStream os = null;
 		try {
 			os = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+				return null;
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			return null;
