@@ -56,6 +56,7 @@ class Mp3RecordThread extends Thread
             {
             	if (recorder.handler != null)
             		recorder.handler.sendEmptyMessage(-2);
+            	audiorecord.release();
             	return;
             }
 
@@ -73,14 +74,21 @@ class Mp3RecordThread extends Thread
                  */
                 try
                 {
-                    // On failure the finally blocks below still stop and release the recorder and
-                    // close the encoder, but code 2 is never sent.
+                    // On failure the recorder and file are released here and the outer finally
+                    // closes the encoder, but code 2 is never sent.
                     audiorecord.startRecording();
                 }
                 catch (IllegalStateException ise)
                 {
                 	if (recorder.handler != null)
                 		recorder.handler.sendEmptyMessage(-3);
+                	audiorecord.release();
+                	try
+                	{
+                		fos.close();
+                	} catch (IOException e)
+                	{
+                	}
                 	return;
                 }
                 try
@@ -153,7 +161,7 @@ class Mp3RecordThread extends Thread
                     	if (recorder.handler != null)
                     		recorder.handler.sendEmptyMessage(-5);
                     }
-                    if (enc_bytes != 0)
+                    if (enc_bytes > 0)
                     	try
                     	{
                     		fos.write(mp3buffer, 0, enc_bytes);
