@@ -47,6 +47,7 @@ class PcmRecordThread extends Thread
             }
             catch(FileNotFoundException e)
             {
+            	audiorecord.release();
             	if (recorder.handler != null)
             		recorder.handler.sendEmptyMessage(-2);
             	return;
@@ -62,12 +63,21 @@ class PcmRecordThread extends Thread
                  */
                 try
                 {
-                    // On failure the finally block still stops and releases the recorder, but code
-                    // 2 is never sent.
+                    // On failure the catch below releases the recorder and closes the file, but
+                    // code 2 is never sent.
                     audiorecord.startRecording();
                 }
                 catch (IllegalStateException ise)
                 {
+                	audiorecord.release();
+                	try
+                	{
+                		fos.close();
+                	}
+                	catch (IOException e)
+                	{
+                		e.printStackTrace();
+                	}
                 	if (recorder.handler != null)
                 		recorder.handler.sendEmptyMessage(-3);
                 	return;
