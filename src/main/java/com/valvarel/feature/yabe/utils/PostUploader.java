@@ -29,6 +29,7 @@ public class PostUploader implements Handler.Callback {
     public long postLocalId;
     private int total = 1;
     private int uploadedCount;
+    private boolean picsAdded;
     /**
      * Bound to the Looper of the constructing thread, which must have one; every response is
      * handled on that thread.
@@ -51,7 +52,7 @@ public class PostUploader implements Handler.Callback {
     }
 
     private void submitPost() {
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < items.size() && !picsAdded; i++) {
             RecommendItem item = items.get(i);
             Pic pic = new Pic();
             pic.setFirstPic(i == 0 ? "1" : "0");
@@ -85,6 +86,7 @@ public class PostUploader implements Handler.Callback {
             }
             goods.addPic(pic);
         }
+        picsAdded = true;
         
         if (!isUpdate) {
             NetworkTask cmd = new NetworkTask(78);
