@@ -102,7 +102,7 @@ public class CommentPopup extends PopupWindow implements TextWatcher,
 	public void onClick(View v) {
 		if (v == sendButton) {
 			// With no listener, the send button does nothing and the popup stays open.
-			if (listener != null) {
+			if (listener != null && inputView.length() > 0) {
 				listener.submit(inputView.getText().toString());
 				dismiss();
 			}
