@@ -857,7 +857,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		MenuItem wxFriendItem = new MenuItem(context.getString(R.string.share_to_wxserrsion), 12);
 		menuItems.add(wxFriendItem);
 
-		if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())) {
+		if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())
+				&& !goods2.seller_id.equals(ServiceManager.getInstance().getValidAccount().getId())) {
 			MenuItem deleteItem = new MenuItem(context.getString(R.string.delete), 14);
 			menuItems.add(deleteItem);
 		}
@@ -1026,7 +1027,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			String pirce = bidPrice.getText().toString().trim();
 			String memo = bidMemo.getText().toString().trim();
 
-			if (TextUtils.isEmpty(pirce)) {
+			if (TextUtils.isEmpty(pirce) || !pirce.matches("\\d+\\.?\\d*|\\.\\d+")) {
 				CommonUtils.showToast(this, R.string.offer_empty_info_toast);
 			} else if (Double.parseDouble(pirce) > 1E07 || Double.parseDouble(pirce) == 0.0) {
 				CommonUtils.showToast(this, "价格不能大于1000万或等于0元");
