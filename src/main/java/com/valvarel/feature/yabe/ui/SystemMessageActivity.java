@@ -211,7 +211,9 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
 						loadMoreView.hide();
 					}
 				}
-			}		
+			} else if (swipeRefresh.isRefreshing()) {
+				swipeRefresh.setRefreshing(false);
+			}
 			break;
 		default:
 			break;
