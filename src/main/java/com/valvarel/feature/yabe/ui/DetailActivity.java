@@ -585,6 +585,9 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 				|| actionId == 27
 				|| actionId == 26) {
 			if (networkTask.getCode() != 1) {
+				if (actionId == 42) {
+					collectText.setSelected(false);
+				}
 				CommonUtils.showToast(DetailActivity.this,
 						networkTask.getMessage());
 			}
