@@ -73,6 +73,7 @@ public class InSoldActivity extends BaseListActivity {
             if (task.getCode() == 1) {
 
                 transactionResult = (FindTransactionItemsResult) task.getData();
+                hasMore = transactionResult != null && transactionResult.data.list != null && transactionResult.data.list.length >= 25;
                 if (transactionResult != null && transactionResult.data.list != null) {
 
                     // refreshing is true only after a pull from row 0, so only that response
@@ -101,7 +102,7 @@ public class InSoldActivity extends BaseListActivity {
 
     @Override
     public void onLastItemVisible() {
-        if (!listView.i()) {
+        if (!listView.i() && hasMore) {
 
             NetworkTask task = new NetworkTask(50);
             // The offset is the number of rows already shown, with 25 per page. With 25 rows
