@@ -23,13 +23,11 @@ class MyShareRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     }
 
     /**
-     * Moves one page on, so with pageSize 20 the offset goes from 20 to 40, and loadingMore
-     * becomes 1.
+     * Loads the next page as the end of the list does: from the rows already loaded, with
+     * loadingMore 1.
      */
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        myShareActivity.offset += myShareActivity.pageSize;
-        myShareActivity.loadingMore = 1;
-        myShareActivity.requestPosts();
+        myShareActivity.onLastItemVisible();
     }
 }
