@@ -280,13 +280,14 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
                 int max = imageBounds.outHeight < imageBounds.outWidth ? imageBounds.outWidth : imageBounds.outHeight;
                 int scale = max / 640;
                 scale = scale == 0 ? 1 : scale;
-                BitmapUtils.compressImageFile(new File(sourcePath), outPut, scale);
-                outputPath = outPut.getAbsolutePath();
+                if (BitmapUtils.compressImageFile(new File(sourcePath), outPut, scale)) {
+                    outputPath = outPut.getAbsolutePath();
+                }
             } catch (IOException e) {
             }
 
 
-            // On IOException outputPath stays null, and onPostExecute then adds nothing.
+            // On IOException or a failed compression outputPath stays null, and onPostExecute then adds nothing.
             return outputPath;
         }
 
@@ -703,10 +704,10 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
         int minPrice = 0;
         int originalPrice = 0;
         try {
-            minPrice = Math.round(Float.parseFloat(minPriceStr) * 100);
+            minPrice = (int) Math.round(Double.parseDouble(minPriceStr) * 100);
         } catch (NumberFormatException e) {}
         try {
-            originalPrice = Math.round(Float.parseFloat(originalPriceStr) * 100);
+            originalPrice = (int) Math.round(Double.parseDouble(originalPriceStr) * 100);
         } catch (NumberFormatException e) {}
 
         Goods productToSend = new Goods();

@@ -68,7 +68,7 @@ public class PostUploader implements Handler.Callback {
                     // is still set.
                     float price = Float.valueOf(item.price);
                     // Price is sent in cents: "12.5" becomes 1250.
-                    extData.put("price", String.valueOf((int)(price * 100)));
+                    extData.put("price", String.valueOf(Math.round(price * 100)));
 
                     pic.ext_data = extData.toString();
                 } catch (Exception e) {
