@@ -133,8 +133,8 @@ public class ProfileFragment2 extends BaseFragment implements
 						CommonUtils.imageOptions);
 			}
 
-			// An empty nick or introduction never overwrites the stored value, but fan and follow
-			// counts and alipay are copied unconditionally.
+			// An empty nick, introduction or alipay never overwrites the stored value, but fan and
+			// follow counts are copied unconditionally.
 			if (!TextUtils.isEmpty(info.getNick())) {
 				account.setNick(info.getNick());
 				nameText.setText(info.getNick());
@@ -152,7 +152,9 @@ public class ProfileFragment2 extends BaseFragment implements
 			account.setFollowTotal(info.getFollowTotal());
 			followText.setText(String.format(getString(R.string.my_follow),
 					info.getFollowTotal()));
-			account.setAlipay(info.getAlipay());
+			if (!TextUtils.isEmpty(info.getAlipay())) {
+				account.setAlipay(info.getAlipay());
+			}
 		}
 	}
 
