@@ -447,8 +447,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			// No data with RESULT_OK means the camera wrote to picPath
 			if (uri == null && data == null
 					&& resultCode == RESULT_OK) {
-				// On this branch uri is always null.
-				new Handler().postDelayed(new MediaScanRunnable(this, uri),
+				// On this branch uri is always null, so the file at picPath is scanned.
+				new Handler().postDelayed(new MediaScanRunnable(this, Uri.fromFile(new File(picPath))),
 						300);
 			} else if (data != null && data.getData() != null) {
 

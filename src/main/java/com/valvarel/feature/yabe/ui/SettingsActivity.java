@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseActivity implements
 			}
 			if (uri == null && data == null && resultCode == RESULT_OK) {
 				Handler mHandler = new Handler();
-				mHandler.postDelayed(new SettingsPortraitRunnable(this, uri), 300);
+				mHandler.postDelayed(new SettingsPortraitRunnable(this, Uri.fromFile(new File(picPath))), 300);
 			} else {
 				// A picked image is resolved to a file path and sent to PicCropActivity under
 				// request code 2.
