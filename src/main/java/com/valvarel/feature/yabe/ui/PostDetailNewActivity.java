@@ -122,9 +122,6 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     private ImageView favTitleIcon;
     private View headerOptionBar;
 
-    // Select position
-    private int selectedPosition;
-
     /**
      * Stores the comment to reply to. The next submit copies its author into the new comment.
      */
@@ -819,12 +816,11 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 commentTotal--;
 
                 for (int i = 0; i < comments.size(); i++) {
-                    // The deleted comment is identified through selectedPosition, so the list must
-                    // not change between opening the confirm dialog and this response. Ids are
-                    // compared trimmed and ignoring case.
-                    Comment com = (Comment) adapter.getItem(selectedPosition);
+                    // The deleted comment is the one whose id the request carried, so the list may
+                    // change before this response. Ids are compared trimmed and ignoring case.
+                    String deletedId = (String) request.getParam("id");
                     Comment c = comments.get(i);
-                    if (c != null && c.id != null && c.id.trim().equalsIgnoreCase(com.id.trim())) {
+                    if (c != null && c.id != null && c.id.trim().equalsIgnoreCase(deletedId.trim())) {
                         comments.remove(i);
                         adapter.notifyDataSetChanged();
                     }
@@ -1150,10 +1146,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         // 点击评论内容
         if (adapter.getItem(position) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
 
-            selectedPosition = position;
             Comment sel = (Comment) adapter.getItem(position);
             // Own comments offer delete, and anyone else's starts a reply to that comment.
-            // selectedPosition is kept to match the delete response.
             if (sel.buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
                 // 评论自己 可以删除
 

@@ -376,7 +376,7 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
                 for (int i = 0; i < result.data.post.item_pics.length; i++) {
                     // imagePaths gets the baseUrl form of each picture, while addPictureItem
                     // receives the raw URL and normalizes it on its own.
-                    imagePaths.add(ImageConfig.baseUrl
+                    imagePaths.add(i, ImageConfig.baseUrl
                             + result.data.post.item_pics[i].getUrl().substring(
                                     result.data.post.item_pics[i].getUrl().lastIndexOf("/") + 1));
                     try {
