@@ -11,6 +11,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -156,8 +158,17 @@ public class AccountTest extends YabeTestBase {
 		assertNull(ServiceManager.getInstance().getValidAccount());
 
 		type(login, R.id.et_phoneNumber, "13908000002");
+		// without a network the user is told so, once
+		ConnectivityManager network = LinkeApplication.instance.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		int toasts = ShadowToast.shownToastCount();
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> "网络不通".equals(toast()));
+		shadowOf(network).setActiveNetworkInfo(wifi);
 		login.findViewById(R.id.btn_login).performClick();
 		Activity main = nextPastUpgrade(login);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(MainTabActivity.class, main.getClass());
 		assertEquals("老王", ServiceManager.getInstance().getValidAccount().getNick());
 		// next start: the saved session opens the main tabs at once
@@ -280,6 +291,8 @@ public class AccountTest extends YabeTestBase {
 		settings.findViewById(R.id.rl_logout).performClick();
 		waitFor(settings::isFinishing);
 		assertNull(ServiceManager.getInstance().getValidAccount());
+		// with no session, a request only a logged-in user may make gets the token error
+		assertEquals(46000, send(new NetworkTask(16)).getCode());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		assertEquals(LoginNewActivity.class, nextPastUpgrade(main).getClass());
 		assertTrue(main.isFinishing());
