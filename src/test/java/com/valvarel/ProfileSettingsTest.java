@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.valvarel.core.models.NetworkTask;
@@ -110,6 +112,20 @@ public class ProfileSettingsTest extends YabeTestBase {
 		Account me = myProfile();
 		assertTrue(me.getHeadUrl(), me.getHeadUrl().startsWith(server.baseUrl() + "/files/"));
 		assertEquals("xiao_li", me.getNick());
+
+		// a later save of the nickname alone keeps the stored Alipay account, also when the network
+		// is gone right after it and the profile tab can't reload the account
+		settings = settings(main);
+		nick = open(settings, R.id.rl_nickname);
+		type(nick, R.id.et_input, "li_xiao");
+		titleRight(nick);
+		returnTo(settings, nick);
+		settings.onBackPressed();
+		waitFor(settings::isFinishing);
+		shadowOf(LinkeApplication.instance.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		returnTo(main, settings);
+		alipay = open(settings(main), R.id.rl_zhifubao);
+		assertEquals("li@pay.example", ((TextView) alipay.findViewById(R.id.et_input)).getText().toString());
 	}
 
 	@Test
