@@ -1,6 +1,7 @@
 package com.valvarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,10 +189,17 @@ public class PublishTest extends YabeTestBase {
 		type(submit, R.id.tv_content, "骑了一年，车况很好");
 		type(submit, R.id.minimum_price, "129.9");
 		type(submit, R.id.original_price, "300");
+		// the picker opened again and left: the listing stays as typed
+		click(submit, R.id.add_picture);
+		Activity picker = nextPastUpgrade(submit);
+		click(picker, R.id.camera_exit);
+		returnTo(submit, picker);
+		assertFalse(submit.isFinishing());
 		click(submit, R.id.rltitleright);
 		waitFor(submit::isFinishing);
 		Activity success = nextPastUpgrade(submit);
 		assertEquals("SubmitSuccessActivity", success.getClass().getSimpleName());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its loading dialog goes once the picture is in
 		Goods goods = (Goods) success.getIntent().getSerializableExtra("param_goods");
 
 		Activity detail = open(main, feed(), "骑了一年，车况很好");
@@ -210,10 +218,12 @@ public class PublishTest extends YabeTestBase {
 		Activity edit = nextPastUpgrade(detail);
 		waitFor(() -> ((EditText) edit.findViewById(R.id.tv_title)).getText().length() > 0);
 		type(edit, R.id.tv_title, "八成新自行车");
+		type(edit, R.id.minimum_price, "200000.01");
 		click(edit, R.id.rltitleright);
 		waitFor(edit::isFinishing);
 		held = item(goods.getId());
 		assertEquals("八成新自行车", held.data.item.getTitle());
+		assertEquals(20000001, held.data.item.getMinPrice());
 		assertEquals(2, held.data.itemsPic.length);
 	}
 
@@ -327,9 +337,12 @@ public class PublishTest extends YabeTestBase {
 		click(pins, R.id.rltitleright);
 		Activity pin = nextPastUpgrade(pins);
 		type(pin, R.id.des_edit, "日本奶粉拼单");
-		type(pin, R.id.price, "0");
-		click(pin, R.id.rltitleright);
-		assertEquals("预估到手价必须大于零", ShadowToast.getTextOfLatestToast());
+		for (String price : new String[] {"0", "."}) {
+			ShadowToast.reset();
+			type(pin, R.id.price, price);
+			click(pin, R.id.rltitleright);
+			assertEquals("预估到手价必须大于零", ShadowToast.getTextOfLatestToast());
+		}
 		type(pin, R.id.price, "89.9");
 		type(pin, R.id.channel, "日本代购");
 		click(pin, R.id.add_image);
