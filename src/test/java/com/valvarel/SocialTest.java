@@ -178,6 +178,8 @@ public class SocialTest extends YabeTestBase {
 		card.findViewById(R.id.btn_like).performClick();
 		assertEquals("1", text(card, R.id.tv_praise_count));
 		assertEquals(R.drawable.ic_like_select, shadowOf(((ImageView) card.findViewById(R.id.img_praise_count)).getDrawable()).getCreatedFromResId());
+		card.findViewById(R.id.btn_like).performClick(); // a quick second tap is let go: the card keeps the like the server has
+		assertEquals("1", text(card, R.id.tv_praise_count));
 
 		card.findViewById(R.id.btn_comment).performClick();
 		DetailActivity d = (DetailActivity) next(main);
@@ -458,7 +460,14 @@ public class SocialTest extends YabeTestBase {
 		View add = row(mine, "添加新关注").findViewById(R.id.friends_view);
 		assertTrue(add.isShown());
 		add.performClick();
-		assertTrue(next(mine) instanceof AddFriendsActivity);
+		Activity adding = next(mine);
+		assertTrue(adding instanceof AddFriendsActivity);
+		// a search, a one-letter one that hides the list, then the first again: the list comes back
+		for (String word : new String[] {"四午", "四", "四午"}) {
+			type(adding, R.id.et_search, word);
+			adding.findViewById(R.id.tv_search).performClick();
+			waitFor(() -> (row(adding, "四午") != null) == (word.length() > 1));
+		}
 	}
 
 	/** CommentListActivity has no opener in the app: it starts by its manifest entry. */
