@@ -30,6 +30,7 @@ import com.valvarel.feature.yabe.ui.InSoldActivity;
 import com.valvarel.feature.yabe.ui.MyPinActivity;
 import com.valvarel.feature.yabe.ui.MyJoinPinActivity;
 import com.valvarel.feature.yabe.ui.ProductDetailNewActivity;
+import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 import com.valvarel.feature.yabe.utils.AndroidUtils;
 
 import org.json.JSONObject;
@@ -289,6 +290,11 @@ public class TradeTest extends YabeTestBase {
 		click(b, "已购买");
 		see(b, "待付款");
 		assertNotNull(find(b, "自行车"));
+		// the row names the seller and its portrait opens the seller's profile; one short page offers no more
+		assertNotNull(find(row(b, "自行车"), "卖家二"));
+		tap(row(b, "自行车").findViewById(R.id.img_portrait));
+		assertEquals(seller, started().getStringExtra("msg_user"));
+		assertNull(find(b.getWindow().getDecorView(), v -> v instanceof LoadMoreView));
 	}
 
 	@Test
@@ -329,6 +335,7 @@ public class TradeTest extends YabeTestBase {
 		click(o, "立即支付");
 		clickTop("线下已支付");
 		see(o, "买家已付款请尽快发货");
+		see(o, "线下支付"); // the payment rows show once the order reloads paid
 		assertNull(find(o, "立即支付"));
 		logIn("13903000021");
 		Activity sold = fromProfile("我卖出的");
@@ -464,6 +471,14 @@ public class TradeTest extends YabeTestBase {
 		click(offer, "重新出价");
 		toast("价格不能大于1000万或等于0元");
 		assertFalse(offer.isFinishing());
+		type(offer, R.id.offer_price, ".");
+		click(offer, "重新出价");
+		toast("请输入出价金额");
+		// sent to the fen: 77777.77, not 77777.78 as through a float
+		type(offer, R.id.offer_price, "77777.77");
+		click(offer, "重新出价");
+		returnTo(b, offer);
+		see(b, "77777.77");
 	}
 
 	@Test
