@@ -309,6 +309,8 @@ public class BrowseTest extends YabeTestBase {
 
 		row(lv, 1).findViewById(R.id.img_portrait).performClick(); // the seller in the item's header, not a commenter
 		assertTrue(texts(popup()).contains("卖家戊"));
+		tap(lv, 1); // a tap on the header row elsewhere: nothing to reply to
+		assertEquals("说点什么...", ((EditText) d.findViewById(R.id.et_input)).getHint().toString());
 
 		// not one's own item: no edit and no delete
 		String menu = texts(menu(d));
@@ -347,7 +349,8 @@ public class BrowseTest extends YabeTestBase {
 		String seller = myId();
 		String pic = picture();
 		String itemId = item("链接里的书", 1500, pic);
-		String postId = post(2, "链接里的分享", null, pic);
+		// its shop link, pasted with an empty parameter at the end, names the item
+		String postId = linkPost("链接里的分享", "exampleapp://post.shop.example/detail?post_id=" + itemId + "&user_id=" + seller + "&type=3&from=", pic);
 		send(new NetworkTask(17)); // logged out: a guest opens the item's link (99)
 
 		Activity jump = open(new Intent(Intent.ACTION_VIEW,
@@ -364,6 +367,17 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(PostDetailNewActivity.class, old.getClass());
 		Activity post = open(started()); // both opened by a guest
 		waitFor(() -> texts(post).contains("链接里的分享"));
+
+		// logged in, the post's first screen loads its pictures: the shop picture's link opens the item it names
+		logIn("13900000601");
+		Activity mine = open(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("firstlinkapp://post.market.example/detailpost?post_id=" + postId + "&user_id=" + seller)));
+		assertEquals(DetailActivity.class.getName(), started().getComponent().getClassName());
+		waitFor(() -> texts(mine).contains("分享详情"));
+		ListView lv = mine.findViewById(android.R.id.list);
+		click(row(lv, lv.getHeaderViewsCount() + 1), "打开链接");
+		Activity linked = open(started());
+		waitFor(() -> texts(linked).contains("[闲置] 链接里的书"));
 	}
 
 	@Test
@@ -441,17 +455,22 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals(link, shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	@Test
-	public void galleryInDeleteModeReturnsWhatWasDeleted() throws Exception {
+	/** The gallery in delete mode on these pictures, at the first, as the publish screens open it. */
+	static Activity gallery(String... names) {
 		ArrayList<SubmitActivity.SubmitPic> pics = new ArrayList<SubmitActivity.SubmitPic>();
-		for (String u : new String[] {"a", "b", "c"}) {
+		for (String u : names) {
 			pics.add(new SubmitActivity.SubmitPic());
 			pics.get(pics.size() - 1).url = "http://127.0.0.1/" + u + ".jpg";
 		}
-		// as the publish screens open it on their pictures
 		Activity g = open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
 				.putExtra("param_image_res", pics).putExtra("param_action", 1).putExtra("POSITION", 0));
 		idleFor(100);
+		return g;
+	}
+
+	@Test
+	public void galleryInDeleteModeReturnsWhatWasDeleted() throws Exception {
+		Activity g = gallery("a", "b", "c");
 		assertTrue(texts(g), texts(g).contains("1/3"));
 		click(g, "删除");
 		idleFor(100);
@@ -464,6 +483,24 @@ public class BrowseTest extends YabeTestBase {
 		List<?> deleted = (List<?>) shadowOf(g).getResultIntent().getSerializableExtra("delete");
 		assertEquals(2, deleted.size());
 		assertEquals("http://127.0.0.1/a.jpg", ((SubmitActivity.SubmitPic) deleted.get(0)).url);
+
+		// one deleted of three, then 返回: the deletion goes back all the same
+		Activity g2 = gallery("d", "e", "f");
+		click(g2, "删除");
+		idleFor(100);
+		click(g2, "返回");
+		assertTrue(g2.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(g2).getResultCode());
+		deleted = (List<?>) shadowOf(g2).getResultIntent().getSerializableExtra("delete");
+		assertEquals(1, deleted.size());
+		assertEquals("http://127.0.0.1/d.jpg", ((SubmitActivity.SubmitPic) deleted.get(0)).url);
+	}
+
+	/** Follows the user as the logged-in one (82). */
+	static void follow(String id) {
+		NetworkTask t = new NetworkTask(82);
+		t.putParam("id", id);
+		ok(t);
 	}
 
 	@Test
@@ -481,15 +518,33 @@ public class BrowseTest extends YabeTestBase {
 		o.receive_info = "{}";
 		join.putParam("post_order_json", o);
 		ok(join);
+		String owner = myId();
+		List<String> friends = new ArrayList<String>(); // five who follow the owner and whom the visitor follows
+		for (String nick : new String[] {"友一", "友二", "友三", "友四", "友五"}) {
+			signUp("1390000091" + friends.size(), nick);
+			follow(owner);
+			friends.add(myId());
+		}
 
 		Activity main = start("13900000903", "访客");
+		friends.forEach(BrowseTest::follow);
+		String shared = "TA是友一、友二、友三、友四、友五的好友";
 		ListView lv = main.findViewById(android.R.id.list);
 		waitFor(() -> !rows(lv).isEmpty());
 		row(lv, lv.getHeaderViewsCount()).findViewById(R.id.img_portrait).performClick();
-		click(popup(), "查看主页");
+		View card = popup();
+		assertTrue(texts(card), texts(card).contains(shared));
+		click(card, "查看主页");
 		Activity p = open(started());
 		waitFor(() -> texts(p).contains("主人的分享"));
 		assertTrue(texts(p).contains("主页主人"));
+		tap(lv, lv.getHeaderViewsCount() + 1); // the owner's share: the profile its avatar opens asks for the line itself
+		Activity d = open(started());
+		waitFor(() -> texts(d).contains("主人的分享"));
+		d.findViewById(R.id.detail_head_pic).performClick();
+		Activity p2 = open(started());
+		waitFor(() -> texts(p2).contains("的好友"));
+		assertTrue(texts(p2), texts(p2).contains(shared));
 		click(p, "参团");
 		waitFor(() -> texts(p).contains("团长的拼单"));
 		click(p, "发起");
