@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -56,6 +57,8 @@ import com.valvarel.feature.yabe.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -119,9 +122,6 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     private ImageView favTitleIcon;
     private View headerOptionBar;
 
-    // Select position
-    private int selectedPosition;
-
     /**
      * Stores the comment to reply to. The next submit copies its author into the new comment.
      */
@@ -149,6 +149,28 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         request.setHandler(handler);
         ServiceManager.getInstance().onResponse(request);
         showLoading(-1);
+    }
+
+    /** Sends the share once the first picture has loaded as its thumbnail, keeping the current one if loading fails. */
+    private void sendReqWithThumb(final IWXAPI api, final SendMessageToWX.Req req, String picUrl) {
+        if (TextUtils.isEmpty(picUrl)) {
+            api.sendReq(req);
+            return;
+        }
+        ImageLoader.getInstance().loadImage(picUrl, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    req.message.setThumbImage(CommonUtils.createThumbnail(loadedImage));
+                }
+                api.sendReq(req);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                api.sendReq(req);
+            }
+        });
     }
 
     /** Submit information */
@@ -186,6 +208,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     0, 0);
             return;
         }
+        // The option bar needs the post, so its taps wait until it has loaded.
+        if ((v == likerView || v == saveView || v == shareView || v == chatView) && postResult == null) {
+            return;
+        }
         if (portraitView == v) {
             NetworkTask request = new NetworkTask(55);
             request.putParam("link_user_id", feedItem.owner_id);
@@ -214,7 +240,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             if (postResult.data != null) {
                 p = postResult.data.post;
             }
-            if (p != null) {
+            boolean fastClick = AndroidUtils.isFastClick();
+            if (p != null && !fastClick) {
                 // Unlike path. Count, title, avatars and flag change first, and the request is
                 // sent only when isFastClick reports false.
                 if (p.isIs_like()) {
@@ -266,7 +293,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         }
                     }
 
-                    if (!AndroidUtils.isFastClick()) {
+                    if (!fastClick) {
                         NetworkTask request = new NetworkTask(27);
                         request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(postResult.data.post.getType()), Long.valueOf(feedItem.owner_id)));
                         // 不需要处理返回结果
@@ -324,7 +351,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         }
                     }
 
-                    if (!AndroidUtils.isFastClick()) {
+                    if (!fastClick) {
                         NetworkTask request = new NetworkTask(26);
                         request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(p.getType()), Long.valueOf(feedItem.owner_id)));
                         // 不需要处理返回结果
@@ -467,7 +494,11 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver2);
+        try {
+            unregisterReceiver(finishReceiver2);
+        } catch (IllegalArgumentException e) {
+            // Not registered when onCreate finished early.
+        }
     }
 
 
@@ -772,6 +803,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     favTitleIcon.setImageResource(R.drawable.ic_favorite_selected);
                 }
             } else {
+                postResult.data.is_favorite = false;
+                if (favTitleIcon != null) {
+                    favTitleIcon.setImageResource(R.drawable.ic_favorite_nomal);
+                }
                 CommonUtils.showToast(this, request.getMessage());
             }
         } else if (reqType == 40) {
@@ -781,12 +816,11 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 commentTotal--;
 
                 for (int i = 0; i < comments.size(); i++) {
-                    // The deleted comment is identified through selectedPosition, so the list must
-                    // not change between opening the confirm dialog and this response. Ids are
-                    // compared trimmed and ignoring case.
-                    Comment com = (Comment) adapter.getItem(selectedPosition);
+                    // The deleted comment is the one whose id the request carried, so the list may
+                    // change before this response. Ids are compared trimmed and ignoring case.
+                    String deletedId = (String) request.getParam("id");
                     Comment c = comments.get(i);
-                    if (c != null && c.id != null && c.id.trim().equalsIgnoreCase(com.id.trim())) {
+                    if (c != null && c.id != null && c.id.trim().equalsIgnoreCase(deletedId.trim())) {
                         comments.remove(i);
                         adapter.notifyDataSetChanged();
                     }
@@ -839,9 +873,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     msg.description = postResult.data.post.getDescription();
                     msg.mediaObject = webpage;
                     if (!TextUtils.isEmpty(postResult.data.post.first_pic)) {
-                        // The thumbnail is loaded synchronously from the first picture URL.
-                        // Without a first picture the launcher icon is used.
-                        msg.setThumbImage(CommonUtils.createThumbnail(ImageLoader.getInstance().loadImageSync(postResult.data.post.first_pic)));
+                        // The thumbnail is loaded in the background from the first picture URL,
+                        // with the launcher icon until then. Without a first picture the launcher
+                        // icon is used.
+                        msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     } else {
                         msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     }
@@ -852,7 +887,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;
                     req.scene = SendMessageToWX.Req.WXSceneSession;
-                    api.sendReq(req);
+                    sendReqWithThumb(api, req, postResult.data.post.first_pic);
 
                 } else {
 
@@ -863,7 +898,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     msg.description = postResult.data.post.getDescription();
                     msg.mediaObject = webpage;
                     if (!TextUtils.isEmpty(postResult.data.post.first_pic)) {
-                        msg.setThumbImage(CommonUtils.createThumbnail(ImageLoader.getInstance().loadImageSync(postResult.data.post.first_pic)));
+                        msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     } else {
                         msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
                     }
@@ -872,7 +907,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                    api.sendReq(req);
+                    sendReqWithThumb(api, req, postResult.data.post.first_pic);
                 }
 
             }
@@ -952,8 +987,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             MenuItem item22 = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
             menuItems.add(item22);
 
-        }
-        if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())) {
+        } else if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())) {
             MenuItem item22 = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
             menuItems.add(item22);
         }
@@ -1112,10 +1146,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         // 点击评论内容
         if (adapter.getItem(position) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
 
-            selectedPosition = position;
             Comment sel = (Comment) adapter.getItem(position);
             // Own comments offer delete, and anyone else's starts a reply to that comment.
-            // selectedPosition is kept to match the delete response.
             if (sel.buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
                 // 评论自己 可以删除
 

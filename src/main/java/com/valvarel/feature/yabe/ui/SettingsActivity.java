@@ -187,8 +187,10 @@ public class SettingsActivity extends BaseActivity implements
 				account.setNick(nickname);
 				account.setHeadNativeUrl(portraitPath);
 				account.setAlipay(alipayAccount);
-				ServiceManager.getInstance().getValidAccount()
-						.setAlipay(alipayAccount);
+				if (!TextUtils.isEmpty(alipayAccount)) {
+					ServiceManager.getInstance().getValidAccount()
+							.setAlipay(alipayAccount);
+				}
 				resultIntent.putExtra("userinfo", account);
 				setResult(RESULT_OK, resultIntent);
 				finish();
@@ -240,7 +242,7 @@ public class SettingsActivity extends BaseActivity implements
 			}
 			if (uri == null && data == null && resultCode == RESULT_OK) {
 				Handler mHandler = new Handler();
-				mHandler.postDelayed(new SettingsPortraitRunnable(this, uri), 300);
+				mHandler.postDelayed(new SettingsPortraitRunnable(this, Uri.fromFile(new File(picPath))), 300);
 			} else {
 				// A picked image is resolved to a file path and sent to PicCropActivity under
 				// request code 2.
