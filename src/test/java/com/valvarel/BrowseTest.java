@@ -527,10 +527,10 @@ public class BrowseTest extends YabeTestBase {
 		}
 
 		Activity main = start("13900000903", "访客");
-		friends.forEach(BrowseTest::follow);
 		String shared = "TA是友一、友二、友三、友四、友五的好友";
 		ListView lv = main.findViewById(android.R.id.list);
 		waitFor(() -> !rows(lv).isEmpty());
+		friends.forEach(BrowseTest::follow); // once the feed is in, where followed users would come first
 		row(lv, lv.getHeaderViewsCount()).findViewById(R.id.img_portrait).performClick();
 		View card = popup();
 		assertTrue(texts(card), texts(card).contains(shared));
