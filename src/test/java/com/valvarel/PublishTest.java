@@ -128,7 +128,7 @@ public class PublishTest extends YabeTestBase {
 	/** The home feed, pulled down to refresh. */
 	static ListView feed() {
 		PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) HomeFragment.instance.getView().findViewById(R.id.lv_list);
-		pull.k();
+		pull.setRefreshing();
 		return pull.getRefreshableView();
 	}
 

@@ -121,11 +121,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshing;
 	}
 
-	/** isRefreshing() */
-	public final boolean i() {
-		return isRefreshing();
-	}
-
 	public final void onRefreshComplete() {
 		if (mRefreshing) {
 			mRefreshing = false;
@@ -133,13 +128,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** onRefreshComplete() */
-	public final void j() {
-		onRefreshComplete();
-	}
-
-	/** setRefreshing(): shows the header and calls the refresh listener once the main looper gets to it (after the header scroll in the library). */
-	public final void k() {
+	/** Shows the header and calls the refresh listener once the main looper gets to it (after the header scroll in the library). */
+	public final void setRefreshing() {
 		if (!isRefreshing()) {
 			startRefresh(mCurrentMode, true);
 		}

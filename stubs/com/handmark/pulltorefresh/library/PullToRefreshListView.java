@@ -81,7 +81,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	/** the app's name for setRefreshing() */
 	public void refresh() {
-		k();
+		setRefreshing();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class AddressListActivity extends BaseListActivity {
         setRightText("新建");
         // All addresses come in one response, so paging is turned off.
         hasMore = false;
-        listView.k();
+        listView.setRefreshing();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AddressListActivity extends BaseListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 is a new address and request 2 an edited one; both reload the list.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            listView.k();
+            listView.setRefreshing();
         } else
             if (requestCode == 2 && resultCode == RESULT_OK) {
                 // onRefresh ignores its argument, so null is accepted.
@@ -138,7 +138,7 @@ public class AddressListActivity extends BaseListActivity {
                     errorMessage = task.getMessage();
                     CommonUtils.showToast(this, errorMessage);
                 }
-                listView.j();
+                listView.onRefreshComplete();
                 break;
 
             default:

@@ -67,13 +67,13 @@ public class AttitionActivity extends BaseListActivity {
 			refreshAdapter();
 			break;
 		}
-		listView.j();
+		listView.onRefreshComplete();
 		footerView.showMore();
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (!listView.i()) {
+		if (!listView.isRefreshing()) {
 			return;
 		}
 		NetworkTask networkTask = new NetworkTask(12);
@@ -116,7 +116,7 @@ public class AttitionActivity extends BaseListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.in_attition));
-		listView.k();
+		listView.setRefreshing();
 	}
 
 	@Override

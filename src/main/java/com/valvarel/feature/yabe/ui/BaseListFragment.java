@@ -109,7 +109,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 		listView.setPullToRefreshOverScrollEnabled(false);
 		listView.setPullToRefreshEnabled(true);
 		listView.setEmptyView(emptyView);
-		listView.k();
+		listView.setRefreshing();
 	}
 
 	@Override

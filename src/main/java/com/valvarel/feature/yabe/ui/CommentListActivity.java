@@ -86,7 +86,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 				CommonUtils.showToast(this, task.getMessage());
 				refreshAdapter();
 			}
-			listView.j();
+			listView.onRefreshComplete();
 		}
 		else if (requestCode == 39)
 		{
@@ -105,7 +105,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 			listView.postDelayed(new CommentRefreshTask(this), 50);
 		else
 		{
-			if (listView.i())
+			if (listView.isRefreshing())
 			{
 				NetworkTask task = new NetworkTask(51);
 				task.putParam("protocol_element", new FindItemFavorite(3, null, null, 0, 25));
@@ -169,7 +169,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 	{
 		super.onCreate(savedInstanceState);
 		setTitle("最新评论");
-		listView.k();
+		listView.setRefreshing();
 	}
 
 	@Override

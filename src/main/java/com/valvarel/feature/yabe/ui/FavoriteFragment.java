@@ -54,7 +54,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 	@Override
 	public void onLastItemVisible()
 	{	
-		if (!pullToRefreshList.i())
+		if (!pullToRefreshList.isRefreshing())
 		{
 			NetworkTask task = new NetworkTask(44);
 			// The next page starts at the number of goods already held, e.g. with 50 loaded it
@@ -101,7 +101,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 				CommonUtils.showToast(getActivity(), task.getMessage());
 				refreshList();
 			}
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			footerView.showMore();
 		}
 		else if (requestCode == 56)
@@ -133,7 +133,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		if (pullToRefreshList.i())
+		if (pullToRefreshList.isRefreshing())
 		{
 			NetworkTask task = new NetworkTask(44);
 			task.putParam("protocol_element", new FindItemFavorite(3, null, null, 0, 25));
@@ -153,7 +153,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 		setRightText(getString(R.string.edit));
 		deleteButton = (TextView)findView(R.id.btn_delete);
 		deleteButton.setOnClickListener(this);
-		pullToRefreshList.k();
+		pullToRefreshList.setRefreshing();
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class FavoriteFragment extends BaseListTitleFragment implements PicGridVi
 	{
 		goods.clear();
 		refreshList();
-		pullToRefreshList.k();
+		pullToRefreshList.setRefreshing();
 	}
 	
 	@Override

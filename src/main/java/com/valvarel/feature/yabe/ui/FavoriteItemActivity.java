@@ -83,7 +83,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
     @Override
     public void onLastItemVisible()
     {
-        if(!listView.i())
+        if(!listView.isRefreshing())
         {
             NetworkTask task = new NetworkTask(44);
             // The offset is the size of the current tab's list, e.g. 25 pinned posts loaded gives
@@ -182,7 +182,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
                 CommonUtils.showToast(this, task.getMessage());
                 refreshAdapter();
             }
-            listView.j();
+            listView.onRefreshComplete();
             footerView.showMore();
         }
         else if(requestCode == 56)
@@ -236,7 +236,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        if (listView.i())
+        if (listView.isRefreshing())
         {
             NetworkTask task = new NetworkTask(44);
             task.putParam("protocol_element", new FindItemFavorite(currentTab, null, null, 0, 25));
@@ -354,7 +354,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
             tabTexts[1].setSelected(false);
             currentTab = 2;
             refreshAdapter();
-            listView.k();
+            listView.setRefreshing();
         }
         else if(view == tabTexts[1])
         {
@@ -364,7 +364,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
             tabTexts[0].setSelected(false);
             currentTab = 6;
             refreshAdapter();
-            listView.k();
+            listView.setRefreshing();
         }
 
     }
@@ -377,7 +377,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
         // The header holds the tab views, so it must be inflated before initTabs looks them up.
         headerView = getLayoutInflater().inflate(R.layout.view_head_favorite,null);
         ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
-        listView.k();
+        listView.setRefreshing();
         setRightText(getString(R.string.edit));
         deleteButton = (TextView)findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(this);

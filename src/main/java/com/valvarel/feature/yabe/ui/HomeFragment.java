@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         listView.setAdapter(listAdapter);
         feedAdapter.setListener(this);
         listView.setOnLastItemVisibleListener(this);
-        listView.k();
+        listView.setRefreshing();
         toastView = (TextView) findView(R.id.tv_toast);
 
         titleBar.titleText.setOnClickListener(this);
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         } else if (type > 1000) {
             this.eventType = String.valueOf(type);
         }
-        listView.k();
+        listView.setRefreshing();
         style.append(GroupPopup.getTitleByValue(type));
         style.append(" \u25bc");
         // Here only the last character, the arrow, gets the 16dp size.
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     protected void onResponse(int what, NetworkTask networkTask) {
         switch (what) {
             case 69:
-                listView.j();
+                listView.onRefreshComplete();
 
                 listAdapter.createHeaderView().showMore();
                 listAdapter.setEnabled(true);
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     public void onAccountChanged() {
         feedAdapter.clear();
         listAdapter.notifyDataSetChanged();
-        listView.k();
+        listView.setRefreshing();
     }
 
     @Override
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
                 ServiceManager.getInstance().onResponse(countTask);
             }
         } else {
-            listView.j();
+            listView.onRefreshComplete();
         }
 
     }

@@ -325,7 +325,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
                 // errorMessage.
                 refreshAdapter();
             }
-            listView.j(); //調用完成
+            listView.onRefreshComplete(); //調用完成
         } else if (what == 34 || what == 59) {
             hideDialog();
             if (task.getCode() == 1) {
@@ -373,7 +373,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
             hideDialog();
             if (task.getCode() == 1) {
-                listView.k();
+                listView.setRefreshing();
             } else {
                 CommonUtils.showToast(getActivity(), task.getMessage());
             }
@@ -511,7 +511,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      */
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
-        if (listView.i()) {
+        if (listView.isRefreshing()) {
             NetworkTask task = new NetworkTask(36);
             FindSellingItems findParams = new FindSellingItems();
             findParams.status = 1;

@@ -93,7 +93,7 @@ public class InSoldActivity extends BaseListActivity {
                 CommonUtils.showToast(this, task.getMessage());
                 refreshAdapter();
             }
-            listView.j(); //調用完成
+            listView.onRefreshComplete(); //調用完成
 
             // The loading footer is stopped whatever the response code.
             footerView.showMore();
@@ -102,7 +102,7 @@ public class InSoldActivity extends BaseListActivity {
 
     @Override
     public void onLastItemVisible() {
-        if (!listView.i() && hasMore) {
+        if (!listView.isRefreshing() && hasMore) {
 
             NetworkTask task = new NetworkTask(50);
             // The offset is the number of rows already shown, with 25 per page. With 25 rows
@@ -123,7 +123,7 @@ public class InSoldActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            listView.k();
+            listView.setRefreshing();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -141,7 +141,7 @@ public class InSoldActivity extends BaseListActivity {
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (listView.i()) {
+        if (listView.isRefreshing()) {
             NetworkTask task = new NetworkTask(50);
             // Starts again from row 0. Setting refreshing makes the response clear the old rows.
             Transaction transaction = new Transaction(0, 25);
@@ -157,7 +157,7 @@ public class InSoldActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("已售订单");
-        listView.k();
+        listView.setRefreshing();
 
     }
 }

@@ -32,7 +32,7 @@ public class LikeUserListActivity extends BaseListActivity {
 		userAdapter = new UserListAdapter(this, users);
 		// No paging
 		hasMore = false;
-		listView.k();
+		listView.setRefreshing();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class LikeUserListActivity extends BaseListActivity {
 				CommonUtils.showToast(this, errorMessage);
 			}
 			refreshAdapter();
-			listView.j();
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class MyRecommendActivity extends BaseListActivity {
         // MyRecommendRefreshListener.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new MyRecommendRefreshListener(this));
-        listView.k();
+        listView.setRefreshing();
 	}
 
 
@@ -75,7 +75,7 @@ public class MyRecommendActivity extends BaseListActivity {
 		// total, e.g. "(42)" appended. Rows are cleared only when pageIndex is 0, so later pages
 		// append.
 		case 91:		    
-			this.listView.j();
+			this.listView.onRefreshComplete();
 			if (task.getCode() == 1) {
                 FindMyRecommendResult findMyRecommendResult = (FindMyRecommendResult)task.getData();
                 total = findMyRecommendResult.data.pager.total;
@@ -87,7 +87,7 @@ public class MyRecommendActivity extends BaseListActivity {
                 items.addAll(Arrays.asList(findMyRecommendResult.data.list));
 
                 refreshAdapter();
-                this.listView.j();
+                this.listView.onRefreshComplete();
 			}   
 			break;
 		default:

@@ -87,7 +87,7 @@ public class MyShareActivity extends BaseListActivity {
         // onLastItemVisible do.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new MyShareRefreshListener(MyShareActivity.this));
-        listView.k();
+        listView.setRefreshing();
     }
 
     /**
@@ -129,7 +129,7 @@ public class MyShareActivity extends BaseListActivity {
     @Override
     public void onLastItemVisible() {
         if (hasItems() && items.size() >= totalCount) {
-            listView.j();
+            listView.onRefreshComplete();
             return;
         }
         // offset is taken from the rows already loaded, so the request asks for the next page.
@@ -142,7 +142,7 @@ public class MyShareActivity extends BaseListActivity {
     protected void onResponse(int what, NetworkTask response) {
         switch (what) {
             case 73:
-                listView.j();
+                listView.onRefreshComplete();
                 // A failed response leaves items and the list untouched.
                 if (response.getCode() == 1) {
                     OtherPostsResult result = (OtherPostsResult) response.getData();
@@ -154,7 +154,7 @@ public class MyShareActivity extends BaseListActivity {
                     }
                     items.addAll(Arrays.asList(result.data.list));
                     refreshAdapter();
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
                 break;
         }

@@ -38,7 +38,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
     /**
      * Sends request 70 for the item and shows the loading dialog; the list is not changed locally,
-     * and a successful 70 response only calls listView.k().
+     * and a successful 70 response only calls listView.setRefreshing().
      */
     void removeItem(FindSellingItemsResult.Items item) {
         NetworkTask task = new NetworkTask(70);
@@ -362,7 +362,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
                 refreshAdapter();
 
             }
-            listView.j();
+            listView.onRefreshComplete();
         }
 
         else if (respId == 33) {
@@ -418,7 +418,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
         else if (respId == 65) {
             hideDialog();
             if (respData.getCode() == 1) {
-                listView.k();
+                listView.setRefreshing();
             } else {
                 CommonUtils.showToast(getActivity(), respData.getMessage());
             }
@@ -427,7 +427,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
         else if (respId == 70) {
             hideDialog();
             if (respData.getCode() == 1) {
-                listView.k();
+                listView.setRefreshing();
             } else {
                 CommonUtils.showToast(getActivity(), respData.getMessage());
             }
@@ -458,8 +458,8 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // A refresh request is sent only when listView.i() returns true.
-        boolean isOk = listView.i();
+        // A refresh request is sent only when listView.isRefreshing() returns true.
+        boolean isOk = listView.isRefreshing();
         if (isOk) {
             NetworkTask task = new NetworkTask(36);
 

@@ -30,7 +30,7 @@ public class PointsActivity extends BaseListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("我的积分(" + getIntent().getIntExtra("point", 0) + ")");
-		listView.k();
+		listView.setRefreshing();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class PointsActivity extends BaseListActivity {
 			markLoaded();
 			PointsBillResult result = (PointsBillResult) task.getData();
 			if (result == null || result.data == null) {
-				listView.j();
+				listView.onRefreshComplete();
 				footerView.showMore();
 				return;
 			}
@@ -80,7 +80,7 @@ public class PointsActivity extends BaseListActivity {
 			}
 			hasMore = page != null && page.size() >= pageSize;
 			refreshAdapter();
-			listView.j();
+			listView.onRefreshComplete();
 			footerView.showMore();
 		}
 	}

@@ -764,7 +764,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 CommonUtils.showToast(this, request.getMessage());
                 adapter.notifyDataSetChanged();
             }
-            listView.j();
+            listView.onRefreshComplete();
         } else if (reqType == 39) {
             hideDialog();
             if (request.getCode() == 1) {
@@ -927,7 +927,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (listView.i()) {
+        if (listView.isRefreshing()) {
             // A refresh always asks for the first 25 comments from row 0. It flags refreshPending
             // so the response replaces the list rather than appending to it.
             NetworkTask request = new NetworkTask(41);

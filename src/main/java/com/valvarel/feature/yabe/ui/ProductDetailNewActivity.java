@@ -395,7 +395,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				CommonUtils.showToast(this, task.getMessage());
 				adapter.notifyDataSetChanged();
 			}
-			listView.j();
+			listView.onRefreshComplete();
 			break;
 		case 39:
 			hideDialog();
@@ -916,7 +916,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 
 	@Override
 	public void a(PullToRefreshBase<ListView> refreshView) {
-		if (listView.i()) {
+		if (listView.isRefreshing()) {
 			NetworkTask task = new NetworkTask(41);
 			task.putParam("itemId", goods.getId());
 			task.putParam("sellerId", goods.seller_id);

@@ -182,7 +182,7 @@ public class ProfileActivity extends BaseListActivity {
 
 			// Shared-post and sent-pin responses both arrive as 73. The tabType current when the
 			// reply lands decides which list receives it.
-			listView.j();
+			listView.onRefreshComplete();
 			OtherPostsResult result = (OtherPostsResult) task.getData();
 
 			if (result != null && result.data.list != null) {
@@ -309,7 +309,7 @@ public class ProfileActivity extends BaseListActivity {
 			break;
 
 		case 101:
-			listView.j();
+			listView.onRefreshComplete();
 
 			FindPostOrdersResult pinResult = (FindPostOrdersResult) task.getData();
 
@@ -405,7 +405,7 @@ public class ProfileActivity extends BaseListActivity {
 	public void onLastItemVisible() {
 		// Only the shared-posts tab requests another page. The literal 100 matches the default
 		// pageSize.
-		if (!listView.i()) {
+		if (!listView.isRefreshing()) {
 			if (tabType == 1) {
 				NetworkTask task = new NetworkTask(73);
 				task.putParam("post", new GetOtherPosts(userId, "2", otherPosts.size() + "", 100 + ""));
@@ -484,7 +484,7 @@ public class ProfileActivity extends BaseListActivity {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (listView.i()) {
+		if (listView.isRefreshing()) {
 
 			// Tabs 0 and 2 are never selected by the header tabs, which set only 1, 3 and 4.
 			if (tabType == 0) {
@@ -624,7 +624,7 @@ public class ProfileActivity extends BaseListActivity {
 	private void refreshList() {
 
 		refreshAdapter();
-		listView.k();
+		listView.setRefreshing();
 
 	}
 
