@@ -1,4 +1,4 @@
-// Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (Android-PullToRefresh), under the names the app calls.
+// Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (Android-PullToRefresh).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -19,25 +19,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public interface OnRefreshListener<V extends View> { void onRefresh(PullToRefreshBase<V> refreshView); }
 
-	/** OnRefreshListener under its short name, a(view) = onRefresh(view): an implementer writes either one. */
-	public interface c<V extends View> extends OnRefreshListener<V> {
-		default void a(PullToRefreshBase<V> refreshView) { onRefresh(refreshView); }
-		default void onRefresh(PullToRefreshBase<V> refreshView) { a(refreshView); }
-	}
-
-	/** a(view) = onPullDownToRefresh, b(view) = onPullUpToRefresh */
 	public interface OnRefreshListener2<V extends View> {
-		void a(PullToRefreshBase<V> refreshView);
-		void b(PullToRefreshBase<V> refreshView);
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	public interface OnLastItemVisibleListener { void onLastItemVisible(); }
-
-	/** OnLastItemVisibleListener under its short name: a() = onLastItemVisible() */
-	public interface a extends OnLastItemVisibleListener {
-		void a();
-		default void onLastItemVisible() { a(); }
-	}
 
 	private final T mRefreshableView;
 	final FrameLayout mRefreshableViewWrapper;
@@ -168,9 +155,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mOnRefreshListener.onRefresh(this);
 		} else if (mOnRefreshListener2 != null) {
 			if (mCurrentMode == Mode.PULL_FROM_START) {
-				mOnRefreshListener2.a(this);
+				mOnRefreshListener2.onPullDownToRefresh(this);
 			} else if (mCurrentMode == Mode.PULL_FROM_END) {
-				mOnRefreshListener2.b(this);
+				mOnRefreshListener2.onPullUpToRefresh(this);
 			}
 		}
 	}

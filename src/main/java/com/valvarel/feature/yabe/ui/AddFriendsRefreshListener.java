@@ -18,7 +18,7 @@ class AddFriendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
     }
 
@@ -26,7 +26,7 @@ class AddFriendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<
      * Only this callback reacts, with a toast reading "1". The other leaves the list untouched.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         CommonUtils.showToast(activity.getApplicationContext(), "1");
     }

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public abstract class BaseListTitleFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnLastItemVisibleListener,
-		PullToRefreshBase.c<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	protected PullToRefreshListView pullToRefreshList;
 

@@ -35,7 +35,7 @@ import java.util.List;
  * rows, then a "show all" row when it is collapsed with more than two bids, then a gap row.
  * getItemCount, getItem3 and findView must all walk this layout the same way.
  */
-public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener, PullToRefreshBase.c<ListView> {
+public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
     private SwipeMenuListView listView2;
     private FindSellingItemsResult sellingResult;
@@ -510,7 +510,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      * on.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (listView.isRefreshing()) {
             NetworkTask task = new NetworkTask(36);
             FindSellingItems findParams = new FindSellingItems();

@@ -19,7 +19,7 @@ class MyRecommendRefreshListener implements PullToRefreshBase.OnRefreshListener2
      * Restarts from startRow 0 with pageIndex 0.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         myRecommendActivity.startRow = 0;
         myRecommendActivity.pageIndex = 0;
         myRecommendActivity.loadRecommends();
@@ -30,7 +30,7 @@ class MyRecommendRefreshListener implements PullToRefreshBase.OnRefreshListener2
      * 1.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         myRecommendActivity.startRow += myRecommendActivity.pageSize;
         myRecommendActivity.pageIndex = 1;
         myRecommendActivity.loadRecommends();

@@ -16,7 +16,7 @@ class MyShareRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
      * Resets to the first page: offset 0 and loadingMore 0.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         myShareActivity.offset = 0;
         myShareActivity.loadingMore = 0;
         myShareActivity.requestPosts();
@@ -27,7 +27,7 @@ class MyShareRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
      * loadingMore 1.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         myShareActivity.onLastItemVisible();
     }
 }

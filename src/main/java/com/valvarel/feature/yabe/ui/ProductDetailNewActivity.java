@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ProductDetailNewActivity extends BaseActivity implements AdapterView.OnItemClickListener, CommentPopup.CommentSubmitListener, MenuPopup.OnMenuItemSelectedListener, PromptDialogs.ChoiceCallback,PullToRefreshBase.a,PullToRefreshBase.c<ListView> {
+public class ProductDetailNewActivity extends BaseActivity implements AdapterView.OnItemClickListener, CommentPopup.CommentSubmitListener, MenuPopup.OnMenuItemSelectedListener, PromptDialogs.ChoiceCallback,PullToRefreshBase.OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView> {
 
 	MixedGoods goods;
 	/**
@@ -255,7 +255,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 	}
 
 	@Override
@@ -915,7 +915,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (listView.isRefreshing()) {
 			NetworkTask task = new NetworkTask(41);
 			task.putParam("itemId", goods.getId());
