@@ -1,4 +1,4 @@
-// Stand-in for com.baoyz.swipemenulistview.SwipeMenu (SwipeMenuListView library), under the names the app calls.
+// Stand-in for com.baoyz.swipemenulistview.SwipeMenu (SwipeMenuListView library).
 package com.baoyz.swipemenulistview;
 
 import java.util.ArrayList;
@@ -13,22 +13,12 @@ public class SwipeMenu {
 		mItems.add(item);
 	}
 
-	/** addMenuItem(item) */
-	public void a(SwipeMenuItem item) {
-		addMenuItem(item);
-	}
-
 	public List<SwipeMenuItem> getMenuItems() {
 		return mItems;
 	}
 
 	public int getViewType() {
 		return mViewType;
-	}
-
-	/** getViewType() */
-	public int c() {
-		return getViewType();
 	}
 
 	void setViewType(int viewType) {

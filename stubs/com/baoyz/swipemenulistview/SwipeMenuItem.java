@@ -1,4 +1,4 @@
-// Stand-in for com.baoyz.swipemenulistview.SwipeMenuItem (SwipeMenuListView library), under the names the app calls.
+// Stand-in for com.baoyz.swipemenulistview.SwipeMenuItem (SwipeMenuListView library).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -36,33 +36,11 @@ public class SwipeMenuItem {
 		this.titleColor = titleColor;
 	}
 
-	/** setBackground(drawable) */
-	public void a(Drawable background) {
-		setBackground(background);
-	}
-
-	/** setTitleSize(sp) */
-	public void a(int titleSize) {
-		setTitleSize(titleSize);
-	}
-
-	/** setTitleColor(color) */
-	public void b(int titleColor) {
-		setTitleColor(titleColor);
-	}
-
-	/** setTitle(resId) */
-	public void c(int resId) {
+	public void setTitle(int resId) {
 		setTitle(mContext.getString(resId));
 	}
 
-	/** setIcon(resId) */
-	public void d(int resId) {
+	public void setIcon(int resId) {
 		icon = mContext.getResources().getDrawable(resId);
-	}
-
-	/** setWidth(px) */
-	public void e(int width) {
-		setWidth(width);
 	}
 }

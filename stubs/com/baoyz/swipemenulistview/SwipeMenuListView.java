@@ -1,4 +1,4 @@
-// Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (SwipeMenuListView library), under the names the app calls.
+// Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (SwipeMenuListView library).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -26,15 +26,14 @@ public class SwipeMenuListView extends ListView {
 		boolean onMenuItemClick(int position, SwipeMenu menu, int index);
 	}
 
-	/** OnSwipeListener: a(position) = onSwipeStart, b(position) = onSwipeEnd */
-	public interface b {
-		void a(int position);
-		void b(int position);
+	public interface OnSwipeListener {
+		void onSwipeStart(int position);
+		void onSwipeEnd(int position);
 	}
 
 	private SwipeMenuCreator mMenuCreator;
 	private OnMenuItemClickListener mOnMenuItemClickListener;
-	private b mOnSwipeListener;
+	private OnSwipeListener mOnSwipeListener;
 	private MenuRow mOpenRow, mTouchRow;
 	private boolean mSwiping;
 	private float mDownX, mDownY;
@@ -57,7 +56,7 @@ public class SwipeMenuListView extends ListView {
 		mOnMenuItemClickListener = listener;
 	}
 
-	public void setOnSwipeListener(b listener) {
+	public void setOnSwipeListener(OnSwipeListener listener) {
 		mOnSwipeListener = listener;
 	}
 
@@ -93,7 +92,7 @@ public class SwipeMenuListView extends ListView {
 					&& Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
 				mSwiping = true;
 				if (mOnSwipeListener != null) {
-					mOnSwipeListener.a(mTouchRow.position);
+					mOnSwipeListener.onSwipeStart(mTouchRow.position);
 				}
 				MotionEvent cancel = MotionEvent.obtain(ev);
 				cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -110,7 +109,7 @@ public class SwipeMenuListView extends ListView {
 				mSwiping = false;
 				mTouchRow.setOpen(ev.getX() < mDownX);
 				if (mOnSwipeListener != null) {
-					mOnSwipeListener.b(mTouchRow.position);
+					mOnSwipeListener.onSwipeEnd(mTouchRow.position);
 				}
 				return true;
 			}

@@ -5,7 +5,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 /**
  * Both callbacks ignore the position and do nothing.
  */
-class InSaleMenuStateListener implements SwipeMenuListView.b {
+class InSaleMenuStateListener implements SwipeMenuListView.OnSwipeListener {
     final InSaleFragment inSaleFragment;
 
     InSaleMenuStateListener(InSaleFragment inSendFragment){
@@ -13,10 +13,10 @@ class InSaleMenuStateListener implements SwipeMenuListView.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
     }
 }

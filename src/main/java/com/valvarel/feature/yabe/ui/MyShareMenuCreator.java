@@ -29,37 +29,37 @@ class MyShareMenuCreator implements SwipeMenuCreator{
                 myShareActivity);
 
         // set item background
-        editItem.a(new ColorDrawable(Color.rgb(0xFB, 0xB5,
+        editItem.setBackground(new ColorDrawable(Color.rgb(0xFB, 0xB5,
                 0x2F)));
         // set item width
-        editItem.e(ScreenUtils
+        editItem.setWidth(ScreenUtils
                 .dpToPx(myShareActivity, 90.0F));
         // set item title
         editItem.setTitle(myShareActivity.getString(R.string.edit));
         // set item title fontsize
-        editItem.a(18);
+        editItem.setTitleSize(18);
         // set item title font color
-        editItem.b(Color.WHITE);
+        editItem.setTitleColor(Color.WHITE);
         // add to menu
-        menu.a(editItem);
+        menu.addMenuItem(editItem);
 
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 myShareActivity);
         // set item background
-        deleteItem.a(new ColorDrawable(Color.rgb(0xDE, 0xDE,
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xDE, 0xDE,
                 0xDE)));
         // set item width
-        deleteItem.e(ScreenUtils
+        deleteItem.setWidth(ScreenUtils
                 .dpToPx(myShareActivity, 90.0F));
         // set item title
         deleteItem.setTitle(myShareActivity.getString(R.string.delete));
         // set item title fontsize
-        deleteItem.a(18);
+        deleteItem.setTitleSize(18);
         // set item title font color
-        deleteItem.b(0xFFc9c9c9);
+        deleteItem.setTitleColor(0xFFc9c9c9);
         // add to menu
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
 
     };
 }

@@ -5,7 +5,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 /**
  * Both callbacks ignore the position and do nothing.
  */
-class MyShareMenuStateListener implements SwipeMenuListView.b {
+class MyShareMenuStateListener implements SwipeMenuListView.OnSwipeListener {
 
     final MyShareActivity myShareActivity;
 
@@ -14,10 +14,10 @@ class MyShareMenuStateListener implements SwipeMenuListView.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
     }
 }

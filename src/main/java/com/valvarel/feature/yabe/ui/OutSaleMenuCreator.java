@@ -26,43 +26,43 @@ class OutSaleMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         // only for view type 0
-        if (menu.c() == 0) {
+        if (menu.getViewType() == 0) {
             // create "Re-post" item
             SwipeMenuItem openItem = new SwipeMenuItem(
                     outSaleFragment.getActivity());
             // set item background
-            openItem.a(new ColorDrawable(Color.rgb(0xff, 0x00,
+            openItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0x00,
                     0x00)));
             // set item width
-            openItem.e(outSaleFragment.dpToPx(90));
+            openItem.setWidth(outSaleFragment.dpToPx(90));
             // set item title
-            openItem.c(R.string.re_sell);
+            openItem.setTitle(R.string.re_sell);
             // set item title fontsize
-            openItem.a(18);
+            openItem.setTitleSize(18);
             // set item title font color
-            openItem.b(Color.WHITE);
+            openItem.setTitleColor(Color.WHITE);
             // add to menu
-            menu.a(openItem);
+            menu.addMenuItem(openItem);
         }
 
         // only for view type 0
-        if (menu.c() == 0) {
+        if (menu.getViewType() == 0) {
             // create "edit" item
             SwipeMenuItem editItem = new SwipeMenuItem(
                     outSaleFragment.getActivity());
             // set item background
-            editItem.a(new ColorDrawable(Color.rgb(0xDE, 0xDE,
+            editItem.setBackground(new ColorDrawable(Color.rgb(0xDE, 0xDE,
                     0xDE)));
             // set item width
-            editItem.e(outSaleFragment.dpToPx(90));
+            editItem.setWidth(outSaleFragment.dpToPx(90));
             // set item title
             editItem.setTitle(outSaleFragment.getString(R.string.edit));
             // set item title fontsize
-            editItem.a(18);
+            editItem.setTitleSize(18);
             // set item title font color
-            editItem.b(0xFFc9c9c9);
+            editItem.setTitleColor(0xFFc9c9c9);
             // add to menu
-            menu.a(editItem);
+            menu.addMenuItem(editItem);
         }
     }
 }

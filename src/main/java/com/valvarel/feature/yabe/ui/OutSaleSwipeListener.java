@@ -5,7 +5,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 /**
  * OutSaleFragment 中 SwipeListener
  */
-class OutSaleSwipeListener implements SwipeMenuListView.b {
+class OutSaleSwipeListener implements SwipeMenuListView.OnSwipeListener {
 
     /**
      * Both swipe callbacks below have empty bodies, so swipes trigger nothing here.
@@ -18,12 +18,12 @@ class OutSaleSwipeListener implements SwipeMenuListView.b {
     }
 
     @Override
-    public void a(int position)
+    public void onSwipeStart(int position)
     {
     }
 
     @Override
-    public void b(int position)
+    public void onSwipeEnd(int position)
     {
     }
 

@@ -5,7 +5,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 /**
  * SimpleActivity 中 SwipeListener 滑动事件
  */
-class SimpleSwipeListener implements SwipeMenuListView.b {
+class SimpleSwipeListener implements SwipeMenuListView.OnSwipeListener {
 
     /**
      * Both swipe callbacks are empty, so swiping triggers nothing extra.
@@ -18,12 +18,12 @@ class SimpleSwipeListener implements SwipeMenuListView.b {
     }
 
     @Override
-    public void a(int position)
+    public void onSwipeStart(int position)
     {
     }
 
     @Override
-    public void b(int position)
+    public void onSwipeEnd(int position)
     {
     }
 

@@ -26,18 +26,18 @@ class SimpleSwipeMenuCreator implements SwipeMenuCreator {
         // Menu items are indexed in add order: 0 is Open and 1 is delete.
         // SimpleSwipeMenuItemListener's switch depends on this order.
         SwipeMenuItem openItem = new SwipeMenuItem(activity.getApplicationContext());
-        openItem.a(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
-        openItem.e(activity.dpToPx(90));
+        openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
+        openItem.setWidth(activity.dpToPx(90));
         openItem.setTitle("Open");
-        openItem.a(18);
-        openItem.b(Color.WHITE);
-        menu.a(openItem);
+        openItem.setTitleSize(18);
+        openItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(openItem);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
-        deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        deleteItem.e(activity.dpToPx(90));
-        deleteItem.d(R.drawable.icon_delete);
-        menu.a(deleteItem);
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+        deleteItem.setWidth(activity.dpToPx(90));
+        deleteItem.setIcon(R.drawable.icon_delete);
+        menu.addMenuItem(deleteItem);
     }
 
 }
