@@ -16,15 +16,14 @@ import java.util.List;
 /** One ImageView page per entry: an entry with a scheme ("http://", "file://", ...) goes through Universal Image Loader, a plain path is decoded from its file. */
 public abstract class BasePagerAdapter extends PagerAdapter {
 
-	/** OnItemChangeListener: a(position) = onItemChange(currentPosition) */
-	public interface a {
-		void a(int position);
+	public interface OnItemChangeListener {
+		void onItemChange(int currentPosition);
 	}
 
 	protected final List<String> mResources;
 	protected final Context mContext;
 	protected int mCurrentPosition = -1;
-	protected a mOnItemChangeListener;
+	protected OnItemChangeListener mOnItemChangeListener;
 
 	public BasePagerAdapter(Context context, List<String> resources) {
 		mContext = context;
@@ -38,8 +37,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** setOnItemChangeListener(listener) */
-	public void a(a listener) {
+	public void setOnItemChangeListener(OnItemChangeListener listener) {
 		mOnItemChangeListener = listener;
 	}
 
@@ -86,7 +84,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 		}
 		mCurrentPosition = position;
 		if (mOnItemChangeListener != null) {
-			mOnItemChangeListener.a(position);
+			mOnItemChangeListener.onItemChange(position);
 		}
 	}
 

@@ -22,7 +22,7 @@ import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 /**
  * 画廊 activity
  */
-public class GalleryActivity extends Activity implements View.OnClickListener, View.OnKeyListener, BasePagerAdapter.a {
+public class GalleryActivity extends Activity implements View.OnClickListener, View.OnKeyListener, BasePagerAdapter.OnItemChangeListener {
 
     private GalleryViewPager viewPager;
     
@@ -43,7 +43,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 	private ArrayList<SubmitActivity.SubmitPic> deletedPics = new ArrayList<>();
 
 	@Override
-	public void a(int position) {
+	public void onItemChange(int position) {
 		currentPosition = position;
 		titleView.setText((position + 1) + "/" + viewPager.getAdapter().getCount());
 	}
@@ -110,7 +110,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 			pagerAdapter = new ResPagerAdapter(this, paths0);
 			pics = images;
 		}
-        pagerAdapter.a(this);
+        pagerAdapter.setOnItemChangeListener(this);
         
         backView.setOnClickListener(this);
         
