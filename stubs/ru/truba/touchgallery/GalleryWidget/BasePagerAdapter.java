@@ -1,4 +1,4 @@
-// Stand-in for ru.truba.touchgallery.GalleryWidget.BasePagerAdapter (TouchGallery), under the names the app calls.
+// Stand-in for ru.truba.touchgallery.GalleryWidget.BasePagerAdapter (TouchGallery), with the app's own removeItem(position).
 package ru.truba.touchgallery.GalleryWidget;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 	}
 
 	/** removes the page at this position */
-	public void a(int position) {
+	public void removeItem(int position) {
 		mResources.remove(position);
 		mCurrentPosition = -1;
 		notifyDataSetChanged();

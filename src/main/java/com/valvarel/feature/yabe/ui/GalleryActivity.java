@@ -70,7 +70,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 			// The same index is removed from both pics and the adapter. The adapter is then set
 			// again so the pages are rebuilt.
 			deletedPics.add(pics.remove(currentPosition));
-			pagerAdapter.a(currentPosition);
+			pagerAdapter.removeItem(currentPosition);
 			viewPager.setAdapter(pagerAdapter);
 		}
 	}
