@@ -17,7 +17,7 @@ import java.util.List;
 /** Draws visibleItems rows of the adapter's texts around the current one; dragging up or down moves the current item one row per row height. */
 public class WheelView extends View {
 
-	private final List<b> changingListeners = new ArrayList<>();
+	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
 	private d viewAdapter;
@@ -36,8 +36,7 @@ public class WheelView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	/** addChangingListener(listener) */
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
@@ -63,8 +62,8 @@ public class WheelView extends View {
 		}
 		int old = currentItem;
 		currentItem = index;
-		for (b listener : new ArrayList<>(changingListeners)) {
-			listener.a(this, old, currentItem);
+		for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+			listener.onChanged(this, old, currentItem);
 		}
 		invalidate();
 	}

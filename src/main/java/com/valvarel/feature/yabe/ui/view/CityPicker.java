@@ -10,6 +10,7 @@ import com.valvarel.feature.yabe.model.DistrictModel;
 import com.valvarel.feature.yabe.model.ProvinceModel;
 import com.valvarel.feature.yabe.utils.EasyMap;
 import com.valvarel.feature.yabe.utils.RegionXmlHandler;
+import com.google.wheel.OnWheelChangedListener;
 import com.google.wheel.WheelView;
 
 import java.io.InputStream;
@@ -25,7 +26,7 @@ import javax.xml.parsers.SAXParserFactory;
  * Holds the province, city and district names parsed from province_data.xml. The protected fields
  * keep the current selection and its zip.
  */
-public class CityPicker implements com.google.wheel.b {
+public class CityPicker implements OnWheelChangedListener {
 	/**
 	 * 所有省
 	 */
@@ -88,9 +89,9 @@ public class CityPicker implements com.google.wheel.b {
 	}
 	
 	private void initListeners(){
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		districtWheel.addChangingListener(this);
 	}
 	
 	private void initData(){
@@ -175,7 +176,7 @@ public class CityPicker implements com.google.wheel.b {
 	 * and zip, since no level sits below it.
 	 */
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == provinceWheel) {
 			updateCities();
 		} else if (wheel == cityWheel) {
