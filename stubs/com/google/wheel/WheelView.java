@@ -1,4 +1,4 @@
-// Stand-in for the android-wheel WheelView (kankan wheel, repackaged as com.google.wheel), under the names the app calls.
+// Stand-in for the android-wheel WheelView (kankan wheel, repackaged as com.google.wheel).
 package com.google.wheel;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.wheel.a.d;
+import com.google.wheel.adapters.WheelViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class WheelView extends View {
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
-	private d viewAdapter;
+	private WheelViewAdapter viewAdapter;
 	private int currentItem, visibleItems = 5;
 	private float lastY;
 
@@ -40,7 +40,7 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void setViewAdapter(d adapter) {
+	public void setViewAdapter(WheelViewAdapter adapter) {
 		viewAdapter = adapter;
 		requestLayout();
 		invalidate();

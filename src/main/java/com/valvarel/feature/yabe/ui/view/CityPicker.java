@@ -12,6 +12,7 @@ import com.valvarel.feature.yabe.utils.EasyMap;
 import com.valvarel.feature.yabe.utils.RegionXmlHandler;
 import com.google.wheel.OnWheelChangedListener;
 import com.google.wheel.WheelView;
+import com.google.wheel.adapters.ArrayWheelAdapter;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -97,7 +98,7 @@ public class CityPicker implements OnWheelChangedListener {
 	private void initData(){
 		initProvinceData();
 		
-		provinceWheel.setViewAdapter(new com.google.wheel.a.c<String>(context, provinces));
+		provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, provinces));
 		// 设置可见条目数量
 		provinceWheel.setVisibleItems(7);
 		cityWheel.setVisibleItems(7);
@@ -119,7 +120,7 @@ public class CityPicker implements OnWheelChangedListener {
 		if (areas == null) {
 			areas = new String[] { "" };
 		}
-		districtWheel.setViewAdapter(new com.google.wheel.a.c<String>(context, areas));
+		districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
 		districtWheel.setCurrentItem(0);
 		district = districtMap.get(city)[0];
 		zip = zipMap.get(district);
@@ -136,7 +137,7 @@ public class CityPicker implements OnWheelChangedListener {
 		if (cities == null) {
 			cities = new String[] { "" };
 		}
-		cityWheel.setViewAdapter(new com.google.wheel.a.c<String>(context, cities));
+		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
 		cityWheel.setCurrentItem(0);
 		updateAreas();
 	}

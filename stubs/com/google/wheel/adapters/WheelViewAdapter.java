@@ -1,7 +1,7 @@
 // Stand-in for the android-wheel WheelViewAdapter (the app never names it).
-package com.google.wheel.a;
+package com.google.wheel.adapters;
 
-public interface d {
+public interface WheelViewAdapter {
 	int getItemsCount();
 
 	CharSequence getItemText(int index);

@@ -1,13 +1,13 @@
-// Stand-in for the android-wheel ArrayWheelAdapter, under the name the app calls (com.google.wheel.a.c).
-package com.google.wheel.a;
+// Stand-in for the android-wheel ArrayWheelAdapter.
+package com.google.wheel.adapters;
 
 import android.content.Context;
 
-public class c<T> implements d {
+public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	private final T[] items;
 
-	public c(Context context, T[] items) {
+	public ArrayWheelAdapter(Context context, T[] items) {
 		this.items = items;
 	}
 
