@@ -26,8 +26,8 @@ public class ElementCache {
 	 * With a null task nothing is sent. Type -1 sends a null array, meaning every table was
 	 * cleared.
 	 */
-	private void notifyListener(int type,NetworkTask prn) {
-		if(prn != null){
+	private void notifyListener(int type,NetworkTask task) {
+		if(task != null){
 			// 构建一个新的list
 			BaseDataElement[] result = null;
 			// -1 means all tables were cleared
@@ -38,7 +38,7 @@ public class ElementCache {
 			}
 			
 			if(this.listener != null){
-				this.listener.submit(type, result, prn);
+				this.listener.submit(type, result, task);
 			}
 		}
 	}
@@ -59,7 +59,7 @@ public class ElementCache {
 		}
 	}
 	
-	public void put2(int dataType, BaseDataElement d, NetworkTask prn, boolean store) {
+	public void put(int dataType, BaseDataElement d, NetworkTask task, boolean store) {
 		if (d != null && dataType >= 0 && dataType < tables.length) {
 			// reload if null
 			if (tables[dataType] == null) {
@@ -73,14 +73,14 @@ public class ElementCache {
 				ElementCache.this.store.replace(dataType, d);
 			}
 			
-			notifyListener(dataType,prn);
+			notifyListener(dataType,task);
 		}
 	}
 	
 	/**
 	 * A null or empty array changes nothing and sends no notification.
 	 */
-	public void putAll(int dataType, BaseDataElement[] source, NetworkTask prn, boolean store) {
+	public void putAll(int dataType, BaseDataElement[] source, NetworkTask task, boolean store) {
 		if (source != null && source.length > 0 && dataType >= 0 && dataType < tables.length) {
 			// reload if null
 			if (tables[dataType] == null) {
@@ -96,7 +96,7 @@ public class ElementCache {
 				ElementCache.this.store.replaceAll(dataType, source);
 			}
 			
-			notifyListener(dataType, prn);
+			notifyListener(dataType, task);
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class ElementCache {
 		}
 	}
 	
-	public void clear2(NetworkTask prn) {
+	public void clear(NetworkTask task) {
 		synchronized (tables) {
 			if (tables != null && tables.length > 0) {
 				for (int i = 0; i < tables.length; i++) {
@@ -123,7 +123,7 @@ public class ElementCache {
 		if (store != null)
 			store.clearAll();
 		//clear cache
-		notifyListener(-1,prn);
+		notifyListener(-1,task);
 	}
 	
 	public void loadTables(int[] types) {
@@ -154,7 +154,7 @@ public class ElementCache {
 		return result;
 	}
 	
-	public void update(int dataType, BaseDataElement d, NetworkTask prn, boolean store) {
+	public void update(int dataType, BaseDataElement d, NetworkTask task, boolean store) {
 		if (d != null && dataType >= 0 && dataType < tables.length) {
 			// reload if null
 			if (tables[dataType] == null) {
@@ -168,7 +168,7 @@ public class ElementCache {
 				ElementCache.this.store.update(dataType, d);
 			}
 			
-			notifyListener(dataType, prn);
+			notifyListener(dataType, task);
 		}
 	}
 }

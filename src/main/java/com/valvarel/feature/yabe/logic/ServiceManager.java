@@ -224,7 +224,7 @@ public class ServiceManager extends AbstractModule
                         // to the store together with the account. This path does not call deliver
                         // itself.
                         request.setCode(result.code);
-                        accountStore.put2(0, account, request, true);
+                        accountStore.put(0, account, request, true);
                     } else {
                         // Code 2 is chosen here, not by the server. It tells the caller the number
                         // belongs to a new user, and nothing is stored for that user.
@@ -256,7 +256,7 @@ public class ServiceManager extends AbstractModule
                     account.setId(result.data.account.getId());
 
                     request.setCode(result.code);
-                    accountStore.put2(0, account, request, true);
+                    accountStore.put(0, account, request, true);
 
                 } else {
                     // 返回错误
@@ -404,7 +404,7 @@ public class ServiceManager extends AbstractModule
                 // User logged out
                 BaseResult result = responseParser.parse(request, BaseResult.class);
 
-                accountStore.clear2(null);
+                accountStore.clear(null);
                 account = null;
 
                 request.deliver(result.code, result.message, result);
@@ -813,7 +813,7 @@ public class ServiceManager extends AbstractModule
                             account.setId(result.data.account.getId());
                         }
                         request.setCode(result.code);
-                        accountStore.put2(0, account, request, true);
+                        accountStore.put(0, account, request, true);
                     } else {
                         request.deliver(4, result.message, null);
                     }
@@ -936,7 +936,7 @@ public class ServiceManager extends AbstractModule
                         account.setId(result.data.user.userid);
                     }
                     request.setCode(result.code);
-                    accountStore.put2(0, account, request, true);
+                    accountStore.put(0, account, request, true);
                 } else {
                     request.deliver(result.code, result.message, result);
                 }
@@ -961,7 +961,7 @@ public class ServiceManager extends AbstractModule
                         account.setId(result.data.user.userid);
                     }
                     request.setCode(result.code);
-                    accountStore.put2(0, account, request, true);
+                    accountStore.put(0, account, request, true);
                 } else {
                     request.deliver(result.code, result.message, result);
                 }
