@@ -19,7 +19,7 @@ public class ModuleManager {
 	private Vector<ModuleThread> modules = new Vector<ModuleThread>(5);
 	
 	/** 数据处理事件中心 */
-	private ElementCache eventBus;
+	private ElementCache elementCache;
 	/** 请求分发器，异步线程 */
 	private RequestDispatcher dispatcher;
 	/** 监听注册表 */
@@ -30,23 +30,23 @@ public class ModuleManager {
 		registry = new ListenerRegistry();
 		dispatcher = new RequestDispatcher();
 		// The dispatcher must exist before the cache, which is given it.
-		eventBus = new ElementCache(dispatcher);
-		eventBus.setStore(new SqliteElementStore(context));
+		elementCache = new ElementCache(dispatcher);
+		elementCache.setStore(new SqliteElementStore(context));
 
 		ModuleThread module = NetworkModule.create(context, registry);
 		modules.add(module);
 
-		module = ServiceManager.createInstance(registry, eventBus, context);
+		module = ServiceManager.createInstance(registry, elementCache, context);
 		modules.add(module);
 		
 		  // Upload modules use a registry of their own, so tasks dispatched on the main registry
 		  // never reach them.
-		  ListenerRegistry registry2 = new ListenerRegistry();
-	      module = UploadModule.create(context, registry2);
+		  ListenerRegistry uploadRegistry = new ListenerRegistry();
+	      module = UploadModule.create(context, uploadRegistry);
 	      modules.add(module);	
 		
 		// Upload module
-		module = YabeUploadLogic.getInstance(registry2, null,
+		module = YabeUploadLogic.getInstance(uploadRegistry, null,
 				context);
 		modules.add(module);
 
