@@ -12,17 +12,14 @@ import com.valvarel.core.models.NetworkTask;
  * sent synchronously on this thread, one at a time.
  */
 public class NetworkModule extends ModuleThread {
-	// 网络通道
-	private ListenerRegistry registry2;
 	// 网络请求
 	private HttpConnection connection;
 
 	// 模块实例化构造函数
 	private NetworkModule(Context context, ListenerRegistry registry) {
 		super(registry);
-		this.registry2 = registry;
 		// 注册到通道
-		this.registry2.register("abity_network", this);
+		registry.register("abity_network", this);
 		// 实例化网络请求
 		connection = new HttpConnection();
 	}
@@ -37,7 +34,7 @@ public class NetworkModule extends ModuleThread {
 	@Override
 	protected byte stopModule() {
 		// 删除注册到通道上的代理
-		registry2.unregister("abity_network", this);
+		registry.unregister("abity_network", this);
 		return (byte) 0;
 	}
 

@@ -12,13 +12,11 @@ import com.valvarel.core.models.NetworkTask;
  * their own.
  */
 public class UploadModule extends ModuleThread {
-	private ListenerRegistry registry3;
 	private HttpConnection connection;
 
 	private UploadModule(Context context, ListenerRegistry registry) {
 		super(registry);
-		this.registry3 = registry;
-		this.registry3.register("abity_network_upload", this);
+		registry.register("abity_network_upload", this);
 		this.connection = new HttpConnection();
 	}
 
@@ -28,7 +26,7 @@ public class UploadModule extends ModuleThread {
 
 	@Override
 	protected byte stopModule() {
-		this.registry3.unregister("abity_network_upload", this);
+		this.registry.unregister("abity_network_upload", this);
 		return (byte) 0;
 	}
 
