@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 public class DeviceInfo {
-	private static String DeviceId;
+	private static String deviceId;
 	
 	public static int getSdkVersion() {
 		int ver = 0;
@@ -37,7 +37,7 @@ public class DeviceInfo {
 	 * Returns 1 when the manifest requests the named permission (compared ignoring case),
 	 * otherwise 0. It checks the request, not whether it was granted.
 	 */
-	public static int hasPermission(Context ctx, String resouceName) {
+	public static int hasPermission(Context ctx, String permissionName) {
 		try {
 			PackageManager pm = ctx.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 0);
@@ -45,7 +45,7 @@ public class DeviceInfo {
 					PackageManager.GET_PERMISSIONS);
 			String[] values = appInfo.requestedPermissions;
 			for (int i = 0; i < values.length; i++) {
-				if (resouceName.equalsIgnoreCase(values[i])) {
+				if (permissionName.equalsIgnoreCase(values[i])) {
 					return 1;
 				}
 			}
@@ -77,22 +77,22 @@ public class DeviceInfo {
 	 * lookup is tried again on the next call.
 	 */
 	public static String getDeviceId(Context context) {
-		if (TextUtils.isEmpty(DeviceId)) {
+		if (TextUtils.isEmpty(deviceId)) {
 			try {
 				TelephonyManager telephonyManager = ((TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE));
 				if (telephonyManager != null) {
-					DeviceId = telephonyManager.getDeviceId();
-					return DeviceId;
+					deviceId = telephonyManager.getDeviceId();
+					return deviceId;
 				}
 			} catch (Exception ex) {
 			}
 			// This is reached when there is no telephony service or the lookup throws. The UUID
 			// lives only in memory, so it changes after a process restart.
 			UUID uuid = UUID.randomUUID();
-			DeviceId = uuid.toString();
+			deviceId = uuid.toString();
 		}
-		return DeviceId;
+		return deviceId;
 	}
 
 	/**
@@ -139,11 +139,11 @@ public class DeviceInfo {
 		return -1;
 	}
 
-	public static String getNetworkType2(Context ctx) {
+	public static String getNetworkType(Context ctx) {
 		if (ctx != null) {
-			ConnectivityManager mnetConnection = (ConnectivityManager) ctx
+			ConnectivityManager connectivityManager = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo activeNetworkInfo = mnetConnection
+			NetworkInfo activeNetworkInfo = connectivityManager
 					.getActiveNetworkInfo();
 			if (activeNetworkInfo != null) {
 				if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {

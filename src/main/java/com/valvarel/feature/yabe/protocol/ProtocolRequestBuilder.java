@@ -2060,7 +2060,7 @@ public class ProtocolRequestBuilder {
 			entities.add(new BasicNameValuePair("osv", String.valueOf(DeviceInfo.getSdkVersion())));
 
 			// network info
-			entities.add(new BasicNameValuePair("net", DeviceInfo.getNetworkType2(context)));
+			entities.add(new BasicNameValuePair("net", DeviceInfo.getNetworkType(context)));
 
 			// manufactor
 			entities.add(new BasicNameValuePair("d_brand", DeviceInfo.getManufacturer()));
