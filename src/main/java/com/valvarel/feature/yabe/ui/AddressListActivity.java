@@ -75,7 +75,7 @@ public class AddressListActivity extends BaseListActivity {
     }
 
     @Override
-    public Object getItem2(int position) {
+    public Object getItem(int position) {
         return getAddressAt(position);
     }
 

@@ -92,7 +92,7 @@ public class AttitionActivity extends BaseListActivity {
 	}
 
 	@Override
-	public Object getItem2(int position) {
+	public Object getItem(int position) {
 		return getUserInfo(position);
 	}
 

@@ -28,7 +28,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 
 	public abstract int getItemCount();
 
-	public abstract Object getItem2(int position);
+	public abstract Object getItem(int position);
 
 	public int getLayoutId() {
 		return R.layout.activity_common_list;
@@ -105,7 +105,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 		@Override
 		public Object getItem(int position) {
 			return hasItems() && position < getItemCount() ? BaseListActivity.this
-					.getItem2(position) : null;
+					.getItem(position) : null;
 		}
 
 		@Override

@@ -40,7 +40,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 
 	protected boolean refreshEnabled = true;
 
-	public abstract Object getItem3(int position);
+	public abstract Object getItem(int position);
 
 	public abstract int getItemCount();
 
@@ -52,7 +52,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 		return 1;
 	}
 
-	protected int getItemViewType2(int position) {
+	protected int getItemViewType(int position) {
 		return 0;
 	}
 
@@ -138,7 +138,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 		@Override
 		public Object getItem(int position) {
 			return hasItems() && position < getItemCount() ? BaseListFragment.this
-					.getItem3(position) : null;
+					.getItem(position) : null;
 		}
 
 		@Override
@@ -158,7 +158,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 
 		@Override
 		public int getItemViewType(int position) {
-			return getItemViewType2(position);
+			return BaseListFragment.this.getItemViewType(position);
 		}
 
 		@Override

@@ -153,7 +153,7 @@ public class CommentListActivity extends BaseListActivity implements CommentPopu
 	}
 
 	@Override
-	public Object getItem2(int position)
+	public Object getItem(int position)
 	{
 		return getReply(position);
 	}

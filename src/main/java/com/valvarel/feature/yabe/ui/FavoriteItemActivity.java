@@ -309,7 +309,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
     }
 
     @Override
-    public Object getItem2(int position)
+    public Object getItem(int position)
     {
         return getPostRow(position);
     }

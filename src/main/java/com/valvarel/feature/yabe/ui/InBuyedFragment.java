@@ -117,7 +117,7 @@ public class InBuyedFragment extends BaseListFragment
 	}
 	
 	@Override
-	public Object getItem3(int position) {
+	public Object getItem(int position) {
 		return findView(position);
 	}
 

@@ -36,8 +36,8 @@ public class InOfferFragment extends BaseListFragment{
 		else
 			itemView = new BidTransactionItemView(getActivity());
 
-		// getItem3 returns entries from bids, so the cast to BidItem always holds.
-		itemView.bindBid((BidItem)getItem3(position));
+		// getItem returns entries from bids, so the cast to BidItem always holds.
+		itemView.bindBid((BidItem)getItem(position));
 		
 		return itemView;
 	}
@@ -130,7 +130,7 @@ public class InOfferFragment extends BaseListFragment{
 	}
 	
 	@Override
-	public Object getItem3(int position) {
+	public Object getItem(int position) {
 		return bids.get(position);
 	}
 

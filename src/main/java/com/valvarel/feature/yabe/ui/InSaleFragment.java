@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Lists the seller's items on sale as one flat list. Each item takes a product row, then its bid
  * rows, then a "show all" row when it is collapsed with more than two bids, then a gap row.
- * getItemCount, getItem3 and findView must all walk this layout the same way.
+ * getItemCount, getItem and findView must all walk this layout the same way.
  */
 public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -186,19 +186,19 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
     @Override
     protected int getItemViewTypeCount() {
-        // Must cover every value that getItemViewType2 returns, which is 0 to 3.
+        // Must cover every value that getItemViewType returns, which is 0 to 3.
         return 4;
     }
 
     @Override
-    protected int getItemViewType2(int position) {
-        if (getItem3(position) instanceof FindSellingItemsResult.Items) {
+    protected int getItemViewType(int position) {
+        if (getItem(position) instanceof FindSellingItemsResult.Items) {
             return 0;
-        } else if (getItem3(position) instanceof BidItem) {
+        } else if (getItem(position) instanceof BidItem) {
             return 1;
-        } else if (getItem3(position) instanceof String) {
+        } else if (getItem(position) instanceof String) {
             return 2;
-        } else if (getItem3(position) instanceof Integer) {
+        } else if (getItem(position) instanceof Integer) {
             return 3;
         }
         // A row past the end (null item) shares the gap type.
@@ -207,7 +207,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem3(position);
+        Object item = getItem(position);
         if (item instanceof FindSellingItemsResult.Items) {
             ProductItemView productView;
             if (convertView instanceof ProductItemView) {
@@ -386,7 +386,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
         super.onItemClick(parent, view, position, id);
         // List positions here are one ahead of adapter rows, so the adapter is read at position -
         // 1.
-        Object item = getItem3(position - 1);
+        Object item = getItem(position - 1);
         if (item instanceof FindSellingItemsResult.Items) {
             FindSellingItemsResult.Items itemEditing = (FindSellingItemsResult.Items) item;
             Intent intentDetail = new Intent(getActivity(), ProductDetailNewActivity.class);
@@ -406,7 +406,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      * and returns null past the end. It must stay in step with getItemCount.
      */
     @Override
-    public Object getItem3(int position) {
+    public Object getItem(int position) {
         int index = 0;
         for (int loop1 = 0; loop1 < items.size(); loop1++) {
 
@@ -495,10 +495,10 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
     public boolean isItemEnabled(int position) {
         // Only product rows and bids with status 0 respond to item clicks. Show-all rows handle
         // their own clicks.
-        if (getItem3(position) instanceof FindSellingItemsResult.Items) {
+        if (getItem(position) instanceof FindSellingItemsResult.Items) {
             return true;
-        } else if (getItem3(position) instanceof BidItem) {
-            if (((BidItem) getItem3(position)).status == 0) {
+        } else if (getItem(position) instanceof BidItem) {
+            if (((BidItem) getItem(position)).status == 0) {
                 return true;
             }
         }

@@ -26,7 +26,7 @@ class InSaleMenuClickListener implements SwipeMenuListView.OnMenuItemClickListen
         switch(index) {
             case 0:
                 // "Delete"
-                Object elt = inSaleFragment.getItem3(position);
+                Object elt = inSaleFragment.getItem(position);
                 if(elt instanceof FindSellingItemsResult.Items) {
                     // A listing is taken down only when allBidsClosed holds. Otherwise a toast
                     // says open bids remain.
@@ -42,7 +42,7 @@ class InSaleMenuClickListener implements SwipeMenuListView.OnMenuItemClickListen
                 break;
             case 1:
                 // "Edit"
-                Object item = inSaleFragment.getItem3(position);
+                Object item = inSaleFragment.getItem(position);
                 // Editing has the same open-bid guard. Rows that are not Items are ignored.
                 if(item instanceof FindSellingItemsResult.Items) {
                     if (InSaleFragment.allBidsClosed((FindSellingItemsResult.Items)item)) {

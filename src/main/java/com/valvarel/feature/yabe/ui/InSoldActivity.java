@@ -27,7 +27,7 @@ public class InSoldActivity extends BaseListActivity {
      * Rows map one to one onto transactions. A position out of range throws from ArrayList.get.
      */
     @Override
-    public Object getItem2(int position) {
+    public Object getItem(int position) {
         return getTransaction(position);
     }
 

@@ -78,7 +78,7 @@ public class LikeUserListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public Object getItem2(int position) {
+	public Object getItem(int position) {
 		return users.get(position);
 	}
 

@@ -82,7 +82,7 @@ public class MyJoinPinActivity extends BaseListActivity {
             itemView.setTag(holder);
         }
 
-        PinItem pinItem = (PinItem) getItem2(position);
+        PinItem pinItem = (PinItem) getItem(position);
         if (pinItem == null) {
             return null;
         }
@@ -131,7 +131,7 @@ public class MyJoinPinActivity extends BaseListActivity {
     }
 
     @Override
-    public Object getItem2(int position) {
+    public Object getItem(int position) {
         // Positions at or past the end give null instead of throwing.
         return position < items.size() ? items.get(position) : null;
     }

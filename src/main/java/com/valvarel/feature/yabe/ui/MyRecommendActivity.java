@@ -148,7 +148,7 @@ public class MyRecommendActivity extends BaseListActivity {
 	        itemView.setTag(holder);
 	    }
 
-	    Post item = (Post) getItem2(position);
+	    Post item = (Post) getItem(position);
 	    // The image is shown only when first_pic is non-empty. ImageConfig.IMAGE_SUFFIX is
 	    // appended to the URL before loading.
 	    if (!TextUtils.isEmpty(item.first_pic)) {
@@ -204,7 +204,7 @@ public class MyRecommendActivity extends BaseListActivity {
 	}
 
 	@Override
-	public Object getItem2(int position) {
+	public Object getItem(int position) {
 		return items.get(position);
 	}
 	

@@ -113,7 +113,7 @@ public class MyShareActivity extends BaseListActivity {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        OtherPostsResult.OtherPost post = (OtherPostsResult.OtherPost) getItem2(position);
+        OtherPostsResult.OtherPost post = (OtherPostsResult.OtherPost) getItem(position);
         if (!TextUtils.isEmpty(post.getFirst_pic())) {
             viewHolder.image.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(post.getFirst_pic() + ImageConfig.imageSuffix, viewHolder.image,
@@ -179,7 +179,7 @@ public class MyShareActivity extends BaseListActivity {
     }
 
     @Override
-    public Object getItem2(int position) {
+    public Object getItem(int position) {
         return items.get(position);
     }
 

@@ -50,9 +50,9 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
 
     /**
-     * Walks the same row layout as getItem3 but returns the product that owns the row, whether it
+     * Walks the same row layout as getItem but returns the product that owns the row, whether it
      * is the product, a bid, the show-all label or the gap. Returns null past the last row. Any
-     * layout change must be made here, in getItem3 and in getItemCount together.
+     * layout change must be made here, in getItem and in getItemCount together.
      */
     private FindSellingItemsResult.Items findItem(int position) {
         int count = items.size();
@@ -141,10 +141,10 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
      * Flattens products into rows. Each product row is followed by its bids (all of them, or only
      * the first two plus a "show all (n)" label when there are more than two and it is not
      * expanded) and then a gap row. Returns an Items, a BidItem, a String label or the gapMarker
-     * Integer; getItemViewType2 and getItemView dispatch on these types.
+     * Integer; getItemViewType and getItemView dispatch on these types.
      */
     @Override
-    public Object getItem3(int position) {
+    public Object getItem(int position) {
         int count = items.size();
         int saveIndex = 0;
         FindSellingItemsResult.Items tmpItem;
@@ -205,7 +205,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
     public int getItemCount() {
         // Starting at items.size() gives each product one row of its own beyond the count++ below.
         // With 5 bids collapsed that is 1+1+3 = 5 rows; with 1 bid it is 1+1+1 = 3 rows. This must
-        // equal the rows getItem3 can return.
+        // equal the rows getItem can return.
         int count = items.size();
         FindSellingItemsResult.Items tmpItem;
         for (int i = 0, n = items.size(); i < n; i++) {
@@ -231,14 +231,14 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
      * type 3.
      */
     @Override
-    protected int getItemViewType2(int position) {
-        if (getItem3(position) instanceof FindSellingItemsResult.Items)
+    protected int getItemViewType(int position) {
+        if (getItem(position) instanceof FindSellingItemsResult.Items)
             return 0;
-        if (getItem3(position) instanceof BidItem)
+        if (getItem(position) instanceof BidItem)
             return 1;
-        if (getItem3(position) instanceof String)
+        if (getItem(position) instanceof String)
             return 2;
-        if (getItem3(position) instanceof Integer)
+        if (getItem(position) instanceof Integer)
             return 3;
         return 3;
     }
@@ -252,7 +252,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem3(position);
+        Object item = getItem(position);
         View reuseView = convertView;
         if (item instanceof FindSellingItemsResult.Items) {
             if (reuseView instanceof ProductItemView) {
@@ -484,7 +484,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
         super.onItemClick(parent, view, position, id);
         // List positions here are one ahead of adapter rows, so the position is shifted before
         // lookup.
-        Object o = getItem3(position - 1);
+        Object o = getItem(position - 1);
         if (o instanceof FindSellingItemsResult.Items) {
             FindSellingItemsResult.Items item = (FindSellingItemsResult.Items) o;
             Intent intent = new Intent(getActivity(), ProductDetailNewActivity.class);
@@ -502,10 +502,10 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
 
     @Override
     public boolean isItemEnabled(int position) {
-        return getItem3(position) instanceof FindSellingItemsResult.Items
+        return getItem(position) instanceof FindSellingItemsResult.Items
                 ? true
-                : getItem3(position) instanceof BidItem
-                        ? ((BidItem) getItem3(position)).status == 0
+                : getItem(position) instanceof BidItem
+                        ? ((BidItem) getItem(position)).status == 0
                         : false;
     }
 }

@@ -23,14 +23,14 @@ class OutSaleMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickL
         switch (index) {
             case 0:
                 // Re-sell
-                Object elt = outSaleFragment.getItem3(position);
+                Object elt = outSaleFragment.getItem(position);
                 if (elt instanceof FindSellingItemsResult.Items) {
                     outSaleFragment.removeItem((FindSellingItemsResult.Items) elt);
                 }
                 break;
             case 1:
                 // Edit
-                Object item = outSaleFragment.getItem3(position);
+                Object item = outSaleFragment.getItem(position);
                 // Unlike the in-sale list, editing here has no open-bid check.
                 if (item instanceof FindSellingItemsResult.Items) {
                     FindSellingItemsResult.Items it = (FindSellingItemsResult.Items)item;

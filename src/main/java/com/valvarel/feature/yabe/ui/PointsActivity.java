@@ -106,7 +106,7 @@ public class PointsActivity extends BaseListActivity {
 	}
 
 	@Override
-	public Object getItem2(int position) {
+	public Object getItem(int position) {
 		return bills.get(position);
 	}
 }

@@ -377,7 +377,7 @@ public class ProfileActivity extends BaseListActivity {
 	}
 
 	@Override
-	public Object getItem2(int position) {
+	public Object getItem(int position) {
 		return getItemArray(position);
 	}
 
