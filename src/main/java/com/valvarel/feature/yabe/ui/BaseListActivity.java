@@ -35,7 +35,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 	}
 
 	protected PullToRefreshListView listView;
-	private ListAdapter2 adapter;
+	private ItemListAdapter adapter;
 
 	protected boolean refreshing = true;
 	protected boolean hasMore = true;
@@ -68,7 +68,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setupLayout(getLayoutId());
 		this.listView = (PullToRefreshListView) findViewById(R.id.lv_list);
-		adapter = new ListAdapter2();
+		adapter = new ItemListAdapter();
 		listView.setAdapter(adapter);
 		// 设置ListView分割线和选定风格,透明
 		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
@@ -96,7 +96,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 		}
 	}
 
-	private class ListAdapter2 extends BaseAdapter {
+	private class ItemListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return !hasItems() ? 1 : hasMoreItems() ? getItemCount() + 1 : getItemCount();

@@ -69,7 +69,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 	}
 
 	protected PullToRefreshListView listView;
-	private ListAdapter2 adapter;
+	private ItemListAdapter adapter;
 
 	protected boolean hasMore = true;
 
@@ -94,7 +94,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 
 	protected void initViews() {
 		this.listView = (PullToRefreshListView) findView(R.id.lv_list);
-		adapter = new ListAdapter2();
+		adapter = new ItemListAdapter();
 		listView.setAdapter(adapter);
 		// 设置ListView分割线和选定风格,透明
 		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
@@ -124,7 +124,7 @@ public abstract class BaseListFragment extends Fragment implements Handler.Callb
 		}
 	}
 
-	private class ListAdapter2 extends BaseAdapter {
+	private class ItemListAdapter extends BaseAdapter {
 		@Override
 		public int getViewTypeCount() {
 			return getItemViewTypeCount();
