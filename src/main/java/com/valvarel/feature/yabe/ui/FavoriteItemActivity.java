@@ -220,7 +220,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
     }
 
     @Override
-    public void onSelectChanged2(OtherPostsResult.OtherPost post, boolean isSelected)
+    public void onPostSelectChanged(OtherPostsResult.OtherPost post, boolean isSelected)
     {
         if (isSelected)
         {

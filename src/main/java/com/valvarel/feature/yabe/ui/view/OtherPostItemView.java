@@ -25,7 +25,7 @@ public class OtherPostItemView implements View.OnClickListener {
      * Called after each toggle in select mode with the post and its new state.
      */
     public interface OnSelectChangedListener {
-        void onSelectChanged2(OtherPostsResult.OtherPost post, boolean selected);
+        void onPostSelectChanged(OtherPostsResult.OtherPost post, boolean selected);
     };
 
     private Context context;
@@ -106,7 +106,7 @@ public class OtherPostItemView implements View.OnClickListener {
             else
                 selectImage.setImageResource(R.drawable.edit_feeds_nomal);
             if (selectListener != null) {
-                selectListener.onSelectChanged2(post, selected);
+                selectListener.onPostSelectChanged(post, selected);
             }
         }
         else{
