@@ -254,8 +254,8 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         listView = (PullToRefreshListView) findView(R.id.lv_list);
         listView.setOnRefreshListener(this);
         listView.setPullToRefreshOverScrollEnabled(false);
-        ListView listView2 = listView.getRefreshableView();
-        listView2.setDrawingCacheEnabled(false);
+        ListView refreshableView = listView.getRefreshableView();
+        refreshableView.setDrawingCacheEnabled(false);
         ((ListView) listView.getRefreshableView()).setDivider(getResources()
                 .getDrawable(R.drawable.transparent));
         ((ListView) listView.getRefreshableView()).setDividerHeight(0);

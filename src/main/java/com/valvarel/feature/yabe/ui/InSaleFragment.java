@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class InSaleFragment extends BaseListFragment implements Handler.Callback, View.OnClickListener, ItemActionListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
-    private SwipeMenuListView listView2;
+    private SwipeMenuListView swipeListView;
     private FindSellingItemsResult sellingResult;
     /**
      * Items are kept in server order. An index here is not an adapter position.
@@ -267,12 +267,12 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
         showAllText = getString(R.string.show_all);
         // The layout must hold a PullToRefreshSwipListView whose inner view is a
         // SwipeMenuListView, or this cast fails.
-        listView2 = (SwipeMenuListView) ((PullToRefreshSwipListView) listView).getRefreshableView();
-        listView2.setDrawingCacheEnabled(false);
+        swipeListView = (SwipeMenuListView) ((PullToRefreshSwipListView) listView).getRefreshableView();
+        swipeListView.setDrawingCacheEnabled(false);
         InSaleSwipeMenuCreator creator = new InSaleSwipeMenuCreator(this);
-        listView2.setMenuCreator(creator);
-        listView2.setOnMenuItemClickListener(new InSaleMenuClickListener(this));
-        listView2.setOnSwipeListener(new InSaleMenuStateListener(this));
+        swipeListView.setMenuCreator(creator);
+        swipeListView.setOnMenuItemClickListener(new InSaleMenuClickListener(this));
+        swipeListView.setOnSwipeListener(new InSaleMenuStateListener(this));
 
     }
 

@@ -44,7 +44,7 @@ public class MyShareActivity extends BaseListActivity {
      * Sent as a string with every request: "2" unless the caller's params_type says otherwise.
      */
     private int postType = 2;
-    private SwipeMenuListView listView3;
+    private SwipeMenuListView swipeListView;
     private int totalCount = 0;
     /**
      * A value of 1 makes the next response append to items; 0 makes it replace them.
@@ -74,15 +74,15 @@ public class MyShareActivity extends BaseListActivity {
 
         // The layout's list must be a PullToRefreshSwipListView for this cast to succeed.
         SwipeMenuListView refreshableView = (SwipeMenuListView) ((PullToRefreshSwipListView) listView).getRefreshableView();
-        this.listView3 = refreshableView;
+        this.swipeListView = refreshableView;
         refreshableView.setDrawingCacheEnabled(false);
         MyShareMenuCreator creator = new MyShareMenuCreator(MyShareActivity.this);
 
-        this.listView3.setMenuCreator(creator);
+        this.swipeListView.setMenuCreator(creator);
         // 点击
-        this.listView3.setOnMenuItemClickListener(new MyShareMenuItemClickListener(MyShareActivity.this));
+        this.swipeListView.setOnMenuItemClickListener(new MyShareMenuItemClickListener(MyShareActivity.this));
         // 滑动
-        this.listView3.setOnSwipeListener(new MyShareMenuStateListener(MyShareActivity.this));
+        this.swipeListView.setOnSwipeListener(new MyShareMenuStateListener(MyShareActivity.this));
         // BOTH enables pull-down and pull-up, which MyShareRefreshListener handles as onRefresh and
         // onLastItemVisible do.
         listView.setMode(PullToRefreshBase.Mode.BOTH);

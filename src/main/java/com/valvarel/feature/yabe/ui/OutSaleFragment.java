@@ -33,7 +33,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
     private FindSellingItemsResult lastResult;
     private static String showAllLabel = "all";
     private boolean isRefreshing = true;
-    private SwipeMenuListView listView4;
+    private SwipeMenuListView swipeListView;
 
 
     /**
@@ -126,13 +126,13 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
         showAllLabel = getString(R.string.show_all);
         // The pull-to-refresh wrapper holds the swipe-menu list, and the swipe menu, its clicks
         // and its swipes are set on that inner list.
-        listView4 = (SwipeMenuListView) ((PullToRefreshSwipListView) listView).getRefreshableView();
-        listView4.setDrawingCacheEnabled(false);
+        swipeListView = (SwipeMenuListView) ((PullToRefreshSwipListView) listView).getRefreshableView();
+        swipeListView.setDrawingCacheEnabled(false);
 
         OutSaleMenuCreator creator = new OutSaleMenuCreator(this);
-        listView4.setMenuCreator(creator);
-        listView4.setOnMenuItemClickListener(new OutSaleMenuItemClickListener(this));
-        listView4.setOnSwipeListener(new OutSaleSwipeListener(this));
+        swipeListView.setMenuCreator(creator);
+        swipeListView.setOnMenuItemClickListener(new OutSaleMenuItemClickListener(this));
+        swipeListView.setOnSwipeListener(new OutSaleSwipeListener(this));
 
     }
 
