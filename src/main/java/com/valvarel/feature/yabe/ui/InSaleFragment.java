@@ -115,9 +115,9 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
     @Override
     public int getItemCount() {
         int count = items.size();
-        for (int loop1 = 0; loop1 < items.size(); loop1++) {
+        for (int i = 0; i < items.size(); i++) {
 
-            FindSellingItemsResult.Items item = items.get(loop1);
+            FindSellingItemsResult.Items item = items.get(i);
             if (item.item_bids == null) {
                 count++;
             } else if (item.item_bids.length > 2) {
@@ -144,9 +144,9 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
      */
     private FindSellingItemsResult.Items findView(int index) {
         int positon = 0;
-        for (int loop1 = 0; loop1 < items.size(); loop1++) {
+        for (int i = 0; i < items.size(); i++) {
 
-            FindSellingItemsResult.Items item = items.get(loop1);
+            FindSellingItemsResult.Items item = items.get(i);
             if (index == positon) {
                 return item;
             }
@@ -333,9 +333,9 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
                 String id = (String) task.getParam("id");
                 // The size is cached, so the loop must stop right after the removal, or the next
                 // get would run past the end.
-                for (int loop1 = 0, size = items.size(); loop1 < size; loop1++) {
-                    if (items.get(loop1).item_id.equals(id)) {
-                        items.remove(loop1);
+                for (int i = 0, size = items.size(); i < size; i++) {
+                    if (items.get(i).item_id.equals(id)) {
+                        items.remove(i);
                         break;
                     }
                 }
@@ -408,9 +408,9 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
     @Override
     public Object getItem(int position) {
         int index = 0;
-        for (int loop1 = 0; loop1 < items.size(); loop1++) {
+        for (int i = 0; i < items.size(); i++) {
 
-            FindSellingItemsResult.Items item = items.get(loop1);
+            FindSellingItemsResult.Items item = items.get(i);
             if (position == index) {
                 return item;
             }
