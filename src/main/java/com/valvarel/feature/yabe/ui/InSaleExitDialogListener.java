@@ -24,6 +24,6 @@ class InSaleExitDialogListener implements PromptDialogs.ButtonCallback {
             inSaleFragment.getActivity().startActivity(in);
         }
         // Dismissed whether or not the user confirmed.
-        inSaleFragment.dialog2.dismiss();
+        inSaleFragment.orderCreatedDialog.dismiss();
     }
 }

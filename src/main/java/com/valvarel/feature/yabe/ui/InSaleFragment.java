@@ -354,10 +354,10 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
                 // page; request 21 sets status 2.
                 if (what == 20) {
                     ((BidItem) task.getParam("InSaleFragment_bid_item")).status = 1;
-                    dialog2 = PromptDialogs.DialogBuilder.create(getActivity(),
+                    orderCreatedDialog = PromptDialogs.DialogBuilder.create(getActivity(),
                             new InSaleExitDialogListener(this)).setMessage("订单已生成").setLastButtonText("前往查看")
                             .setFirstButtonText("留在此页").create();
-                    dialog2.show();
+                    orderCreatedDialog.show();
                 } else {
                     ((BidItem) task.getParam("InSaleFragment_bid_item")).status = 2;
                     refreshAdapter();
@@ -454,7 +454,7 @@ public class InSaleFragment extends BaseListFragment implements Handler.Callback
         return null;
     }
 
-    Dialog dialog2;
+    Dialog orderCreatedDialog;
 
     @Override
     public void onItemAction(int action, Object data) {

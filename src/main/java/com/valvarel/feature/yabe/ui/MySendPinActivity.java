@@ -260,7 +260,7 @@ public class MySendPinActivity extends BaseListSwipeActivity {
     /**
      * Shared by the deadline, accept and reject dialogs; only the latest one is held.
      */
-    Dialog dialog3;
+    Dialog confirmDialog;
 
     @Override
     public void onClick(View v) {
@@ -269,10 +269,10 @@ public class MySendPinActivity extends BaseListSwipeActivity {
         switch (v.getId()) {
             case R.id.deadline_button:
                 if (postStatus == 1) {
-                    dialog3 = PromptDialogs.DialogBuilder.create(this, new MySendPinConfirmListener(this))
+                    confirmDialog = PromptDialogs.DialogBuilder.create(this, new MySendPinConfirmListener(this))
                             .setTitle("确认要截止拼单？").setMessage("截止拼单后其他人将无法参与此次拼单").setLastButtonText(getString(R.string.cancel))
                             .setFirstButtonText("确认").create();
-                    dialog3.show();
+                    confirmDialog.show();
                 }
                 break;
             default:
@@ -354,10 +354,10 @@ public class MySendPinActivity extends BaseListSwipeActivity {
 
         @Override
         public void onClick(View v) {
-            dialog3 = PromptDialogs.DialogBuilder.create(MySendPinActivity.this, new MySendPinRemoveListener(this))
+            confirmDialog = PromptDialogs.DialogBuilder.create(MySendPinActivity.this, new MySendPinRemoveListener(this))
                     .setTitle("确认拒绝？").setMessage("拒绝即表示您拒绝此拼单者所提的拼单需求，确认后无法取消").setLastButtonText(getString(R.string.cancel))
                     .setFirstButtonText("确认").create();
-            dialog3.show();
+            confirmDialog.show();
         }
     }
 
@@ -375,10 +375,10 @@ public class MySendPinActivity extends BaseListSwipeActivity {
 
         @Override
         public void onClick(View v) {
-            dialog3 = PromptDialogs.DialogBuilder.create(MySendPinActivity.this, new MySendPinDeleteListener(this))
+            confirmDialog = PromptDialogs.DialogBuilder.create(MySendPinActivity.this, new MySendPinDeleteListener(this))
                     .setTitle("确认接受？").setMessage("接受即表示您接受此拼单者所提的拼单需求，确认后无法取消").setLastButtonText(getString(R.string.cancel))
                     .setFirstButtonText("确认").create();
-            dialog3.show();
+            confirmDialog.show();
         }
     }
 

@@ -13,7 +13,7 @@ class MySendPinConfirmListener implements PromptDialogs.ButtonCallback {
 
     @Override
     public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
-        // Acts on isChooseTag, not isOK. Request 103 carries postId, and dialog3 closes on every
+        // Acts on isChooseTag, not isOK. Request 103 carries postId, and confirmDialog closes on every
         // outcome.
         if (isChooseTag) {
             NetworkTask req = new NetworkTask(103);
@@ -21,6 +21,6 @@ class MySendPinConfirmListener implements PromptDialogs.ButtonCallback {
             req.setHandler(mySendPinActivity.handler);
             ServiceManager.getInstance().onResponse(req);
         }
-        mySendPinActivity.dialog3.dismiss();
+        mySendPinActivity.confirmDialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class MySendPinDeleteListener implements PromptDialogs.ButtonCallback {
 
     @Override
     public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
-        // Sends request 104 with the order and user ids captured by the accept click. dialog3
+        // Sends request 104 with the order and user ids captured by the accept click. confirmDialog
         // closes either way.
         if (isChooseTag) {
             NetworkTask req = new NetworkTask(104);
@@ -23,6 +23,6 @@ class MySendPinDeleteListener implements PromptDialogs.ButtonCallback {
             req.setHandler(pinRecord.mySendPinActivity.handler);
             ServiceManager.getInstance().onResponse(req);
         }
-        pinRecord.mySendPinActivity.dialog3.dismiss();
+        pinRecord.mySendPinActivity.confirmDialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class MySendPinRemoveListener implements PromptDialogs.ButtonCallback {
     @Override
     public void onResult(boolean isOK, boolean dataChanged, boolean isChooseTag) {
         // Same flow as the delete listener but with request 105 and ids from the reject click.
-        // dialog3 closes either way.
+        // confirmDialog closes either way.
         if (isChooseTag) {
             NetworkTask req = new NetworkTask(105);
             req.putParam("id", pinRemoveRecord.orderId);
@@ -23,6 +23,6 @@ class MySendPinRemoveListener implements PromptDialogs.ButtonCallback {
             req.setHandler(pinRemoveRecord.mySendPinActivity.handler);
             ServiceManager.getInstance().onResponse(req);
         }
-        pinRemoveRecord.mySendPinActivity.dialog3.dismiss();
+        pinRemoveRecord.mySendPinActivity.confirmDialog.dismiss();
     }
 }

@@ -34,6 +34,6 @@ class ProductDetailDeleteCommentListener implements PromptDialogs.ButtonCallback
             activity.showLoading(-1);
         }
         // The dialog is dismissed on both confirm and cancel.
-        activity.dialog4.dismiss();
+        activity.deleteDialog.dismiss();
     }
 }

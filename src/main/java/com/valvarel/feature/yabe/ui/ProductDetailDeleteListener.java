@@ -38,6 +38,6 @@ class ProductDetailDeleteListener implements PromptDialogs.ButtonCallback {
             }
         }
         // The dialog is dismissed whether or not the delete was confirmed.
-        activity.dialog4.dismiss();
+        activity.deleteDialog.dismiss();
     }
 }

@@ -91,7 +91,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	private View headerOptionBar;
 	private ImageView favIcon;
 	private ImageView likeIcon;
-	Dialog dialog4;
+	Dialog deleteDialog;
 	private List<Comment> comments = new ArrayList<Comment>();
 	private GetItemResult itemResult;
 	private View likerButton;
@@ -909,8 +909,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			startActivity(p2p);
 		} else if (selected.id == 14) {
 			DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteListener(this));
-			dialog4 = builder.setMessage("要删除这个闲置吗？").setLastButtonText(getString(R.string.delete)).setFirstButtonText(getString(R.string.cancel)).create();
-			dialog4.show();
+			deleteDialog = builder.setMessage("要删除这个闲置吗？").setLastButtonText(getString(R.string.delete)).setFirstButtonText(getString(R.string.cancel)).create();
+			deleteDialog.show();
 		}
 	}
 
@@ -1156,8 +1156,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			if (((Comment) adapter.getItem(arg2)).buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
 				selectedComment = (Comment) adapter.getItem(arg2);
 				DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(arg2))));
-				dialog4 = builder.setMessage("确定删除这条评论？").setLastButtonText(getString(R.string.ok)).setFirstButtonText(getString(R.string.cancel)).create();
-				dialog4.show();
+				deleteDialog = builder.setMessage("确定删除这条评论？").setLastButtonText(getString(R.string.ok)).setFirstButtonText(getString(R.string.cancel)).create();
+				deleteDialog.show();
 			} else {
 				setReplyTarget((Comment) adapter.getItem(arg2));
 			}

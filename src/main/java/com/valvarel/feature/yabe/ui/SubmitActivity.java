@@ -140,7 +140,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     MixedGoods goods;
     private boolean isNewGoods = false;
     private boolean firstPickerOpen;
-    Dialog dialog5;
+    Dialog exitDialog;
 
     AudioRecodeView audioRecordView;
     private View audioRecordBtn;
@@ -319,9 +319,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
      */
     @Override
     public void onBackPressed() {
-        dialog5 =
+        exitDialog =
                 PromptDialogs.DialogBuilder.create(this, new SubmitActivityDialogListener(this)).setMessage("退出此次发布？").setLastButtonText(getString(R.string.exit)).setFirstButtonText(getString(R.string.cancel)).create();
-        dialog5.show();
+        exitDialog.show();
     }
 
     /**
@@ -680,9 +680,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
 
                 break;
             case BUTTON_BACK_TO_BAR:
-                dialog5 =
+                exitDialog =
                         PromptDialogs.DialogBuilder.create(this, new SubmitDialogListener(this)).setMessage("退出此次发布？").setLastButtonText(getString(R.string.exit)).setFirstButtonText(getString(R.string.cancel)).create();
-                dialog5.show();
+                exitDialog.show();
                 break;
             default:
                 break;

@@ -30,6 +30,6 @@ class SubmitActivityDialogListener implements PromptDialogs.ButtonCallback {
             activity.finish();
         }
         // Dismissed on both confirm and cancel.
-        activity.dialog5.dismiss();
+        activity.exitDialog.dismiss();
     }
 }

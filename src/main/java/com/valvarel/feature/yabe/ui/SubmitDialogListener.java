@@ -21,7 +21,7 @@ class SubmitDialogListener implements PromptDialogs.ButtonCallback {
         if (result) {
             activity.finish();
         }
-        activity.dialog5.dismiss();
+        activity.exitDialog.dismiss();
     }
 
 }
