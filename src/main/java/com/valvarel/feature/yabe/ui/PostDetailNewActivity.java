@@ -133,7 +133,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     }
 
     // Listen for this event when you finish, close this page
-    private BroadcastReceiver finishReceiver2 = new PostDetailFinishReceiver(this);
+    private BroadcastReceiver detailFinishReceiver = new PostDetailFinishReceiver(this);
 
     private void shareToWeChat(int shareChannelId) {
         // The share URL comes back in the type 64 response, which builds and sends the message.
@@ -487,7 +487,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         // 注册广播 当完成时关闭本页
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish");
-        registerReceiver(finishReceiver2, intentFilter);
+        registerReceiver(detailFinishReceiver, intentFilter);
 
     }
 
@@ -495,7 +495,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     protected void onDestroy() {
         super.onDestroy();
         try {
-            unregisterReceiver(finishReceiver2);
+            unregisterReceiver(detailFinishReceiver);
         } catch (IllegalArgumentException e) {
             // Not registered when onCreate finished early.
         }

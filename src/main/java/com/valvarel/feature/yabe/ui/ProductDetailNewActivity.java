@@ -197,7 +197,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 
 	}
 
-	private BroadcastReceiver finishReceiver3 = new ProductDetailFinishReceiver(this);
+	private BroadcastReceiver detailFinishReceiver = new ProductDetailFinishReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -241,14 +241,14 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish");
 		// Other screens can close this one by broadcasting the "finish" action.
-		registerReceiver(finishReceiver3, intentFilter);
+		registerReceiver(detailFinishReceiver, intentFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			unregisterReceiver(finishReceiver3);
+			unregisterReceiver(detailFinishReceiver);
 		} catch (IllegalArgumentException e) {
 			// onCreate returned before registering the receiver
 		}
