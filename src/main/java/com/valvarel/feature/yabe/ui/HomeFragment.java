@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     private BroadcastReceiver commentReceiver = new CommentCountReceiver(this);
     PostObject pendingPost;
 
-    private AccountChangeReceiver shareHelper;
+    private AccountChangeReceiver accountChangeReceiver;
 
     private View menuView;
     private LayoutInflater layoutInflater;
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        shareHelper = new AccountChangeReceiver(activity, this);
+        accountChangeReceiver = new AccountChangeReceiver(activity, this);
 
         IntentFilter commentFilter = new IntentFilter();
         commentFilter.addAction("com.valvarel.LINK_ACTION_COMMENT_DELETE");
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         }
         getActivity().unregisterReceiver(commentReceiver);
 
-        shareHelper.unregister();
+        accountChangeReceiver.unregister();
         if (instance == this) {
             instance = null;
         }

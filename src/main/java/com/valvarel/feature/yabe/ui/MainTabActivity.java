@@ -54,7 +54,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 
 	private ConfigManager userManager;
 
-	private AccountChangeReceiver networkHelper;
+	private AccountChangeReceiver accountChangeWatcher;
 
 	private BroadcastReceiver accountChangeReceiver = new BroadcastReceiver() {
 
@@ -180,7 +180,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 
 		userManager = ConfigManager.getInstance(getApplicationContext());
 
-		networkHelper = new AccountChangeReceiver(this, this);
+		accountChangeWatcher = new AccountChangeReceiver(this, this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish");
@@ -346,7 +346,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 			unregisterReceiver(accountChangeReceiver);
 		} catch (Exception e) {
 		}
-		networkHelper.unregister();
+		accountChangeWatcher.unregister();
 		unregisterReceiver(finishReceiver);
 	}
 

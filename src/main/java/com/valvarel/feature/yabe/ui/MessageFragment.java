@@ -68,7 +68,7 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	private int unreadCount3 = 0;
 	private int unreadCount4 = 0;
 
-	private AccountChangeReceiver networkHelper;
+	private AccountChangeReceiver accountChangeReceiver;
 
 	@Override
 	protected boolean shouldFinishOnTokenError() {
@@ -308,7 +308,7 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		
-		networkHelper = new AccountChangeReceiver(activity,this);
+		accountChangeReceiver = new AccountChangeReceiver(activity,this);
 	}
 	
 	@Override
@@ -360,7 +360,7 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	public void onDestroy() {
 		super.onDestroy();
 		instance = null;
-		networkHelper.unregister();
+		accountChangeReceiver.unregister();
 	}
 
 	@Override

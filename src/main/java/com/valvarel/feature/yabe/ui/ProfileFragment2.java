@@ -53,7 +53,7 @@ public class ProfileFragment2 extends BaseFragment implements
 	 * repaints the name and introduction from it.
 	 */
 	private Account account;
-	private AccountChangeReceiver avatarHelper;
+	private AccountChangeReceiver accountChangeReceiver;
 	private Context context;
 	/**
 	 * Set only when a request 92 response succeeds; the points click parses it with
@@ -353,7 +353,7 @@ public class ProfileFragment2 extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		avatarHelper.unregister();
+		accountChangeReceiver.unregister();
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class ProfileFragment2 extends BaseFragment implements
 		super.onAttach(activity);
 		this.context = activity;
 		// Registered against the activity here; must stay paired with unregister in onDestroy.
-		avatarHelper = new AccountChangeReceiver(activity, this);
+		accountChangeReceiver = new AccountChangeReceiver(activity, this);
 	}
 
 	@Override
