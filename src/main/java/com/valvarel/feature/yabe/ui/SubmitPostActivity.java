@@ -410,7 +410,7 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
     AudioRecodeView recordView;
     private boolean isPlaying;
     private AudioRecodeView.VoiceRecordInfo voiceInfo;
-    Handler handler5;
+    Handler touchTimerHandler;
     private volatile boolean recordLocked;
     SubmitActivity.RecordState recordState;
     /**
@@ -552,7 +552,7 @@ public class SubmitPostActivity extends BaseActivity implements TextWatcher, Vie
 
         }
 
-        handler5 = new TouchTimerHandler();
+        touchTimerHandler = new TouchTimerHandler();
         // For account id "100", pictures from the application's picture set are restored into the
         // form. onResult clears that set after a successful submit.
         if (ServiceManager.getInstance().getValidAccount().getId().equals("100")) {

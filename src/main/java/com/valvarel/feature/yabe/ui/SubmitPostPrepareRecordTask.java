@@ -16,7 +16,7 @@ class SubmitPostPrepareRecordTask extends TimerTask {
     public void run() {
         // Moves to Recording only from Prepare; message 1 is sent before the state changes.
         if (activity.recordState == SubmitActivity.RecordState.Prepare) {
-            activity.handler5.sendEmptyMessage(1);
+            activity.touchTimerHandler.sendEmptyMessage(1);
             activity.recordState = SubmitActivity.RecordState.Recording;
         }
     }

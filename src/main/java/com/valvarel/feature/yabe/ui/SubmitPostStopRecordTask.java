@@ -16,7 +16,7 @@ class SubmitPostStopRecordTask extends TimerTask {
     public void run() {
         // Acts only while in Recording, so a stop that fires late is ignored.
         if (activity.recordState == SubmitActivity.RecordState.Recording) {
-            activity.handler5.sendEmptyMessage(2);
+            activity.touchTimerHandler.sendEmptyMessage(2);
             activity.recordState = SubmitActivity.RecordState.Idle;
         }
     }
