@@ -1,7 +1,6 @@
 package com.valvarel.feature.yabe.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ public class AddFriendsActivity extends BaseActivity{
 
     private String keyword = "";
     private PullToRefreshListView listView;
-    Handler handler2 = new Handler();
     private View searchButton;
     EditText searchEdit;
     private UserListAdapter adapter;
