@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
     private View shareItemView;
 
-    View titleBar2;
+    View titleFrame;
 
     private void showToast(int bgColor, int textColor, int what, String text) {
         this.toastView.setText(text);
@@ -150,11 +150,11 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     }
 
     final void hideTitleBar() {
-        titleBar2.setVisibility(View.GONE);
+        titleFrame.setVisibility(View.GONE);
     }
 
-    final void hideTitleBarNow() {
-        titleBar2.setVisibility(View.VISIBLE);
+    final void showTitleBar() {
+        titleFrame.setVisibility(View.VISIBLE);
 
     }
 
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
     private void showMenu() {
         int x = CommonUtils.getScreenWidth(activity);
-        int y = titleBar2.getHeight();
+        int y = titleFrame.getHeight();
         menuPopup.showAtLocation(titleBar, Gravity.TOP, x,
                 getMenuOffset());
     }
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         shareItemView.setOnClickListener(this);
 
 
-        titleBar2 = findView(R.id.fl_title);
+        titleFrame = findView(R.id.fl_title);
         shareIcon = (ImageView) findView(R.id.ll_share_icon);
 
         refreshShareIcon();
@@ -568,8 +568,8 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
 
     public void scrollToTop() {
-        if (titleBar2.getVisibility() == View.GONE) {
-            hideTitleBarNow();
+        if (titleFrame.getVisibility() == View.GONE) {
+            showTitleBar();
         }
         ((ListView) listView.getRefreshableView()).setSelection(0);
     }
@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
                     toastView.setTag(0);
                 }
                 hideToast();
-                hideTitleBarNow();
+                showTitleBar();
                 Map map = new HashMap();
                 map.put("contacts", "");
                 LinkeApplication.instance.setSettings(map);

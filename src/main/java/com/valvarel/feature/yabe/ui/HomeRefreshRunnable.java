@@ -13,7 +13,7 @@ class HomeRefreshRunnable implements Runnable {
      */
     public void run() {
         this.homeFragment.hideToast();
-        this.homeFragment.hideTitleBarNow();
+        this.homeFragment.showTitleBar();
     }
 
 }

@@ -15,7 +15,7 @@ class ScrollTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. A finger moving up hides a visible
-		// bar. A finger moving down calls hideTitleBarNow when the bar is GONE (8).
+		// bar. A finger moving down calls showTitleBar when the bar is GONE (8).
 		case 0:
 			this.downY = event.getY();
 			break;
@@ -23,11 +23,11 @@ class ScrollTouchListener implements View.OnTouchListener {
 			float y = event.getY();
 			if (y != this.downY) {
 				if (y < this.downY) {
-					if (this.homeFragment.titleBar2.getVisibility() == 0) {
+					if (this.homeFragment.titleFrame.getVisibility() == 0) {
 						this.homeFragment.hideTitleBar();
 					}
-				} else if (this.homeFragment.titleBar2.getVisibility() == 8) {
-					this.homeFragment.hideTitleBarNow();
+				} else if (this.homeFragment.titleFrame.getVisibility() == 8) {
+					this.homeFragment.showTitleBar();
 				}
 			}
 		}
