@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
             if (hideLater) {
                 // The toast is hidden again after 2000 ms. Any exception thrown while showing it
                 // is ignored.
-                handler.postDelayed(new HomeRefreshRunnable(this), 2000);
+                handler.postDelayed(new HideToastRunnable(this), 2000);
             }
         } catch (Exception ex) {
         }

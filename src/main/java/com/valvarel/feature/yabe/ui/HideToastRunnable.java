@@ -1,10 +1,10 @@
 package com.valvarel.feature.yabe.ui;
 
-class HomeRefreshRunnable implements Runnable {
+class HideToastRunnable implements Runnable {
 
     final HomeFragment homeFragment;
 
-    HomeRefreshRunnable(HomeFragment fragment) {
+    HideToastRunnable(HomeFragment fragment) {
         this.homeFragment = fragment;
     }
 
