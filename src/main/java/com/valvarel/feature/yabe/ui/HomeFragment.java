@@ -242,10 +242,10 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
     private int getMenuOffset() {
         int[] location = new int[2];
         titleBar.titleBar.getLocationInWindow(location);
-        int x = titleBar.titleBar.getHeight();
+        int titleHeight = titleBar.titleBar.getHeight();
         // Gives the bottom edge of the title layout in window coordinates. For example, a top of
         // 50 and a height of 96 give 146. Both menus are placed there.
-        return location[1] + x;
+        return location[1] + titleHeight;
     }
 
     @Override
@@ -607,9 +607,9 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         if (v == titleBar.titleText) {
             showSortMenu();
         } else if (v == this.toastView) {
-            Object o = this.toastView.getTag();
-            if (o instanceof Integer) {
-                int tagValue = ((Integer) o).intValue();
+            Object tag = this.toastView.getTag();
+            if (tag instanceof Integer) {
+                int tagValue = ((Integer) tag).intValue();
                 // A tag of 100 is reset to 0. Every tap on the toast hides it and clears the
                 // "contacts" setting.
                 if (tagValue == 100) {
