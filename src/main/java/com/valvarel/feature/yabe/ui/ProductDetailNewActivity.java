@@ -145,51 +145,51 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// This must use the same picture count as getCount, or the option bar and the comment
 			// offsets drift. For the bar row, createHeaderView also re-applies like and comment
 			// state each time it runs.
 			int picLength = itemResult != null && itemResult.data.itemsPic != null ? itemResult.data.itemsPic.length : 0;
-			if (arg0 < picLength) {
-				return itemResult.data.itemsPic[arg0];
-			} else if (arg0 == picLength) {
+			if (position < picLength) {
+				return itemResult.data.itemsPic[position];
+			} else if (position == picLength) {
 				View headerOptionBarTmp = createHeaderView();
 				return headerOptionBarTmp;
 			} else {
-				return comments.get(arg0 - picLength - 1);
+				return comments.get(position - picLength - 1);
 			}
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// getItem runs again for each check, so the option bar row refreshes its header more
 			// than once per bind. A recycled convertView is reused only when it has the matching
 			// view class.
-			if (getItem(arg0) instanceof Pic) {
+			if (getItem(position) instanceof Pic) {
 				PicItemView picItemView;
 				if (convertView instanceof PicItemView) {
 					picItemView = (PicItemView) convertView;
 				} else {
 					picItemView = new PicItemView(ProductDetailNewActivity.this);
 				}
-				picItemView.bind((Pic) getItem(arg0), pics, ProductDetailNewActivity.this, arg0, goods, 3);
+				picItemView.bind((Pic) getItem(position), pics, ProductDetailNewActivity.this, position, goods, 3);
 				return picItemView;
-			} else if (getItem(arg0) instanceof Comment) {
+			} else if (getItem(position) instanceof Comment) {
 				CommentItemView commentItemView;
 				if (convertView instanceof CommentItemView) {
 					commentItemView = (CommentItemView) convertView;
 				} else {
 					commentItemView = new CommentItemView(ProductDetailNewActivity.this);
 				}
-				commentItemView.bindComment((Comment) getItem(arg0));
+				commentItemView.bindComment((Comment) getItem(position));
 				return commentItemView;
-			} else if (getItem(arg0) instanceof View) {
-				return (View) getItem(arg0);
+			} else if (getItem(position) instanceof View) {
+				return (View) getItem(position);
 			} else {
 				return null;
 			}
@@ -760,11 +760,11 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			}
 			// The UI is updated before the request is sent, and the like request sets no handler.
 			refreshLikeHeader();
-			NetworkTask task2 = new NetworkTask(27);
+			NetworkTask task = new NetworkTask(27);
 			// item_id and seller_id are parsed as numbers here. Ids that are not numeric throw
 			// NumberFormatException.
-			task2.putParam("like", new Like(Integer.valueOf(goods.item_id), Integer.valueOf(3), Long.valueOf(goods.seller_id)));
-			ServiceManager.getInstance().onResponse(task2);
+			task.putParam("like", new Like(Integer.valueOf(goods.item_id), Integer.valueOf(3), Long.valueOf(goods.seller_id)));
+			ServiceManager.getInstance().onResponse(task);
 		} else {
 			//不喜欢 => 喜欢
 			itemResult.data.is_like = true;
@@ -781,9 +781,9 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			me.setNickname(ServiceManager.getInstance().getValidAccount().getNick());
 			likeUsers.add(0, me);
 			refreshLikeHeader();
-			NetworkTask task2 = new NetworkTask(26);
-			task2.putParam("like", new Like(Integer.valueOf(goods.item_id), Integer.valueOf(3), Long.valueOf(goods.seller_id)));
-			ServiceManager.getInstance().onResponse(task2);
+			NetworkTask task = new NetworkTask(26);
+			task.putParam("like", new Like(Integer.valueOf(goods.item_id), Integer.valueOf(3), Long.valueOf(goods.seller_id)));
+			ServiceManager.getInstance().onResponse(task);
 		}
 	}
 
@@ -852,8 +852,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			menuItems.add(item);
 		}
 
-		MenuItem item3 = new MenuItem(context.getString(R.string.share_to_weixin), 11);
-		menuItems.add(item3);
+		MenuItem shareItem = new MenuItem(context.getString(R.string.share_to_weixin), 11);
+		menuItems.add(shareItem);
 		MenuItem wxFriendItem = new MenuItem(context.getString(R.string.share_to_wxserrsion), 12);
 		menuItems.add(wxFriendItem);
 
@@ -865,8 +865,8 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 
 		// Only the seller of the item gets the edit and delete entries.
 		if (goods2.seller_id.equals(ServiceManager.getInstance().getValidAccount().getId())) {
-			MenuItem item4 = new MenuItem(context.getString(R.string.edit), 13);
-			menuItems.add(item4);
+			MenuItem editItem = new MenuItem(context.getString(R.string.edit), 13);
+			menuItems.add(editItem);
 			MenuItem deleteItem = new MenuItem(context.getString(R.string.delete), 14);
 			menuItems.add(deleteItem);
 		}
@@ -888,10 +888,10 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		} else if (selected.id == 9) {
-			NetworkTask task2 = new NetworkTask(56);
-			task2.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
-			task2.setHandler(this.handler);
-			ServiceManager.getInstance().onResponse(task2);
+			NetworkTask task = new NetworkTask(56);
+			task.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
+			task.setHandler(this.handler);
+			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
 		} else if (selected.id == 11) {
 
@@ -1024,18 +1024,18 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		if (v == bidInputButton) {
 			bidPopup.dismiss();
 
-			String pirce = bidPrice.getText().toString().trim();
+			String price = bidPrice.getText().toString().trim();
 			String memo = bidMemo.getText().toString().trim();
 
-			if (TextUtils.isEmpty(pirce) || !pirce.matches("\\d+\\.?\\d*|\\.\\d+")) {
+			if (TextUtils.isEmpty(price) || !price.matches("\\d+\\.?\\d*|\\.\\d+")) {
 				CommonUtils.showToast(this, R.string.offer_empty_info_toast);
-			} else if (Double.parseDouble(pirce) > 1E07 || Double.parseDouble(pirce) == 0.0) {
+			} else if (Double.parseDouble(price) > 1E07 || Double.parseDouble(price) == 0.0) {
 				CommonUtils.showToast(this, "价格不能大于1000万或等于0元");
 			} else {
 				final NetworkTask task = new NetworkTask(18);
 				OfferPriceRequestParam param = new OfferPriceRequestParam();
 				// Converts yuan to fen, rounded as OfferActivity does, so "9.99" gives 999.
-				param.bid_price = (int) Math.round(Double.parseDouble(pirce) * 100);// 元转分
+				param.bid_price = (int) Math.round(Double.parseDouble(price) * 100);// 元转分
 				param.buyer_remark = memo;
 				param.item_id = goods.getId();
 				param.seller_id = goods.getSeller_id();
@@ -1085,10 +1085,10 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 
 		} else if (v == saveButton) {
 			if (itemResult.data.is_favorite) {
-				NetworkTask task2 = new NetworkTask(56);
-				task2.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
-				task2.setHandler(this.handler);
-				ServiceManager.getInstance().onResponse(task2);
+				NetworkTask task = new NetworkTask(56);
+				task.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
+				task.setHandler(this.handler);
+				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);
 			} else {
 				NetworkTask task = new NetworkTask(42);
@@ -1139,27 +1139,27 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 减去列表的头部视图
-		if (arg0.getAdapter() instanceof HeaderViewListAdapter) {
+		if (parent.getAdapter() instanceof HeaderViewListAdapter) {
 			// The list puts two header rows ahead of the adapter rows, so the click position is
 			// shifted by 2 to index DetailAdapter. Example: a click at list position 5 reads
 			// adapter item 3.
-			arg2 -= 2;
+			position -= 2;
 		}
-		if (arg2 < 0) {
+		if (position < 0) {
 			return;
 		}
 
-		if (adapter.getItem(arg2) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
-			selectedCommentPos = arg2;
-			if (((Comment) adapter.getItem(arg2)).buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
-				selectedComment = (Comment) adapter.getItem(arg2);
-				DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(arg2))));
+		if (adapter.getItem(position) instanceof Comment && ServiceManager.getInstance().getValidAccount() != null) {
+			selectedCommentPos = position;
+			if (((Comment) adapter.getItem(position)).buyerId.equals(ServiceManager.getInstance().getValidAccount().getId())) {
+				selectedComment = (Comment) adapter.getItem(position);
+				DialogBuilder builder = DialogBuilder.create(this, new ProductDetailDeleteCommentListener(this, ((Comment) adapter.getItem(position))));
 				deleteDialog = builder.setMessage("确定删除这条评论？").setLastButtonText(getString(R.string.ok)).setFirstButtonText(getString(R.string.cancel)).create();
 				deleteDialog.show();
 			} else {
-				setReplyTarget((Comment) adapter.getItem(arg2));
+				setReplyTarget((Comment) adapter.getItem(position));
 			}
 		}
 	}
