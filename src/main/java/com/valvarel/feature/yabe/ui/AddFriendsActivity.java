@@ -89,7 +89,7 @@ public class AddFriendsActivity extends BaseActivity{
 
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        this.searchButton.setOnClickListener(new AddFriendsClickListener2(this));
+        this.searchButton.setOnClickListener(new AddFriendsSearchClickListener(this));
         this.listView.setOnRefreshListener(new AddFriendsRefreshListener(this));
         this.searchEdit.setOnEditorActionListener(new AddFriendsSearchActionListener(this));
         this.searchEdit.addTextChangedListener(new AddFriendsTextWatcher(this));

@@ -2,10 +2,10 @@ package com.valvarel.feature.yabe.ui;
 
 import android.view.View;
 
-class AddFriendsClickListener2 implements View.OnClickListener {
+class AddFriendsSearchClickListener implements View.OnClickListener {
     final AddFriendsActivity addFriendsActivity;
 
-    AddFriendsClickListener2(AddFriendsActivity addFriendsActivity){
+    AddFriendsSearchClickListener(AddFriendsActivity addFriendsActivity){
         this.addFriendsActivity = addFriendsActivity;
     }
 
