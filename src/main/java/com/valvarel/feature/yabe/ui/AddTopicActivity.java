@@ -69,7 +69,7 @@ public class AddTopicActivity extends BaseActivity {
         recentTopicList = (ListView) findViewById(R.id.recent_topic_list);
         recentTopicAdapter = new ArrayAdapter<String>(this, R.layout.view_topic_item, recentTopics);
         recentTopicList.setAdapter(recentTopicAdapter);
-        recentTopicList.setOnItemClickListener(new AddTopicItemClickListener(this));
+        recentTopicList.setOnItemClickListener(new RecentTopicClickListener(this));
         clearImage = (ImageView) findViewById(R.id.cancle_image);
         clearImage.setOnClickListener(this);
         topicEdit = (EditText) findViewById(R.id.topic_edit);
@@ -77,7 +77,7 @@ public class AddTopicActivity extends BaseActivity {
         hotTopicList = (ListView) findViewById(R.id.hot_topic_list);
         hotTopicAdapter = new ArrayAdapter<String>(this, R.layout.view_topic_item, hotTopics);
         hotTopicList.setAdapter(hotTopicAdapter);
-        hotTopicList.setOnItemClickListener(new AddTopicItemClickListener2(this));
+        hotTopicList.setOnItemClickListener(new HotTopicClickListener(this));
         // Request 88 loads hot tags, which are handled in onResponse.
         NetworkTask task = new NetworkTask(88);
         task.setHandler(handler);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class AddTopicItemClickListener2 implements AdapterView.OnItemClickListener {
+class HotTopicClickListener implements AdapterView.OnItemClickListener {
     final AddTopicActivity activity;
 
-    AddTopicItemClickListener2(AddTopicActivity activity) {
+    HotTopicClickListener(AddTopicActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class AddTopicItemClickListener implements AdapterView.OnItemClickListener {
+class RecentTopicClickListener implements AdapterView.OnItemClickListener {
     final AddTopicActivity activity;
 
-    AddTopicItemClickListener(AddTopicActivity activity) {
+    RecentTopicClickListener(AddTopicActivity activity) {
         this.activity = activity;
     }
 
