@@ -659,7 +659,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				showLoading(-1);
 			}
 
-			bidPrice.addTextChangedListener(new PriceInputWatcher(this));
+			bidPrice.addTextChangedListener(new BidPriceWatcher(this));
 			bidInputButton = (Button) view.findViewById(R.id.bid_input);
 			bidInputButton.setOnClickListener(this);
 			bidPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -954,9 +954,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
 
         minPriceEdit = (EditText) findViewById(R.id.minimum_price);
         minPriceEdit.setText(null);
-        minPriceEdit.addTextChangedListener(new PriceInputWatcher2(this));
+        minPriceEdit.addTextChangedListener(new MinPriceWatcher(this));
         originalPriceEdit = (EditText) findViewById(R.id.original_price);
-        originalPriceEdit.addTextChangedListener(new PriceInputWatcherAlt(this));
+        originalPriceEdit.addTextChangedListener(new OriginalPriceWatcher(this));
         audioRecordBtn = findViewById(R.id.tv_audio_record);
         audioRecordBtn.setOnTouchListener(this);
 

@@ -10,10 +10,10 @@ import com.valvarel.feature.yabe.utils.CommonUtils;
  * Checks each price edit and shows a toast when the text is not numeric or exceeds the size limit;
  * the text is never altered.
  */
-class PriceInputWatcher2 implements TextWatcher {
+class MinPriceWatcher implements TextWatcher {
     final SubmitActivity activity;
 
-    PriceInputWatcher2(SubmitActivity activity) {
+    MinPriceWatcher(SubmitActivity activity) {
         this.activity = activity;
     }
 

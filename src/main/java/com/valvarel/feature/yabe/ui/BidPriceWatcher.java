@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * ProductDetailNewActivity 中 TextWatcher，小数点后最多保留两位
  */
-class PriceInputWatcher implements TextWatcher {
+class BidPriceWatcher implements TextWatcher {
 
     final ProductDetailNewActivity activity;
 
-    PriceInputWatcher(ProductDetailNewActivity activity)
+    BidPriceWatcher(ProductDetailNewActivity activity)
     {
         this.activity = activity;
     }

@@ -7,13 +7,13 @@ import android.text.TextWatcher;
 import com.valvarel.feature.yabe.utils.CommonUtils;
 
 /**
- * Same checks as PriceInputWatcher2: a toast for non-numeric text or an oversized price, without
+ * Same checks as MinPriceWatcher: a toast for non-numeric text or an oversized price, without
  * editing the text.
  */
-class PriceInputWatcherAlt implements TextWatcher {
+class OriginalPriceWatcher implements TextWatcher {
     final SubmitActivity activity;
 
-    PriceInputWatcherAlt(SubmitActivity activity) {
+    OriginalPriceWatcher(SubmitActivity activity) {
         this.activity = activity;
     }
 
