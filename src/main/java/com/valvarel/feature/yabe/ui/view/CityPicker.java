@@ -113,8 +113,8 @@ public class CityPicker implements OnWheelChangedListener {
 	 * wheel to its first entry and looks up that district's zip.
 	 */
 	private void updateAreas() {
-		int pCurrent = cityWheel.getCurrentItem();
-		city = cityMap.get(province)[pCurrent];
+		int cityIndex = cityWheel.getCurrentItem();
+		city = cityMap.get(province)[cityIndex];
 		String[] areas = districtMap.get(city);
 
 		if (areas == null) {
@@ -131,8 +131,8 @@ public class CityPicker implements OnWheelChangedListener {
 	 * the new province's list.
 	 */
 	private void updateCities() {
-		int pCurrent = provinceWheel.getCurrentItem();
-		province = provinces[pCurrent];
+		int provinceIndex = provinceWheel.getCurrentItem();
+		province = provinces[provinceIndex];
 		String[] cities = cityMap.get(province);
 		if (cities == null) {
 			cities = new String[] { "" };
@@ -161,13 +161,13 @@ public class CityPicker implements OnWheelChangedListener {
 			break;
 		case 1:
 			// 根据省份得到城市列表
-			List<String> cityList_Str_1 = Arrays.asList(cityMap.get(province));
-			cityWheel.setCurrentItem(cityList_Str_1.indexOf(currentRegion));
+			List<String> cityList = Arrays.asList(cityMap.get(province));
+			cityWheel.setCurrentItem(cityList.indexOf(currentRegion));
 			break;
 		case 2:
 			// 根据城市得到相应的县
-			List<String> distList_Str_2 = Arrays.asList(districtMap.get(city));
-			districtWheel.setCurrentItem(distList_Str_2.indexOf(currentRegion));
+			List<String> districtList = Arrays.asList(districtMap.get(city));
+			districtWheel.setCurrentItem(districtList.indexOf(currentRegion));
 			break;
 		}
 	}
@@ -250,8 +250,8 @@ public class CityPicker implements OnWheelChangedListener {
 					cities[j] = cityList.get(j).getName();
 					List<DistrictModel> districtList = cityList.get(j)
 							.getDistrictList();
-					String[] distrinctArray = new String[districtList.size()];
-					DistrictModel[] distrinctArrayZip = new DistrictModel[districtList
+					String[] districtArray = new String[districtList.size()];
+					DistrictModel[] districtModels = new DistrictModel[districtList
 							.size()];
 					for (int k = 0; k < districtList.size(); k++) {
 						// 遍历市下面所有区/县的数据
@@ -261,11 +261,11 @@ public class CityPicker implements OnWheelChangedListener {
 						// 区/县对于的邮编，保存到zipMap
 						zipMap.put(districtList.get(k).getName(),
 								districtList.get(k).getZipcode());
-						distrinctArrayZip[k] = districtModel;
-						distrinctArray[k] = districtModel.getName();
+						districtModels[k] = districtModel;
+						districtArray[k] = districtModel.getName();
 					}
 					// 市-区/县的数据，保存到districtMap
-					districtMap.put(cities[j], distrinctArray);
+					districtMap.put(cities[j], districtArray);
 				}
 				// 省-市的数据，保存到cityMap
 				cityMap.put(provinceList.get(i).getName(), cities);
