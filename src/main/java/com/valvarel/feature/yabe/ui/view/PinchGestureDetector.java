@@ -91,12 +91,12 @@ public class PinchGestureDetector {
 	}
 
 	interface PinchListener {
-		boolean onPointerUp(MotionEvent p1, MotionEvent p2, MotionEvent p3);
+		boolean onPointerUp(MotionEvent firstDown, MotionEvent secondDown, MotionEvent current);
 
-		boolean onPointerDown(MotionEvent p1, MotionEvent p2);
+		boolean onPointerDown(MotionEvent firstDown, MotionEvent secondDown);
 
-		boolean onScale(MotionEvent p1, MotionEvent p2, MotionEvent p3,
-				PointF midPoint, float span);
+		boolean onScale(MotionEvent firstDown, MotionEvent secondDown, MotionEvent current,
+				PointF midPoint, float scaleFactor);
 
 	}
 }

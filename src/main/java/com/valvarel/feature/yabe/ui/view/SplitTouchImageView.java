@@ -90,22 +90,22 @@ public class SplitTouchImageView extends ImageView implements PinchGestureDetect
 	}
 
 	@Override
-	public boolean onPointerDown(MotionEvent p1, MotionEvent p2) {
+	public boolean onPointerDown(MotionEvent firstDown, MotionEvent secondDown) {
 		pinching = true;
 		savedMatrix.set(getImageMatrix());
 		return true;
 	}
 
 	@Override
-	public boolean onPointerUp(MotionEvent p1, MotionEvent p2, MotionEvent p3) {
+	public boolean onPointerUp(MotionEvent firstDown, MotionEvent secondDown, MotionEvent current) {
 		pinching = false;
 		return true;
 	}
 
 	@Override
-	public boolean onScale(MotionEvent p1, MotionEvent p2, MotionEvent p3, PointF midPoint, float span) {
+	public boolean onScale(MotionEvent firstDown, MotionEvent secondDown, MotionEvent current, PointF midPoint, float scaleFactor) {
 		float scale = getScale(savedMatrix);
-		float target = Math.max(minScale, Math.min(maxScale, scale * span));
+		float target = Math.max(minScale, Math.min(maxScale, scale * scaleFactor));
 		Matrix matrix = new Matrix(savedMatrix);
 		matrix.postScale(target / scale, target / scale, midPoint.x, midPoint.y);
 		applyMatrix(matrix);
