@@ -102,11 +102,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 								.equals("6"))) {
 			// Redirects to the system message screen and closes this one. Integer.valueOf cannot
 			// fail here, because peerUserId is one of the numeric literals above.
-			Intent it3 = new Intent(this, SystemMessageActivity.class);
+			Intent intent = new Intent(this, SystemMessageActivity.class);
 
 			int userType = Integer.valueOf(peerUserId);
-			it3.putExtra("messageType", userType);
-			startActivity(it3);
+			intent.putExtra("messageType", userType);
+			startActivity(intent);
 			finish();
 		}
 
@@ -131,15 +131,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		filter.setPriority(8);
 		registerReceiver(newMessageReceiver, filter);
 
-		IntentFilter filter2 = new IntentFilter(EMChatManager.getInstance()
+		IntentFilter ackFilter = new IntentFilter(EMChatManager.getInstance()
 				.getAckMessageBroadcastAction());
-		filter2.setPriority(8);
-		registerReceiver(ackReceiver, filter2);
+		ackFilter.setPriority(8);
+		registerReceiver(ackReceiver, ackFilter);
 
-		IntentFilter filter3 = new IntentFilter(EMChatManager.getInstance()
+		IntentFilter deliveryAckFilter = new IntentFilter(EMChatManager.getInstance()
 				.getDeliveryAckMessageBroadcastAction());
-		filter3.setPriority(8);
-		registerReceiver(deliveryAckReceiver, filter3);
+		deliveryAckFilter.setPriority(8);
+		registerReceiver(deliveryAckReceiver, deliveryAckFilter);
 	}
 
 	/**
