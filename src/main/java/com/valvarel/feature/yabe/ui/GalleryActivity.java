@@ -99,15 +99,15 @@ public class GalleryActivity extends Activity implements View.OnClickListener, V
 		} else if (urls != null){
         	pagerAdapter = new UrlPagerAdapter(this, urls);
 		} else {
-			List<String> paths0 = new ArrayList<>(images.size());
+			List<String> picPaths = new ArrayList<>(images.size());
 			for (SubmitActivity.SubmitPic pic : images) {
 				if (TextUtils.isEmpty(pic.path)) {
-					paths0.add(pic.url);
+					picPaths.add(pic.url);
 				} else {
-					paths0.add(pic.path);
+					picPaths.add(pic.path);
 				}
 			}
-			pagerAdapter = new ResPagerAdapter(this, paths0);
+			pagerAdapter = new ResPagerAdapter(this, picPaths);
 			pics = images;
 		}
         pagerAdapter.setOnItemChangeListener(this);

@@ -25,11 +25,11 @@ public class ModifyIntroduceActivity extends BaseActivity {
         // do nothing beyond the base class handling.
         switch (index) {
             case 0:
-                NetworkTask task2 = new NetworkTask(3);
-                task2.putParam("introduce",
+                NetworkTask task = new NetworkTask(3);
+                task.putParam("introduce",
                         introduceEdit.getText().toString().trim());
-                task2.setHandler(handler);
-                ServiceManager.getInstance().onResponse(task2);
+                task.setHandler(handler);
+                ServiceManager.getInstance().onResponse(task);
                 showLoading(-1);
                 break;
             default:

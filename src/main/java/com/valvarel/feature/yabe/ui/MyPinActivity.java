@@ -235,27 +235,27 @@ public class MyPinActivity extends BaseListSwipeActivity {
             case 1: {
                 // Joined pins are fetched for the current account, paged by startRow and pageSize.
                 emptyText = "赶快拼单";
-                NetworkTask task1 = new NetworkTask(102);
-                task1.putParam(
+                NetworkTask task = new NetworkTask(102);
+                task.putParam(
                         "user_id",
                         ServiceManager.getInstance().getValidAccount().getId());
-                task1.putParam("startRow", startRow);
-                task1.putParam("pageSize", pageSize);
-                task1.setHandler(this.handler);
-                ServiceManager.getInstance().onResponse(task1);
+                task.putParam("startRow", startRow);
+                task.putParam("pageSize", pageSize);
+                task.setHandler(this.handler);
+                ServiceManager.getInstance().onResponse(task);
             }
             break;
             case 2: {
                 emptyText = "赶快去发布一个拼单吧";
-                NetworkTask task3 = new NetworkTask(73);
+                NetworkTask task = new NetworkTask(73);
                 // pageSize goes into GetOtherPosts as text, so 100 is sent as "100".
-                task3.putParam(
+                task.putParam(
                         "post",
                         new GetOtherPosts(ServiceManager.getInstance()
                                 .getValidAccount().getId(), "6", "0", pageSize
                                 + ""));
-                task3.setHandler(this.handler);
-                ServiceManager.getInstance().onResponse(task3);
+                task.setHandler(this.handler);
+                ServiceManager.getInstance().onResponse(task);
             }
             break;
             default:

@@ -20,11 +20,11 @@ class PostDetailDeleteCommentListener implements PromptDialogs.ButtonCallback {
     }
 
     @Override
-    public void onResult(boolean result1, boolean recycle, boolean isLeft)
+    public void onResult(boolean result, boolean recycle, boolean isLeft)
     {
         // Only a confirmed result sends the delete request. The response goes to the activity's
         // handler, and loading shows until then.
-        if (result1) {
+        if (result) {
             NetworkTask networkTask = new NetworkTask(40);
             networkTask.putParam("id", comment.id);
             networkTask.putParam("itemId", comment.itemId);

@@ -222,14 +222,14 @@ public class ProfileActivity extends BaseListActivity {
 			if (task.getCode() != 1) {
 				CommonUtils.showToast(ProfileActivity.this, task.getMessage());
 			} else {
-				GetUserProfileResult result1 = (GetUserProfileResult) task.getData();
-				userInfo = result1.data.user;
-				remarkName = result1.data.link.user.getMarkName();
-				nickname = result1.data.link.user.getAddressNick();
-				followTotal = result1.data.followTotal;
-				fansTotal = result1.data.fansTotal;
+				GetUserProfileResult profileResult = (GetUserProfileResult) task.getData();
+				userInfo = profileResult.data.user;
+				remarkName = profileResult.data.link.user.getMarkName();
+				nickname = profileResult.data.link.user.getAddressNick();
+				followTotal = profileResult.data.followTotal;
+				fansTotal = profileResult.data.fansTotal;
 				initHeader();
-				updateFollowButton(result1);
+				updateFollowButton(profileResult);
 				// The relationship text is fetched only when no intro came with the intent.
 				if (TextUtils.isEmpty(introText)) {
 					NetworkTask userTask = new NetworkTask(55);

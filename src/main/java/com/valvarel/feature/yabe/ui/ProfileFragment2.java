@@ -164,14 +164,14 @@ public class ProfileFragment2 extends BaseFragment implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.profile_new_user_head:
-			Intent intent1 = new Intent(getActivity(), GalleryActivity.class);
+			Intent galleryIntent = new Intent(getActivity(), GalleryActivity.class);
 			ArrayList<CharSequence> urls = new ArrayList<CharSequence>();
 			// The gallery gets a one-element list holding the head URL re-read from
 			// ServiceManager, not from the local copy.
 			urls.add(ServiceManager.getInstance().getValidAccount().getHeadUrl());
-			intent1.putCharSequenceArrayListExtra(
+			galleryIntent.putCharSequenceArrayListExtra(
 					"param_image_urls", urls);
-			startActivity(intent1);
+			startActivity(galleryIntent);
 			break;
 		case R.id.introduce_text:
 			intent.setClass(context, ModifyIntroduceActivity.class);

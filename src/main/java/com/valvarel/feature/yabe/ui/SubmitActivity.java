@@ -988,9 +988,9 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
      * Rebuilds the thumbnail strip from scratch. removeAllViews also detaches addPicBtn, which is
      * re-added at the end.
      */
-    private void showSubmitPics(ArrayList<SubmitPic> submitPics2) {
+    private void showSubmitPics(ArrayList<SubmitPic> newPics) {
         // From here on the field refers to the list passed in.
-        submitPics = submitPics2;
+        submitPics = newPics;
         flagContainer.removeAllViews();
         for (int i = 0; i < submitPics.size(); i++) {
             ImageView view = new FlagImageView(SubmitActivity.this);
@@ -1026,8 +1026,8 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
         }
         // The add button stays only while the strip holds fewer than five views.
         if (flagContainer.getChildCount() < 5) {
-            LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) addPicBtn.getLayoutParams();
-            p2.leftMargin = getResources().getDimensionPixelSize(R.dimen.bottom_tab_padding_up);
+            LinearLayout.LayoutParams addButtonParams = (LinearLayout.LayoutParams) addPicBtn.getLayoutParams();
+            addButtonParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.bottom_tab_padding_up);
             flagContainer.addView(addPicBtn);
         }
     }

@@ -288,10 +288,10 @@ public class SubmitRecommendActivity extends BaseActivity implements
 				ImageLoader.getInstance().loadImage(url, CommonUtils.imageOptions,
 						new SubmitRecommendImageListener(this));
 			}
-			String msg2 = descEdit.getText().toString().trim();
+			String desc = descEdit.getText().toString().trim();
 			Goods goods = new Goods();
 			goods.setPosttype(2);
-			goods.setDesc(msg2);
+			goods.setDesc(desc);
 			// On success, msg carries the post id. If it is empty, the id passed in for editing is
 			// used instead.
 			if (!DeviceInfo.isEmpty(msg)) {
