@@ -54,7 +54,7 @@ public class CommentItemView extends LinearLayout implements
 						avatar, CommonUtils.imageOptions);
 		nicknameText.setText(comment.buyer_nickname);
 		if (!TextUtils.isEmpty(comment.replyToUserNick)) {
-			SpannableString theSpan1 = new SpannableString(
+			SpannableString replySpan = new SpannableString(
 					"回复："
 							+ comment.replyToUserNick
 							+ " "
@@ -62,12 +62,12 @@ public class CommentItemView extends LinearLayout implements
 			// The span starts after the 3-character "回复：" prefix and ends one past the nickname,
 			// so the trailing space is coloured too. For example, nickname "Li" gives the text
 			// "回复：Li hi", and the span from 3 to 6 covers "Li ".
-			theSpan1.setSpan(
+			replySpan.setSpan(
 					new ForegroundColorSpan(getResources().getColor(
 							R.color.nick_blue)), 3, "回复：".length() + 1
 							+ comment.replyToUserNick.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			contentText.setText(theSpan1);
+			contentText.setText(replySpan);
 		} else {
 			contentText.setText(comment.content);
 		}

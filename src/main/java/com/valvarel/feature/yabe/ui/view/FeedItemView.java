@@ -204,43 +204,43 @@ public class FeedItemView extends FrameLayout implements
 			} else {
 				// The count sits after the two-char prefix "已拼". For order_count 15 the text is
 				// "已拼15件", and chars 2..4 become 22sp and red.
-				SpannableString span2 = new SpannableString("已拼"
+				SpannableString orderCountSpan = new SpannableString("已拼"
 						+ feedItem.order_count + "件");
-				span2.setSpan(
+				orderCountSpan.setSpan(
 						new AbsoluteSizeSpan(22, true),
 						2,
 						(feedItem.order_count + "").length() + 2,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				span2.setSpan(
+				orderCountSpan.setSpan(
 						new ForegroundColorSpan(getResources().getColor(
 								R.color.red)),
 						2,
 						(feedItem.order_count + "").length() + 2,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				orderNumView.setText(span2);
+				orderNumView.setText(orderCountSpan);
 			}
 
 			// estimate_price / 100.0 is printed as a double. 1999 gives "￥19.99  预估价": chars 1..6
 			// are bold and 22sp, and the red span starts at 0 so it covers "￥". 2000 prints as
 			// "20.0".
-			SpannableString span3 = new SpannableString("￥"
+			SpannableString priceSpan = new SpannableString("￥"
 					+ feedItem.estimate_price / 100.0 + "  预估价");
-			span3.setSpan(
+			priceSpan.setSpan(
 					new AbsoluteSizeSpan(22, true),
 					1,
 					(feedItem.estimate_price / 100.0 + "").length() + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			span3.setSpan(
+			priceSpan.setSpan(
 					new StyleSpan(Typeface.BOLD),
 					1,
 					(feedItem.estimate_price / 100.0 + "").length() + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			span3.setSpan(
+			priceSpan.setSpan(
 					new ForegroundColorSpan(getResources().getColor(R.color.red)),
 					0,
 					(feedItem.estimate_price / 100.0 + "").length() + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			orderPriceView.setText(span3);
+			orderPriceView.setText(priceSpan);
 			// Status 1 shows tag_pin. Any other positive status shows tag_pin_select. Status 0 or
 			// below leaves the tag hidden.
 			if (this.feedItem.status > 0) {
@@ -290,11 +290,11 @@ public class FeedItemView extends FrameLayout implements
 		@SuppressLint("InflateParams")
 		LinearLayout reportlist = (LinearLayout) inflate(getContext(),
 				R.layout.view_news_commment, null);
-		CircleImageView img2 = (CircleImageView) reportlist
+		CircleImageView buyerHead = (CircleImageView) reportlist
 				.findViewById(R.id.img_portrait);
 		TextView content = (TextView) reportlist.findViewById(R.id.tv_content);
 		ImageLoader.getInstance().displayImage(
-				comment.buyer_head_pic + ImageConfig.imageSuffix, img2,
+				comment.buyer_head_pic + ImageConfig.imageSuffix, buyerHead,
 				CommonUtils.imageOptions);
 		String nickName = comment.buyer_nickname;
 		if (!TextUtils.isEmpty(comment.replyToUserNick)) {
