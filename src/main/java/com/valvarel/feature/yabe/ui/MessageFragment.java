@@ -49,24 +49,24 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	private View headerView;
 	private View blankHeaderView;
 
-	private View systemMsgView1;
-	private View systemMsgView2;
-	private View systemMsgView3;
-	private View systemMsgView4;
+	private View systemMsgView;
+	private View commentMsgView;
+	private View likeMsgView;
+	private View pinMsgView;
 	
-	private TextView badge1;
-	private TextView badge2;
-	private TextView badge3;
-	private TextView badge4;
+	private TextView systemBadge;
+	private TextView commentBadge;
+	private TextView likeBadge;
+	private TextView pinBadge;
 	
 	Map<String,String> userInfoMap = new HashMap<String,String>();
 	
 	private List<Object> conversationItems = new ArrayList<Object>();
 	
-	private int unreadCount1 = 0;
-	private int unreadCount2 = 0;
-	private int unreadCount3 = 0;
-	private int unreadCount4 = 0;
+	private int systemUnreadCount = 0;
+	private int commentUnreadCount = 0;
+	private int likeUnreadCount = 0;
+	private int pinUnreadCount = 0;
 
 	private AccountChangeReceiver accountChangeReceiver;
 
@@ -137,10 +137,10 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	}
 	
 	private List<EMConversation> loadConversations() {
-		EMConversation conversation4 = null;
-		EMConversation conversation3 = null;
-		EMConversation conversation2 = null;
-		EMConversation conversation1 = null;
+		EMConversation pinConversation = null;
+		EMConversation likeConversation = null;
+		EMConversation commentConversation = null;
+		EMConversation systemConversation = null;
 
 		ArrayList<String> userIds = new ArrayList<String>();
 		
@@ -155,13 +155,13 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 
 			userIds.add(item.getUserName());
 			if (item.getUserName().equals("1")) {
-				conversation1 = item;
+				systemConversation = item;
 			} else if (item.getUserName().equals("3")) {
-				conversation2 = item;
+				commentConversation = item;
 			} else if (item.getUserName().equals("4")) {
-				conversation3 = item;
+				likeConversation = item;
 			} else if (item.getUserName().equals("6")) {
-				conversation4 = item;
+				pinConversation = item;
 			} else {
 				tempConversations.add(item);
 			}
@@ -169,17 +169,17 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 
 		sortConversations(tempConversations);
 		
-		if (conversation4 != null) {
-			unreadCount4 = conversation4.getUnreadMsgCount();
+		if (pinConversation != null) {
+			pinUnreadCount = pinConversation.getUnreadMsgCount();
 		}
-		if (conversation3 != null) {
-			unreadCount3 = conversation3.getUnreadMsgCount();
+		if (likeConversation != null) {
+			likeUnreadCount = likeConversation.getUnreadMsgCount();
 		}
-		if (conversation2 != null) {
-			unreadCount2 = conversation2.getUnreadMsgCount();
+		if (commentConversation != null) {
+			commentUnreadCount = commentConversation.getUnreadMsgCount();
 		}
-		if (conversation1 != null) {
-			unreadCount1 = conversation1.getUnreadMsgCount();
+		if (systemConversation != null) {
+			systemUnreadCount = systemConversation.getUnreadMsgCount();
 		}
 		if (tempConversations.size() == 0) {
 			listView.removeHeaderView(blankHeaderView);
@@ -197,52 +197,52 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	}
 
 	private void bindSystemViews() {
-		systemMsgView1 = headerView.findViewById(R.id.msg_v1);
-		systemMsgView2 = headerView.findViewById(R.id.msg_v2);
-		systemMsgView3 = headerView.findViewById(R.id.msg_v3);
-		systemMsgView4 = headerView.findViewById(R.id.msg_v4);
+		systemMsgView = headerView.findViewById(R.id.msg_v1);
+		commentMsgView = headerView.findViewById(R.id.msg_v2);
+		likeMsgView = headerView.findViewById(R.id.msg_v3);
+		pinMsgView = headerView.findViewById(R.id.msg_v4);
 
-		badge1 = (TextView) headerView.findViewById(R.id.msg_m1);
-		badge2 = (TextView) headerView.findViewById(R.id.msg_m2);
-		badge3 = (TextView) headerView.findViewById(R.id.msg_m3);
-		badge4 = (TextView) headerView.findViewById(R.id.msg_m4);
+		systemBadge = (TextView) headerView.findViewById(R.id.msg_m1);
+		commentBadge = (TextView) headerView.findViewById(R.id.msg_m2);
+		likeBadge = (TextView) headerView.findViewById(R.id.msg_m3);
+		pinBadge = (TextView) headerView.findViewById(R.id.msg_m4);
 
-		systemMsgView1.setOnClickListener(this);
-		systemMsgView2.setOnClickListener(this);
-		systemMsgView3.setOnClickListener(this);
-		systemMsgView4.setOnClickListener(this);
+		systemMsgView.setOnClickListener(this);
+		commentMsgView.setOnClickListener(this);
+		likeMsgView.setOnClickListener(this);
+		pinMsgView.setOnClickListener(this);
 
 	}
 
 	private void updateBadges() {
-		if (unreadCount1 > 0) {
-			badge1.setVisibility(View.VISIBLE);
+		if (systemUnreadCount > 0) {
+			systemBadge.setVisibility(View.VISIBLE);
 
 		} else {
-			badge1.setVisibility(View.GONE);
+			systemBadge.setVisibility(View.GONE);
 		}
 
-		badge1.setText("" + unreadCount1);
+		systemBadge.setText("" + systemUnreadCount);
 
-		if (unreadCount2 > 0) {
-			badge2.setVisibility(View.VISIBLE);
+		if (commentUnreadCount > 0) {
+			commentBadge.setVisibility(View.VISIBLE);
 		} else {
-			badge2.setVisibility(View.GONE);
+			commentBadge.setVisibility(View.GONE);
 		}
-		badge2.setText("" + unreadCount2);
-		if (unreadCount3 > 0) {
-			badge3.setVisibility(View.VISIBLE);
+		commentBadge.setText("" + commentUnreadCount);
+		if (likeUnreadCount > 0) {
+			likeBadge.setVisibility(View.VISIBLE);
 
 		} else {
-			badge3.setVisibility(View.GONE);
+			likeBadge.setVisibility(View.GONE);
 		}
-		badge3.setText("" + unreadCount3);
-		if (unreadCount4 > 0) {
-			badge4.setVisibility(View.VISIBLE);
+		likeBadge.setText("" + likeUnreadCount);
+		if (pinUnreadCount > 0) {
+			pinBadge.setVisibility(View.VISIBLE);
 		} else {
-			badge4.setVisibility(View.GONE);
+			pinBadge.setVisibility(View.GONE);
 		}
-		badge4.setText("" + unreadCount4);
+		pinBadge.setText("" + pinUnreadCount);
 	}
 	
 
@@ -317,25 +317,25 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 
 		Intent intent = new Intent(getActivity(), ChatActivity.class);
 
-		if (v == systemMsgView1) {
-			unreadCount1 = 0;
+		if (v == systemMsgView) {
+			systemUnreadCount = 0;
 
 			intent.putExtra("userid", "1");
 			intent.putExtra("nickname",
 					userInfoMap.get("1nick"));
 			
-		} else if (v == systemMsgView2) {
-			unreadCount2 = 0;
+		} else if (v == commentMsgView) {
+			commentUnreadCount = 0;
 			intent.putExtra("userid", "3");
 			intent.putExtra("nickname",
 					userInfoMap.get("3nick"));
-		} else if (v == systemMsgView3) {
-			unreadCount3 = 0;
+		} else if (v == likeMsgView) {
+			likeUnreadCount = 0;
 			intent.putExtra("userid", "4");
 			intent.putExtra("nickname",
 					userInfoMap.get("4nick"));
-		} else if (v == systemMsgView4) {
-			unreadCount4 = 0;
+		} else if (v == pinMsgView) {
+			pinUnreadCount = 0;
 			intent.putExtra("userid", "6");
 			intent.putExtra("nickname",
 					userInfoMap.get("6nick"));
