@@ -500,16 +500,16 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 				.getValidAccount().getId())) {
 			// 非订单可以编辑
 			if (postResult.data.post.getType() != 6) {
-				MenuPopup.MenuItem item2 = new MenuPopup.MenuItem(getString(R.string.edit),
+				MenuPopup.MenuItem editItem = new MenuPopup.MenuItem(getString(R.string.edit),
 						13);
-				shareItems.add(item2);
+				shareItems.add(editItem);
 			}
 
 			// 若是订单无人跟单则可以删除
 			if (postResult.data.post.getType() != 6 || postResult.data.post.order_count == 0) {
-				MenuPopup.MenuItem item3 = new MenuPopup.MenuItem(getString(R.string.delete),
+				MenuPopup.MenuItem deleteItem = new MenuPopup.MenuItem(getString(R.string.delete),
 						14);
-				shareItems.add(item3);
+				shareItems.add(deleteItem);
 			}
 		}
 
@@ -517,9 +517,9 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 		if ("100".equals(ServiceManager.getInstance()
 				.getValidAccount().getId())
 				&& (shareItems.isEmpty() || shareItems.get(shareItems.size() - 1).id != 14)) {
-			MenuPopup.MenuItem item3 = new MenuPopup.MenuItem(getString(R.string.delete),
+			MenuPopup.MenuItem deleteItem = new MenuPopup.MenuItem(getString(R.string.delete),
 					14);
-			shareItems.add(item3);
+			shareItems.add(deleteItem);
 		}
 	}
 

@@ -316,10 +316,10 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     p.setIs_like(true);
                     if (p.like_users != null) {
                         UserInfo add = null;
-                        ViewGroup vp = (ViewGroup) headerOptionBar.findViewById(R.id.ll_like_header);
+                        ViewGroup likeAvatarGroup = (ViewGroup) headerOptionBar.findViewById(R.id.ll_like_header);
                         for (int j = 0; j < p.like_users.length; j++) {
                             if (j < 6) {
-                                CircleImageView iv = (CircleImageView) vp.getChildAt(j);
+                                CircleImageView iv = (CircleImageView) likeAvatarGroup.getChildAt(j);
                                 iv.setImageResource(R.drawable.transparent);
                             }
                         }
@@ -335,14 +335,14 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
 
                         int c = 0;
                         for (; c < likeUsers.size() && c < 6; ++c) {
-                            CircleImageView iv = (CircleImageView) vp.getChildAt(c);
+                            CircleImageView iv = (CircleImageView) likeAvatarGroup.getChildAt(c);
                             ImageLoader.getInstance().displayImage(likeUsers.get(c).getHead_pic() + ImageConfig.urlSuffix, iv, CommonUtils.imageOptions);
-                            vp.getChildAt(c).setTag(likeUsers.get(c));
-                            vp.getChildAt(c).setOnClickListener(this);
+                            likeAvatarGroup.getChildAt(c).setTag(likeUsers.get(c));
+                            likeAvatarGroup.getChildAt(c).setOnClickListener(this);
                         }
                         if (c == 6 && likeUsers.size() > 6) {
-                            ((CircleImageView) ((ViewGroup) vp).getChildAt(c + 1)).setImageResource(R.drawable.ic_more);
-                            ((ViewGroup) vp).getChildAt(c + 1).setOnClickListener(this);
+                            ((CircleImageView) ((ViewGroup) likeAvatarGroup).getChildAt(c + 1)).setImageResource(R.drawable.ic_more);
+                            ((ViewGroup) likeAvatarGroup).getChildAt(c + 1).setOnClickListener(this);
                         }
                         if (p.isIs_like()) {
                             likeTitleIcon.setImageResource(R.drawable.ic_praise_selected);
@@ -411,15 +411,15 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         } else if (v.getId() == R.id.img_portrait) {
             // The tag holds the UserInfo set when the like row was bound. Only its id, user id,
             // nickname, address nick and avatar are passed on.
-            UserInfo nu = (UserInfo) v.getTag();
+            UserInfo likeUser = (UserInfo) v.getTag();
             Intent intent = new Intent(this, ProfileActivity.class);
-            UserInfo nu2 = new UserInfo();
-            nu2.id = nu.id;
-            nu2.setUser_id(nu.getUser_id());
-            nu2.setNickname(nu.getNickname());
-            nu2.setAddressNick(nu.getAddressNick());
-            nu2.setHead_pic(nu.getHead_pic());
-            intent.putExtra("param_userinfo", nu2);
+            UserInfo profileUser = new UserInfo();
+            profileUser.id = likeUser.id;
+            profileUser.setUser_id(likeUser.getUser_id());
+            profileUser.setNickname(likeUser.getNickname());
+            profileUser.setAddressNick(likeUser.getAddressNick());
+            profileUser.setHead_pic(likeUser.getHead_pic());
+            intent.putExtra("param_userinfo", profileUser);
             startActivity(intent);
 
         } else if (v.getId() == R.id.btn_more_goods) {
@@ -967,29 +967,29 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
         menuItems = new ArrayList<MenuPopup.MenuItem>(2);
         // Neither favorite entry is added until the post has loaded.
         if (postResult != null && !postResult.data.is_favorite) {
-            MenuItem item1 = new MenuPopup.MenuItem(context.getString(R.string.add_to_favorite), 10);
-            menuItems.add(item1);
+            MenuItem favoriteItem = new MenuPopup.MenuItem(context.getString(R.string.add_to_favorite), 10);
+            menuItems.add(favoriteItem);
         } else if (postResult != null && postResult.data.is_favorite) {
-            MenuItem item1 = new MenuPopup.MenuItem(context.getString(R.string.delete_facorite), 9);
-            menuItems.add(item1);
+            MenuItem favoriteItem = new MenuPopup.MenuItem(context.getString(R.string.delete_facorite), 9);
+            menuItems.add(favoriteItem);
         }
 
-        MenuItem item2 = new MenuPopup.MenuItem(context.getString(R.string.share_to_weixin), 11);
-        menuItems.add(item2);
+        MenuItem shareItem = new MenuPopup.MenuItem(context.getString(R.string.share_to_weixin), 11);
+        menuItems.add(shareItem);
 
-        MenuItem item3 = new MenuPopup.MenuItem(context.getString(R.string.share_to_wxserrsion), 12);
-        menuItems.add(item3);
+        MenuItem wxFriendItem = new MenuPopup.MenuItem(context.getString(R.string.share_to_wxserrsion), 12);
+        menuItems.add(wxFriendItem);
 
         // The post owner also gets edit and delete.
         if (r.owner_id.equals(ServiceManager.getInstance().getValidAccount().getId())) {
             MenuItem item = new MenuPopup.MenuItem(context.getString(R.string.edit), 13);
             menuItems.add(item);
-            MenuItem item22 = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
-            menuItems.add(item22);
+            MenuItem deleteItem = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
+            menuItems.add(deleteItem);
 
         } else if ("100".equals(ServiceManager.getInstance().getValidAccount().getId())) {
-            MenuItem item22 = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
-            menuItems.add(item22);
+            MenuItem deleteItem = new MenuPopup.MenuItem(context.getString(R.string.delete), 14);
+            menuItems.add(deleteItem);
         }
     }
 
