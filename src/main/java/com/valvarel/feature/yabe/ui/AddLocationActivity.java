@@ -233,8 +233,8 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
             titleView.setText("无详细地址");
         }
 
-        RegeocodeQuery localQ = (result != null) ? result.getRegeocodeQuery() : null;
-        LatLonPoint llPoint = (localQ != null) ? localQ.getPoint() : null;
+        RegeocodeQuery query = (result != null) ? result.getRegeocodeQuery() : null;
+        LatLonPoint llPoint = (query != null) ? query.getPoint() : null;
         RegeocodeAddress reAddress = (result != null) ? result.getRegeocodeAddress() : null;
         // Coordinates follow the queried point even when no address was found, so currentLocation
         // tracks the pin.
@@ -346,19 +346,19 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
      * AMapLocation overload does any work.
      */
     @Override
-    public void onLocationChanged(android.location.Location arg0) {
+    public void onLocationChanged(android.location.Location location) {
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override

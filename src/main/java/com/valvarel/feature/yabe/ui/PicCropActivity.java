@@ -274,8 +274,8 @@ public class PicCropActivity extends Activity implements View.OnClickListener {
         }
 
 
-        protected Bitmap decodeInBackground(Object... arg0) {
-            String filePath = (String) (arg0[0]);
+        protected Bitmap decodeInBackground(Object... params) {
+            String filePath = (String) (params[0]);
 
             // The output file is named after the source file without its extension, in the
             // portrait directory. It is created before decoding and assigned here, on the

@@ -977,7 +977,7 @@ public class SubmitActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Touches not taken by a child view hide the soft keyboard.
         return ((InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(

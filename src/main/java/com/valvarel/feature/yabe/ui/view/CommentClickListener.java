@@ -22,7 +22,7 @@ class CommentClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Unlike the comment button, object_type 6 goes to DetailActivity here.
 		if ((owner.feedItem.object_type == 1)
 				|| (owner.feedItem.object_type == 2)
