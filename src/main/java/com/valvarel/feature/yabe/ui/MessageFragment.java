@@ -83,8 +83,8 @@ public class MessageFragment extends BaseFragment implements ViewHolderAdapter.V
 	private void requestUserInfo(ArrayList<String> userIds){
 		NetworkTask request = new NetworkTask(57);
 		String users = userIds.toString().trim();
-		String s = users.substring(1, users.length() - 1).replace(" ", "");
-		request.putParam("user_ids", s);
+		String userIdList = users.substring(1, users.length() - 1).replace(" ", "");
+		request.putParam("user_ids", userIdList);
 		request.setHandler(handler);
 		ServiceManager.getInstance().onResponse(request);
 	}

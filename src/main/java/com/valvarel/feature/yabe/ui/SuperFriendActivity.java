@@ -144,12 +144,12 @@ public class SuperFriendActivity extends BaseActivity implements
 	@Override
 	public void onBind(View parent, ViewHolderAdapter.ViewHolder vh, Object item,
 			int position) {
-		View s = parent.findViewById(R.id.item_superman_group);
+		View postsGroup = parent.findViewById(R.id.item_superman_group);
 		FindSysRecoomendResult.RecommendUsers recommendUser = (FindSysRecoomendResult.RecommendUsers) item;
 		ImageLoader.getInstance().displayImage(recommendUser.head_pic,
 				vh.imageViews.get(4), CommonUtils.imageOptions);
 		if (recommendUser.posts != null) {
-			s.setVisibility(View.VISIBLE);
+			postsGroup.setVisibility(View.VISIBLE);
 			// Each post fills one thumbnail in order, so only up to four posts have a view.
 			for (int i = 0; i < recommendUser.posts.length; i++) {
 				ImageLoader.getInstance().displayImage(
@@ -157,7 +157,7 @@ public class SuperFriendActivity extends BaseActivity implements
 						vh.imageViews.get(i), CommonUtils.imageOptions);
 			}
 		} else {
-			s.setVisibility(View.GONE);
+			postsGroup.setVisibility(View.GONE);
 		}
 		vh.textViews.get(0).setText(recommendUser.nickname);
 		vh.textViews.get(1).setText(

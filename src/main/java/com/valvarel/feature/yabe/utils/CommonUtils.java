@@ -331,9 +331,9 @@ public class CommonUtils {
         return millisToMinutes(millis) / 60;
     }
 
-    public static String formatPrice(int prices) {
+    public static String formatPrice(int cents) {
         // Input is in cents: 1234 gives "12.34"; the decimal mark follows the default locale.
-        float f = prices / 100f;
+        float f = cents / 100f;
         return String.format("%." + 2 + "f", f);
     }
 
