@@ -227,7 +227,7 @@ public class MainTabActivity extends FragmentActivity implements Handler.Callbac
 		tabHost.addTab(tabHost.newTabSpec("home").setIndicator("home"), HomeFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("message").setIndicator("home"), MessageFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("discover").setIndicator("home"), SquareWebFragment.class, null);
-		tabHost.addTab(tabHost.newTabSpec("profile").setIndicator("home"), ProfileFragment2.class, null);
+		tabHost.addTab(tabHost.newTabSpec("profile").setIndicator("home"), ProfileFragment.class, null);
 	}
 
 	private void initTabViews() {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * repaints the header when the account changes. The receiver is created in onAttach and
  * unregistered in onDestroy.
  */
-public class ProfileFragment2 extends BaseFragment implements
+public class ProfileFragment extends BaseFragment implements
 		AccountChangeReceiver.AccountChangeListener {
 	private TextView goodsText;
 	private TextView soldText;
