@@ -71,9 +71,9 @@ public abstract class BaseListActivity extends BaseActivity implements
 		adapter = new ItemListAdapter();
 		listView.setAdapter(adapter);
 		// 设置ListView分割线和选定风格,透明
-		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
+		listView.getRefreshableView().setDivider(getResources().getDrawable(
 				R.drawable.transparent));
-		((ListView) listView.getRefreshableView()).setSelector(getResources().getDrawable(
+		listView.getRefreshableView().setSelector(getResources().getDrawable(
 				R.drawable.transparent));
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnItemClickListener(this);

@@ -376,7 +376,7 @@ public class FavoriteItemActivity extends BaseListActivity implements OtherPostI
         setTitle(getString(R.string.in_collect));
         // The header holds the tab views, so it must be inflated before initTabs looks them up.
         headerView = getLayoutInflater().inflate(R.layout.view_head_favorite,null);
-        ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         listView.setRefreshing();
         setRightText(getString(R.string.edit));
         deleteButton = (TextView)findViewById(R.id.btn_delete);

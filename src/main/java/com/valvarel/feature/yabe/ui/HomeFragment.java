@@ -256,10 +256,10 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         listView.setPullToRefreshOverScrollEnabled(false);
         ListView refreshableView = listView.getRefreshableView();
         refreshableView.setDrawingCacheEnabled(false);
-        ((ListView) listView.getRefreshableView()).setDivider(getResources()
+        listView.getRefreshableView().setDivider(getResources()
                 .getDrawable(R.drawable.transparent));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(0);
-        ((ListView) listView.getRefreshableView()).setSelector(getResources().getDrawable(R.drawable.transparent));
+        listView.getRefreshableView().setDividerHeight(0);
+        listView.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.transparent));
 
         View topView = new View(getActivity());
         topView.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.updatebar_icon_space)));
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         listView.getRefreshableView().addHeaderView(topView);
         feedAdapter = new FeedItemList();
         listAdapter = new FeedListAdapter(getActivity(),
-                (ListView) listView.getRefreshableView(), feedAdapter, handler);
+                listView.getRefreshableView(), feedAdapter, handler);
         listView.setAdapter(listAdapter);
         feedAdapter.setListener(this);
         listView.setOnLastItemVisibleListener(this);
@@ -305,9 +305,9 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
         refreshShareIcon();
 
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnScrollListener(new LoadMoreScrollListener(this));
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnTouchListener(new ScrollTouchListener(this));
 
         titleBar.setOnClickListener(new HomeClickListener(this));
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
         uploadContainer = new LinearLayout(getActivity());
         uploadContainer.setOrientation(LinearLayout.VERTICAL);
-        ((ListView) listView.getRefreshableView()).addHeaderView(uploadContainer);
+        listView.getRefreshableView().addHeaderView(uploadContainer);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         if (titleFrame.getVisibility() == View.GONE) {
             showTitleBar();
         }
-        ((ListView) listView.getRefreshableView()).setSelection(0);
+        listView.getRefreshableView().setSelection(0);
     }
 
     @Override

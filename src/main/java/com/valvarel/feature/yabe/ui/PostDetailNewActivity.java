@@ -564,11 +564,11 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
 
         // The header is added before setAdapter, which older ListView versions require.
         headerView = getLayoutInflater().inflate(R.layout.view_product_header, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         listView.setFilterTouchEvents(true);
         listView.setOnRefreshListener(this);
-        ((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.transparent));
-        ((ListView) listView.getRefreshableView()).setSelector(getResources().getDrawable(R.drawable.transparent));
+        listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.transparent));
+        listView.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.transparent));
 
         listView.setOnItemClickListener(this);
         listView.setOnLastItemVisibleListener(this);
@@ -703,7 +703,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                 }
 
                 if (fromCommentAction && pointComment != null) {
-                    ((ListView) listView.getRefreshableView()).setSelection(picItems.length + 3 + comments.indexOf(pointComment));
+                    listView.getRefreshableView().setSelection(picItems.length + 3 + comments.indexOf(pointComment));
                 }
             } else {
                 CommonUtils.showToast(this, request.getMessage());
@@ -787,7 +787,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                     }
                 }
                 adapter.notifyDataSetChanged();
-                ((ListView) listView.getRefreshableView()).setSelection(listView.getChildCount() + 1);
+                listView.getRefreshableView().setSelection(listView.getChildCount() + 1);
 
                 // Listeners for this action learn which item gained a comment from the item_id
                 // query parameter.

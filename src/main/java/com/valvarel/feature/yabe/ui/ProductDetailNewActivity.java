@@ -350,9 +350,9 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 					adapter.notifyDataSetChanged();
 				}
 				if (scrollToComment && pointComment != null && pics != null) {
-					((ListView) listView.getRefreshableView()).setSelection(pics.length + 2 + 1 + comments.indexOf(pointComment));
+					listView.getRefreshableView().setSelection(pics.length + 2 + 1 + comments.indexOf(pointComment));
 				} else if (listView != null && pics != null && !TextUtils.isEmpty(anchor)) {
-					((ListView) listView.getRefreshableView()).setSelection(pics.length + (anchor.equals("like") ? 2 : 3));
+					listView.getRefreshableView().setSelection(pics.length + (anchor.equals("like") ? 2 : 3));
 				}
 			} else {
 				CommonUtils.showToast(this, task.getMessage());
@@ -419,7 +419,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 				}
 
 				adapter.notifyDataSetChanged();
-				((ListView) listView.getRefreshableView()).setSelection(listView.getChildCount() + 1);
+				listView.getRefreshableView().setSelection(listView.getChildCount() + 1);
 				// The broadcast tells other screens which item gained a comment.
 				sendBroadcast(new Intent("com.valvarel.LINK_ACTION_COMMENT_ADD", Uri.parse("firstlinkapp://post.example/itemdetial/comment?item_id=" + comment.itemId)));
 			} else {
@@ -809,11 +809,11 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		loadingDialog = new LoadMoreView(this);
 
 		headerView = getLayoutInflater().inflate(R.layout.view_product_header, null);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setFilterTouchEvents(true);
 		listView.setOnRefreshListener(this);
-		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.transparent));
-		((ListView) listView.getRefreshableView()).setSelector(getResources().getDrawable(R.drawable.transparent));
+		listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.transparent));
+		listView.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.transparent));
 		listView.setOnItemClickListener(this);
 		listView.setOnLastItemVisibleListener(this);
 		adapter = new DetailAdapter();

@@ -59,7 +59,7 @@ public class ProfileActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_list);
 		headerView = getLayoutInflater().inflate(R.layout.veiw_head_profile, null);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		// The profile to show is resolved in order: a serialized UserInfo extra, then the
 		// "msg_user" extra, then the "user_id" query parameter of the launching URI.
 		userInfo = (UserInfo) getIntent().getSerializableExtra("param_userinfo");
@@ -93,7 +93,7 @@ public class ProfileActivity extends BaseListActivity {
 		task.setHandler(handler);
 		ServiceManager.getInstance().onResponse(task);
 		showLoading(-1);
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new ProfileItemClickListener(this));
+		listView.getRefreshableView().setOnItemClickListener(new ProfileItemClickListener(this));
 
 	}
 
