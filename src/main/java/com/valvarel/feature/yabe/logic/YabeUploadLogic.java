@@ -103,7 +103,7 @@ public class YabeUploadLogic extends AbstractModule implements
 		case 78: { // modify item
 			ModifyItemResult result = parser.parse(request,
 					ModifyItemResult.class);
-			request.deliver(result.code, result.message, (Object) null);
+			request.deliver(result.code, result.message, null);
 			break;
 		}
 		default:

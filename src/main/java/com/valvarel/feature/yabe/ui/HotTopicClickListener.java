@@ -12,7 +12,7 @@ class HotTopicClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String item = (String)this.activity.hotTopics.get(position);
+        String item = this.activity.hotTopics.get(position);
         // Drops the first and last character, e.g. "[abc]" becomes "abc"; an entry shorter than
         // two characters throws.
         String topic = item.substring(1, item.length() - 1);

@@ -263,7 +263,7 @@ public class OutSaleFragment extends BaseListFragment implements View.OnClickLis
             ((ProductItemView) reuseView).bind((FindSellingItemsResult.Items) item);
         } else if (item instanceof BidItem) {
             if (convertView instanceof BidsListItemView) {
-                reuseView = (BidsListItemView) convertView;
+                reuseView = convertView;
             } else {
                 reuseView = new BidsListItemView(getActivity());
             }

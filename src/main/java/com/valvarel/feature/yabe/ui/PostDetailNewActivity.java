@@ -341,8 +341,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                             likeAvatarGroup.getChildAt(c).setOnClickListener(this);
                         }
                         if (c == 6 && likeUsers.size() > 6) {
-                            ((CircleImageView) ((ViewGroup) likeAvatarGroup).getChildAt(c + 1)).setImageResource(R.drawable.ic_more);
-                            ((ViewGroup) likeAvatarGroup).getChildAt(c + 1).setOnClickListener(this);
+                            ((CircleImageView) likeAvatarGroup.getChildAt(c + 1)).setImageResource(R.drawable.ic_more);
+                            likeAvatarGroup.getChildAt(c + 1).setOnClickListener(this);
                         }
                         if (p.isIs_like()) {
                             likeTitleIcon.setImageResource(R.drawable.ic_praise_selected);

@@ -151,7 +151,7 @@ public class ProfileActivity extends BaseListActivity {
 
 		followButton = (TextView) headerView.findViewById(R.id.tv_veiw_profile);
 		followButton.setOnClickListener(this);
-		messageView = (TextView) headerView.findViewById(R.id.tv_send_message);
+		messageView = headerView.findViewById(R.id.tv_send_message);
 		messageView.setOnClickListener(this);
 		// no follow/message actions for the system account or for oneself
 		if ("100".equalsIgnoreCase(userId) || ServiceManager.getInstance().getValidAccount().getId().equals(userId)) {
