@@ -37,7 +37,7 @@ class GoodsAnimationListener implements Animation.AnimationListener {
             ServiceManager.getInstance().onResponse(task);
         } else {
             task = new NetworkTask(56);
-            task.putParam("itemIds", new int[]{Integer.valueOf(this.detailActivity.postResult.data.post.getId()).intValue()});
+            task.putParam("itemIds", new int[]{Integer.parseInt(this.detailActivity.postResult.data.post.getId())});
             task.setHandler(this.detailActivity.handler);
             ServiceManager.getInstance().onResponse(task);
         }

@@ -889,7 +889,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			showLoading(-1);
 		} else if (selected.id == 9) {
 			NetworkTask task = new NetworkTask(56);
-			task.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
+			task.putParam("itemIds", new int[] { Integer.parseInt(goods.getId()) });
 			task.setHandler(this.handler);
 			ServiceManager.getInstance().onResponse(task);
 			showLoading(-1);
@@ -1086,7 +1086,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 		} else if (v == saveButton) {
 			if (itemResult.data.is_favorite) {
 				NetworkTask task = new NetworkTask(56);
-				task.putParam("itemIds", new int[] { Integer.valueOf(goods.getId()).intValue() });
+				task.putParam("itemIds", new int[] { Integer.parseInt(goods.getId()) });
 				task.setHandler(this.handler);
 				ServiceManager.getInstance().onResponse(task);
 				showLoading(-1);

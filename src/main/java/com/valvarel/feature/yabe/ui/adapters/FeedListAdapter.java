@@ -41,7 +41,7 @@ public class FeedListAdapter extends SectionBaseAdapter implements AdapterView.O
     private boolean isSpecialType(FeedUserNewResult.FeedItem feed) {
         boolean specialType = true;
         if(feed.show_type != null) {
-            int showType = Integer.valueOf(feed.show_type).intValue();
+            int showType = Integer.parseInt(feed.show_type);
             if(showType != 9 && showType != 11 && showType != 13 && showType != 15 &&
                     showType != 5 && showType != 3 && showType != 7) {
                 specialType = false;
