@@ -104,8 +104,7 @@ public class DeviceInfo {
 		// becomes "abc".
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(text);
-        String after = m.replaceAll("");
-		return after;
+        return m.replaceAll("");
 	}
 	
 	/**

@@ -1,6 +1,5 @@
 package com.valvarel.feature.yabe.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,8 +16,7 @@ class AddFriendsClickListener implements View.OnClickListener {
      * starts.
      */
     public void onClick(View view) {
-        Activity activity = this.homeFragment.getActivity();
-        activity.startActivity(new Intent(this.homeFragment.getActivity(), AddFriendsActivity.class));
+        this.homeFragment.getActivity().startActivity(new Intent(this.homeFragment.getActivity(), AddFriendsActivity.class));
     }
 
 }

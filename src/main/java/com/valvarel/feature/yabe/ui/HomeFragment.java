@@ -183,7 +183,6 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
 
     private void showMenu() {
         int x = CommonUtils.getScreenWidth(activity);
-        int y = titleFrame.getHeight();
         menuPopup.showAtLocation(titleBar, Gravity.TOP, x,
                 getMenuOffset());
     }
@@ -210,7 +209,6 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
                 task.putParam("startRow", 0);
             }
             task.setHandler(handler);
-            task.getParams().toString();
             ServiceManager.getInstance().onResponse(task);
             loadMode = 2;
             listAdapter.createHeaderView().showLoading();

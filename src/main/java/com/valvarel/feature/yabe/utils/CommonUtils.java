@@ -334,7 +334,7 @@ public class CommonUtils {
     public static String formatPrice(int cents) {
         // Input is in cents: 1234 gives "12.34"; the decimal mark follows the default locale.
         float f = cents / 100f;
-        return String.format("%." + 2 + "f", f);
+        return String.format("%.2f", f);
     }
 
     public static String formatNumber(String str) {
