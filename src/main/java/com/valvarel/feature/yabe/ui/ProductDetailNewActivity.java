@@ -153,8 +153,7 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 			if (position < picLength) {
 				return itemResult.data.itemsPic[position];
 			} else if (position == picLength) {
-				View headerOptionBarTmp = createHeaderView();
-				return headerOptionBarTmp;
+				return createHeaderView();
 			} else {
 				return comments.get(position - picLength - 1);
 			}
