@@ -14,19 +14,19 @@ class ScrollTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. A finger moving up hides a visible
-		// bar. A finger moving down calls showTitleBar when the bar is GONE (8).
-		case 0:
+		// A finger moving up hides a visible bar. A finger moving down calls showTitleBar when
+		// the bar is GONE.
+		case MotionEvent.ACTION_DOWN:
 			this.downY = event.getY();
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			float y = event.getY();
 			if (y != this.downY) {
 				if (y < this.downY) {
-					if (this.homeFragment.titleFrame.getVisibility() == 0) {
+					if (this.homeFragment.titleFrame.getVisibility() == View.VISIBLE) {
 						this.homeFragment.hideTitleBar();
 					}
-				} else if (this.homeFragment.titleFrame.getVisibility() == 8) {
+				} else if (this.homeFragment.titleFrame.getVisibility() == View.GONE) {
 					this.homeFragment.showTitleBar();
 				}
 			}
