@@ -12,9 +12,8 @@ class GroupPopupKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Returning true consumes the key, so it does not also reach
-        // the activity.
-        if (keyCode == 4) {
+        // Returning true consumes the key, so it does not also reach the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.groupPopup.dismiss();
             return true;
         }

@@ -1,5 +1,6 @@
 package com.valvarel.feature.yabe.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,8 +17,8 @@ class HotTopicClickListener implements AdapterView.OnItemClickListener {
         // Drops the first and last character, e.g. "[abc]" becomes "abc"; an entry shorter than
         // two characters throws.
         String topic = item.substring(1, item.length() - 1);
-        // -1 is RESULT_OK; the caller reads the trimmed text from the "topic" extra.
-        this.activity.setResult(-1, (new Intent()).putExtra("topic", topic));
+        // The caller reads the trimmed text from the "topic" extra.
+        this.activity.setResult(Activity.RESULT_OK, (new Intent()).putExtra("topic", topic));
         this.activity.finish();
     }
 }

@@ -12,7 +12,7 @@ class SendFailToastRunnable implements Runnable {
 
     @SuppressLint({"ShowToast"})
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT. This runs on the UI thread after a failed send.
-        Toast.makeText(this.callback.activity, "发送失败", 0).show();
+        // This runs on the UI thread after a failed send.
+        Toast.makeText(this.callback.activity, "发送失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,11 +17,11 @@ class UploadRetryClickListener implements View.OnClickListener {
 
     public void onClick(View clickedView) {
         ProgressBar progressBar = (ProgressBar) this.view.findViewById(R.id.pb_upload);
-        // The progress is reset to 0 and shown (0 is VISIBLE), and the failure row is hidden (8 is
-        // GONE), before startUpload(). uploadTask must be non-null.
+        // The progress is reset to 0 and shown, and the failure row is hidden, before
+        // startUpload(). uploadTask must be non-null.
         progressBar.setProgress(0);
-        progressBar.setVisibility(0);
-        this.view.findViewById(R.id.ll_post_fail).setVisibility(8);
+        progressBar.setVisibility(View.VISIBLE);
+        this.view.findViewById(R.id.ll_post_fail).setVisibility(View.GONE);
         this.homeFragment.uploadTask.startUpload();
     }
 
