@@ -27,13 +27,11 @@ public class AddressItemView extends FrameLayout implements View.OnClickListener
 
     public AddressItemView(Context context) {
         super(context);
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the layout root's own size params are dropped and replaced
         // by the ones given to addView.
         this.itemView = inflater.inflate(R.layout.view_address_item, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.addView(this.itemView, new RelativeLayout.LayoutParams(-2, -2));
+        this.addView(this.itemView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.initViews();
     }
 

@@ -226,8 +226,8 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         }
         int y = getMenuOffset();
         filterPopup.setBottomOffset(y);
-        filterPopup.setWidth(-1);
-        filterPopup.setHeight(-2);
+        filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         filterPopup.update();
         filterPopup.showAtLocation(titleBar, Gravity.TOP, 0, y);
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements FeedItemList.FeedItemL
         listView.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.transparent));
 
         View topView = new View(getActivity());
-        topView.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.updatebar_icon_space)));
+        topView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.updatebar_icon_space)));
         // The spacer header is added first and uploadContainer is added last, so upload rows
         // appear below the spacer.
         listView.getRefreshableView().addHeaderView(topView);

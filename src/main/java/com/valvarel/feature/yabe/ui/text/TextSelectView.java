@@ -57,7 +57,7 @@ public class TextSelectView extends EditText {
                             this.getEditableText().toString()
                                     .substring(this.selectionStart, this.selectionEnd);
                     ClipboardManager clipboardManager =
-                            (ClipboardManager) this.getContext().getSystemService("clipboard");
+                            (ClipboardManager) this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setText(msg);
                 } catch (Exception e) {
                 }

@@ -3,6 +3,7 @@ package com.valvarel.feature.yabe.ui.view;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -31,10 +32,10 @@ public class MenuPopup extends PopupWindow implements android.view.View.OnClickL
         View view = this.activity.getLayoutInflater().inflate(R.layout.view_popup_menu,
                 null);
         setContentView(view);
-        // -1 is MATCH_PARENT, so the popup fills the window and a tap on the backdrop reaches the
-        // root view's click listener, which dismisses it.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup fills the window, so a tap on the backdrop reaches the root view's click
+        // listener, which dismisses it.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         menuContainer = (LinearLayout)view.findViewById(R.id.ll_menu);
         this.items = items;
         cancelButton = (Button)view.findViewById(R.id.btn_cancel);
