@@ -242,8 +242,8 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
             }
             boolean fastClick = AndroidUtils.isFastClick();
             if (p != null && !fastClick) {
-                // Unlike path. Count, title, avatars and flag change first, and the request is
-                // sent only when isFastClick reports false.
+                // Unlike path. Count, title, avatars and flag change first, then the request is
+                // sent. A fast click changes nothing.
                 if (p.isIs_like()) {
                     // Going from one like to none hides the like row.
                     if (p.like_count == 1) {
@@ -293,17 +293,14 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         }
                     }
 
-                    if (!fastClick) {
-                        NetworkTask request = new NetworkTask(27);
-                        request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(postResult.data.post.getType()), Long.valueOf(feedItem.owner_id)));
-                        // 不需要处理返回结果
-                        ServiceManager.getInstance().onResponse(request);
+                    NetworkTask request = new NetworkTask(27);
+                    request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(postResult.data.post.getType()), Long.valueOf(feedItem.owner_id)));
+                    // 不需要处理返回结果
+                    ServiceManager.getInstance().onResponse(request);
 
 
-                        if (likeTitleIcon != null) {
-                            likeTitleIcon.setImageResource(R.drawable.ic_praise_nomal);
-                        }
-
+                    if (likeTitleIcon != null) {
+                        likeTitleIcon.setImageResource(R.drawable.ic_praise_nomal);
                     }
                 } else {
                     int i = p.like_count;
@@ -351,15 +348,13 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
                         }
                     }
 
-                    if (!fastClick) {
-                        NetworkTask request = new NetworkTask(26);
-                        request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(p.getType()), Long.valueOf(feedItem.owner_id)));
-                        // 不需要处理返回结果
-                        ServiceManager.getInstance().onResponse(request);
+                    NetworkTask request = new NetworkTask(26);
+                    request.putParam("like", new Like(Integer.valueOf(feedItem.object_id), Integer.valueOf(p.getType()), Long.valueOf(feedItem.owner_id)));
+                    // 不需要处理返回结果
+                    ServiceManager.getInstance().onResponse(request);
 
-                        if (likeTitleIcon != null) {
-                            likeTitleIcon.setImageResource(R.drawable.ic_praise_selected);
-                        }
+                    if (likeTitleIcon != null) {
+                        likeTitleIcon.setImageResource(R.drawable.ic_praise_selected);
                     }
                 }
 

@@ -394,8 +394,7 @@ public class FeedItemView extends FrameLayout implements
 				getContext().startActivity(t);
 			}
 		} else if (v == this.likeButton) {
-			boolean fastClick = AndroidUtils.isFastClick();
-			if (fastClick) {
+			if (AndroidUtils.isFastClick()) {
 				return;
 			}
 			// The like toggle updates the UI and feedItem right away. With is_like true but
@@ -406,25 +405,21 @@ public class FeedItemView extends FrameLayout implements
 				feedItem.is_like = false;
 				feedItem.like_count = feedItem.like_count - 1;
 				// 取消赞
-				if (!fastClick) {
-					NetworkTask unLikeTask = new NetworkTask(27);
-					unLikeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
-							Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-					ServiceManager.getInstance().onResponse(unLikeTask);
-				}
+				NetworkTask unLikeTask = new NetworkTask(27);
+				unLikeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
+						Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
+				ServiceManager.getInstance().onResponse(unLikeTask);
 			} else {
 				praiseCountView.setText("" + (feedItem.like_count + 1));
 				praiseIcon.setImageResource(R.drawable.ic_like_select);
 				feedItem.like_count = feedItem.like_count + 1;
 				feedItem.is_like = true;
-				if (!fastClick) {
-					// Task 26 likes and task 27 unlikes. Both send the same Like built from
-					// object_id, object_type and owner_id.
-					NetworkTask likeTask = new NetworkTask(26);
-					likeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
-							Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-					ServiceManager.getInstance().onResponse(likeTask);
-				}
+				// Task 26 likes and task 27 unlikes. Both send the same Like built from
+				// object_id, object_type and owner_id.
+				NetworkTask likeTask = new NetworkTask(26);
+				likeTask.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
+						Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
+				ServiceManager.getInstance().onResponse(likeTask);
 			}
 		} else if (v == this.commentButton) {
 			// Posts (object_type 1 or 2) open DetailActivity. Every other type, including 6, opens

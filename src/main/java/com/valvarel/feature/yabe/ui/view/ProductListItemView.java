@@ -404,8 +404,7 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
         }
         else if(v == likeButton) {
             // A fast click is ignored entirely, so the shown state and the requests stay in step.
-            boolean fastClick = AndroidUtils.isFastClick();
-            if(fastClick) {
+            if(AndroidUtils.isFastClick()) {
                 return;
             }
             // Unliking requires a positive count, so like_count never drops below zero here.
@@ -416,14 +415,12 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
                 feedItem.is_like = false;
                 feedItem.like_count--;
 
-                if(false == fastClick) {
-                    NetworkTask nt = new NetworkTask(27);
-                    // object_id and owner_id must parse as numbers, or Integer.valueOf and
-                    // Long.valueOf throw NumberFormatException.
-                    nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
-                            Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-                    ServiceManager.getInstance().onResponse(nt);
-                }
+                NetworkTask nt = new NetworkTask(27);
+                // object_id and owner_id must parse as numbers, or Integer.valueOf and
+                // Long.valueOf throw NumberFormatException.
+                nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
+                        Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
+                ServiceManager.getInstance().onResponse(nt);
             }
             else {
                 praiseCountText.setText("" + (feedItem.like_count + 1));
@@ -431,12 +428,10 @@ public class ProductListItemView extends FrameLayout implements View.OnClickList
                 feedItem.like_count++;
                 feedItem.is_like = true;
 
-                if(false == fastClick) {
-                    NetworkTask nt = new NetworkTask(26);
-                    nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
-                            Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
-                    ServiceManager.getInstance().onResponse(nt);
-                }
+                NetworkTask nt = new NetworkTask(26);
+                nt.putParam("like", new Like(Integer.valueOf(feedItem.object_id),
+                        Integer.valueOf(feedItem.object_type), Long.valueOf(feedItem.owner_id)));
+                ServiceManager.getInstance().onResponse(nt);
 
             }
         }
