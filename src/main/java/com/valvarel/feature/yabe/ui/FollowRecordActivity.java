@@ -79,25 +79,17 @@ public class FollowRecordActivity extends BaseActivity implements SwipeRefreshLa
 				} else {
 					adapter.notifyDataSetChanged();
 				}
-				if (refreshLayout.isRefreshing()) {
-					refreshLayout.setRefreshing(false);
-				}
-				// The footer offers more only while fewer than total orders are loaded.
-				if (orders.size() < total) {
-					loadMoreFooter.showMore();
-				} else {
-					loadMoreFooter.hide();
-				}
 			} else {
 				CommonUtils.showToast(this, task.getMessage());
-				if (refreshLayout.isRefreshing()) {
-					refreshLayout.setRefreshing(false);
-				}
-				if (orders.size() < total) {
-					loadMoreFooter.showMore();
-				} else {
-					loadMoreFooter.hide();
-				}
+			}
+			if (refreshLayout.isRefreshing()) {
+				refreshLayout.setRefreshing(false);
+			}
+			// The footer offers more only while fewer than total orders are loaded.
+			if (orders.size() < total) {
+				loadMoreFooter.showMore();
+			} else {
+				loadMoreFooter.hide();
 			}
 		}
 	}
