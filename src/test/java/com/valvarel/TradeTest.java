@@ -27,6 +27,7 @@ import com.valvarel.feature.yabe.ui.DetailActivity;
 import com.valvarel.feature.yabe.ui.InBuyedActivity;
 import com.valvarel.feature.yabe.ui.InSaleActivity;
 import com.valvarel.feature.yabe.ui.InSoldActivity;
+import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.MyPinActivity;
 import com.valvarel.feature.yabe.ui.MyJoinPinActivity;
 import com.valvarel.feature.yabe.ui.ProductDetailNewActivity;
@@ -35,7 +36,9 @@ import com.valvarel.feature.yabe.utils.AndroidUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -260,6 +263,15 @@ public class TradeTest extends YabeTestBase {
 		see(s, "买家一");
 		assertNotNull(find(row(s, "买家一"), "20.00"));
 		assertNotNull(find(row(s, "买家一"), "诚心要"));
+		// turned, the link's screen is rebuilt in place; closed, it hands over to the main screen
+		ActivityController<InSaleActivity> turned = Robolectric.buildActivity(InSaleActivity.class, s.getIntent()).setup();
+		see(turned.get(), "买家一");
+		turned.recreate();
+		assertNull(started());
+		see(turned.get(), "买家一");
+		turned.get().finish();
+		turned.pause().stop().destroy();
+		assertEquals(MainTabActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test

@@ -177,7 +177,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 		// 判断是否是firstlinkapp:///头，是的话，跳转到主页面
 		Uri uri = this.getIntent().getData();
 		if (uri != null && "firstlinkapp".equals(uri
-				.getScheme())) {
+				.getScheme()) && isFinishing()) {
 			this.startActivity(new Intent(this, MainTabActivity.class));
 		}
 		this.unregisterReceiver(finishReceiver);

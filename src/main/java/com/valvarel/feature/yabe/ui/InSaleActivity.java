@@ -161,10 +161,10 @@ public class InSaleActivity extends FragmentActivity implements Handler.Callback
 
 	@Override
 	protected void onDestroy() {
-		// Runs on every destroy of an instance launched from a "firstlinkapp" link, and opens
-		// MainTabActivity in its place.
+		// Runs when an instance launched from a "firstlinkapp" link is finished, not recreated, and
+		// opens MainTabActivity in its place.
 		Uri uri = getIntent().getData();
-		if(uri != null)
+		if(uri != null && isFinishing())
 		{
 			String scheme = uri.getScheme();
 			if("firstlinkapp".equals(scheme))
