@@ -223,6 +223,17 @@ public class ProfileSettingsTest extends YabeTestBase {
 		waitFor(() -> !texts(list).contains("公司前台"));
 		assertTrue(texts(list), texts(list).contains("家里门口"));
 
+		titleRight(list); // a new address is added beside the one listed, not over it
+		Activity add = next(list);
+		waitFor(() -> texts(add).contains("13909000005"));
+		type(add, R.id.et_add_name, "周小妹");
+		type(add, R.id.et_add_detail, "学校宿舍");
+		pickArea(add, 2, 0, 1);
+		add.findViewById(R.id.btn_ok).performClick();
+		returnTo(list, add);
+		waitFor(() -> texts(list).contains("学校宿舍"));
+		assertTrue(texts(list), texts(list).contains("家里门口"));
+
 		Activity select = Robolectric.buildActivity(AddressListActivity.class,
 				new Intent().putExtra("select", true)).setup().get();
 		waitFor(() -> texts(select).contains("家里门口"));

@@ -111,9 +111,9 @@ public class AddressInputActivity extends BaseActivity implements AreaSelectPopu
             case 9:
                 if (task.getCode() == 1) {
                     GetAllAddResult result = (GetAllAddResult) task.getData();
-                    // With no saved address, only the phone is prefilled from the account's
-                    // mobile. result.data is assumed non-null.
-                    if (result == null || result.data.list.length <= 0) {
+                    // With no saved address, or for a new one from the list, only the phone is
+                    // prefilled from the account's mobile. result.data is assumed non-null.
+                    if (result == null || result.data.list.length <= 0 || getIntent().getBooleanExtra("new", false)) {
                         phoneEdit.setText(ServiceManager.getInstance().getValidAccount().getMobile());
                     } else {
                         bindAddress(result);

@@ -119,7 +119,7 @@ public class AddressListActivity extends BaseListActivity {
     public void goBack(int index) {
         super.goBack(index);
         if (index == 0) {
-            startActivityForResult(new Intent(this, AddressInputActivity.class), 1);
+            startActivityForResult(new Intent(this, AddressInputActivity.class).putExtra("new", true), 1);
 
         }
     }
