@@ -13,7 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -44,6 +47,7 @@ import com.valvarel.feature.yabe.ui.ChatActivity;
 import com.valvarel.feature.yabe.ui.MainTabActivity;
 import com.valvarel.feature.yabe.ui.ProfileActivity;
 import com.valvarel.feature.yabe.ui.SettingsActivity;
+import com.valvarel.feature.yabe.ui.view.LoadMoreView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -349,6 +353,23 @@ public class MessagesTest extends YabeTestBase {
 		sys = notices(main, R.id.msg_v4, "拼单");
 		assertTrue(texts(sys), texts(sys).contains("买家阿橙 参加了你的拼单，数量 2 |"));
 		follow(sys, 0, "我发起的拼团 | 一起拼车厘子");
+
+		// offline, a failed tap on 更多精彩 offers the row again
+		ConnectivityManager network = LinkeApplication.instance.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		try {
+			main.findViewById(R.id.msg_v1).performClick();
+			Activity off = next(next(main));
+			ListView rows = off.findViewById(R.id.sys_msg_listview);
+			View more = find(rows, LoadMoreView.class::isInstance);
+			waitFor(() -> !((SwipeRefreshLayout) off.findViewById(R.id.sys_msg_swipe)).isRefreshing());
+			rows.performItemClick(more, rows.getCount() - 1, 0);
+			assertEquals("加载中... |", texts(more));
+			waitFor(() -> "更多精彩 |".equals(texts(more)));
+		} finally {
+			shadowOf(network).setActiveNetworkInfo(wifi);
+		}
 	}
 
 	@Test

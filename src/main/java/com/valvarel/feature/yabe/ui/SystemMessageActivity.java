@@ -211,8 +211,12 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
 						loadMoreView.hide();
 					}
 				}
-			} else if (swipeRefresh.isRefreshing()) {
-				swipeRefresh.setRefreshing(false);
+			} else {
+				// A failed load offers the "more" row again.
+				loadMoreView.showMore();
+				if (swipeRefresh.isRefreshing()) {
+					swipeRefresh.setRefreshing(false);
+				}
 			}
 			break;
 		default:
