@@ -341,7 +341,7 @@ public class SocialTest extends YabeTestBase {
 	}
 
 	@Test
-	public void shareToWeChat() {
+	public void shareToWeChat() throws Exception {
 		signUp("13901000071", "二寅");
 		String id = publish(2, "二寅的分享");
 		String user = myId();
@@ -373,8 +373,11 @@ public class SocialTest extends YabeTestBase {
 
 		Activity web = Robolectric.buildActivity(ActivityWeb.class, new Intent().putExtra("url", url(req))).setup().get();
 		Object page = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("fine");
-		((ActivityWeb.JavascriptObject) page).share2WeiXin("{\"title\":\"好物\",\"description\":\"看看\",\"url\":\"" + url(req)
-				+ "\",\"imgUrl\":\"" + picture() + "\"}");
+		String pageParam = "{\"title\":\"好物\",\"description\":\"看看\",\"url\":\"" + url(req) + "\",\"imgUrl\":\"" + picture() + "\"}";
+		Thread bridge = new Thread(() -> ((ActivityWeb.JavascriptObject) page).share2WeiXin(pageParam)); // the page calls on its own thread
+		bridge.start();
+		bridge.join();
+		idleFor(0);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), web.getString(R.string.share_to_weixin));
 		SendMessageToWX.Req fromWeb = sentToWeChat(req);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, fromWeb.scene);

@@ -141,17 +141,23 @@ public class ActivityWeb extends BaseActivity implements SwipeRefreshLayout.OnRe
             }
         }
 
+        // Called on the page's bridge thread; the parse and the dialog run on the UI thread.
         @JavascriptInterface
-        public void share2WeiXin(String param){
-            try {
-                params = JsonUtils.parseJsonMap(param);
-                Dialog dialog = PromptDialogs.DialogBuilder.create(context,this).setChoices(new String[]{
-                    getString(R.string.share_to_weixin),getString(R.string.share_to_wxserrsion)
-                }).create();
-                dialog.show();
-            } catch (Exception e) {
-                Log.e("web : " ,e.getMessage());
-            }
+        public void share2WeiXin(final String param){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        params = JsonUtils.parseJsonMap(param);
+                        Dialog dialog = PromptDialogs.DialogBuilder.create(context,JavascriptObject.this).setChoices(new String[]{
+                            getString(R.string.share_to_weixin),getString(R.string.share_to_wxserrsion)
+                        }).create();
+                        dialog.show();
+                    } catch (Exception e) {
+                        Log.e("web : " ,e.getMessage());
+                    }
+                }
+            });
         }
     }
 }
