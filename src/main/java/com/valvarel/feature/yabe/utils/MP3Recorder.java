@@ -37,11 +37,11 @@ public class MP3Recorder
     public static native void close();
 
 	/**
-	 * Set true by Mp3RecordThread when it starts and cleared when it ends; stopRecording only asks
-	 * the loop to exit.
+	 * Set true by startRecording before Mp3RecordThread starts and cleared when it ends; stopRecording
+	 * only asks the loop to exit.
 	 */
-	boolean recording = false;
-	boolean paused = false;
+	volatile boolean recording = false;
+	volatile boolean paused = false;
 
 	Handler handler;
 	String filePath;
@@ -60,10 +60,11 @@ public class MP3Recorder
 
 	public void startRecording()
 	{
-		// Ignored while a recording thread has marked itself running.
+		// Ignored while recording; a stop or the thread ending allows the next start.
 		if (recording)
 			return;
 
+		recording = true;
 		new Mp3RecordThread(this).start();
 	}
 

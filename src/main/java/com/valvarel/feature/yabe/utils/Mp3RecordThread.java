@@ -32,6 +32,7 @@ class Mp3RecordThread extends Thread
         int i = AudioRecord.getMinBufferSize(recorder.sampleRate, 16, 2);
         if (i < 0) 
         {
+        	recorder.recording = false;
         	if (recorder.handler != null)
         		recorder.handler.sendEmptyMessage(-1);
         }
@@ -54,6 +55,7 @@ class Mp3RecordThread extends Thread
             }
             catch(FileNotFoundException e)
             {
+            	recorder.recording = false;
             	if (recorder.handler != null)
             		recorder.handler.sendEmptyMessage(-2);
             	audiorecord.release();
@@ -63,8 +65,6 @@ class Mp3RecordThread extends Thread
             // Mono in, same sample rate in and out, bitrate 32.
             MP3Recorder.initEncoder(1 * recorder.sampleRate, 1, recorder.sampleRate, 32);
             
-            // Set only here, so the guard in startRecording covers a running thread.
-            recorder.recording = true;
             recorder.paused = false;
 
             try

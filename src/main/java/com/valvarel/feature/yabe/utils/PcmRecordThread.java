@@ -29,6 +29,7 @@ class PcmRecordThread extends Thread
         int i = AudioRecord.getMinBufferSize(recorder.sampleRate, 16, 2);
         if (i < 0)
         {
+        	recorder.recording = false;
         	if (recorder.handler != null)
         		recorder.handler.sendEmptyMessage(-1);
         }
@@ -47,13 +48,13 @@ class PcmRecordThread extends Thread
             }
             catch(FileNotFoundException e)
             {
+            	recorder.recording = false;
             	audiorecord.release();
             	if (recorder.handler != null)
             		recorder.handler.sendEmptyMessage(-2);
             	return;
             }
 
-            recorder.recording = true;
             recorder.paused = false;
 
             try

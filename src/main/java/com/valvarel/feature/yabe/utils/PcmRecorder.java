@@ -7,8 +7,8 @@ import android.os.Handler;
  */
 public class PcmRecorder
 {
-	boolean recording = false;
-	boolean paused = false;
+	volatile boolean recording = false;
+	volatile boolean paused = false;
 
 	Handler handler;
 	String filePath;
@@ -27,10 +27,11 @@ public class PcmRecorder
 
 	public void startRecording()
 	{
-		// Ignored while a recording thread has marked itself running.
+		// Ignored while recording; a stop or the thread ending allows the next start.
 		if (recording)
 			return;
 
+		recording = true;
 		new PcmRecordThread(this).start();
 	}
 
