@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvarel.core.models.NetworkTask;
 import com.valvarel.feature.yabe.model.*;
 import com.valvarel.feature.yabe.protocol.models.*;
@@ -313,8 +315,14 @@ public class BrowseTest extends YabeTestBase {
 		assertEquals("说点什么...", ((EditText) d.findViewById(R.id.et_input)).getHint().toString());
 
 		// not one's own item: no edit and no delete
-		String menu = texts(menu(d));
+		View menuView = menu(d);
+		String menu = texts(menuView);
 		assertTrue(menu, menu.contains("收藏") && !menu.contains("编辑") && !menu.contains("删除"));
+		// shared to a WeChat friend (64), the first picture as its thumbnail
+		Object before = WXAPIFactory.getLastReq();
+		click(menuView, "分享给微信好友");
+		SendMessageToWX.Req req = SocialTest.sentToWeChat(before);
+		assertTrue(SendMessageToWX.Req.WXSceneSession == req.scene && "九成新相机".equals(req.message.title) && req.message.thumbData != null);
 	}
 
 	/** The item's status as the app reads it back (35): 2 deleted. */

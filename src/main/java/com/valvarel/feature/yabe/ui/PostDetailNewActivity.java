@@ -152,7 +152,7 @@ public class PostDetailNewActivity extends BaseActivity implements AdapterView.O
     }
 
     /** Sends the share once the first picture has loaded as its thumbnail, keeping the current one if loading fails. */
-    private void sendReqWithThumb(final IWXAPI api, final SendMessageToWX.Req req, String picUrl) {
+    static void sendReqWithThumb(final IWXAPI api, final SendMessageToWX.Req req, String picUrl) {
         if (TextUtils.isEmpty(picUrl)) {
             api.sendReq(req);
             return;

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -518,30 +517,26 @@ public class ProductDetailNewActivity extends BaseActivity implements AdapterVie
 					WXMediaMessage msg = new WXMediaMessage(webpage);
 					msg.title = itemResult.data.item.getTitle();
 					msg.description = itemResult.data.item.getDesc();
-					// loadImageSync blocks until the thumbnail has loaded.
-					Bitmap thumb = ImageLoader.getInstance().loadImageSync((itemResult.data.item.getFirstPicUrl()));
-					msg.setThumbImage(CommonUtils.createThumbnail(thumb));
 					IWXAPI api = WXAPIFactory.createWXAPI(this, LinkeApplication.wxAppId);
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					// The timestamp only gives each WeChat request its own transaction id.
 					req.transaction = System.currentTimeMillis() + "";
 					req.message = msg;
 					req.scene = SendMessageToWX.Req.WXSceneSession;
-					api.sendReq(req);
+					// The thumbnail is the first picture, loaded off the UI thread before the send.
+					PostDetailNewActivity.sendReqWithThumb(api, req, itemResult.data.item.getFirstPicUrl());
 				} else {
 					WXWebpageObject webpage = new WXWebpageObject();
 					webpage.webpageUrl = shareUrlResult.data.url;
 					WXMediaMessage msg = new WXMediaMessage(webpage);
 					msg.title = itemResult.data.item.getTitle();
 					msg.description = itemResult.data.item.getDesc();
-					Bitmap thumb = ImageLoader.getInstance().loadImageSync((itemResult.data.item.getFirstPicUrl()));
-					msg.setThumbImage(CommonUtils.createThumbnail(thumb));
 					IWXAPI api = WXAPIFactory.createWXAPI(this, LinkeApplication.wxAppId);
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = System.currentTimeMillis() + "";
 					req.message = msg;
 					req.scene = SendMessageToWX.Req.WXSceneTimeline;
-					api.sendReq(req);
+					PostDetailNewActivity.sendReqWithThumb(api, req, itemResult.data.item.getFirstPicUrl());
 
 				}
 			}
