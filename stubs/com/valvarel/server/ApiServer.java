@@ -326,7 +326,7 @@ public class ApiServer {
 			return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
 		}
 
-		int start() { return Math.max(0, i(0, "start_row", "startRow", "star_row")); }
+		int start() { return Math.max(0, i(0, "start_row", "startRow")); }
 
 		int size() {
 			int n = i(20, "page_size", "pageSize");
