@@ -1,6 +1,7 @@
 package com.valvarel.feature.yabe.ui.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -42,6 +43,11 @@ public class LoopViewPager extends ViewPager {
 	}
 
 	@Override
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(adapter == null ? item : item + 1);
+	}
+
+	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		super.setCurrentItem(adapter == null ? item : item + 1, smoothScroll);
 	}
@@ -51,6 +57,13 @@ public class LoopViewPager extends ViewPager {
 
 		LoopPagerAdapter(PagerAdapter realAdapter) {
 			this.realAdapter = realAdapter;
+			// A change of the real pages is passed on to the pager.
+			realAdapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+			});
 		}
 
 		int toRealPosition(int position) {
