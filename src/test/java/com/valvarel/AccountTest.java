@@ -245,7 +245,8 @@ public class AccountTest extends YabeTestBase {
 		waitFor(() -> "王叔".equals(((GetUserProfileResult) send(profile).getData()).data.user.getAddressNick()));
 		assertTrue(((GetUserProfileResult) send(profile).getData()).data.isfollow);
 		returnTo(login, bind);
-		assertEquals(MainTabActivity.class, nextPastUpgrade(login).getClass());
+		// the main screen is only named, not built: its first loads would meet the logout below
+		assertEquals(MainTabActivity.class.getName(), startedPastUpgrade().getComponent().getClassName());
 		// the bound account logs in at once the next time
 		send(new NetworkTask(17));
 		login = launch();

@@ -243,9 +243,14 @@ public abstract class YabeTestBase {
 
 	/** The next screen, once the app has started one (the upgrade check passed over, as in started()). */
 	protected static Activity nextPastUpgrade(Activity from) {
+		return open(startedPastUpgrade());
+	}
+
+	/** The intent of the next screen, once the app has started one, the upgrade check passed over. */
+	protected static Intent startedPastUpgrade() {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = started();
-		return intent != null ? open(intent) : nextPastUpgrade(from);
+		return intent != null ? intent : startedPastUpgrade();
 	}
 
 	/**
